@@ -1,0 +1,131 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.ads.interstitial2.AdRequestList;
+import app.ui4.AdStatusLog;
+
+/**
+ * Common base for ad requests. The tracking helpers initialize AdTracker on demand and report
+ * events tagged with getAdType().
+ */
+public abstract class BaseAdRequest {
+
+    public Object lock = new Object();
+
+    /**
+     * Returns the last five characters: "abcdefgh" gives "defgh". Shorter strings come back whole,
+     * and null or empty gives "".
+     */
+    public String lastFiveChars(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return "";
+        }
+        if (str.length() < 5) {
+            return str;
+        }
+        return str.substring(str.length() - 5);
+    }
+
+    public abstract void show(Activity activity);
+
+    public abstract String getAdType();
+
+    /**
+     * Every track method returns early on a null context.
+     */
+    public void trackClick(Context context) {
+        if (context == null) {
+            return;
+        }
+        AdTracker tracker = AdTracker.getInstance();
+        // A state of -1 triggers initialize before the state is read.
+        if (tracker.clickState == -1) {
+            tracker.initialize(context);
+        }
+        // Unlike the other events, clicks are sent for any state other than 0, including -1.
+        boolean isClick = tracker.clickState != 0;
+        if (isClick) {
+            tracker = AdTracker.getInstance();
+            tracker.trackEvent(context, getAdType(), "click");
+        }
+    }
+
+    public void trackLoaded(Context context) {
+        if (context == null) {
+            return;
+        }
+        AdTracker tracker = AdTracker.getInstance();
+        if (tracker.loadedState == -1) {
+            tracker.initialize(context);
+        }
+        boolean isLoaded = tracker.loadedState == 1;
+        if (isLoaded) {
+            tracker = AdTracker.getInstance();
+            tracker.trackEvent(context, getAdType(), "loaded");
+        }
+    }
+
+    public void trackRequest(Context context) {
+        if (context == null) {
+            return;
+        }
+        AdTracker tracker = AdTracker.getInstance();
+        if (tracker.requestState == -1) {
+            tracker.initialize(context);
+        }
+        boolean isRequest = tracker.requestState == 1;
+        if (isRequest) {
+            tracker = AdTracker.getInstance();
+            tracker.trackEvent(context, getAdType(), "request");
+        }
+    }
+
+    public void trackFailed(Context context, String msg) {
+        if (context == null) {
+            return;
+        }
+        AdTracker tracker = AdTracker.getInstance();
+        if (tracker.failedState == -1) {
+            tracker.initialize(context);
+        }
+        boolean isFailed = tracker.failedState == 1;
+        if (isFailed) {
+            tracker = AdTracker.getInstance();
+            // The failure message is appended, e.g. "failed:timeout".
+            tracker.trackEvent(context, getAdType(), "failed:" + msg);
+        }
+    }
+
+    public void trackImpression(Context context) {
+        if (context == null) {
+            return;
+        }
+        AdTracker tracker = AdTracker.getInstance();
+        if (tracker.impressionState == -1) {
+            tracker.initialize(context);
+        }
+        boolean isImpression = tracker.impressionState == 1;
+        if (isImpression) {
+            tracker = AdTracker.getInstance();
+            tracker.trackEvent(context, getAdType(), "impression");
+        }
+    }
+
+    /**
+     * lis receives the load, click, close, failure and impression callbacks for this request.
+     */
+    public abstract void load(Activity activity, AdRequestList adsList, AdEventListener lis);
+
+    public interface AdEventListener {
+        void onAdLoaded(Context context, View adView);
+        void onAdClicked(Context context);
+        void onAdClosed(Context context);
+        void onFailed(Activity activity, AdStatusLog error);
+        void onImpression(Context context);
+    }
+
+}

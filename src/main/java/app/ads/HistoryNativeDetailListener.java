@@ -1,0 +1,44 @@
+package app.ads;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+import app.ads.interstitial2.NativeAdEventListener;
+import app.ui4.AdStatusLog;
+import k.a.a.c_2;
+import app.event.AdStateEvent;
+
+/**
+ * Same as HistoryNativeListener, but it fills nativeAdView instead of adView. Both post
+ * AdStateEvent(2).
+ */
+public class HistoryNativeDetailListener implements NativeAdEventListener {
+
+    public final NativeAdManager nativeCache;
+
+    public HistoryNativeDetailListener(NativeAdManager nativeCache) {
+        this.nativeCache = nativeCache;
+    }
+
+    @Override
+    public void onAdOpened(Context context) {
+    }
+
+    @Override
+    public void onAdFailedToLoad(Context context, AdStatusLog adStatusLog) {
+    }
+
+    @Override
+    public void onAdViewReady(Context context, View view) {
+        // Null views are dropped without posting any event.
+        if(view != null){
+            Log.e("histortads","w");
+            nativeCache.nativeAdView = view;
+            c_2.c().g(new AdStateEvent(2));
+        }
+    }
+
+
+
+}

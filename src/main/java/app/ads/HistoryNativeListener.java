@@ -1,0 +1,44 @@
+package app.ads;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+import app.ads.interstitial2.NativeAdEventListener;
+import app.ui4.AdStatusLog;
+import k.a.a.c_2;
+import app.event.AdStateEvent;
+
+/**
+ * Stores a ready native view in the manager's adView slot and posts AdStateEvent(2) through
+ * c_2.c().
+ */
+public class HistoryNativeListener implements NativeAdEventListener {
+
+    public final NativeAdManager nativeCache;
+
+    public HistoryNativeListener(NativeAdManager nativeCache) {
+        this.nativeCache = nativeCache;
+    }
+
+    @Override
+    public void onAdOpened(Context context) {
+    }
+
+    @Override
+    public void onAdFailedToLoad(Context context, AdStatusLog adStatusLog) {
+    }
+
+    @Override
+    public void onAdViewReady(Context context, View view) {
+        // A null view is ignored, so the cached view and the event only change on success.
+        if(view != null){
+            Log.e("histortads","v");
+            nativeCache.adView = view;
+            c_2.c().g(new AdStateEvent(2));
+        }
+    }
+
+
+
+}

@@ -1,0 +1,14 @@
+package app.ads;
+
+/**
+ * Plain mutable holder for a key and its value. Neither is checked for null.
+ */
+public class TextPair {
+    public String key;
+    public String value;
+
+    public TextPair(String key1, String value1) {
+        this.key = key1;
+        this.value = value1;
+    }
+}

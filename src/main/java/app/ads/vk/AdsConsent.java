@@ -1,0 +1,30 @@
+package app.ads.vk;
+
+import android.content.Context;
+
+import app.ui4.AppHelper;
+
+import com.google.ads.consent.ConsentStatus;
+
+public class AdsConsent {
+
+    public static final String nativeCardClassName = VKNativeCardAdapter.class.getName();
+
+    public static final String interstitialClassName = VKInterstitialAdapter.class.getName();
+
+    public static boolean consentApplied = false;
+
+    /**
+     * Applied once per process; consent changes after the first load are not picked up.
+     */
+    public static void updateConsent(Context context) {
+        if (!consentApplied) {
+            // Only an explicit non-personalized status maps to false; any other status counts as
+            // consent.
+            app.helper.AppHelper.userConsent = AppHelper.getConsentStatus(context) == ConsentStatus.NON_PERSONALIZED
+                    ? Boolean.FALSE : Boolean.TRUE;
+            consentApplied = true;
+        }
+    }
+
+}

@@ -1,0 +1,51 @@
+package app.billing;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.Iterator;
+
+import app.ui4.AppHelper;
+
+import photo.video.downloaderforinstagram.vo.User;
+
+public class OwnedPurchaseCheckTask implements Runnable {
+
+    public final BillingManager billing;
+
+    public OwnedPurchaseCheckTask(BillingManager billing) {
+        this.billing = billing;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (this.billing.billingClient != null) {
+                Purchase.a_2 queryResult = this.billing.billingClient.d("inapp");
+                if (queryResult.b.a == 0) {
+                    boolean hasThisProduct = false;
+                    Iterator<Purchase> iterator = queryResult.a.iterator();
+
+                    while (iterator.hasNext()) {
+                        Purchase purchase = iterator.next();
+                        if (this.billing.productId.equals(purchase.b())) {
+                            hasThisProduct = true;
+                            break;
+                        }
+                    }
+
+                    if (!hasThisProduct) {
+                        User.getInstance(this.billing.activity).setRemoveAd(false);
+                        User.getInstance(this.billing.activity).save(this.billing.activity);
+                        this.billing.runWhenReady(new QuerySkuDetailsTask(this.billing));
+                    } else {
+                        User.getInstance(this.billing.activity).setRemoveAd(true);
+                        User.getInstance(this.billing.activity).save(this.billing.activity);
+                        this.billing.notifyListener();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppHelper.trackGuideEvent(this.billing.activity, "BillingClient", e.getMessage());
+        }
+    }
+}

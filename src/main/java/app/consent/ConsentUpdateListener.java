@@ -1,0 +1,38 @@
+package app.consent;
+
+import android.content.Context;
+
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+
+import app.ui4.AdLogger;
+import app.ui4.AppHelper;
+
+/**
+ * Writes "eea_status" into the server-config prefs whenever consent info refreshes.
+ */
+public class ConsentUpdateListener implements ConsentInfoUpdateListener {
+    public final Context context;
+
+    public ConsentUpdateListener(Context context) {
+        this.context = context;
+    }
+
+    @Override // com.google.ads.consent.ConsentInfoUpdateListener
+    public void onFailedToUpdateConsentInfo(String str) {
+        AdLogger.getInstance().logError(this.context, "Consent:" + str);
+    }
+
+    @Override // com.google.ads.consent.ConsentInfoUpdateListener
+    public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+        AdLogger.getInstance().logError(this.context, "Consent:" + consentStatus.name() + "#" + ConsentInformation.getInstance(this.context).f());
+        // The value is rewritten on every update: 0 when f() is true, 1 otherwise. apply() saves
+        // it in the background.
+        if (ConsentInformation.getInstance(this.context).f()) {
+            AppHelper.getServerConfigPrefs(this.context).edit().putInt("eea_status", 0).apply();
+        } else {
+            AppHelper.getServerConfigPrefs(this.context).edit().putInt("eea_status", 1).apply();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.consent;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.ads.consent.ConsentStatus;
+
+import app.ui4.AppHelper;
+import support.compat.app.AppDialog;
+
+/**
+ * A tap saves PERSONALIZED consent, then closes the dialog given at construction.
+ */
+public class PersonalizedConsentClickListener implements View.OnClickListener {
+    public final Context context;
+    public final AppDialog dialog;
+
+    public PersonalizedConsentClickListener(Context context, AppDialog dialog) {
+        this.context = context;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AppHelper.saveConsentStatus(this.context, ConsentStatus.PERSONALIZED);
+        this.dialog.dismiss();
+    }
+}

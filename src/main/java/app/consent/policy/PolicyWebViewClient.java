@@ -1,0 +1,38 @@
+package app.consent.policy;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.zjsoft.baseadlib.activity.PolicyActivity;
+
+public class PolicyWebViewClient extends WebViewClient {
+
+    public final PolicyActivity activity;
+
+    public PolicyWebViewClient(PolicyActivity policyActivity) {
+        this.activity = policyActivity;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public void onPageFinished(WebView webView, String str) {
+        // Same steps as the chrome client at 100, so y() can run twice for one page load.
+        this.activity.s.setVisibility(8);
+        super.onPageFinished(webView, str);
+        this.activity.y();
+    }
+
+    @Override // android.webkit.WebViewClient
+    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        // s is made visible again on every new page, including links followed inside the view.
+        this.activity.s.setVisibility(0);
+        super.onPageStarted(webView, str, bitmap);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        // Links are loaded in this WebView itself.
+        webView.loadUrl(str);
+        return super.shouldOverrideUrlLoading(webView, str);
+    }
+}

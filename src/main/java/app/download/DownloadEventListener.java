@@ -1,0 +1,152 @@
+package app.download;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.helper.b0;
+import app.helper.g_2;
+
+import app.event.DownloadProgressEvent;
+import app.media.saver.helper.AppHelper;
+import app.ui4.HistoryManager;
+import l.a.a.state.AppState;
+import app.download.parse.DebugLog;
+import app.download.parse.DownloadHelper;
+import app.media.saver.util.MediaScanHelper;
+
+import java.util.HashMap;
+
+import photo.video.downloaderforinstagram.vo.HistoryVo;
+import photo.video.downloaderforinstagram.vo.User;
+
+/**
+ * One instance serves every download. Each callback posts a DownloadProgressEvent, and the
+ * finishing ones also update tracking and the wake lock.
+ */
+public class DownloadEventListener extends g_2 {
+    public final DownloadManager manager;
+
+    @Override
+    public void a(c.g.a.a_2 task) {
+        Context context = b0.a;
+        if (context != null) {
+            AppHelper.trackGuideEvent(context, "download event", "download success : " + task.E().toString());
+            MediaScanHelper.scanFile(context, task.b());
+            // Counts each finished download and saves the user right away.
+            User.getInstance(context).setDownloadFinishedNumber(User.getInstance(context).getDownloadFinishedNumber() + 1);
+            User.getInstance(context).save(context);
+            DownloadHistory.getInstance();
+            String path = task.b();
+            HashMap<String, HistoryVo> history = DownloadHistory.history;
+            if (history != null) {
+                HistoryVo vo = history.get(path);
+                // The entry is set to state 2 only when the file check passes. It leaves the map
+                // either way, so a later restart pass skips it.
+                if (vo != null && DownloadHelper.isFileDownloaded(context, vo)) {
+                    vo.setDownloadState(2);
+                    HistoryManager.getInstance().updateHistory(context, vo);
+                }
+                DownloadHistory.history.remove(path);
+            }
+            // The downloaded flag is written and saved only on the first completion.
+            if (!User.getInstance(context).isDownloaded()) {
+                User.getInstance(context).setDownloaded(true);
+                User.getInstance(context).save(context);
+            }
+        }
+        AppState.hasNewDownload = true;
+        k.a.a.c_2.c().g(new DownloadProgressEvent(task));
+        WakeLockManager.getInstance().removeTask(task.b());
+        // After completion the task stops being tracked and the wake lock may be released.
+        WakeLockManager.getInstance().releaseIfIdle(b0.a);
+    }
+
+    @Override
+    public void b(c.g.a.a_2 task, String newUrl, boolean cancelSubtasks, long connectTime, long totalTime) {
+        k.a.a.c_2.c().g(new DownloadProgressEvent(task));
+        WakeLockManager wakeLockManager = WakeLockManager.getInstance();
+        String path = task.b();
+        if (wakeLockManager.downloadTasks == null) {
+            wakeLockManager.downloadTasks = new HashMap<>();
+        }
+        // Tasks are tracked by path and the first task for a path wins. An empty path is never
+        // tracked.
+        if (!TextUtils.isEmpty(path) && !wakeLockManager.downloadTasks.containsKey(path)) {
+            wakeLockManager.downloadTasks.put(path, task);
+        }
+    }
+
+    @Override
+    public void c(c.g.a.a_2 task, Throwable error) {
+        try {
+            // Only when d() returns 2 is the history entry closed, tracking ended and the failure
+            // reported. In every case the error is logged.
+            if (task.d() == 2) {
+                DownloadHistory.getInstance().finishHistory(b0.a, task.b());
+                WakeLockManager.getInstance().removeTask(task.b());
+                WakeLockManager.getInstance().releaseIfIdle(b0.a);
+                k.a.a.c_2.c().g(new DownloadProgressEvent(task));
+                AppHelper.trackGuideEvent(b0.a, "download event", "download fail : " + task.E().toString());
+                error.getMessage();
+                AppHelper.trackGuideEvent(b0.a, "\u65b0\u4e0b\u8f7d\u5668\u4e0b\u8f7d\u5931\u8d25 type = " + task.E().toString() + " errorMsg",
+                        "error message = " + error.getMessage());
+                AppHelper.trackGuideEvent(b0.a, "\u65b0\u4e0b\u8f7d\u5668\u4e0b\u8f7d\u5931\u8d25URL type = " + task.E().toString(), task.p());
+                Context context = b0.a;
+                error.getMessage();
+                task.p();
+                task.b();
+                DebugLog.enableDebug(context);
+            }
+            Log.e("download_start_error = ", String.valueOf(error));
+            error.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void d(c.g.a.a_2 task, long increment, long totalDownloaded) {
+        k.a.a.c_2.c().g(new DownloadProgressEvent(task));
+        // This callback also ends tracking of the task, just as completion does.
+        WakeLockManager.getInstance().removeTask(task.b());
+        WakeLockManager.getInstance().releaseIfIdle(b0.a);
+    }
+
+    @Override
+    public void e(c.g.a.a_2 task, long increment, long totalDownloaded) {
+        k.a.a.c_2.c().g(new DownloadProgressEvent(task));
+    }
+
+    @Override
+    public void f(c.g.a.a_2 task, long increment, long max) {
+        DownloadManager manager = this.manager;
+        // Post progress at most every 1.2 seconds.
+        if (System.currentTimeMillis() - manager.startTime >= 1200L) {
+            // startTime is shared by all tasks, so only one post happens per window. With
+            // startTime at 0, calls at 800 and 1300 ms post only at 1300, which becomes the new
+            // start.
+            manager.startTime = System.currentTimeMillis();
+            k.a.a.c_2.c().g(new DownloadProgressEvent(task));
+        }
+    }
+
+    @Override
+    public void g(c.g.a.a_2 task, Throwable error, int executedTimes, long retryDelayMillis) {
+        k.a.a.c_2.c().g(new DownloadProgressEvent(task));
+    }
+
+    @Override
+    public void h(c.g.a.a_2 task) {
+        k.a.a.c_2.c().g(new DownloadProgressEvent(task));
+    }
+
+    @Override
+    public void i(c.g.a.a_2 task) {
+        k.a.a.c_2.c().g(new DownloadProgressEvent(task));
+    }
+
+    public DownloadEventListener(DownloadManager manager){
+        this.manager=manager;
+    }
+}

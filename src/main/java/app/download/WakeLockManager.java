@@ -1,0 +1,82 @@
+package app.download;
+
+import android.content.Context;
+import android.os.PowerManager;
+import android.text.TextUtils;
+
+import app.helper.p;
+
+import app.media.saver.helper.AppHelper;
+import app.download.parse.DownloadHelper;
+import app.download.parse.RemoteConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Singleton that holds the shared partial wake lock and the started tasks, keyed by path.
+ */
+public class WakeLockManager {
+    public static WakeLockManager instance;
+    public PowerManager.WakeLock wakeLock;
+    public HashMap<String, c.g.a.a_2> downloadTasks = new HashMap<>();
+
+    public static WakeLockManager getInstance() {
+        if (instance == null) {
+            instance = new WakeLockManager();
+        }
+        return instance;
+    }
+
+    public void removeTask(String url){
+        // A null or empty url is ignored.
+        if (downloadTasks != null && !TextUtils.isEmpty(url)){
+            downloadTasks.remove(url);
+        }
+
+    }
+
+    public void releaseIfIdle(Context context){
+
+        try {
+            boolean isBackgroundThreadWorking = false;
+            if (downloadTasks != null) {
+                try {
+                    for (Iterator<String> it = downloadTasks.keySet().iterator(); it.hasNext(); ) {
+                        String key = it.next();
+                        c.g.a.a_2 task = downloadTasks.get(key);
+                        if (task != null && task.c() != 1 && task.c() != 2 && task.c() != 6 && task.c() != 5) {
+                            task.c();
+                        }
+                    }
+                    isBackgroundThreadWorking = true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            // The flag stays false only when downloadTasks is null or the scan throws. Only in
+            // those cases is the lock released and cleared. A completed scan leaves it held.
+            if (!isBackgroundThreadWorking) {
+                if (wakeLock != null && wakeLock.isHeld()) {
+                    wakeLock.release();
+                }
+                wakeLock = null;
+            }
+
+            ArrayList<String> supportedUrls = RemoteConfig.supportedUrls;
+            String optValue = AppHelper.getRemoteConfig("is_unbind_download_service_65", "0");
+            // A missing or empty remote value counts as "0". Only "1" on an older OS calls l() on
+            // the downloader.
+            if (TextUtils.isEmpty(optValue)) {
+                optValue = "0";
+            }
+            if (optValue.equals("1") && DownloadHelper.isLegacyOsVersion()) {
+                Object downloaderLock = p.c_4;
+                p.a_2.a.l();
+            }
+        }  catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.download.page;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+
+import app.ui4.AppHelper;
+
+public class DialogHandler extends Handler {
+    public final FinishedFragment screen;
+
+    public DialogHandler(FinishedFragment root) {
+        screen = root;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Message 1 comes from QueueWorker after each deletion and on an Error; other codes are
+        // ignored.
+        if(msg.what == 1){
+            screen.stopLoading();
+            try{
+                ProgressDialog progressDialog = AppHelper.progressDialog;
+                if(progressDialog!=null && progressDialog.isShowing()){
+                    AppHelper.progressDialog.dismiss();
+                }
+                // Cleared even when not showing.
+                AppHelper.progressDialog=null;
+            }catch(Exception e){
+                // Fallback if dismissing throws.
+                AppHelper.dismissProgressDialog();
+                e.printStackTrace();
+            }
+            if(screen.adapter!=null){
+                screen.reloadHistory();
+            }
+        }
+    }
+}

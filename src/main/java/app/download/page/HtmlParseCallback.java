@@ -1,0 +1,130 @@
+package app.download.page;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.lang.ref.WeakReference;
+
+import app.download.parse.DebugLog;
+import app.ui4.AppHelper;
+import app.ui4.AppUtils;
+import app.ui4.HtmlParser2;
+import app.ui4.ResponseBodyReader;
+import util.text.builder.helper.LogBuilder;
+import i.e_2;
+
+import photo.video.downloaderforinstagram.R;
+import photo.video.downloaderforinstagram.vo.HtmlVo;
+
+/**
+ * Handles the highlight request sent through HtmlParser2. The reel is parsed into the host's
+ * htmlVo.
+ */
+public class HtmlParseCallback extends ResponseBodyReader {
+
+    public final HomeFragment host;
+    public final String url;
+    public final String highlight;
+
+    @Override
+    public void onResponse(Object response, int i) {
+        Context activity;
+        String tips;
+        String html = (String) response;
+
+        if (this.host.isActivityAlive()) {
+            // Same short-body rule as the page fetch: message 2, then 11 for a "404" body, or 10
+            // otherwise.
+            if (html == null || html.length() <= 3) {
+                this.host.handler.sendEmptyMessage(2);
+                if (TextUtils.equals(html, "404")) {
+                    this.host.handler.sendEmptyMessage(11);
+                    Context ctx = this.host.activityRef.get();
+                    AppHelper.trackGuideEvent(ctx, "下载页面-okhttp", "404 主题已经不存在");
+                    DebugLog.enableDebug(ctx);
+                    return;
+                }
+                this.host.handler.sendEmptyMessage(10);
+                activity = this.host.activityRef.get();
+                tips = "获取页面数据失败";
+            } else {
+                Context ctx2 = this.host.activityRef.get();
+                AppHelper.trackGuideEvent(ctx2, "下载页面-okhttp", "获取页面数据成功");
+                DebugLog.enableDebug(ctx2);
+                Context ctx3 = this.host.activityRef.get();
+                AppHelper.trackGuideEvent(ctx3, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
+                DebugLog.enableDebug(ctx3);
+                HomeFragment hostFetchHtmlInfo = this.host;
+                String url = this.url;
+                String highlightFetchHtmlInfo = this.highlight;
+                HtmlParser2 htmlParser2 = new HtmlParser2(hostFetchHtmlInfo.activityRef.get());
+                // htmlVo is replaced before parsing, so no earlier result is left in place. The
+                // return value of parseReels then replaces it again.
+                hostFetchHtmlInfo.htmlVo = null;
+                hostFetchHtmlInfo.htmlVo = new HtmlVo();
+                StringBuilder builder = LogBuilder.concatToBuilder("highlight:", highlightFetchHtmlInfo);
+                    hostFetchHtmlInfo.htmlVo = htmlParser2.parseReels(url, html, AppUtils.extractStoryMediaId(url), builder.toString());
+                // Success means the parsed result has a non-empty imageUrl. It sends message 1,
+                // otherwise message 2.
+                boolean state = !TextUtils.isEmpty(hostFetchHtmlInfo.htmlVo.imageUrl);
+
+                Context ctx5 = this.host.activityRef.get();
+                AppHelper.trackGuideEvent(ctx5, "下载页面-okhttp", "网页数据解析完毕");
+                DebugLog.enableDebug(ctx5);
+                if (state) {
+                    this.host.handler.sendEmptyMessage(1);
+                    Context ctx4 = this.host.activityRef.get();
+                    AppHelper.trackGuideEvent(ctx4, "下载页面-okhttp", "解析数据成功");
+                    DebugLog.enableDebug(ctx4);
+                    return;
+                }
+                this.host.handler.sendEmptyMessage(2);
+                Context ctx6 = this.host.activityRef.get();
+                AppHelper.trackGuideEvent(ctx6, "下载页面-okhttp", "解析数据失败");
+                DebugLog.enableDebug(ctx6);
+                return;
+            }
+        } else {
+            activity = this.host.activityRef.get();
+            tips = "获取页面数据成功-onFailure";
+        }
+        AppHelper.trackGuideEvent(activity, "下载页面-okhttp", tips);
+    }
+
+    @Override
+    public void onFailure(e_2 call, Exception e, int id) {
+        // If the activity is gone, only the failure event is logged.
+        if (!this.host.isActivityAlive()) {
+            AppHelper.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure");
+            return;
+        }
+
+        this.host.handler.sendEmptyMessage(2);
+        AppHelper.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure");
+        // 404 handling matches PageParseCallback2: a login reminder for long shortcodes, a toast
+        // otherwise, then the not-exists event with no message 10.
+        if (e != null && e.getMessage() != null && e.getMessage().contains("404")) {
+            if (AppHelper.isLongShortcode(this.host.activityRef.get(), this.url)) {
+                AppHelper.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "私有合辑资源");
+                AppHelper.showLoginReminderForGuest(this.host.activityRef.get(), this.url);
+                AppHelper.trackGuideEvent(this.host.activityRef.get(), "Private Link", "Parse private link-more error");
+            } else {
+                AppHelper.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "帖子资源不存在");
+                Context ctx = new WeakReference<>(this.host.activityRef.get()).get();
+                AppHelper.showToast(ctx.getApplicationContext(), this.host.getStringRes(R.string.toast_404), 1);
+            }
+            Context ctx2 = this.host.activityRef.get();
+            AppHelper.trackGuideEvent(ctx2, "下载页面-okhttp", "404 主题已经不存在");
+            DebugLog.enableDebug(ctx2);
+            return;
+        }
+
+        this.host.handler.sendEmptyMessage(10);
+    }
+
+    public HtmlParseCallback(HomeFragment host, String url, String highlight) {
+        this.host = host;
+        this.url = url;
+        this.highlight = highlight;
+    }
+}

@@ -1,0 +1,144 @@
+package app.download.page;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.lang.ref.WeakReference;
+
+import app.download.parse.DebugLog;
+import app.ui4.AppHelper;
+import app.ui4.AppUtils;
+import app.ui4.HtmlParser;
+import app.ui4.ResponseBodyReader;
+
+import i.e_2;
+
+import org.json.JSONException;
+
+import photo.video.downloaderforinstagram.R;
+import photo.video.downloaderforinstagram.vo.HtmlVo;
+
+/** 拉取页面 */
+public class PageFetchCallback extends ResponseBodyReader {
+	public final HomeFragment fragment;
+	public final String url;
+	/**
+	 * Holds the fragment strongly for the whole request. url is parsed and is also the source of
+	 * the story id.
+	 */
+	public PageFetchCallback(HomeFragment fragment, String url) {
+		this.fragment = fragment;
+		this.url = url;
+	}
+
+	@Override
+	public void onResponse(Object object, int i) {
+		String data = (String) object;
+		if (fragment.E()) {
+			// A null body, or one of three characters or fewer, counts as no page. The literal
+			// "404" body falls here too.
+			if (data != null && data.length() > 3) {
+				AppHelper.trackGuideEvent(fragment.activityRef.get(),
+						"下载页面-okhttp", "获取页面数据成功");
+				DebugLog.flush(fragment.activityRef.get());
+				AppHelper.trackGuideEvent(fragment.activityRef.get(),
+						"下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
+				DebugLog.flush(fragment.activityRef.get());
+
+				HtmlParser parser = new HtmlParser(fragment.activityRef.get());
+
+				// htmlVo is reset before parsing, so a JSONException leaves a fresh HtmlVo and not
+				// the previous page's result.
+				fragment.htmlVo = null;
+				fragment.htmlVo = new HtmlVo();
+				try {
+					fragment.htmlVo = parser.parseReelsByItem(
+							url, data, AppUtils.extractStoryId(url));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+				// Only a non-null result with a non-empty imageUrl counts as parsed.
+				boolean status = fragment.htmlVo != null
+						&& !TextUtils.isEmpty(fragment.htmlVo.imageUrl);
+
+				AppHelper.trackGuideEvent(fragment.activityRef.get(),
+						"下载页面-okhttp", "网页数据解析完毕");
+				DebugLog.flush(fragment.activityRef.get());
+
+				if (status) {
+					fragment.handler.sendEmptyMessage(1);
+					AppHelper.trackGuideEvent(fragment.activityRef.get(),
+							"下载页面-okhttp", "解析数据成功");
+					DebugLog.flush(fragment.activityRef.get());
+				} else {
+					fragment.handler.sendEmptyMessage(2);
+					AppHelper.trackGuideEvent(fragment.activityRef.get(),
+							"下载页面-okhttp", "解析数据失败");
+					DebugLog.flush(fragment.activityRef.get());
+				}
+			} else {
+				// Message 2 is always sent first. A "404" body then adds 11 and returns; any other
+				// short body adds 10.
+				fragment.handler.sendEmptyMessage(2);
+				if (TextUtils.equals(data, "404")) {
+					fragment.handler.sendEmptyMessage(11);
+					AppHelper.trackGuideEvent(fragment.activityRef.get(),
+							"下载页面-okhttp", "404 主题已经不存在");
+					DebugLog.flush(fragment.activityRef.get());
+					return;
+				}
+				fragment.handler.sendEmptyMessage(10);
+				AppHelper.trackGuideEvent(fragment.activityRef.get(),
+						"下载页面-okhttp", "获取页面数据失败");
+			}
+		} else {
+			AppHelper.trackGuideEvent(fragment.activityRef.get(),
+					"下载页面-okhttp", "获取页面数据成功-onFailure");
+		}
+	}
+
+	@Override
+	public void onFailure(e_2 call, Exception e, int i) {
+		if (!fragment.E()) {
+			AppHelper.trackGuideEvent(fragment.activityRef.get(),
+					"下载页面-okhttp", "获取页面数据失败-onFailure");
+			return;
+		}
+
+		// If the exception message contains "404", only message 2 is sent, along with a reminder
+		// or toast. Any other failure, including a null exception or message, also sends 10.
+		fragment.handler.sendEmptyMessage(2);
+		AppHelper.trackGuideEvent(fragment.activityRef.get(),
+				"下载页面-okhttp", "获取页面数据失败-onFailure");
+		if (e != null && e.getMessage() != null
+				&& e.getMessage().contains("404")) {
+			if (AppHelper.isLongShortcode(fragment.activityRef.get(), url)) {
+				AppHelper.trackGuideEvent(fragment.activityRef.get(),
+						"下载页面-okhttp", "私有合辑资源");
+				AppHelper.showLoginReminderForGuest(fragment.activityRef.get(),
+						url);
+				AppHelper
+						.trackGuideEvent(fragment.activityRef.get(),
+								"Private Link",
+								"Parse private link-more error");
+			} else {
+				AppHelper.trackGuideEvent(fragment.activityRef.get(),
+						"下载页面-okhttp", "帖子资源不存在");
+				// activityRef must still hold the activity here, or getApplicationContext()
+				// throws.
+				WeakReference<Context> contextWeakReference = new WeakReference<>(
+						fragment.activityRef.get());
+				AppHelper.showToast(contextWeakReference.get()
+						.getApplicationContext(), fragment.C(R.string.toast_404),
+						1);
+			}
+			AppHelper.trackGuideEvent(fragment.activityRef.get(),
+					"下载页面-okhttp", "404 主题已经不存在");
+			DebugLog.flush(fragment.activityRef.get());
+		} else {
+			fragment.handler.sendEmptyMessage(10);
+		}
+	}
+
+}

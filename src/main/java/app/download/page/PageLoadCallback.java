@@ -1,0 +1,198 @@
+package app.download.page;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+import app.download.parse.DebugLog;
+import app.download.parse.RemoteConfig;
+import app.ui4.AppHelper;
+import app.ui4.AppUtils;
+import app.ui4.HtmlParser;
+import app.ui4.HtmlParser2;
+import app.ui4.RequestManager;
+import app.ui4.ResponseBodyReader;
+
+import photo.video.downloaderforinstagram.R;
+
+/**
+ * Receives the fetched page body and either parses it or sends a follow-up request, reporting
+ * failures to the fragment's handler.
+ */
+public class PageLoadCallback extends ResponseBodyReader {
+    public final String pageUrl;
+    public final HomeFragment fragment;
+    public final boolean addCookie;
+    public final String referer;
+    public final String contentType;
+
+    public PageLoadCallback(HomeFragment fragment, String pageUrl, boolean addCookie, String referer,
+                     String contentType) {
+        this.fragment = fragment;
+        this.pageUrl = pageUrl;
+        this.addCookie = addCookie;
+        this.referer = referer;
+        this.contentType = contentType;
+    }
+
+    @Override
+    public void onSuccess(Object content, int position) {
+        Context activity;
+        // If fragment.E() is false, the result is only tracked and no message reaches the handler.
+        if (!fragment.E()) {
+            activity = fragment.activityRef.get();
+            AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据成功-onFailure");
+            return;
+        }
+        String htmlContent = (String) content;
+        // A null body or one of 3 characters or fewer counts as a failure. "404" sends 2 then 11.
+        // Any other short body sends 2 then 10, which shows the network-error Snackbar.
+        if (htmlContent == null || htmlContent.length() <= 3) {
+            fragment.handler.sendEmptyMessage(2);
+            if (TextUtils.equals(htmlContent, "404")) {
+                fragment.handler.sendEmptyMessage(11);
+                activity = fragment.activityRef.get();
+                AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "404 主题已经不存在");
+                DebugLog.enableDebug(activity);
+            } else {
+                fragment.handler.sendEmptyMessage(10);
+                activity = fragment.activityRef.get();
+                AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据失败");
+            }
+            return;
+        }
+        activity = fragment.activityRef.get();
+        AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据成功");
+        DebugLog.enableDebug(activity);
+        activity = fragment.activityRef.get();
+        AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
+        DebugLog.enableDebug(activity);
+
+        // stays true when a follow-up request was sent or parsing succeeded
+        boolean parseReturnValue = true;
+        // The remote flag picks HtmlParser or HtmlParser2. Both paths have the same shape: a
+        // follow-up request when addCookie is set, a direct parse otherwise.
+        if (RemoteConfig.useGraphQlParser(fragment.activityRef.get())) {
+            DebugLog.enableDebug(fragment.activityRef.get());
+            Log.d("YCT", "0122>>>>>>>>>>small>>Story>>mFlag=true");
+            Log.d("YCT", "0122>>>>>>>>>>>isAddCookie=" + addCookie);
+            HtmlParser htmlParser = new HtmlParser(fragment.activityRef.get());
+            // With addCookie the page is not parsed here. PageFetchCallback takes over, and
+            // parseReturnValue stays true so no failure message is sent.
+            if (addCookie) {
+                String queryHash = htmlParser.parseStoryParam(htmlContent);
+                String userId = AppUtils.extractStoryId(pageUrl);
+                HashMap<String, String> hashMap = AppUtils.buildStoryReelQuery(queryHash, userId, "45246d3fe16ccc6577e0bd297a5db1ab", "1");
+                // contentType must be non-null on this path, since equals is called on it.
+                RequestManager.getInstance(fragment.activityRef.get()).sendRequestWithParams("https://www.instagram.com/graphql/query/",
+                        addCookie, referer, !contentType.equals("TYPE_TOPICS"), hashMap,
+                        new PageFetchCallback(fragment, pageUrl));
+            } else {
+                // Only "true" counts as success. "false", "follow", any other value and null all
+                // fail, and "follow" also shows a login tip first.
+                String flags = htmlParser.parsePage(pageUrl, htmlContent, contentType);
+                Log.d("YCT", "0122>>>>>>>>>>>flags=" + flags);
+                if ("false".equals(flags)) {
+                    parseReturnValue = false;
+                } else if ("true".equals(flags)) {
+                    parseReturnValue = true;
+                } else {
+                    if ("follow".equals(flags)) {
+                        // 未关注的资源
+                        AppHelper.showToast(new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext(),
+                                fragment.C(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
+                    }
+                    parseReturnValue = false;
+                }
+            }
+        } else {
+            HtmlParser2 htmlParser = new HtmlParser2(fragment.activityRef.get());
+            if (addCookie) {
+                String params = htmlParser.parseStoryParam(htmlContent);
+                StringBuilder builder = new StringBuilder();
+                AssetManager manager = fragment.activityRef.get().getResources().getAssets();
+                // The story base and end URLs are loaded from the "getdata" asset config only
+                // while empty. The request URL is base + params + end.
+                if (TextUtils.isEmpty(AppUtils.storyTwoBaseUrl)) {
+                    AppUtils.loadConfig(manager, "getdata");
+                }
+                builder.append(AppUtils.storyTwoBaseUrl).append(params);
+                manager = fragment.activityRef.get().getResources().getAssets();
+                if (TextUtils.isEmpty(AppUtils.storyTwoEndUrl)) {
+                    AppUtils.loadConfig(manager, "getdata");
+                }
+                String newUrl = builder.append(AppUtils.storyTwoEndUrl).toString();
+                RequestManager.getInstance(fragment.activityRef.get()).sendRequest(newUrl,
+                        addCookie, referer, !contentType.equals("TYPE_TOPICS"),
+                        new PageParseCallback(fragment, pageUrl));
+            } else {
+                String flags = htmlParser.parsePage(pageUrl, htmlContent, contentType);
+                if ("false".equals(flags)) {
+                    parseReturnValue = false;
+                } else if ("true".equals(flags)) {
+                    parseReturnValue = true;
+                } else {
+                    if ("follow".equals(flags)) {
+                        // 未关注的资源
+                        AppHelper.showToast(new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext(),
+                                fragment.C(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
+                    }
+                    parseReturnValue = false;
+                }
+            }
+        }
+        activity = fragment.activityRef.get();
+        AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "网页数据解析完毕");
+        DebugLog.enableDebug(activity);
+        // Success needs no further message. Failure sends 2, which hides the URL info and the
+        // progress.
+        if (parseReturnValue) {
+            return;
+        }
+        fragment.handler.sendEmptyMessage(2);
+        activity = fragment.activityRef.get();
+        AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "解析数据失败");
+        DebugLog.enableDebug(activity);
+    }
+
+    @Override
+    public void onFailure(i.e_2 call, Exception ex, int position) {
+        Context activity;
+        if (!fragment.E()) {
+            activity = fragment.activityRef.get();
+            AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据失败-onFailure");
+            return;
+        }
+        // 2 is sent before anything else, so the progress is cleared for every failure.
+        fragment.handler.sendEmptyMessage(2);
+        activity = fragment.activityRef.get();
+        AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据失败-onFailure");
+        // Only a message containing "404" is treated as a missing or private post. Every other
+        // error, including a null message, sends 10.
+        if (ex != null && ex.getMessage() != null && ex.getMessage().contains("404")) {
+            // A long shortcode is treated as a private collection and triggers the guest login
+            // reminder. Any other shortcode gets the 404 toast.
+            if (AppHelper.isLongShortcode(fragment.activityRef.get(), pageUrl)) {
+                activity = fragment.activityRef.get();
+                AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "私有合辑资源");
+                AppHelper.showLoginReminderForGuest(fragment.activityRef.get(), pageUrl);
+                AppHelper.trackGuideEvent(fragment.activityRef.get(), "Private Link", "Parse private link-more error");
+            } else {
+                activity = fragment.activityRef.get();
+                AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "帖子资源不存在");
+                AppHelper.showToast(new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext(),
+                        fragment.C(R.string.toast_404), Toast.LENGTH_LONG);
+            }
+            activity = fragment.activityRef.get();
+            AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "404 主题已经不存在");
+            DebugLog.enableDebug(activity);
+        } else {
+            fragment.handler.sendEmptyMessage(10);
+        }
+    }
+}

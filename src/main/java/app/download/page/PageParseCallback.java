@@ -1,0 +1,154 @@
+package app.download.page;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.lang.ref.WeakReference;
+
+import app.download.parse.DebugLog;
+import app.ui4.AppHelper;
+import app.ui4.AppUtils;
+import app.ui4.HtmlParser2;
+import app.ui4.ResponseBodyReader;
+
+import i.e_2;
+
+import photo.video.downloaderforinstagram.R;
+import photo.video.downloaderforinstagram.vo.HtmlVo;
+
+/** 拉取页面 */
+public class PageParseCallback  extends ResponseBodyReader{
+
+    public final HomeFragment fragment;
+    public final String url;
+    /**
+     * Same flow as PageFetchCallback, but parsing goes through HtmlParser2.parseStory and the
+     * result is judged by its parseType before imageUrl.
+     */
+    public PageParseCallback(HomeFragment fragment, String url) {
+        this.fragment = fragment;
+        this.url = url;
+    }
+
+    @Override
+    public void onResponse(Object object, int i) {
+        String data = (String) object;
+        if (this.fragment.E()) {
+            // A null body, or one of three characters or fewer, counts as no page. This includes
+            // the literal "404".
+            if (data != null && data.length() > 3) {
+                AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                        "下载页面-okhttp", "获取页面数据成功");
+                DebugLog.flush(this.fragment.activityRef.get());
+                AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                        "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
+                DebugLog.flush(this.fragment.activityRef.get());
+
+                // htmlVo is cleared before parsing so the previous page's result never survives
+                // into this one.
+                this.fragment.htmlVo = null;
+                this.fragment.htmlVo = new HtmlVo();
+                HtmlParser2 parser = new HtmlParser2(this.fragment.activityRef.get());
+                // parseStory must return non-null, because its parseType is read at once. Its
+                // result also replaces fragment.htmlVo.
+                int parseType = (this.fragment.htmlVo = parser.parseStory(url, data,
+                        AppUtils.extractStoryId(url))).parseType;
+                // status stays false for parseType 1 and 9, so those always end in message 2. Any
+                // other type is judged only by a non-empty imageUrl.
+                boolean status = false;
+                if (parseType == 1) {
+                    AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                            "解析story第二步", "过期链接");
+                } else if (parseType == 9) {
+                    AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                            "解析story第二步", "解析异常");
+                    DebugLog.flush(this.fragment.activityRef.get());
+                } else {
+                    AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                            "解析story第二步", "解析正常并进入下载");
+                    status = this.fragment.htmlVo != null
+                            && !TextUtils.isEmpty(this.fragment.htmlVo.imageUrl);
+                }
+
+                AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                        "下载页面-okhttp", "网页数据解析完毕");
+                DebugLog.flush(this.fragment.activityRef.get());
+
+                if (status) {
+                    this.fragment.handler.sendEmptyMessage(1);
+                    AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                            "下载页面-okhttp", "解析数据成功");
+                    DebugLog.flush(this.fragment.activityRef.get());
+                } else {
+                    this.fragment.handler.sendEmptyMessage(2);
+                    AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                            "下载页面-okhttp", "解析数据失败");
+                    DebugLog.flush(this.fragment.activityRef.get());
+                }
+            } else {
+                // Message 2 is always sent first. A "404" body then adds 11 and returns; any other
+                // short body adds 10.
+                this.fragment.handler.sendEmptyMessage(2);
+                if (TextUtils.equals(data, "404")) {
+                    this.fragment.handler.sendEmptyMessage(11);
+                    AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                            "下载页面-okhttp", "404 主题已经不存在");
+                    DebugLog.flush(this.fragment.activityRef.get());
+                    return;
+                }
+                this.fragment.handler.sendEmptyMessage(10);
+                AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                        "下载页面-okhttp", "获取页面数据失败");
+            }
+        } else {
+            AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                    "下载页面-okhttp", "获取页面数据成功-onFailure");
+        }
+    }
+
+    @Override
+    public void onFailure(e_2 call, Exception e, int i) {
+        // When E() is false the failure is only tracked, and no handler message is sent.
+        if (!this.fragment.E()) {
+            AppHelper
+                    .trackGuideEvent(this.fragment.activityRef.get(),
+                            "下载页面-okhttp", "获取页面数据失败-onFailure");
+            return;
+        }
+
+        this.fragment.handler.sendEmptyMessage(2);
+        AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                "下载页面-okhttp", "获取页面数据失败-onFailure");
+        // A "404" anywhere in the exception message picks between the login reminder and the
+        // not-found toast. A null exception or message falls to message 10.
+        if (e != null && e.getMessage() != null
+                && e.getMessage().contains("404")) {
+            if (AppHelper.isLongShortcode(this.fragment.activityRef.get(), url)) {
+                AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                        "下载页面-okhttp", "私有合辑资源");
+                AppHelper.showLoginReminderForGuest(this.fragment.activityRef.get(),
+                        url);
+                AppHelper
+                        .trackGuideEvent(this.fragment.activityRef.get(),
+                                "Private Link",
+                                "Parse private link-more error");
+            } else {
+                AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                        "下载页面-okhttp", "帖子资源不存在");
+                // activityRef must still hold the activity here, or getApplicationContext()
+                // throws.
+                WeakReference<Context> contextWeakReference = new WeakReference<>(
+                        this.fragment.activityRef.get());
+                AppHelper.showToast(contextWeakReference.get()
+                        .getApplicationContext(), this.fragment.C(R.string.toast_404),
+                        1);
+            }
+            AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                    "下载页面-okhttp", "404 主题已经不存在");
+            DebugLog.flush(this.fragment.activityRef.get());
+        } else {
+            this.fragment.handler.sendEmptyMessage(10);
+        }
+    }
+
+}

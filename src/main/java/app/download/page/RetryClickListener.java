@@ -1,0 +1,22 @@
+package app.download.page;
+
+import android.content.Context;
+import android.view.View;
+
+import app.download.parse.DebugLog;
+import app.ui4.AppHelper;
+
+public class RetryClickListener implements View.OnClickListener {
+    public final PageHandler handler;
+    public RetryClickListener(PageHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Context activity = this.handler.fragment.n();
+        AppHelper.trackGuideEvent(activity, "下载页面", "点击retry");
+        DebugLog.enableDebug(activity);
+        this.handler.fragment.pasteFromClipboard();
+    }
+}

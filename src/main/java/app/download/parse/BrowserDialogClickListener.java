@@ -1,0 +1,33 @@
+package app.download.parse;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import app.ui4.AppHelper;
+
+/**
+ * Cancel handler for the browser download dialog.
+ */
+public class BrowserDialogClickListener implements DialogInterface.OnClickListener {
+    public final DownloadDialogManager callback;
+    public final String url;
+    public final Activity activity;
+
+
+    public BrowserDialogClickListener(DownloadDialogManager callback, String url, Activity activity) {
+        this.callback = callback;
+        this.url = url;
+        this.activity = activity;
+    }
+
+    /**
+     * Calls removePending for url before dismissing; the button index is ignored.
+     */
+    @Override
+    public void onClick(DialogInterface d, int p2) {
+        callback.removePending(url);
+        AppHelper.trackGuideEvent(activity, "browser dialog", "touch cancel");
+        DebugLog.enableDebug(activity);
+        d.dismiss();
+    }
+}

@@ -1,0 +1,36 @@
+package app.download.parse;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import app.ui4.AppHelper;
+
+import photo.video.downloaderforinstagram.R;
+import photo.video.downloaderforinstagram.vo.HistoryVo;
+
+/**
+ * Starts a download chosen in the browser dialog.
+ */
+public class DownloadClickListener implements ResizeCallback {
+    public final BrowserDownloadDialog params;
+
+
+    public DownloadClickListener(BrowserDownloadDialog params) {
+        this.params = params;
+    }
+
+    /**
+     * Saves the record before tracking; the event reads "download again" when the dialog came from
+     * a history item, "download" otherwise.
+     */
+    @Override
+    public void notifyChanged() {
+        DownloadHelper.saveDownloadRecord(params.activity,
+                params.url, params.savePath, params.mediaType, params.title);
+        HistoryVo history = params.history;
+        Activity activity = params.activity;
+        AppHelper.trackGuideEvent(activity, "browser dialog", history == null ? "download" : "download again");
+        DebugLog.enableDebug(activity);
+        AppHelper.showToast(params.activity, params.activity.getString(R.string.start_downloading), Toast.LENGTH_LONG);
+    }
+}

@@ -1,0 +1,50 @@
+package app.download.parse;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import app.ui4.AppHelper;
+
+import photo.video.downloaderforinstagram.R;
+import photo.video.downloaderforinstagram.vo.HistoryVo;
+
+/**
+ * Download button of the download dialog, labelled "download again" when a history entry exists.
+ */
+public class DownloadClickListener2 implements DialogInterface.OnClickListener {
+    public final String url;
+    public final Activity activity;
+    public final String savePath;
+    public final int mediaType;
+    public final String title;
+    public final HistoryVo history;
+    public final DownloadDialogManager dialogManager;
+
+    public DownloadClickListener2(DownloadDialogManager dialogManager, String url, Activity activity, String savePath, int mediaType, String title, HistoryVo history) {
+        this.dialogManager = dialogManager;
+        this.url = url;
+        this.activity = activity;
+        this.savePath = savePath;
+        this.mediaType = mediaType;
+        this.title = title;
+        this.history = history;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The URL is released before the permission check, so the same URL can open a dialog again
+        // even if permission is not granted.
+        this.dialogManager.removePending(this.url);
+        dialog.dismiss();
+        // The record is saved here only when this returns true. The wrapping listener is handed
+        // over for the other case.
+        if (AppHelper.requestStoragePermission(activity, new DownloadClickListener(this))) {
+            DownloadHelper.saveDownloadRecord(activity, url, savePath, mediaType, title);
+            // A non-null history means this URL was downloaded before.
+            AppHelper.trackGuideEvent(activity, "browser dialog", null == history ? "download" : "download again");
+            DebugLog.enableDebug(activity);
+            AppHelper.showToast(activity, activity.getString(R.string.start_downloading), Toast.LENGTH_LONG);
+        }
+    }
+}

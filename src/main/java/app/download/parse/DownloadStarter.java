@@ -1,0 +1,108 @@
+package app.download.parse;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.ui4.AppHelper;
+import app.ui4.AppUtils;
+import app.ui4.HeaderRequest;
+import app.ui4.RequestCall;
+import app.ui4.RequestManager;
+
+import photo.video.downloaderforinstagram.vo.User;
+
+/**
+ * Picks a request type and target from the link and the private-download setting, then sends the
+ * request with the matching callback.
+ */
+public class DownloadStarter {
+    public final void startDownload(Context context, String rawInput, int task) {
+        String link = rawInput;
+        if (AppHelper.isLongShortcode(context, link)) {
+            AppHelper.trackGuideEvent(context, "Private Link", "User copy private link");
+        }
+        boolean usePrivateApi = false;
+        String requestTarget = link;
+        String requestType;
+        // With private download on, highlight links keep the link, story links become a profile
+        // url built from config, and others become a JSON url.
+        if (User.getInstance(context).isDownloadPrivate()) {
+            if (link.startsWith("https://www.instagram.com/s/")) {
+                requestType = "TYPE_HIGH_LIGHT";
+            } else if (link.startsWith("https://instagram.com/stories/")) {
+                Resources resource = context.getResources();
+                String username = AppUtils.buildStoryProfileUrl(link, resource.getAssets(), "getdata");
+                requestTarget = username;
+                requestType = "TYPE_STORY";
+            } else {
+                String jsonTarget = DownloadHelper.toJsonUrl(context, link);
+                requestType = "TYPE_TOPICS";
+                requestTarget = jsonTarget;
+            }
+            // An empty target falls back to the raw link and the public path.
+            if (!TextUtils.isEmpty(requestTarget)) {
+                usePrivateApi = true;
+            } else {
+                requestTarget = link;
+                usePrivateApi = false;
+            }
+        } else {
+            requestType = "TYPE_TOPICS";
+        }
+
+        // Without the private api the type comes from the target url's shape, replacing any type
+        // set above.
+        if (!usePrivateApi) {
+            if (AppUtils.isStoriesUrl(requestTarget)) {
+                requestType = "TYPE_STORY";
+            } else if (AppUtils.isReelUrl(requestTarget)) {
+                requestType = "TYPE_HIGH_LIGHT";
+            } else {
+                requestType = "TYPE_TOPICS";
+            }
+        }
+        String cookieHeader = User.getInstance(context).getUserCookie();
+        // The == comparison holds only because requestType is always one of these string literals;
+        // a built string would never match.
+        if (requestType == "TYPE_STORY") {
+            DebugLog.enableDebug(context);
+            RequestManager mgr = RequestManager.getInstance(context);
+            // Callbacks get the original link, not the rewritten target.
+            PageParseCallbackWithLogin callback = new PageParseCallbackWithLogin(
+                    this, context, link, usePrivateApi, cookieHeader, requestType);
+            mgr.sendRequest(requestTarget,
+                    usePrivateApi,
+                    cookieHeader,
+                    false,
+                    callback);
+            return;
+        } else if (requestType == "TYPE_HIGH_LIGHT") {
+            DebugLog.enableDebug(context);
+            RequestManager mgr = RequestManager.getInstance(context);
+            PageDataCallback callback = new PageDataCallback(this, context, link, usePrivateApi, cookieHeader, requestType);
+            // In this branch the fourth argument is always true.
+            mgr.sendRequest(requestTarget,
+                    usePrivateApi,
+                    cookieHeader,
+                    requestType != "TYPE_TOPICS",
+                    callback);
+            return;
+        } else {
+            // A cookie header is sent only on the private path; otherwise the headers are null.
+            Object headerMap = null;
+            if (usePrivateApi) {
+                String cookie = User.getInstance(context).getUserCookie();
+                headerMap = new LinkedHashMap();
+                ((LinkedHashMap) headerMap).put("Cookie", cookie);
+            }
+            HeaderRequest request = new HeaderRequest(requestTarget, null, null, (Map) headerMap, 0);
+            RequestCall call = new RequestCall(request);
+            // Only this path passes task on to its callback.
+            call.execute(new PageParseCallback2(this, context, link, task, usePrivateApi));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.download.parse;
+
+import photo.video.downloaderforinstagram.vo.FileInfo;
+
+/**
+ * Passed along with a storage permission request. When notified, it plays info in the owner's
+ * activity.
+ */
+public class OpenFileTask implements ResizeCallback {
+	public final FileInfo info;
+	public final WatchOnlineListener owner;
+	public OpenFileTask(WatchOnlineListener owner, FileInfo info) {
+		this.owner = owner;
+		this.info = info;
+	}
+
+	@Override
+	public void notifyChanged() {
+		ShareUtils.playVideo(owner.activity, info);
+	}
+
+}

@@ -1,0 +1,110 @@
+package app.download.parse;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import app.ui4.AppHelper;
+import app.ui4.AppUtils;
+import app.ui4.HtmlParser2;
+import app.ui4.ResponseBodyReader;
+
+import photo.video.downloaderforinstagram.R;
+import photo.video.downloaderforinstagram.vo.HtmlVo;
+
+/**
+ * Parses a fetched page with HtmlParser2 and tracks each step; a 404 shows either a login reminder
+ * or a toast.
+ */
+public class PageParseCallback extends ResponseBodyReader {
+    public final DownloadStarter downloader;
+    public final Context context;
+    public final String url;
+
+    @Override
+    public void onResponse(Object t, int statusCode) {
+        String response = (String) t;
+        // Null replies and replies of three characters or fewer take the failure path.
+        if (response != null && response.length() > 3) {
+            AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u83b7\u53d6\u9875\u9762\u6570\u636e\u6210\u529f");
+            DebugLog.enableDebug(context);
+            AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp",
+                    "\u4e0b\u8f7d\u4efb\u52a1\u6dfb\u52a0\u5b8c\u6bd5\uff0c\u5f00\u59cb\u89e3\u6790\u7f51\u9875\u6570\u636e");
+            DebugLog.enableDebug(context);
+            Object output = this.downloader;
+            Context ctx = context;
+            String pageUrl = url;
+            HtmlVo htmlPage = null;
+            // Parsing runs only when a DownloadStarter was supplied.
+            if (output != null) {
+                HtmlParser2 parser = new HtmlParser2(ctx);
+                String html = (String) response;
+                String storyId = AppUtils.extractStoryId(pageUrl);
+                HtmlVo vo = parser.parseApi(pageUrl, html, storyId);
+                htmlPage = vo;
+            }
+            // Success means a non-empty image url, and it only decides which event is tracked.
+            boolean flag = !TextUtils.isEmpty(htmlPage.imageUrl);
+
+            AppHelper.trackGuideEvent(
+                    context,
+                    "\u4e0b\u8f7d\u9875\u9762-okhttp",
+                    "\u7f51\u9875\u6570\u636e\u89e3\u6790\u5b8c\u6bd5");
+            DebugLog.enableDebug(context);
+            if (flag) {
+                AppHelper.trackGuideEvent(
+                        context,
+                        "\u4e0b\u8f7d\u9875\u9762-okhttp",
+                        "\u89e3\u6790\u6570\u636e\u6210\u529f");
+                DebugLog.enableDebug(context);
+            } else {
+                AppHelper.trackGuideEvent(
+                        context,
+                        "\u4e0b\u8f7d\u9875\u9762-okhttp",
+                        "\u89e3\u6790\u6570\u636e\u5931\u8d25");
+                DebugLog.enableDebug(context);
+            }
+        } else {
+            // Only the exact reply "404" counts as a missing post; TextUtils.equals takes a null
+            // reply without throwing.
+            if (TextUtils.equals(response, "404")) {
+                // Long shortcodes get the login reminder instead of the 404 toast.
+                if (AppHelper.isLongShortcode(context, url)) {
+                    AppHelper.showLoginReminderForGuest(context, url);
+                } else {
+                    AppHelper.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
+                }
+                AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "404 \u4e3b\u9898\u5df2\u7ecf\u4e0d\u5b58\u5728");
+                DebugLog.enableDebug(context);
+            } else {
+                AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u83b7\u53d6\u9875\u9762\u6570\u636e\u5931\u8d25");
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(i.e_2 call, Exception error, int requestCode) {
+        AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u83b7\u53d6\u9875\u9762\u6570\u636e\u5931\u8d25-onFailure");
+
+        // A failure counts as 404 only when its message contains "404"; any other failure is just
+        // tracked.
+        if (error != null && error.getMessage() != null && error.getMessage().contains("404")) {
+            if (AppHelper.isLongShortcode(context, url)) {
+                AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u79c1\u6709\u5408\u8f91\u8d44\u6e90");
+                AppHelper.showLoginReminderForGuest(context, url);
+                AppHelper.trackGuideEvent(context, "Private Link", "Parse private link-more error");
+            } else {
+                AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u5e16\u5b50\u8d44\u6e90\u4e0d\u5b58\u5728");
+                AppHelper.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
+            }
+            AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "404 \u4e3b\u9898\u5df2\u7ecf\u4e0d\u5b58\u5728");
+            DebugLog.enableDebug(context);
+        }
+    }
+
+    public PageParseCallback(DownloadStarter starter, Context ctx, String pageUrl) {
+        downloader = starter;
+        context = ctx;
+        url = pageUrl;
+    }
+}

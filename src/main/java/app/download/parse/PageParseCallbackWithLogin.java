@@ -1,0 +1,80 @@
+package app.download.parse;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import app.ui4.AppHelper;
+import app.ui4.ResponseBodyReader;
+
+import photo.video.downloaderforinstagram.R;
+
+public class PageParseCallbackWithLogin extends ResponseBodyReader {
+    public final DownloadStarter fetcher;
+    public final String name;
+    public final boolean legacyMode;
+    public final String token;
+    public final String type;
+    public final Context context;
+
+    public PageParseCallbackWithLogin(DownloadStarter fetcher, Context context, String name, boolean legacyMode, String token, String type) {
+        this.fetcher = fetcher;
+        this.context = context;
+        this.name = name;
+        this.legacyMode = legacyMode;
+        this.token = token;
+        this.type = type;
+    }
+
+    @Override
+    public void onFailure(i.e_2 call, Exception exception, int retryCount) {
+        AppHelper.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败-onFailure");
+        if (exception != null && (exception.getMessage() != null) && exception.getMessage().contains("404")) {
+            //404时区分私有合辑与不存在的帖子
+            if (AppHelper.isLongShortcode(context, name)) {
+                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "私有合辑资源");
+                AppHelper.showLoginReminderForGuest(context, name);
+                AppHelper.trackGuideEvent(context, "Private Link", "Parse private link-more error");
+            } else {
+                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "帖子资源不存在");
+                AppHelper.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
+            }
+            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "404 主题已经不存在");
+            DebugLog.enableDebug(context);
+        }
+    }
+
+    @Override
+    public void onSuccess(Object bodyData, int retryCount) {
+        final String octetBody = (String) bodyData;
+        if (octetBody == null || octetBody.length() <= 3) {
+            if (TextUtils.equals(octetBody, "404")) {
+                if (AppHelper.isLongShortcode(context, name)) {
+                    AppHelper.showLoginReminderForGuest(context, name);
+                } else {
+                    AppHelper.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
+                }
+                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "404 主题已经不存在");
+                DebugLog.enableDebug(context);
+            } else {
+                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败");
+            }
+        } else {
+            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据成功");
+            DebugLog.enableDebug(context);
+            String s = "下载任务添加完毕，开始解析网页数据";
+            AppHelper.trackGuideEvent(context, "下载页面-okhttp", s);
+            DebugLog.enableDebug(context);
+            boolean success = fetcher.onPageParserWithLogin(context, octetBody, name, legacyMode, token, type);
+            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "网页数据解析完毕");
+            DebugLog.enableDebug(context);
+            if (success) {
+                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "解析数据成功");
+                DebugLog.enableDebug(context);
+            } else {
+                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "解析数据失败");
+                DebugLog.enableDebug(context);
+            }
+        }
+    }
+}

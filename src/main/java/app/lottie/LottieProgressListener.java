@@ -1,0 +1,27 @@
+package app.lottie;
+
+import android.animation.ValueAnimator;
+
+import com.zjsoft.baseadlib.view.LottieView;
+
+public class LottieProgressListener implements ValueAnimator.AnimatorUpdateListener {
+
+    public final LottieView lottieView;
+
+    public LottieProgressListener(LottieView lottieView) {
+        this.lottieView = lottieView;
+    }
+
+    @Override
+    public void onAnimationUpdate(final ValueAnimator animation) {
+        final LottieView.ProgressListener state = lottieView.progressListener;
+        // Nothing is reported until a progress listener is attached to the view; the cast below
+        // assumes a float-valued animator.
+        if (state == null || animation == null) {
+            return;
+        }
+        Float currentValue = (Float) animation.getAnimatedValue();
+        state.onProgress(currentValue);
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.player.ui;
+
+import com.inshot.inplayer.widget.XVideoView;
+
+import video.surface.PlaybackHost;
+
+// completion callback - forwards to the completion and state listeners
+public class CompletionListener implements PlaybackHost.Events {
+    private final XVideoView videoView;
+
+    public CompletionListener(XVideoView videoView) {
+        this.videoView = videoView;
+    }
+
+    @Override
+    public void onCompletion(PlaybackHost host) {
+        videoView.currentState = 305;
+        videoView.targetState = 305;
+        // completionListener must be a CompletionListener, or the cast throws.
+        if (videoView.completionListener != null) {
+            PlaybackHost playbackHost = videoView.mediaPlayer;
+            ((CompletionListener) videoView.completionListener).onCompletion(playbackHost);
+        }
+        if (videoView.frameSizeListener != null) {
+            // 305 is the code PlaybackStateListener handles as playback complete, which may replay
+            // or finish the activity.
+            videoView.frameSizeListener.onFrameSize(videoView.mediaPlayer, 305, 0);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.player.ui;
+
+import com.inshot.inplayer.widget.XVideoView;
+
+import video.surface.PlaybackHost;
+
+// forwards state codes to the external listener and applies rotation changes
+public class InfoListener implements PlaybackHost.OnFrameSizeListener {
+    private final XVideoView videoView;
+
+    public InfoListener(XVideoView videoView) {
+        this.videoView = videoView;
+    }
+
+    /**
+     * width carries the state code and height its extra value.
+     */
+    @Override
+    public boolean onFrameSize(PlaybackHost host, int width, int height) {
+        if (videoView.frameSizeListener != null) {
+            // Every code is forwarded before rotation is handled.
+            videoView.frameSizeListener.onFrameSize(host, width, height);
+        }
+        if (width != 3) {
+            if (width == 10001) {
+                // Code 10001 carries the rotation in height; it is stored even before a render
+                // view exists.
+                videoView.videoRotation = height;
+                VideoRenderView renderView = videoView.renderView;
+                if (renderView != null) {
+                    renderView.setVideoRotation(videoView.videoRotation);
+                    return true;
+                }
+                return true;
+            }
+            return true;
+        }
+        return true;
+    }
+}

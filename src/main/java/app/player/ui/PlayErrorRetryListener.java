@@ -1,0 +1,34 @@
+package app.player.ui;
+
+import android.view.View;
+
+import app.common.util.AppUtils;
+
+public class PlayErrorRetryListener implements View.OnClickListener {
+    public final PlayerController controller;
+    public final boolean allowInstalledPlayer;
+
+    public PlayErrorRetryListener(PlayerController controller, boolean allowInstalledPlayer) {
+        this.controller = controller;
+        this.allowInstalledPlayer = allowInstalledPlayer;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A missing or finishing activity gets no action.
+        if (controller.activity == null || controller.activity.isFinishing()) {
+            return;
+        }
+        // When allowed, tries to open the URI in the app named here, and on success finishes the
+        // activity.
+        if (allowInstalledPlayer) {
+            if (AppUtils.openWithApp("player.videoplayer.xdplayer", controller.activity, controller.playUri, "video/*")) {
+                controller.activity.finish();
+                return;
+            }
+        }
+        // Otherwise the store page for that package opens, and the activity finishes.
+        AppUtils.openInStore(controller.activity, "player.videoplayer.xdplayer", "&referrer=utm_source%3DDownloader%26utm_medium%3DPlayError");
+        controller.activity.finish();
+    }
+}

@@ -1,0 +1,33 @@
+package app.player.ui;
+
+import com.inshot.inplayer.widget.XVideoView;
+import video.surface.PlaybackHost;
+
+/**
+ * Handles the host's surface-size callback for the video view and passes it on to the view's own
+ * listener.
+ */
+public class PlayerErrorListener implements PlaybackHost.OnSurfaceSizeListener {
+    public final XVideoView videoView;
+
+    public PlayerErrorListener(XVideoView videoView) {
+        this.videoView = videoView;
+    }
+
+    @Override
+    public boolean onSurfaceSize(PlaybackHost player, int width, int height) {
+        videoView.getContext();
+        // A 1x1 size returns false and leaves both states untouched.
+        if (width == 1 && height == 1) {
+            return false;
+        }
+        // Both states are set before forwarding, so the listener sees them already updated.
+        videoView.currentState = 299;
+        videoView.targetState = 299;
+        if (videoView.surfaceSizeListener != null) {
+            videoView.surfaceSizeListener.onSurfaceSize(videoView.mediaPlayer, width, height);
+        }
+        return true;
+    }
+
+}

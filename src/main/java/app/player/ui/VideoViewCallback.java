@@ -1,0 +1,17 @@
+package app.player.ui;
+
+import com.inshot.inplayer.widget.XVideoView;
+
+import video.surface.PlaybackHost;
+
+// callback for XVideoView - only holds the view
+public class VideoViewCallback implements PlaybackHost.Config {
+    /**
+     * Only stores the view; no callback methods are overridden here.
+     */
+    private final XVideoView videoView; // reference to the player view
+
+    public VideoViewCallback(XVideoView videoView) {
+        this.videoView = videoView;
+    }
+}

@@ -1,0 +1,69 @@
+package app.ui;
+
+import android.content.Intent;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import app.player.ui.PlayerController;
+import app.util.AppUtils;
+
+import photo.video.downloaderforinstagram.R;
+
+/**
+ * Every handler does nothing unless the holder is active with a listener, which is cast to
+ * PlayerController.
+ */
+public class MediaSessionCallback extends MediaSessionCompat.a_2 {
+    public final MediaSessionHolder controller;
+
+    @Override
+    public boolean b(Intent mediaButtonEvent) {
+        return this.controller.handleMediaButtonEvent(mediaButtonEvent);
+    }
+
+    @Override
+    public void c() {
+        // Pauses only while playing, then shows the controls if they were hidden.
+        if (controller.active && controller.playbackListener != null) {
+            PlayerController controller = (PlayerController) this.controller.playbackListener;
+            if (controller.isPlaying()) {
+                controller.activity.setPlayWhenReady(false);
+                controller.activity.refreshPlayState();
+
+                if (!controller.controlsVisible) {
+                    controller.setControlsVisible(true);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void d() {
+        if (this.controller.active && this.controller.playbackListener != null) {
+            PlayerController controller = (PlayerController)this.controller.playbackListener;
+            // The position is reset to 0 before playback stops.
+            controller.seekTo(0);
+            controller.stopPlayback();
+        }
+    }
+
+    @Override
+    public void e() {
+        if (this.controller.active && this.controller.playbackListener != null) {
+            PlayerController controller = (PlayerController)this.controller.playbackListener;
+            controller.playNext();
+        }
+    }
+
+    @Override
+    public void f() {
+        if (this.controller.active && this.controller.playbackListener != null) {
+            // A toast tells the user when there is no previous video to go to.
+            if (!((PlayerController)this.controller.playbackListener).playPrevious(true))
+                AppUtils.showToast(R.string.no_previous_video);
+        }
+    }
+
+    public MediaSessionCallback(MediaSessionHolder controller) {
+        this.controller = controller;
+    }
+}

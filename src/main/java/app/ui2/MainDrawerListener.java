@@ -1,0 +1,45 @@
+package app.ui2;
+
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.downloader.main.event.DrawerEvent;
+import app.download.parse.DownloadHelper;
+
+import lib.event.bus.EventBus;
+
+import photo.video.downloaderforinstagram.MainActivity;
+
+public class MainDrawerListener implements DrawerLayout.DrawerListener {
+    public final MainActivity activity;
+
+    public MainDrawerListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDrawerSlide(View drawerView, float slideOffset) {
+    }
+
+    @Override
+    public void onDrawerStateChanged(int newState) {
+    }
+
+    /**
+     * Hides the keyboard for the input view and posts a DrawerEvent.
+     */
+    @Override
+    public void c(View drawerView) {
+        DownloadHelper.hideKeyboard(activity, activity.inputView);
+        EventBus.getDefault().post(new DrawerEvent());
+    }
+
+    /**
+     * Intentionally does nothing.
+     */
+    @Override
+    public void d(View drawerView) {
+
+    }
+}

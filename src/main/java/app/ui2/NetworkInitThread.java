@@ -1,0 +1,49 @@
+package app.ui2;
+
+import java.util.concurrent.TimeUnit;
+
+import app.ui4.Downloader;
+
+import http.HttpClient;
+import http.internal.Timeouts;
+
+import photo.video.downloaderforinstagram.App;
+import photo.video.downloaderforinstagram.vo.User;
+
+import vendor.cloud.service.crash.CrashReporter;
+
+public class NetworkInitThread extends Thread {
+    public final App app;
+
+    public NetworkInitThread(App app) {
+        this.app = app;
+    }
+
+    /**
+     * Enables crash collection only when the user flag is set. A failure there does not stop the
+     * client setup. Connect, read and whole-call timeouts are each 30000 ms, and connection
+     * failures are retried.
+     */
+    @Override
+    public void run() {
+        try {
+            if (User.getInstance(app).isEnableFabric()) {
+                CrashReporter.getInstance().setCollectionEnabled(true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            HttpClient.ClientBuilder builder = new HttpClient.ClientBuilder();
+            TimeUnit unit = TimeUnit.MILLISECONDS;
+            builder.connectTimeout(30000L, unit);
+            builder.readTimeout(30000L, unit);
+            builder.callTimeout = Timeouts.checkDuration("timeout", 30000L, unit);
+            builder.retryOnConnectionFailure = true;
+            Downloader.getInstance(new HttpClient(builder));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.ui4;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import java.util.ArrayList;
+
+public class ClipboardHelper {
+    public static ClipboardHelper instance;
+    public static ClipboardManager.OnPrimaryClipChangedListener clipListener;
+    public static ClipboardManager clipboardManager;
+    public ArrayList<ClipListener> items = new ArrayList<>();
+    public Context context;
+
+    public ClipboardHelper(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Process-wide singleton. The context from the first call is kept for all later callers.
+     */
+    public static ClipboardHelper getInstance(Context context) {
+        ClipboardHelper clipboardHelper;
+        synchronized (ClipboardHelper.class) {
+            synchronized (ClipboardHelper.class) {
+                if (instance == null) {
+                    instance = new ClipboardHelper(context);
+                }
+                clipboardHelper = instance;
+            }
+        }
+        return clipboardHelper;
+    }
+
+    /**
+     * Returns false for clips labelled with one of these markers, such as "ZJURL" written by
+     * UrlManager. Any other label, including none, returns true.
+     */
+    public boolean isValidClip() {
+        String str = ClipboardUtils.getClipboardLabel(this.context);
+        return ("CHECKED".equals(str) || "itemurl".equals(str) || "PRIVATEONE".equals(str) || "ZJURL".equals(str) || "SHARETO".equals(str)) ? false : true;
+    }
+}

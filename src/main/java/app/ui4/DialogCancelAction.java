@@ -1,0 +1,20 @@
+package app.ui4;
+
+/**
+ * Runs when the retention dialog's login button is tapped, using the cancel listener's context,
+ * tag and source.
+ */
+public class DialogCancelAction implements RetentionDialog.ActionCallback {
+
+    public final DialogCancelListener host;
+
+    public DialogCancelAction(DialogCancelListener host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onAction() {
+        c.g.a.b0.Q(host.context, host.tag, host.source);
+        AppHelper.trackGuideEvent(host.context, "引导框用户数", "老弹框弹出挽留框点击成功");
+    }
+}

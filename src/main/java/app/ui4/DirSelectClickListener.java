@@ -1,0 +1,37 @@
+package app.ui4;
+
+import android.content.Context;
+import android.view.View;
+
+import photo.video.downloaderforinstagram.ui.setting.SaveDirSelectActivity;
+
+public class DirSelectClickListener implements View.OnClickListener {
+    public final SaveDirAdapter adapter;
+    public final AdInfo item;
+
+    public DirSelectClickListener(SaveDirAdapter saveDirAdapter, AdInfo adInfo) {
+        this.adapter = saveDirAdapter;
+        this.item = adInfo;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        Context context;
+        String str;
+        // The event label follows item.active, matching the "Sdcard"/"Phone" row text in
+        // SaveDirAdapter.
+        if (this.item.active) {
+            context = this.adapter.context;
+            str = "点击本地";
+        } else {
+            context = this.adapter.context;
+            str = "点击Sdcard";
+        }
+        AppHelper.trackGuideEvent(context, "修改存储路径", str);
+        String path = this.item.url;
+        SaveDirSelectActivity activity = (SaveDirSelectActivity) this.adapter.callback;
+        // Unlike DirClickListener, this records the path as selectedDir before loading it.
+        activity.selectedDir = path;
+        activity.loadDirectory(path);
+    }
+}

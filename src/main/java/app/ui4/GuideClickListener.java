@@ -1,0 +1,23 @@
+package app.ui4;
+
+import android.view.View;
+
+/**
+ * Tracks, calls b0.Q with the dialog's url and this label, then dismisses the dialog.
+ */
+public class GuideClickListener implements View.OnClickListener {
+    public final OldLoginGuideDialog dialog;
+    public final String label;
+
+    public GuideClickListener(OldLoginGuideDialog dialog, String label) {
+        this.dialog = dialog;
+        this.label = label;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppHelper.trackGuideEvent(dialog.context, "引导框用户数", "老弹框弹出挽留框点击成功");
+        c.g.a.b0.Q(dialog.context, dialog.url, label);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui4;
+
+/**
+ * Empty interface with no methods.
+ */
+public interface Marker {
+}

@@ -1,0 +1,22 @@
+package app.ui4;
+
+import app.download.parse.ResizeCallback;
+import app.history.ui.HistoryAdapter;
+
+/**
+ * Reopens the history item at the position captured when this task was created.
+ */
+public class NotifyPositionTask implements ResizeCallback {
+    public final HistoryAdapter adapter;
+    public final int position;
+
+    public NotifyPositionTask(HistoryAdapter adapter, int i) {
+        this.adapter = adapter;
+        this.position = i;
+    }
+
+    @Override
+    public void notifyChanged() {
+        this.adapter.openItem(this.position);
+    }
+}

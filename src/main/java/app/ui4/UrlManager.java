@@ -1,0 +1,153 @@
+package app.ui4;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import app.download.parse.DebugLog;
+import app.download.parse.ShareUtils;
+import app.helper.UrlHelper;
+import common.text.LogBuilder;
+import photo.video.downloaderforinstagram.R;
+
+/**
+ * Entry point for incoming URLs. It drops repeats, unsupported sources and already-saved items,
+ * then hands the URL to listeners or a background service.
+ */
+public class UrlManager {
+    public static DataRecord lastUrlInfo;
+    public static UrlManager instance;
+    public ArrayList<ResultCallback> checkListeners = new ArrayList<>();
+    public ArrayList<CompletionListener> sendListeners = new ArrayList<>();
+    public ArrayList<UrlCallback> thirdPartyListeners = new ArrayList<>();
+    public Context context;
+
+    public class UrlCheckCallback implements HandshakeCallback {
+        public final UrlManager manager;
+        public final String url;
+        public final UrlHolder holder;
+
+        public UrlCheckCallback(UrlManager manager, String str, UrlHolder holder) {
+            this.manager = manager;
+            this.url = str;
+            this.holder = holder;
+        }
+    }
+
+    public UrlManager(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Singleton. The context from the first call is kept.
+     */
+    public static UrlManager getInstance(Context context) {
+        UrlManager zjUrlManager;
+        synchronized (UrlManager.class) {
+            synchronized (UrlManager.class) {
+                if (instance == null) {
+                    instance = new UrlManager(context);
+                }
+                zjUrlManager = instance;
+            }
+        }
+        return zjUrlManager;
+    }
+
+    /**
+     * Checks the scheme case-insensitively. A null or empty string gives false.
+     */
+    public boolean isHttpUrl(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        return str.toLowerCase().startsWith("http:") || str.toLowerCase().startsWith("https:");
+    }
+
+    public void dispatchUrl(DataRecord urlMessage) {
+        StringBuilder sb = LogBuilder.start("0330>>>>>>>>>ZjUrlManager 进入过滤器 url=");
+        sb.append(urlMessage.message).append("类型=");
+        sb.append(urlMessage.code);
+        Log.d("YCT", sb.toString());
+        DebugLog.enableDebug(this.context);
+        // Drops the same text arriving within 1000 ms of the last accepted message. Example:
+        // arrivals at 0, 800 and 1600 ms keep 0 and 1600, because the dropped 800 does not move
+        // the window.
+        DataRecord lastUrlMessage = lastUrlInfo;
+        if (lastUrlMessage != null && urlMessage.timestamp - lastUrlMessage.timestamp < 1000 && TextUtils.equals(lastUrlMessage.message, urlMessage.message)) {
+            StringBuilder b = LogBuilder.start("0330>>>>>>>>>ZjUrlManager 过滤掉 新Url=");
+            b.append(urlMessage.message);
+            Log.d("YCT", b.toString());
+            DebugLog.enableDebug(this.context);
+            Log.d("YCT", "0330>>>>>>>>>ZjUrlManager 过滤掉 lastUrl=" + lastUrlInfo.message);
+            Context context2 = this.context;
+            String str = lastUrlInfo.message;
+            DebugLog.enableDebug(context2);
+            return;
+        }
+        // Set before the support checks, so unsupported or already-saved URLs also restart the
+        // 1000 ms window.
+        lastUrlInfo = urlMessage;
+        String string = urlMessage.message;
+        UrlHolder rawUrl = new UrlHolder();
+        rawUrl.url = string;
+        Context context3 = this.context;
+        // Only Instagram URLs, Facebook URLs or URLs passing ShareUtils.isDownloaded go on; all
+        // others get a throttled toast.
+        if (!UrlHelper.isInstagramUrl(string) && !UrlHelper.isFacebookUrl(context3, string) && !ShareUtils.isDownloaded(context3, string)) {
+            AppHelper.showToastThrottled(context3, context3.getString(R.string.support_download_from));
+            return;
+        }
+        boolean isHistoryExisting = HistoryManager.getInstance().isHistoryExisting(context3, string);
+        Context context4 = context3;
+        if (isHistoryExisting) {
+            AppHelper.showToastThrottled(context3, context3.getString(R.string.lib_have_download));
+            // For codes other than 1, the text is written back with label "ZJURL".
+            // ClipboardHelper.isValidClip rejects that label, so the clip is not processed again.
+            if (urlMessage.code != 1) {
+                ClipboardUtils.copyText(this.context, "ZJURL", string);
+                return;
+            }
+            return;
+        }
+        // For URLs accepted only through ShareUtils.isDownloaded, code 2 notifies every send
+        // listener before the normal hand-off.
+        if (!UrlHelper.isFacebookUrl(context4, string) && !UrlHelper.isInstagramUrl(string)) {
+            if (!ShareUtils.isDownloaded(context4, string)) {
+                AppHelper.showToastThrottled(context4, context4.getString(R.string.support_download_from));
+                return;
+            }
+            if (urlMessage.code == 2) {
+                for (CompletionListener listener : this.sendListeners) {
+                    listener.onComplete();
+                }
+            }
+        }
+        StringBuilder b2 = LogBuilder.start("0330>>>>>>>>>ZjUrlManager onSendListenerList size=");
+        b2.append(this.sendListeners.size());
+        Log.d("YCT", b2.toString());
+        Context context5 = context4;
+        this.sendListeners.size();
+        DebugLog.enableDebug(context5);
+        Log.d("YCT", "0330>>>>>>>>>ZjUrlManager onCheckListenerList size=" + this.checkListeners.size());
+        this.checkListeners.size();
+        DebugLog.enableDebug(context5);
+        Log.d("YCT", "0330>>>>>>>>>ZjUrlManager toThirdListenerList 握手校验 size=" + this.thirdPartyListeners.size());
+        this.thirdPartyListeners.size();
+        DebugLog.enableDebug(context5);
+        // With no third-party listener registered, parsing falls back to the background service.
+        if (this.thirdPartyListeners.isEmpty()) {
+            Log.d("YCT", "0330>>>>>>>>>ZjUrlManager frag 不存在 后台解析");
+            DebugLog.enableDebug(this.context);
+            UrlHelper.startClipboardService(this.context, string);
+            return;
+        }
+        // Iterates the live list, so adding or removing a listener on this thread from inside
+        // onParsed breaks the loop.
+        for (UrlCallback callback : this.thirdPartyListeners) {
+            callback.onParsed(string, new UrlCheckCallback(this, string, rawUrl));
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package download.task;
+
+import android.text.TextUtils;
+
+import i.e_2;
+
+import app.event.ModelEvent;
+import app.ui4.ItemState;
+import app.ui4.ResponseBodyReader;
+
+import org.json.JSONObject;
+
+/**
+ * Turns the profile reply into an ItemState with username, full name and picture url, wrapped in a
+ * ModelEvent.
+ */
+public class PageCallback extends ResponseBodyReader {
+    public final PageFetcher owner;
+
+    @Override
+    public void onResponse(Object t, int responseCode) {
+        String json = (String) t;
+        // Replies of three characters or fewer, such as "404", are ignored.
+        if (json == null || json.length() <= 3) {
+            return;
+        }
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                // A reply without a user object posts nothing; missing fields become empty
+                // strings, and parse errors are only printed.
+                JSONObject user = new JSONObject(json).optJSONObject("user");
+                if (user != null) {
+                    ItemState state = new ItemState(1);
+                    state.username = user.optString("username", "");
+                    state.fullName = user.optString("full_name", "");
+                    state.profilePicUrl = user.optString("profile_pic_url", "");
+                    k.a.a.c_2.c().g(new ModelEvent(state));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(e_2 call, Exception error, int requestCode) {
+    }
+
+    public PageCallback(PageFetcher fetcher) {
+        this.owner = fetcher;
+    }
+}

@@ -1,0 +1,45 @@
+package download.task;
+
+import android.content.res.AssetManager;
+import android.text.TextUtils;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.ui3.BaseActivity;
+import app.ui4.AppUtils;
+import app.ui4.HeaderRequest;
+import app.ui4.RequestCall;
+
+import photo.video.downloaderforinstagram.vo.User;
+
+/**
+ * Fetches the current user's profile with the saved cookie and hands the reply to PageCallback.
+ */
+public abstract class PageFetcher extends BaseActivity {
+    public String lastUrl = "";
+    public void fetchPage(String url) {
+        // A repeat call with the same url does nothing; lastUrl is set before the request, so a
+        // failed fetch is not retried for that url.
+        if (lastUrl.equals(url)) {
+            return;
+        }
+        lastUrl = url;
+        AssetManager assets = getResources().getAssets();
+        // Config is loaded only when no user url is set yet, because requestUrl is read from it
+        // next.
+        if (TextUtils.isEmpty(AppUtils.currentUserUrl)) {
+            AppUtils.loadConfig(assets, "getdata");
+        }
+        // The request always goes to AppUtils.currentUserUrl; the url argument only serves the
+        // repeat guard.
+        String requestUrl = AppUtils.currentUserUrl;
+        String cookie = User.getInstance(PageFetcher.this).getUserCookie();
+        Map<String, String> headers = new LinkedHashMap<>();
+        headers.put("Cookie", cookie);
+        headers.put("User-Agent", AppUtils.getUserAgent(getResources().getAssets(), "getdata"));
+        HeaderRequest request = new HeaderRequest(requestUrl, null, null, headers, 0);
+        RequestCall call = new RequestCall(request);
+        call.execute(new PageCallback(this));
+    }
+}

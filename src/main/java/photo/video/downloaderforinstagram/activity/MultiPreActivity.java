@@ -1,0 +1,142 @@
+package photo.video.downloaderforinstagram.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import c.c.a.g_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import k.a.a.c_2;
+import k.a.a.i_2;
+
+import app.event.DeleteHistoryEvent;
+import app.event.UnusedEventOne;
+import app.download.page.PreviewFragment;
+import app.ui.listener.MultiPreViewPageListener;
+import app.ui3.PreviewActivity;
+import app.ui4.AppHelper;
+import app.ui4.FragmentListAdapter;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import photo.video.downloaderforinstagram.R;
+import photo.video.downloaderforinstagram.vo.FileInfo;
+import photo.video.downloaderforinstagram.vo.Note;
+
+/**
+ * Preview screen that pages through every media item of one multi-item post, passed in as the
+ * "fileInfo" extra.
+ */
+public class MultiPreActivity extends PreviewActivity {
+    public ViewPager pager;
+    public TextView pageNumber;
+    public int nextIndex = 0;
+
+    public FileInfo fileInfo2;
+    public ArrayList<FileInfo> fileInfos = new ArrayList<>();
+    public ArrayList<Fragment> fragments = new ArrayList<>();
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        if (!c_2.c().f(this)) {
+            c_2.c().k(this);
+        }
+        
+        fileInfo2 = (FileInfo) getIntent().getSerializableExtra("fileInfo");
+        // Without the extra there is nothing to page through, so the screen closes before any
+        // adapter is set.
+        if (fileInfo2 == null) {
+            AppHelper.trackGuideEvent(this, "查看预览参数为null", "查看多资源");
+            finish();
+            return;
+        }
+        
+        // One preview page per media item of the post
+        for (Iterator<Note> it = fileInfo2.noteArray.iterator(); it.hasNext(); ) {
+            Note note = it.next();
+            FileInfo fileInfo1 = new FileInfo();
+            // Video items take the local video path and file type 1, images take the image path
+            // and type 0. The post-level fields below are copied from the parent.
+            fileInfo1.setFilePath(note.isVideo() ? note.getVideoPath(this) : note.getImagePath(this));
+            fileInfo1.setVideoLink(note.getVideoUrl());
+            fileInfo1.setImageLink(note.getImageUrl());
+            fileInfo1.setFileType(note.isVideo() ? 1 : 0);
+            fileInfo1.setDownloadLink(fileInfo2.getDownloadLink());
+            fileInfo1.setHashTag(fileInfo2.getHashTag());
+            fileInfo1.setTitle(fileInfo2.getTitle());
+            fileInfo1.setDate(fileInfo2.getDate());
+            fileInfo1.setUsername(fileInfo2.getUsername());
+            fileInfo1.setPicUrl(fileInfo2.getPicUrl());
+            fileInfos.add(fileInfo1);
+            
+            // Pages are numbered in list order, so a three-item post gets indexes 0, 1 and 2,
+            // matching the positions in fileInfos and fragments.
+            final int index = nextIndex;
+            PreviewFragment newInstance = new PreviewFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("index", index);
+            newInstance.w0(bundle);
+            newInstance.fileInfo = fileInfo1;
+            fragments.add(newInstance);
+            nextIndex++;
+        }
+        pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
+        // Keeps up to three pages on each side of the current one alive while swiping.
+        pager.setOffscreenPageLimit(3);
+        // The counter starts on the first page, e.g. "1/4" for four items.
+        pageNumber.setText("1/" + fileInfos.size());
+
+        // Assumes the post has at least one item. The inherited fileInfo starts as the first
+        // page's item.
+        fileInfo = fileInfos.get(0);
+
+        pager.b(new MultiPreViewPageListener(this));
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_multi_pre;
+    }
+    
+    @Override
+    public String getTrackingPage() {
+        return "多图查看页面";
+    }
+
+    @Override
+    public void initData() {
+        pager = (ViewPager) findViewById(R.id.viewpager);
+        pageNumber = (TextView) findViewById(R.id.number);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        c_2.c().m(this);
+        g_2.e(this).d();
+    }
+
+    @i_2(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(DeleteHistoryEvent event) {
+        String link = event.label;
+        // Closes only when the deleted entry's label is non-empty and equals this post's download
+        // link.
+        if (!TextUtils.isEmpty(link)
+            && link.equals(this.fileInfo2.getDownloadLink())) {
+            finish();
+        }
+    }
+
+    @Override
+    @i_2(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(UnusedEventOne event) {
+        finish();
+    }
+}

@@ -1,0 +1,45 @@
+package photo.video.downloaderforinstagram.vo;
+
+import java.io.Serializable;
+
+/**
+ * Serializable account details. All fields start empty, but the setters store null as given.
+ */
+public class LoginInfo implements Serializable {
+    private String downloadType = "";
+    private String fullname = "";
+    private String profileUrl = "";
+    private String username = "";
+
+    public String getDownloadType() {
+        return this.downloadType;
+    }
+
+    public String getFullname() {
+        return this.fullname;
+    }
+
+    public String getProfileUrl() {
+        return this.profileUrl;
+    }
+
+    public String getUsername() {
+        return this.username;
+    }
+
+    public void setDownloadType(String str) {
+        this.downloadType = str;
+    }
+
+    public void setFullname(String str) {
+        this.fullname = str;
+    }
+
+    public void setProfileUrl(String str) {
+        this.profileUrl = str;
+    }
+
+    public void setUsername(String str) {
+        this.username = str;
+    }
+}

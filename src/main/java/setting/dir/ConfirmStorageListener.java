@@ -1,0 +1,46 @@
+package setting.dir;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.io.File;
+
+import app.ui4.AppHelper;
+
+import photo.video.downloaderforinstagram.vo.User;
+
+public class ConfirmStorageListener implements View.OnClickListener {
+    public final StorageSelector chooser;
+    public final b.b.c.g_2 dialog;
+
+    public ConfirmStorageListener(StorageSelector selector, b.b.c.g_2 goals) {
+        this.chooser = selector;
+        this.dialog = goals;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog closes first, even when no listener is set.
+        dialog.dismiss();
+        if (chooser.listener != null) {
+            // The listener must be a StorageChooserCallback, or this cast throws
+            // ClassCastException.
+            StorageChooserCallback listener = (StorageChooserCallback) chooser.listener;
+
+            AppHelper.trackGuideEvent(listener.activity, "\u4e0b\u8f7d\u76ee\u5f55", "confirm use sdcard path");
+
+            // Index 1 of the activity's paths is taken as the SD card path, so paths needs at
+            // least two entries.
+            int sdPosition = 1;
+            File sdFile = new File(listener.activity.paths.get(sdPosition));
+            // The path is saved only if it exists and is writable, but the activity finishes with
+            // result 102 either way.
+            if (sdFile.exists() && sdFile.canWrite()) {
+                User.getInstance(listener.activity).setNewDownloadPath(listener.activity.paths.get(sdPosition));
+                User.getInstance(listener.activity).save(listener.activity);
+            }
+            listener.activity.setResult(102, new Intent());
+            listener.activity.finish();
+        }
+    }
+}
