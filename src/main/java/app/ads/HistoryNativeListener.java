@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.ads.interstitial2.NativeAdEventListener;
 import app.ui4.AdStatusLog;
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.event.AdStateEvent;
 
 /**
@@ -35,7 +35,7 @@ public class HistoryNativeListener implements NativeAdEventListener {
         if(view != null){
             Log.e("histortads","v");
             nativeCache.adView = view;
-            c_2.c().g(new AdStateEvent(2));
+            EventBus.getDefault().post(new AdStateEvent(2));
         }
     }
 

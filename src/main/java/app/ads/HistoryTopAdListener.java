@@ -7,7 +7,7 @@ import android.view.View;
 import app.ads.interstitial2.AdViewHolder;
 import app.ads.interstitial2.NativeAdEventListener;
 import app.ui4.AdStatusLog;
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.event.AdStateEvent;
 
 /**
@@ -36,7 +36,7 @@ public class HistoryTopAdListener implements NativeAdEventListener {
         if(view != null){
             Log.e("histortads","x");
             adViewHolder.adView = view;
-            c_2.c().g(new AdStateEvent(0));
+            EventBus.getDefault().post(new AdStateEvent(0));
         }
     }
 

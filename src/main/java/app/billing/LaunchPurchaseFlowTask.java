@@ -1,6 +1,6 @@
 package app.billing;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 public class LaunchPurchaseFlowTask implements Runnable {
 
@@ -21,7 +21,7 @@ public class LaunchPurchaseFlowTask implements Runnable {
                 this.billing.billingClient.c(this.billing.activity, flowBuilder.a());
             }
         } catch (Exception e) {
-            AppHelper.trackGuideEvent(this.billing.activity, "BillingClient", e.getMessage());
+            AnalyticsLogger.trackGuideEvent(this.billing.activity, "BillingClient", e.getMessage());
         }
 
     }

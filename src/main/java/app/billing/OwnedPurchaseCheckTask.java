@@ -4,7 +4,7 @@ import com.android.billingclient.api.Purchase;
 
 import java.util.Iterator;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import photo.video.downloaderforinstagram.vo.User;
 
@@ -45,7 +45,7 @@ public class OwnedPurchaseCheckTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            AppHelper.trackGuideEvent(this.billing.activity, "BillingClient", e.getMessage());
+            AnalyticsLogger.trackGuideEvent(this.billing.activity, "BillingClient", e.getMessage());
         }
     }
 }

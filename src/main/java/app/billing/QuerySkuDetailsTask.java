@@ -2,7 +2,7 @@ package app.billing;
 
 import java.util.ArrayList;
 
-import app.media.saver.helper.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 public class QuerySkuDetailsTask implements Runnable {
     public final BillingManager manager;
@@ -51,7 +51,7 @@ public class QuerySkuDetailsTask implements Runnable {
         } catch (Exception e) {
             // Any failure, such as a null client, is only reported as an event. Neither query is
             // retried.
-            AppHelper.trackGuideEvent(manager.activity, "BillingClient", e.getMessage());
+            AnalyticsLogger.trackGuideEvent(manager.activity, "BillingClient", e.getMessage());
         }
     }
 

@@ -7,7 +7,7 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
 import app.ui4.AdLogger;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 /**
  * Writes "eea_status" into the server-config prefs whenever consent info refreshes.
@@ -30,9 +30,9 @@ public class ConsentUpdateListener implements ConsentInfoUpdateListener {
         // The value is rewritten on every update: 0 when f() is true, 1 otherwise. apply() saves
         // it in the background.
         if (ConsentInformation.getInstance(this.context).f()) {
-            AppHelper.getServerConfigPrefs(this.context).edit().putInt("eea_status", 0).apply();
+            AnalyticsLogger.getServerConfigPrefs(this.context).edit().putInt("eea_status", 0).apply();
         } else {
-            AppHelper.getServerConfigPrefs(this.context).edit().putInt("eea_status", 1).apply();
+            AnalyticsLogger.getServerConfigPrefs(this.context).edit().putInt("eea_status", 1).apply();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.google.ads.consent.ConsentStatus;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 /**
  * Cancelling records PERSONALIZED too, the same result as a tap on the click listener.
@@ -19,7 +19,7 @@ public class PersonalizedConsentCancelListener implements DialogInterface.OnCanc
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        AppHelper.saveConsentStatus(this.context, ConsentStatus.PERSONALIZED);
+        AnalyticsLogger.saveConsentStatus(this.context, ConsentStatus.PERSONALIZED);
         dialogInterface.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.ads.consent.ConsentStatus;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import support.compat.app.AppDialog;
 
 /**
@@ -22,7 +22,7 @@ public class PersonalizedConsentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppHelper.saveConsentStatus(this.context, ConsentStatus.PERSONALIZED);
+        AnalyticsLogger.saveConsentStatus(this.context, ConsentStatus.PERSONALIZED);
         this.dialog.dismiss();
     }
 }

@@ -8,7 +8,7 @@ import app.helper.b0;
 import app.helper.g_2;
 
 import app.event.DownloadProgressEvent;
-import app.media.saver.helper.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.HistoryManager;
 import l.a.a.state.AppState;
 import app.download.parse.DebugLog;
@@ -19,6 +19,7 @@ import java.util.HashMap;
 
 import photo.video.downloaderforinstagram.vo.HistoryVo;
 import photo.video.downloaderforinstagram.vo.User;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One instance serves every download. Each callback posts a DownloadProgressEvent, and the
@@ -31,7 +32,7 @@ public class DownloadEventListener extends g_2 {
     public void a(c.g.a.a_2 task) {
         Context context = b0.a;
         if (context != null) {
-            AppHelper.trackGuideEvent(context, "download event", "download success : " + task.E().toString());
+            AnalyticsLogger.trackGuideEvent(context, "download event", "download success : " + task.E().toString());
             MediaScanHelper.scanFile(context, task.b());
             // Counts each finished download and saves the user right away.
             User.getInstance(context).setDownloadFinishedNumber(User.getInstance(context).getDownloadFinishedNumber() + 1);
@@ -56,7 +57,7 @@ public class DownloadEventListener extends g_2 {
             }
         }
         AppState.hasNewDownload = true;
-        k.a.a.c_2.c().g(new DownloadProgressEvent(task));
+        EventBus.getDefault().post(new DownloadProgressEvent(task));
         WakeLockManager.getInstance().removeTask(task.b());
         // After completion the task stops being tracked and the wake lock may be released.
         WakeLockManager.getInstance().releaseIfIdle(b0.a);
@@ -64,7 +65,7 @@ public class DownloadEventListener extends g_2 {
 
     @Override
     public void b(c.g.a.a_2 task, String newUrl, boolean cancelSubtasks, long connectTime, long totalTime) {
-        k.a.a.c_2.c().g(new DownloadProgressEvent(task));
+        EventBus.getDefault().post(new DownloadProgressEvent(task));
         WakeLockManager wakeLockManager = WakeLockManager.getInstance();
         String path = task.b();
         if (wakeLockManager.downloadTasks == null) {
@@ -86,12 +87,12 @@ public class DownloadEventListener extends g_2 {
                 DownloadHistory.getInstance().finishHistory(b0.a, task.b());
                 WakeLockManager.getInstance().removeTask(task.b());
                 WakeLockManager.getInstance().releaseIfIdle(b0.a);
-                k.a.a.c_2.c().g(new DownloadProgressEvent(task));
-                AppHelper.trackGuideEvent(b0.a, "download event", "download fail : " + task.E().toString());
+                EventBus.getDefault().post(new DownloadProgressEvent(task));
+                AnalyticsLogger.trackGuideEvent(b0.a, "download event", "download fail : " + task.E().toString());
                 error.getMessage();
-                AppHelper.trackGuideEvent(b0.a, "\u65b0\u4e0b\u8f7d\u5668\u4e0b\u8f7d\u5931\u8d25 type = " + task.E().toString() + " errorMsg",
+                AnalyticsLogger.trackGuideEvent(b0.a, "\u65b0\u4e0b\u8f7d\u5668\u4e0b\u8f7d\u5931\u8d25 type = " + task.E().toString() + " errorMsg",
                         "error message = " + error.getMessage());
-                AppHelper.trackGuideEvent(b0.a, "\u65b0\u4e0b\u8f7d\u5668\u4e0b\u8f7d\u5931\u8d25URL type = " + task.E().toString(), task.p());
+                AnalyticsLogger.trackGuideEvent(b0.a, "\u65b0\u4e0b\u8f7d\u5668\u4e0b\u8f7d\u5931\u8d25URL type = " + task.E().toString(), task.p());
                 Context context = b0.a;
                 error.getMessage();
                 task.p();
@@ -107,7 +108,7 @@ public class DownloadEventListener extends g_2 {
 
     @Override
     public void d(c.g.a.a_2 task, long increment, long totalDownloaded) {
-        k.a.a.c_2.c().g(new DownloadProgressEvent(task));
+        EventBus.getDefault().post(new DownloadProgressEvent(task));
         // This callback also ends tracking of the task, just as completion does.
         WakeLockManager.getInstance().removeTask(task.b());
         WakeLockManager.getInstance().releaseIfIdle(b0.a);
@@ -115,7 +116,7 @@ public class DownloadEventListener extends g_2 {
 
     @Override
     public void e(c.g.a.a_2 task, long increment, long totalDownloaded) {
-        k.a.a.c_2.c().g(new DownloadProgressEvent(task));
+        EventBus.getDefault().post(new DownloadProgressEvent(task));
     }
 
     @Override
@@ -127,23 +128,23 @@ public class DownloadEventListener extends g_2 {
             // startTime at 0, calls at 800 and 1300 ms post only at 1300, which becomes the new
             // start.
             manager.startTime = System.currentTimeMillis();
-            k.a.a.c_2.c().g(new DownloadProgressEvent(task));
+            EventBus.getDefault().post(new DownloadProgressEvent(task));
         }
     }
 
     @Override
     public void g(c.g.a.a_2 task, Throwable error, int executedTimes, long retryDelayMillis) {
-        k.a.a.c_2.c().g(new DownloadProgressEvent(task));
+        EventBus.getDefault().post(new DownloadProgressEvent(task));
     }
 
     @Override
     public void h(c.g.a.a_2 task) {
-        k.a.a.c_2.c().g(new DownloadProgressEvent(task));
+        EventBus.getDefault().post(new DownloadProgressEvent(task));
     }
 
     @Override
     public void i(c.g.a.a_2 task) {
-        k.a.a.c_2.c().g(new DownloadProgressEvent(task));
+        EventBus.getDefault().post(new DownloadProgressEvent(task));
     }
 
     public DownloadEventListener(DownloadManager manager){

@@ -14,6 +14,7 @@ import app.download.parse.DownloadHelper;
 import photo.video.downloaderforinstagram.vo.FileInfo;
 import photo.video.downloaderforinstagram.vo.HistoryVo;
 import photo.video.downloaderforinstagram.vo.Note;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton. Its static map holds history entries under the absolute path of a file still missing
@@ -46,7 +47,7 @@ public class DownloadHistory {
                 vo.setDownloadState(2);
                 HistoryManager.getInstance().updateHistory(context, vo);
                 if (history != null) history.remove(taskUrl);
-                k.a.a.c_2.c().g(new UnusedEventSix());
+                EventBus.getDefault().post(new UnusedEventSix());
                 DebugLog.enableDebug(context);
             }
         }

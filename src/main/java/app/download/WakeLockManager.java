@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.helper.p;
 
-import app.media.saver.helper.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.download.parse.DownloadHelper;
 import app.download.parse.RemoteConfig;
 
@@ -65,7 +65,7 @@ public class WakeLockManager {
             }
 
             ArrayList<String> supportedUrls = RemoteConfig.supportedUrls;
-            String optValue = AppHelper.getRemoteConfig("is_unbind_download_service_65", "0");
+            String optValue = AnalyticsLogger.getRemoteConfig("is_unbind_download_service_65", "0");
             // A missing or empty remote value counts as "0". Only "1" on an older OS calls l() on
             // the downloader.
             if (TextUtils.isEmpty(optValue)) {

@@ -5,9 +5,9 @@ import android.view.View;
 
 import app.download.parse.DebugLog;
 import app.event.UnusedEventFive;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import photo.video.downloaderforinstagram.MainActivity;
 import photo.video.downloaderforinstagram.service.FloatingService;
@@ -40,8 +40,8 @@ public class FloatingClickListener implements View.OnClickListener {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("from", "from_touch_floating_window");
         service.startActivity(intent);
-        c_2.c().g(new UnusedEventFive());
-        AppHelper.trackGuideEvent(service, "后台服务", "点击悬浮按钮，进入instaget");
+        EventBus.getDefault().post(new UnusedEventFive());
+        AnalyticsLogger.trackGuideEvent(service, "后台服务", "点击悬浮按钮，进入instaget");
         DebugLog.enableDebug(service);
     }
 }

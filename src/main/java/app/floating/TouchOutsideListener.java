@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.download.parse.DebugLog;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import photo.video.downloaderforinstagram.service.FloatingService;
 
@@ -24,7 +24,7 @@ public class TouchOutsideListener implements View.OnTouchListener {
             DebugLog.enableDebug(service);
             // Closing goes through handler message 1, which calls fadeOutAndStop.
             this.service.handler.sendEmptyMessage(1);
-            AppHelper.trackGuideEvent(service, "后台服务", "触摸其他部分关闭悬浮按钮");
+            AnalyticsLogger.trackGuideEvent(service, "后台服务", "触摸其他部分关闭悬浮按钮");
             DebugLog.enableDebug(service);
         }
         // Returning false leaves the event unconsumed.

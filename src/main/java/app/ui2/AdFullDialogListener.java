@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import app.downloader.main.util.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import photo.video.downloaderforinstagram.MainActivity;
 import photo.video.downloaderforinstagram.vo.User;
@@ -36,7 +36,7 @@ public class AdFullDialogListener implements DialogInterface.OnClickListener {
         User.getInstance(activity).setFull(str);
         User.getInstance(activity).save(activity);
         activity.reloadAds();
-        AppHelper.showToast(activity, "广告已切换，请杀死程序以清除缓存，再测试", 1);
+        AnalyticsLogger.showToast(activity, "广告已切换，请杀死程序以清除缓存，再测试", 1);
         dialog.dismiss();
     }
 }

@@ -7,7 +7,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.downloader.main.event.DrawerEvent;
 import app.download.parse.DownloadHelper;
 
-import lib.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import photo.video.downloaderforinstagram.MainActivity;
 

@@ -7,7 +7,7 @@ import app.download.parse.DownloadHelper;
 import app.billing.BillingManager;
 import app.ui4.AdLogger;
 
-import lib.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import photo.video.downloaderforinstagram.MainActivity;
 

@@ -8,10 +8,10 @@ import app.event.FlagEvent;
 import l.a.a.state.AppState;
 import app.download.parse.DebugLog;
 import app.download.parse.DownloadHelper;
-import app.downloader.main.util.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.RateDialogHelper;
 
-import lib.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import photo.video.downloaderforinstagram.MainActivity;
 import photo.video.downloaderforinstagram.R;
@@ -46,7 +46,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
             }
             activity.titleText.setText(activity.getString(R.string.home));
             activity.showHistoryActions(false);
-            AppHelper.trackGuideEvent(activity, "click tab", "Instagram");
+            AnalyticsLogger.trackGuideEvent(activity, "click tab", "Instagram");
             DebugLog.enableDebug(activity);
         } else if (i == 1) {
             activity.findViewById(R.id.iv_home_delete).setVisibility(View.VISIBLE);
@@ -56,7 +56,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
                 EventBus.getDefault().post(new FlagEvent(false));
             }
             activity.showHistoryActions(true);
-            AppHelper.trackGuideEvent(activity, "click tab", "History");
+            AnalyticsLogger.trackGuideEvent(activity, "click tab", "History");
             DebugLog.enableDebug(activity);
         }
         // Runs for every page index, including ones other than 0 and 1. It shows the splash ad

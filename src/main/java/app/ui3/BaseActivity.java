@@ -14,7 +14,7 @@ import app.download.parse.RomUtil;
 import app.download.parse.ShareUtils;
 import app.event.DownloadProgressEvent;
 import l.a.a.state.AppState;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 
 import java.util.ArrayList;
@@ -49,13 +49,13 @@ public abstract class BaseActivity extends b.b.c.h_2 {
         // on the dark bar.
         if (isNightMode) {
             setTheme(R.style.DarkTheme);
-            if (AppHelper.progressRefCount != 0) {
-                if (AppHelper.progressRefCount == 1) {
-                    AppHelper.setMiuiDarkStatusBar(getWindow(), false);
-                } else if (AppHelper.progressRefCount == 2) {
-                    AppHelper.setMeizuDarkStatusBar(getWindow(), false);
-                } else if (AppHelper.progressRefCount == 3) {
-                    AppHelper.setLightStatusBar(getWindow(), false);
+            if (AnalyticsLogger.status != 0) {
+                if (AnalyticsLogger.status == 1) {
+                    AnalyticsLogger.setMiuiDarkStatusBar(getWindow(), false);
+                } else if (AnalyticsLogger.status == 2) {
+                    AnalyticsLogger.setMeizuDarkStatusBar(getWindow(), false);
+                } else if (AnalyticsLogger.status == 3) {
+                    AnalyticsLogger.setLightStatusBar(getWindow(), false);
                 }
             }
             color = getResources().getColor(R.color.colorDarkPrimary);
@@ -73,24 +73,24 @@ public abstract class BaseActivity extends b.b.c.h_2 {
                 // progressRefCount caches the method that worked: 1 MIUI, 2 Meizu, 3 platform
                 // light status bar. At 0 the methods are probed, and the first success is stored
                 // for later screens.
-                if (AppHelper.progressRefCount != 0) {
-                    if (AppHelper.progressRefCount == 1) {
-                        needClear = AppHelper.setMiuiDarkStatusBar(getWindow(), true);
-                    } else if (AppHelper.progressRefCount == 2) {
-                        needClear = AppHelper.setMeizuDarkStatusBar(getWindow(), true);
-                    } else if (AppHelper.progressRefCount == 3) {
-                        AppHelper.setLightStatusBar(getWindow(), true);
+                if (AnalyticsLogger.status != 0) {
+                    if (AnalyticsLogger.status == 1) {
+                        needClear = AnalyticsLogger.setMiuiDarkStatusBar(getWindow(), true);
+                    } else if (AnalyticsLogger.status == 2) {
+                        needClear = AnalyticsLogger.setMeizuDarkStatusBar(getWindow(), true);
+                    } else if (AnalyticsLogger.status == 3) {
+                        AnalyticsLogger.setLightStatusBar(getWindow(), true);
                         needClear = true;
                     }
-                } else if ((("v9".equals(RomUtil.romVersion) && Build.VERSION.SDK_INT < 23) || "v5".equals(RomUtil.romVersion) || "v6".equals(RomUtil.romVersion) || "v7".equals(RomUtil.romVersion) || "v8".equals(RomUtil.romVersion)) && AppHelper.setMiuiDarkStatusBar(getWindow(), true)) {
-                    AppHelper.progressRefCount = 1;
+                } else if ((("v9".equals(RomUtil.romVersion) && Build.VERSION.SDK_INT < 23) || "v5".equals(RomUtil.romVersion) || "v6".equals(RomUtil.romVersion) || "v7".equals(RomUtil.romVersion) || "v8".equals(RomUtil.romVersion)) && AnalyticsLogger.setMiuiDarkStatusBar(getWindow(), true)) {
+                    AnalyticsLogger.status = 1;
                     needClear = true;
-                } else if (AppHelper.setMeizuDarkStatusBar(getWindow(), true)) {
-                    AppHelper.progressRefCount = 2;
+                } else if (AnalyticsLogger.setMeizuDarkStatusBar(getWindow(), true)) {
+                    AnalyticsLogger.status = 2;
                     needClear = true;
                 } else if (Build.VERSION.SDK_INT >= 23) {
-                    AppHelper.setLightStatusBar(getWindow(), true);
-                    AppHelper.progressRefCount = 3;
+                    AnalyticsLogger.setLightStatusBar(getWindow(), true);
+                    AnalyticsLogger.status = 3;
                     needClear = true;
                 }
             }
@@ -201,7 +201,7 @@ public abstract class BaseActivity extends b.b.c.h_2 {
             // A rationale result means the user can still be asked again. Otherwise the dialog
             // offers settings or exiting the app.
             if (denied) {
-                AppHelper.showPermissionDialog(this);
+                AnalyticsLogger.showPermissionDialog(this);
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -210,8 +210,8 @@ public abstract class BaseActivity extends b.b.c.h_2 {
             builder.setPositiveButton(getString(R.string.allow), new OpenSettingsListener(this));
             builder.setNegativeButton(getString(R.string.cancel), new ExitOnClickListener(this));
             builder.show();
-        } else if (AppHelper.pendingPermissionCallback != null) {
-            AppHelper.pendingPermissionCallback.notifyChanged();
+        } else if (AnalyticsLogger.pendingCallback != null) {
+            AnalyticsLogger.pendingCallback.notifyChanged();
         }
     }
 
@@ -224,9 +224,9 @@ public abstract class BaseActivity extends b.b.c.h_2 {
         boolean isValidUrlBack = !TextUtils.isEmpty(DownloadHelper.lastUrl) && !DownloadHelper.ready && DownloadHelper.lastUrl.equals(getClass().getName());
         // ready is cleared on every resume, so it suppresses at most one return.
         DownloadHelper.ready = false;
-        if (isValidUrlBack && User.getInstance(this).getDownloadFinishedNumber() > 0 && !AppHelper.loginGuideBlocked && (User.getInstance(this).isDownloadPrivate() || !AppHelper.isLongShortcode(this, ShareUtils.getClipboardText(this, null)))) {
+        if (isValidUrlBack && User.getInstance(this).getDownloadFinishedNumber() > 0 && !AnalyticsLogger.loginGuideBlocked && (User.getInstance(this).isDownloadPrivate() || !AnalyticsLogger.isLongShortcode(this, ShareUtils.getClipboardText(this, null)))) {
             ArrayList<String> list = RemoteConfig.supportedUrls;
-            if (AppHelper.getBooleanConfig(this, "is_enable_full_from_back", false)) {
+            if (AnalyticsLogger.getBooleanConfig(this, "is_enable_full_from_back", false)) {
                 showFullAd();
             }
         }
@@ -237,7 +237,7 @@ public abstract class BaseActivity extends b.b.c.h_2 {
         super.onStart();
         try {
             String className = getClass().getSimpleName();
-            if (AppHelper.isGaEnabled(this)) {
+            if (AnalyticsLogger.isGaEnabled(this)) {
                 // Page-view event. Exceptions and Errors are swallowed so analytics cannot break
                 // onStart.
                 c.g.a.b0.W(this, "PV", className);
@@ -255,7 +255,7 @@ public abstract class BaseActivity extends b.b.c.h_2 {
             EventBus.getDefault().unregister(this);
             super.onDestroy();
         } catch (Exception e) {
-            AppHelper.reportError(this, e);
+            AnalyticsLogger.reportError(this, e);
             e.printStackTrace();
         }
     }

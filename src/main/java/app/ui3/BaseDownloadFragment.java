@@ -28,7 +28,7 @@ import app.download.parse.RemoteConfig;
 import app.download.parse.ShareUtils;
 import app.event.UnusedEventSix;
 import l.a.a.state.AppState;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.ClipboardUtils;
 import app.ui4.HistoryManager;
 import app.ui4.UrlManager;
@@ -92,7 +92,7 @@ public abstract class BaseDownloadFragment extends Fragment {
             Context context = homeFragment.n();
             ArrayList<String> supportedUrls = RemoteConfig.supportedUrls;
             // Without a context the guide card stays off.
-            if ((context == null ? false : AppHelper.getBooleanConfig(context, "is_enable_facebook_card", false))
+            if ((context == null ? false : AnalyticsLogger.getBooleanConfig(context, "is_enable_facebook_card", false))
                     && User.getInstance(homeFragment.n()).isDownloaded()
                     && !ShareUtils.isAppInstalled(homeFragment.n(), "facebookvideodownloader.videodownloaderforfacebook")) {
                 FrameLayout guideLayout = homeFragment.facebookGuideLayout;
@@ -188,7 +188,7 @@ public abstract class BaseDownloadFragment extends Fragment {
                     preferences.edit().putInt("version", versionCode).apply();
                 }
                 context = homeFragment.activityRef.get();
-                AppHelper.logEvent(context, "\u4e0b\u8f7d\u9875\u9762", "\u663e\u793ahowto\u5361\u7247");
+                AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762", "\u663e\u793ahowto\u5361\u7247");
                 DebugLog.trace(context);
             } else {
                 String clipboardUrl = ShareUtils.getClipboardUrl(homeFragment.activityRef.get());
@@ -245,7 +245,7 @@ public abstract class BaseDownloadFragment extends Fragment {
                         }
                         homeFragment.checkClipboard();
                         context = homeFragment.activityRef.get();
-                        AppHelper.logEvent(context, "\u4e0b\u8f7d\u9875\u9762", "\u6253\u5f00app\u7b2c\u4e00\u6b21\u68c0\u6d4b\u526a\u5207\u677f");
+                        AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762", "\u6253\u5f00app\u7b2c\u4e00\u6b21\u68c0\u6d4b\u526a\u5207\u677f");
                         DebugLog.trace(context);
                     }
                 } else {
@@ -254,7 +254,7 @@ public abstract class BaseDownloadFragment extends Fragment {
                     if ((preferences == null ? 0 : preferences.getInt("first_show_how_to", 0)) != 1) {
                         homeFragment.showHowToCard();
                         context = homeFragment.activityRef.get();
-                        AppHelper.logEvent(context, "\u4e0b\u8f7d\u9875\u9762", "\u663e\u793ahowto\u5361\u7247");
+                        AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762", "\u663e\u793ahowto\u5361\u7247");
                         DebugLog.trace(context);
                     }
                 }

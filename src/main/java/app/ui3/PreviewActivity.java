@@ -18,7 +18,7 @@ import app.event.UnusedEventOne;
 import app.download.parse.DebugLog;
 import app.download.parse.ShareUtils;
 import app.ads.interstitial2.FullAdManager;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import l.a.a.state.AppState;
 
@@ -81,7 +81,7 @@ public abstract class PreviewActivity extends BaseActivity {
         // registration below.
         this.fileInfo = (FileInfo) getIntent().getSerializableExtra("fileInfo");
         if (this.fileInfo == null) {
-            AppHelper.trackGuideEvent(this, "查看预览参数为null", getTrackingPage());
+            AnalyticsLogger.trackGuideEvent(this, "查看预览参数为null", getTrackingPage());
             finish();
         }
         // EventBus throws if the same subscriber registers twice.
@@ -97,9 +97,9 @@ public abstract class PreviewActivity extends BaseActivity {
                 // The toast appears only when a title was copied. Tracking runs either way.
                 if (!TextUtils.isEmpty(this.fileInfo.getTitle())) {
                     ShareUtils.copyToClipboard(this, "title", this.fileInfo.getTitle());
-                    AppHelper.showToast(this, getString(R.string.toast_has_copy_content), 0);
+                    AnalyticsLogger.showToast(this, getString(R.string.toast_has_copy_content), 0);
                 }
-                AppHelper.trackGuideEvent(this, getTrackingPage(), "copyall按钮");
+                AnalyticsLogger.trackGuideEvent(this, getTrackingPage(), "copyall按钮");
                 DebugLog.enableDebug(this);
                 break;
             case R.id.action_copy_tags:
@@ -108,30 +108,30 @@ public abstract class PreviewActivity extends BaseActivity {
                 }
                 // Copy tags always shows a toast, choosing the message by whether any hashtags
                 // exist.
-                AppHelper.showToast(this, TextUtils.isEmpty(this.fileInfo.getHashTag()) ? getString(R.string.toast_no_hashtags) : getString(R.string.toast_has_copy_hashtags), 0);
-                AppHelper.trackGuideEvent(this, getTrackingPage(), "copytags按钮");
+                AnalyticsLogger.showToast(this, TextUtils.isEmpty(this.fileInfo.getHashTag()) ? getString(R.string.toast_no_hashtags) : getString(R.string.toast_has_copy_hashtags), 0);
+                AnalyticsLogger.trackGuideEvent(this, getTrackingPage(), "copytags按钮");
                 DebugLog.enableDebug(this);
                 break;
             case R.id.action_locate:
                 // For long shortcodes the user's profile page, built from the username, is opened
                 // instead of the download link.
-                if (AppHelper.isLongShortcode(this, this.fileInfo.getDownloadLink())) {
+                if (AnalyticsLogger.isLongShortcode(this, this.fileInfo.getDownloadLink())) {
                     ShareUtils.openInstagramPost(this, new StringBuilder("https://www.instagram.com/").append(this.fileInfo.getUsername()).toString());
                 } else {
                     ShareUtils.openInstagramPost(this, this.fileInfo.getDownloadLink());
                 }
-                AppHelper.trackGuideEvent(this, getTrackingPage(), "定位帖子");
+                AnalyticsLogger.trackGuideEvent(this, getTrackingPage(), "定位帖子");
                 DebugLog.enableDebug(this);
                 break;
             case R.id.action_repost:
                 // The third argument is true only for file types 1 and 2.
                 ShareUtils.shareToInstagram(this, this.fileInfo.getFilePath(), this.fileInfo.getFileType() == 1 || this.fileInfo.getFileType() == 2, this.fileInfo.getTitle());
-                AppHelper.trackGuideEvent(this, getTrackingPage(), "转发按钮");
+                AnalyticsLogger.trackGuideEvent(this, getTrackingPage(), "转发按钮");
                 DebugLog.enableDebug(this);
                 break;
             case R.id.action_share:
                 ShareUtils.shareFile(this, this.fileInfo);
-                AppHelper.trackGuideEvent(this, getTrackingPage(), "分享按钮");
+                AnalyticsLogger.trackGuideEvent(this, getTrackingPage(), "分享按钮");
                 DebugLog.enableDebug(this);
                 break;
             case android.R.id.home:

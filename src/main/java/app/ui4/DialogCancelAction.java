@@ -15,6 +15,6 @@ public class DialogCancelAction implements RetentionDialog.ActionCallback {
     @Override
     public void onAction() {
         c.g.a.b0.Q(host.context, host.tag, host.source);
-        AppHelper.trackGuideEvent(host.context, "引导框用户数", "老弹框弹出挽留框点击成功");
+        AnalyticsLogger.trackGuideEvent(host.context, "引导框用户数", "老弹框弹出挽留框点击成功");
     }
 }

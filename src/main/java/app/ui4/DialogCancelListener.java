@@ -23,6 +23,6 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
         // May show nothing if the retention dialog was already shown once. loginGuideBlocked is
         // cleared either way.
         retentionUtils.showRetentionDialog(context, source, new DialogCancelAction(this));
-        AppHelper.loginGuideBlocked = false;
+        AnalyticsLogger.loginGuideBlocked = false;
     }
 }

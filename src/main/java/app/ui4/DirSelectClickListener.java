@@ -27,7 +27,7 @@ public class DirSelectClickListener implements View.OnClickListener {
             context = this.adapter.context;
             str = "点击Sdcard";
         }
-        AppHelper.trackGuideEvent(context, "修改存储路径", str);
+        AnalyticsLogger.trackGuideEvent(context, "修改存储路径", str);
         String path = this.item.url;
         SaveDirSelectActivity activity = (SaveDirSelectActivity) this.adapter.callback;
         // Unlike DirClickListener, this records the path as selectedDir before loading it.

@@ -16,7 +16,7 @@ public class GuideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppHelper.trackGuideEvent(dialog.context, "引导框用户数", "老弹框弹出挽留框点击成功");
+        AnalyticsLogger.trackGuideEvent(dialog.context, "引导框用户数", "老弹框弹出挽留框点击成功");
         c.g.a.b0.Q(dialog.context, dialog.url, label);
         dialog.dismiss();
     }

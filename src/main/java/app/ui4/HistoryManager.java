@@ -19,6 +19,7 @@ import app.event.FlagEvent;
 import photo.video.downloaderforinstagram.vo.HistoryVo;
 import photo.video.downloaderforinstagram.vo.HtmlVo;
 import photo.video.downloaderforinstagram.vo.User;
+import org.greenrobot.eventbus.EventBus;
 
 public class HistoryManager {
     public static HistoryManager instance;
@@ -221,12 +222,12 @@ public class HistoryManager {
         if (!User.getInstance(context).isShowRedDot()) {
             User.getInstance(context).setShowRedDot(true);
             User.getInstance(context).save(context);
-            k.a.a.c_2.c().g(new FlagEvent(true));
+            EventBus.getDefault().post(new FlagEvent(true));
         }
         hv.getUrl();
         hv.getType();
         DebugLog.enableDebug(context);
-        k.a.a.c_2.c().g(new AddHistoryEvent(hv));
+        EventBus.getDefault().post(new AddHistoryEvent(hv));
     }
 
     /**
@@ -243,7 +244,7 @@ public class HistoryManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppHelper.reportError(context, e);
+            AnalyticsLogger.reportError(context, e);
         }
         return false;
 

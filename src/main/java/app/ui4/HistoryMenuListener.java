@@ -66,15 +66,15 @@ public class HistoryMenuListener implements View.OnClickListener {
 										|| fileInfo.getFileType() == 2, fileInfo.getTitle());
 					}
 				}
-				AppHelper.trackGuideEvent(adapter.context, "历史页面", "转发按钮");
+				AnalyticsLogger.trackGuideEvent(adapter.context, "历史页面", "转发按钮");
 				DebugLog.enableDebug(adapter.context);
 				break;
 			}
 
 			case R.id.tv_copy_url: {
 				ClipboardUtils.copyText(adapter.context, "itemurl", fileInfo.getDownloadLink());
-				AppHelper.showToast(adapter.context, adapter.context.getString(R.string.toast_has_copy_url), Toast.LENGTH_SHORT);
-				AppHelper.trackGuideEvent(adapter.context, "历史页面", "copyurl按钮");
+				AnalyticsLogger.showToast(adapter.context, adapter.context.getString(R.string.toast_has_copy_url), Toast.LENGTH_SHORT);
+				AnalyticsLogger.trackGuideEvent(adapter.context, "历史页面", "copyurl按钮");
 				DebugLog.enableDebug(adapter.context);
 				break;
 			}
@@ -83,42 +83,42 @@ public class HistoryMenuListener implements View.OnClickListener {
 				// event.
 				if (!TextUtils.isEmpty(fileInfo.getHashTag())) {
 					ShareUtils.copyToClipboard(adapter.context, "hashTag", fileInfo.getHashTag());
-					AppHelper.showToast(adapter.context, adapter.context.getString(R.string.toast_has_copy_hashtags), Toast.LENGTH_SHORT);
-					AppHelper.trackGuideEvent(adapter.context, "历史页面", "copytags按钮");
+					AnalyticsLogger.showToast(adapter.context, adapter.context.getString(R.string.toast_has_copy_hashtags), Toast.LENGTH_SHORT);
+					AnalyticsLogger.trackGuideEvent(adapter.context, "历史页面", "copytags按钮");
 					DebugLog.enableDebug(adapter.context);
 				} else {
-					AppHelper.showToast(adapter.context, adapter.context.getString(R.string.toast_no_hashtags), Toast.LENGTH_SHORT);
+					AnalyticsLogger.showToast(adapter.context, adapter.context.getString(R.string.toast_no_hashtags), Toast.LENGTH_SHORT);
 				}
 				break;
 			case R.id.tv_copy_all:
 				// Without a title nothing is copied and no toast is shown.
 				if (!TextUtils.isEmpty(fileInfo.getTitle())) {
 					ShareUtils.copyToClipboard(adapter.context, "title", fileInfo.getTitle());
-					AppHelper.showToast(adapter.context, adapter.context.getString(R.string.toast_has_copy_content), Toast.LENGTH_SHORT);
-					AppHelper.trackGuideEvent(adapter.context, "历史页面", "copyAll按钮");
+					AnalyticsLogger.showToast(adapter.context, adapter.context.getString(R.string.toast_has_copy_content), Toast.LENGTH_SHORT);
+					AnalyticsLogger.trackGuideEvent(adapter.context, "历史页面", "copyAll按钮");
 					DebugLog.enableDebug(adapter.context);
 				}
 				break;
 			case R.id.tv_delete: {
 				// When permission is already granted, the item is deleted now. Otherwise
 				// DeleteConfirmAction does the same two steps later, so change both together.
-				if (AppHelper.requestStoragePermission(adapter.host.i(), new DeleteConfirmAction(this))) {
+				if (AnalyticsLogger.requestStoragePermission(adapter.host.i(), new DeleteConfirmAction(this))) {
 					adapter.deleteItem(fileInfo);
 					adapter.selectedFiles.remove(fileInfo);
 				}
-				AppHelper.trackGuideEvent(adapter.context, "历史页面", "删除按钮");
+				AnalyticsLogger.trackGuideEvent(adapter.context, "历史页面", "删除按钮");
 				DebugLog.enableDebug(adapter.context);
 				break;
 			}
 			case R.id.tv_location: {
 				// For long shortcodes the user's profile page is opened instead of the download
 				// link.
-				if (AppHelper.isLongShortcode(adapter.context, fileInfo.getDownloadLink())) {
+				if (AnalyticsLogger.isLongShortcode(adapter.context, fileInfo.getDownloadLink())) {
 					ShareUtils.openInstagramPost(adapter.context, "https://www.instagram.com/" + fileInfo.getUsername());
 				} else {
 					ShareUtils.openInstagramPost(adapter.context, fileInfo.getDownloadLink());
 				}
-				AppHelper.trackGuideEvent(adapter.context, "历史页面", "定位按钮");
+				AnalyticsLogger.trackGuideEvent(adapter.context, "历史页面", "定位按钮");
 				DebugLog.enableDebug(adapter.context);
 				break;
 			}
@@ -159,7 +159,7 @@ public class HistoryMenuListener implements View.OnClickListener {
 						}
 						context.startActivity(intent);
 					} catch (Exception e) {
-						AppHelper.logException(context, e);
+						AnalyticsLogger.reportError(context, e);
 						e.printStackTrace();
 					}
 				}
@@ -167,7 +167,7 @@ public class HistoryMenuListener implements View.OnClickListener {
 			}
 			case R.id.tv_share:
 				ShareUtils.shareFile(adapter.context, fileInfo);
-				AppHelper.trackGuideEvent(adapter.context, "历史页面", "分享时文件不存在");
+				AnalyticsLogger.trackGuideEvent(adapter.context, "历史页面", "分享时文件不存在");
 				DebugLog.enableDebug(adapter.context);
 				break;
 			default:

@@ -80,7 +80,7 @@ public class HtmlParser{
         // The event is tracked only when a caption was found.
         if (!TextUtils.isEmpty(optString)) {
           Context context = this.context;
-          AppHelper.trackGuideEvent(context, "下载页面", "解析获得title");
+          AnalyticsLogger.trackGuideEvent(context, "下载页面", "解析获得title");
           DebugLog.enableDebug(context);
         }
       } catch (Exception e) {
@@ -148,7 +148,7 @@ public class HtmlParser{
             }
             if (htmlVo.noteArray.size() > 0) {
               context = this.context;
-              AppHelper.trackGuideEvent(context, "下载页面", "解析获得多帖子");
+              AnalyticsLogger.trackGuideEvent(context, "下载页面", "解析获得多帖子");
               DebugLog.enableDebug(context);
               jSONArray = new JSONArray();
               Iterator it = htmlVo.noteArray.iterator();
@@ -164,14 +164,14 @@ public class HtmlParser{
           // No PostPage entry is the private-link case. It is tracked before deciding whether to
           // ask for login.
           try {
-            AppHelper.trackGuideEvent(this.context, "private account", url);
-            AppHelper.trackGuideEvent(this.context, "Private Link", "Parse private link-single error");
+            AnalyticsLogger.trackGuideEvent(this.context, "private account", url);
+            AnalyticsLogger.trackGuideEvent(this.context, "Private Link", "Parse private link-single error");
           } catch (Exception e) {
             exception = e;
             context = this.context;
-            AppHelper.reportError(context, exception);
+            AnalyticsLogger.reportError(context, exception);
             context = this.context;
-            AppHelper.trackGuideEvent(context, "HtmlParseUtil", "parse error");
+            AnalyticsLogger.trackGuideEvent(context, "HtmlParseUtil", "parse error");
             exception.printStackTrace();
             htmlVo.getType();
             RemoteConfig.isDownloadPrivate(context);
@@ -190,7 +190,7 @@ public class HtmlParser{
           if (!RemoteConfig.isDownloadPrivate(appContext)) {
             return true;
           }
-          AppHelper.trackGuideEvent(appContext, "HTML解析页面", "解析私有资源链接");
+          AnalyticsLogger.trackGuideEvent(appContext, "HTML解析页面", "解析私有资源链接");
           try {
             LoginInfo loginInfo = new LoginInfo();
             // The page image is handed to the login prompt as its profile picture and then cleared
@@ -229,7 +229,7 @@ public class HtmlParser{
             // When downloadType matches neither branch, the username stays unset but the reminder
             // still opens.
             loginInfo.setDownloadType(downloadType);
-            AppHelper.openRemindLoginView(this.context, loginInfo, url);
+            AnalyticsLogger.openRemindLoginView(this.context, loginInfo, url);
             return false;
           } catch (Exception e) {
             e.printStackTrace();
@@ -240,9 +240,9 @@ public class HtmlParser{
       } catch (Exception e) {
         exception = e;
         context = this.context;
-        AppHelper.reportError(context, exception);
+        AnalyticsLogger.reportError(context, exception);
         context = this.context;
-        AppHelper.trackGuideEvent(context, "HtmlParseUtil", "parse error");
+        AnalyticsLogger.trackGuideEvent(context, "HtmlParseUtil", "parse error");
         exception.printStackTrace();
         htmlVo.getType();
         RemoteConfig.isDownloadPrivate(context);
@@ -272,7 +272,7 @@ public class HtmlParser{
       }
     } catch (Exception e) {
       e.printStackTrace();
-      AppHelper.reportError(context, e);
+      AnalyticsLogger.reportError(context, e);
     }
     return "";
   }
@@ -288,7 +288,7 @@ public class HtmlParser{
       }
     } catch (Exception e) {
       e.printStackTrace();
-      AppHelper.reportError(context, e);
+      AnalyticsLogger.reportError(context, e);
     }
     return document;
   }
@@ -314,7 +314,7 @@ public class HtmlParser{
       }
     } catch (Exception e) {
       e.printStackTrace();
-      AppHelper.reportError(context, e);
+      AnalyticsLogger.reportError(context, e);
     }
     return hashtags;
   }
@@ -399,7 +399,7 @@ public class HtmlParser{
       htmlVo.fileName = htmlVo.getType() == 1 ? ShareUtils.buildDateFileName(this.context, htmlVo.username, true)
           : htmlVo.getType() == 0 ? ShareUtils.buildDateFileName(this.context, htmlVo.username, false) : "";
       // The login guide block is lifted after a successful API parse, before the history check.
-      AppHelper.loginGuideBlocked = false;
+      AnalyticsLogger.loginGuideBlocked = false;
       // History is saved and auto-download started only for a URL not already in history. The vo
       // is normalized before it is handed on.
       if (!HistoryManager.getInstance().isHistoryExisting(this.context, htmlVo.url)) {
@@ -407,8 +407,8 @@ public class HtmlParser{
         normalizeVo(htmlVo);
         historyManager.saveHtmlAsHistory(this.context, htmlVo);
         DownloadHelper.autoDownloadHtml(this.context, htmlVo);
-        if (AppHelper.isLongShortcode(this.context, url)) {
-          AppHelper.trackGuideEvent(this.context, "Private Link", "Parse private link success by API");
+        if (AnalyticsLogger.isLongShortcode(this.context, url)) {
+          AnalyticsLogger.trackGuideEvent(this.context, "Private Link", "Parse private link success by API");
         }
         normalizeVo(htmlVo);
         return htmlVo;
@@ -484,7 +484,7 @@ public class HtmlParser{
     // fallback for other markup.
     Matcher imageMatcher = Pattern.compile("<meta property=\"og:image\" content=\"(.*?)\" />").matcher(html);
     if (imageMatcher.find()) {
-      AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得图片");
+      AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得图片");
       htmlVo.imageUrl = imageMatcher.group(1);
     }
     if (TextUtils.isEmpty(htmlVo.imageUrl)) {
@@ -495,7 +495,7 @@ public class HtmlParser{
     if (!TextUtils.isEmpty(htmlVo.imageUrl)) {
       Matcher captionMatcher = Pattern.compile("\"caption\": \"(.*?)\",").matcher(html);
       if (captionMatcher.find()) {
-        AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得title");
+        AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得title");
         // The caption is stored exactly as it appears in the page source, escapes included.
         if (!TextUtils.isEmpty(htmlVo.title = captionMatcher.group(1))) {
           try {
@@ -509,7 +509,7 @@ public class HtmlParser{
       }
       Matcher videoMatcher = Pattern.compile("<meta property=\"og:video\" content=\"(.*?)\" />").matcher(html);
       if (videoMatcher.find()) {
-        AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得视频");
+        AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得视频");
         htmlVo.videoUrl = videoMatcher.group(1);
       }
       if (TextUtils.isEmpty(htmlVo.videoUrl)) {
@@ -517,7 +517,7 @@ public class HtmlParser{
       }
       Matcher linkMatcher = Pattern.compile("<link rel=\"alternate\" href=\"(.*?)\" />").matcher(html);
       if (linkMatcher.find()) {
-        AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得跳转链接");
+        AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得跳转链接");
         htmlVo.resLink = linkMatcher.group(1);
       }
       // Hashtags and video tags are gathered in both attribute orders, and every match is appended
@@ -525,22 +525,22 @@ public class HtmlParser{
       Matcher hashtagMatcher = Pattern.compile("<meta content=\"(.*?)\" property=\"instapp:hashtags\" />").matcher(html);
       StringBuffer buffer = new StringBuffer();
       while (hashtagMatcher.find()) {
-        AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得hashtag");
+        AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得hashtag");
         buffer.append(" #" + hashtagMatcher.group(1));
       }
       Matcher hashtagMatcherAlt = Pattern.compile("<meta property=\"instapp:hashtags\" content=\"(.*?)\" />").matcher(html);
       while (hashtagMatcherAlt.find()) {
-        AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得hashtag");
+        AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得hashtag");
         buffer.append(" #" + hashtagMatcherAlt.group(1));
       }
       Matcher videoTagMatcher = Pattern.compile("<meta content=\"(.*?)\" property=\"video:tag\" />").matcher(html);
       while (videoTagMatcher.find()) {
-        AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得视频tag");
+        AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得视频tag");
         buffer.append(" #" + videoTagMatcher.group(1));
       }
       Matcher videoTagMatcherAlt = Pattern.compile("<meta property=\"video:tag\" content=\"(.*?)\" />").matcher(html);
       while (videoTagMatcherAlt.find()) {
-        AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得视频tag");
+        AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得视频tag");
         buffer.append(" #" + videoTagMatcherAlt.group(1));
       }
       // The document-based fallback runs only when the regexes found no tags and the title
@@ -550,12 +550,12 @@ public class HtmlParser{
         String metaHashtags = getMetaHashtags(context, html, "instapp:hashtags");
         if (!TextUtils.isEmpty(metaHashtags)) {
           htmlVo.hashTag = htmlVo.hashTag + metaHashtags;
-          AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得hashtag");
+          AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得hashtag");
         }
         String metaVideoTags = getMetaHashtags(context, html, "video:tag");
         if (!TextUtils.isEmpty(metaVideoTags)) {
           htmlVo.hashTag = htmlVo.hashTag + metaVideoTags;
-          AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得视频tag");
+          AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得视频tag");
         }
       }
       Matcher sharedDataMatcher = Pattern.compile("window._sharedData = (.*?);</script>").matcher(html);
@@ -565,11 +565,11 @@ public class HtmlParser{
           // Without PostPage, this method returns here with a string result instead of url.
           if (!entryData.has("PostPage")) {
             try {
-              AppHelper.trackGuideEvent(context, "private account", url);
-              AppHelper.trackGuideEvent(context, "Private Link", "Parse private link-single error");
+              AnalyticsLogger.trackGuideEvent(context, "private account", url);
+              AnalyticsLogger.trackGuideEvent(context, "Private Link", "Parse private link-single error");
             } catch (Exception e) {
-              AppHelper.reportError(context, e);
-              AppHelper.trackGuideEvent(context, "HtmlParseUtil", "parse error");
+              AnalyticsLogger.reportError(context, e);
+              AnalyticsLogger.trackGuideEvent(context, "HtmlParseUtil", "parse error");
               e.printStackTrace();
               htmlVo.getType();
               RemoteConfig.isDownloadPrivate(context);
@@ -579,7 +579,7 @@ public class HtmlParser{
             // With private downloads enabled, the login reminder is opened and "false" is
             // returned, even if opening it fails.
             if (RemoteConfig.isDownloadPrivate(context)) {
-              AppHelper.trackGuideEvent(context, "HTML解析页面", "解析私有资源链接");
+              AnalyticsLogger.trackGuideEvent(context, "HTML解析页面", "解析私有资源链接");
               try {
                 LoginInfo loginInfo = new LoginInfo();
                 loginInfo.setProfileUrl(htmlVo.imageUrl);
@@ -610,7 +610,7 @@ public class HtmlParser{
                   loginInfo.setUsername(username);
                 }
                 loginInfo.setDownloadType(downloadType);
-                AppHelper.openRemindLoginView(context, loginInfo, url);
+                AnalyticsLogger.openRemindLoginView(context, loginInfo, url);
                 return "false";
               } catch (Exception e) {
                 e.printStackTrace();
@@ -619,7 +619,7 @@ public class HtmlParser{
               }
             }
             // Reached only when private downloads are disabled.
-            AppHelper.loginGuideBlocked = false;
+            AnalyticsLogger.loginGuideBlocked = false;
             if (isErrorPage(html)) {
               return "follow";
             }
@@ -645,7 +645,7 @@ public class HtmlParser{
               }
             }
             if (htmlVo.noteArray.size() > 0) {
-              AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得多帖子");
+              AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得多帖子");
               JSONArray notes = new JSONArray();
               for (Note note : htmlVo.noteArray) {
                 notes.put(note.toJsonObj());
@@ -654,8 +654,8 @@ public class HtmlParser{
             }
           }
         } catch (Exception e) {
-          AppHelper.reportError(context, e);
-          AppHelper.trackGuideEvent(context, "HtmlParseUtil", "parse error");
+          AnalyticsLogger.reportError(context, e);
+          AnalyticsLogger.trackGuideEvent(context, "HtmlParseUtil", "parse error");
           e.printStackTrace();
           htmlVo.getType();
           RemoteConfig.isDownloadPrivate(context);
@@ -811,14 +811,14 @@ public class HtmlParser{
         fileName = ShareUtils.buildDateFileName(this.context, htmlVo.username, true);
       }
       htmlVo.fileName = fileName;
-      AppHelper.loginGuideBlocked = false;
+      AnalyticsLogger.loginGuideBlocked = false;
       // History and auto-download happen only for a new URL that passed the item loop check.
       // normalizeVo returns the same object, so the saved and downloaded values match.
       if (!HistoryManager.getInstance().isHistoryExisting(this.context, htmlVo.url) && lastItemId.equals(itemId)) {
         HistoryManager.getInstance().saveHtmlAsHistory(this.context, normalizeVo(htmlVo));
         DownloadHelper.autoDownloadHtml(this.context, normalizeVo(htmlVo));
-        if (AppHelper.isLongShortcode(this.context, url)) {
-          AppHelper.trackGuideEvent(this.context, "Private Link", "Parse private link success by API");
+        if (AnalyticsLogger.isLongShortcode(this.context, url)) {
+          AnalyticsLogger.trackGuideEvent(this.context, "Private Link", "Parse private link success by API");
         }
         return normalizeVo(htmlVo);
       }

@@ -20,7 +20,7 @@ public class RateDialogHelper {
             RateCountStore rateCountStore = new RateCountStore(activity);
             if (rateCountStore.getRateCount() != 100) {
                 Log.e("samrate", "3");
-                AppHelper.trackGuideEvent(activity, "新评分弹框", "show对话框打开");
+                AnalyticsLogger.trackGuideEvent(activity, "新评分弹框", "show对话框打开");
                 c.i.a.b_2 rateUsLauncher = new c.i.a.b_2(activity, RemoteConfig.isOpenFiveStarAuto(activity), User.getInstance(activity).isNightMode());
                 String title = activity.getString(R.string.new_five_stars_rate);
                 rateUsLauncher.a.d = title;
@@ -39,7 +39,7 @@ public class RateDialogHelper {
                 // the dialog ends.
                 User.getInstance(activity).setShowRateDialog(true);
                 User.getInstance(activity).save(activity);
-                AppHelper.trackGuideEvent(activity, "新评分弹框", "download对话框打开");
+                AnalyticsLogger.trackGuideEvent(activity, "新评分弹框", "download对话框打开");
                 c.i.a.b_2 rateUsLauncher = new c.i.a.b_2(activity, RemoteConfig.isOpenFiveStarAuto(activity), User.getInstance(activity).isNightMode());
                 String tip = activity.getString(R.string.lib_rate_dialog_tip);
                 // lib_rate_dialog_tip needs at least one "\n", otherwise index 1 throws. For

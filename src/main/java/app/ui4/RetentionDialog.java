@@ -59,7 +59,7 @@ public class RetentionDialog {
         User.getInstance(context).setHaveShowRetentionDialog(true);
         User.getInstance(context).save(context);
 
-        AppHelper.trackGuideEvent(context, "挽留对话框", "显示");
+        AnalyticsLogger.trackGuideEvent(context, "挽留对话框", "显示");
         return true;
     }
 
@@ -109,7 +109,7 @@ public class RetentionDialog {
             }
             alertDialog.dismiss();
 
-            AppHelper.trackGuideEvent(context, "挽留对话框", "点击按钮");
+            AnalyticsLogger.trackGuideEvent(context, "挽留对话框", "点击按钮");
         }
     }
 }

@@ -43,7 +43,7 @@ public class UpdateDialog {
             // The store link is opened before the click is logged and the dialog dismissed.
             StoreLauncher.getInstance().openStoreLink(this.context, this.storeLink);
             Context context = this.context;
-            AppHelper.trackGuideEvent(context, "update dialog", "点击 update");
+            AnalyticsLogger.trackGuideEvent(context, "update dialog", "点击 update");
             DebugLog.enableDebug(context);
             dialog.dismiss();
         }
@@ -60,7 +60,7 @@ public class UpdateDialog {
         public void onClick(DialogInterface dialog, int which) {
             Context context = this.context;
             // Uses the same event category as the update button; only the label differs.
-            AppHelper.trackGuideEvent(context, "update dialog", "点击 later");
+            AnalyticsLogger.trackGuideEvent(context, "update dialog", "点击 later");
             DebugLog.enableDebug(context);
             dialog.dismiss();
         }

@@ -97,13 +97,13 @@ public class UrlManager {
         // Only Instagram URLs, Facebook URLs or URLs passing ShareUtils.isDownloaded go on; all
         // others get a throttled toast.
         if (!UrlHelper.isInstagramUrl(string) && !UrlHelper.isFacebookUrl(context3, string) && !ShareUtils.isDownloaded(context3, string)) {
-            AppHelper.showToastThrottled(context3, context3.getString(R.string.support_download_from));
+            AnalyticsLogger.showToastThrottled(context3, context3.getString(R.string.support_download_from));
             return;
         }
         boolean isHistoryExisting = HistoryManager.getInstance().isHistoryExisting(context3, string);
         Context context4 = context3;
         if (isHistoryExisting) {
-            AppHelper.showToastThrottled(context3, context3.getString(R.string.lib_have_download));
+            AnalyticsLogger.showToastThrottled(context3, context3.getString(R.string.lib_have_download));
             // For codes other than 1, the text is written back with label "ZJURL".
             // ClipboardHelper.isValidClip rejects that label, so the clip is not processed again.
             if (urlMessage.code != 1) {
@@ -116,7 +116,7 @@ public class UrlManager {
         // listener before the normal hand-off.
         if (!UrlHelper.isFacebookUrl(context4, string) && !UrlHelper.isInstagramUrl(string)) {
             if (!ShareUtils.isDownloaded(context4, string)) {
-                AppHelper.showToastThrottled(context4, context4.getString(R.string.support_download_from));
+                AnalyticsLogger.showToastThrottled(context4, context4.getString(R.string.support_download_from));
                 return;
             }
             if (urlMessage.code == 2) {

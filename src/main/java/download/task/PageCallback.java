@@ -9,6 +9,7 @@ import app.ui4.ItemState;
 import app.ui4.ResponseBodyReader;
 
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Turns the profile reply into an ItemState with username, full name and picture url, wrapped in a
@@ -34,7 +35,7 @@ public class PageCallback extends ResponseBodyReader {
                     state.username = user.optString("username", "");
                     state.fullName = user.optString("full_name", "");
                     state.profilePicUrl = user.optString("profile_pic_url", "");
-                    k.a.a.c_2.c().g(new ModelEvent(state));
+                    EventBus.getDefault().post(new ModelEvent(state));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

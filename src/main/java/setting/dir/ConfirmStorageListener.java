@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.io.File;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import photo.video.downloaderforinstagram.vo.User;
 
@@ -27,7 +27,7 @@ public class ConfirmStorageListener implements View.OnClickListener {
             // ClassCastException.
             StorageChooserCallback listener = (StorageChooserCallback) chooser.listener;
 
-            AppHelper.trackGuideEvent(listener.activity, "\u4e0b\u8f7d\u76ee\u5f55", "confirm use sdcard path");
+            AnalyticsLogger.trackGuideEvent(listener.activity, "\u4e0b\u8f7d\u76ee\u5f55", "confirm use sdcard path");
 
             // Index 1 of the activity's paths is taken as the SD card path, so paths needs at
             // least two entries.

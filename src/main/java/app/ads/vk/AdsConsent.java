@@ -2,7 +2,7 @@ package app.ads.vk;
 
 import android.content.Context;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import com.google.ads.consent.ConsentStatus;
 
@@ -21,7 +21,7 @@ public class AdsConsent {
         if (!consentApplied) {
             // Only an explicit non-personalized status maps to false; any other status counts as
             // consent.
-            app.helper.AppHelper.userConsent = AppHelper.getConsentStatus(context) == ConsentStatus.NON_PERSONALIZED
+            app.helper.AnalyticsLogger.userConsent = AnalyticsLogger.getConsentStatus(context) == ConsentStatus.NON_PERSONALIZED
                     ? Boolean.FALSE : Boolean.TRUE;
             consentApplied = true;
         }

@@ -14,7 +14,7 @@ import app.ads.BaseAdRequest.AdEventListener;
 
 import app.ui4.AdLogger;
 import app.ui4.AdStatusLog;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class VKNativeCardListener implements c.h.a.f7.b_2.b_3 {
                     // arguments.
                     c.h.a.f7.d.a_2 banner = nativeAd.c();
                     // no view is built for an ad whose title and description are blocked
-                    if (!AppHelper.isAdBlocked(context, banner.d + banner.k)) {
+                    if (!AnalyticsLogger.containsAdKeyword(context, banner.d + banner.k)) {
                         adView = LayoutInflater.from(context).inflate(adapter.layoutId, null);
                         TextView titleView = (TextView) adView.findViewById(R.id.ad_title_textview);
                         TextView describeView = (TextView) adView.findViewById(R.id.ad_describe_textview);

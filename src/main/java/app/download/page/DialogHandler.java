@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 public class DialogHandler extends Handler {
     public final FinishedFragment screen;
@@ -20,15 +20,15 @@ public class DialogHandler extends Handler {
         if(msg.what == 1){
             screen.stopLoading();
             try{
-                ProgressDialog progressDialog = AppHelper.progressDialog;
+                ProgressDialog progressDialog = AnalyticsLogger.progressDialog;
                 if(progressDialog!=null && progressDialog.isShowing()){
-                    AppHelper.progressDialog.dismiss();
+                    AnalyticsLogger.progressDialog.dismiss();
                 }
                 // Cleared even when not showing.
-                AppHelper.progressDialog=null;
+                AnalyticsLogger.progressDialog=null;
             }catch(Exception e){
                 // Fallback if dismissing throws.
-                AppHelper.dismissProgressDialog();
+                AnalyticsLogger.dismissProgressDialog();
                 e.printStackTrace();
             }
             if(screen.adapter!=null){

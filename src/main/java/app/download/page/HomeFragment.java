@@ -48,7 +48,7 @@ import app.download.core.event.HideFacebookGuideEvent;
 import app.event.RefreshEvent;
 import l.a.a.state.AppState;
 import download.task.MediaThumbBase;
-import app.download.core.url.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.download.core.url.ClipboardUtils;
 import app.ui4.DataRecord;
@@ -83,8 +83,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
-import k.a.a.EventBus;
-import k.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -213,7 +213,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                 }
                 activity = i();
                 name = "点击顶部instagram";
-                AppHelper.trackGuideEvent(activity, "首页", name);
+                AnalyticsLogger.trackGuideEvent(activity, "首页", name);
                 DebugLog.enableDebug(activity);
                 break;
             case 3:
@@ -223,7 +223,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                 }
                 activity = i();
                 name = "点击remove ad";
-                AppHelper.trackGuideEvent(activity, "首页", name);
+                AnalyticsLogger.trackGuideEvent(activity, "首页", name);
                 DebugLog.enableDebug(activity);
                 break;
         }
@@ -244,7 +244,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
         }
         Log.d("YCT", "0330>>>>>>>>>>>>>>>>small onDestroy");
         c.c.a.g_2.e(n()).d();
-        EventBus.c().m(HomeFragment.this);
+        EventBus.getDefault().unregister(HomeFragment.this);
         UrlManager checkManager = UrlManager.getInstance(activityRef.get());
         Log.d("YCT", "0330>>>>>>>>>ZjUrlManager 解 注册 校验");
         checkManager.checkListeners.remove(this);
@@ -394,7 +394,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                     handleUrl(url);
                 }
             } catch (Exception e) {
-                AppHelper.reportError(activityRef.get(),e);
+                AnalyticsLogger.reportError(activityRef.get(),e);
                 e.printStackTrace();
             }
         }
@@ -451,14 +451,14 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
 
             // With preview enabled only a toast is shown, and no request is sent.
             if (isPreviewEnabled()) {
-                AppHelper.showToast(new WeakReference<>(this.activityRef.get()).get().getApplicationContext(), activityRef.get().getString(R.string.profile_link_toast), Toast.LENGTH_SHORT);
+                AnalyticsLogger.showToast(new WeakReference<>(this.activityRef.get()).get().getApplicationContext(), activityRef.get().getString(R.string.profile_link_toast), Toast.LENGTH_SHORT);
             } else {
                 this.processUrl(url);
             }
         } else if (!isShareEnabled()) {
             Log.e("Downloada gone", "sendmessage d");
             Context trackContext = activityRef.get();
-            AppHelper.trackGuideEvent(trackContext, "下载页面", "用户提供的URL格式不正确:" + url);
+            AnalyticsLogger.trackGuideEvent(trackContext, "下载页面", "用户提供的URL格式不正确:" + url);
             DebugLog.enableDebug(trackContext);
             Log.e("Downloada ", "sendmessage 7");
             // Message 3 is handled by HomeHandler.
@@ -471,11 +471,11 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
      * trigger it.
      */
     public final void processUrl(String url) {
-        if (AppHelper.isLongShortcode(activityRef.get(), url)) {
-            AppHelper.trackGuideEvent(activityRef.get(), "Private Link", "User copy private link");
+        if (AnalyticsLogger.isLongShortcode(activityRef.get(), url)) {
+            AnalyticsLogger.trackGuideEvent(activityRef.get(), "Private Link", "User copy private link");
         }
         if (!HistoryManager.getInstance().isHistoryExisting(n(), url)) {
-            EventBus.c().g(new CodeEvent(0));
+            EventBus.getDefault().post(new CodeEvent(0));
         }
         privateLinkLayout.setVisibility(View.VISIBLE);
         if (User.getInstance(n()).isNightMode()) {
@@ -690,7 +690,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                     UrlManager.getInstance(activityRef.get()).dispatchUrl(dr);
                 }
                 click = "粘贴按钮";
-                AppHelper.trackGuideEvent(activityRef.get(), "下载页面", click);
+                AnalyticsLogger.trackGuideEvent(activityRef.get(), "下载页面", click);
                 DebugLog.enableDebug(activityRef.get());
                 DownloadHelper.hideKeyboard(n(), urlInput);
 
@@ -702,8 +702,8 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                 // shows the how-to view.
                 if (TextUtils.equals(actionButtonText.getText(), C(R.string.how_to_up))) {
                     click = "how to按钮";
-                    EventBus.c().g(new AdCountEvent(0));
-                    AppHelper.trackGuideEvent(activityRef.get(), "下载页面", click);
+                    EventBus.getDefault().post(new AdCountEvent(0));
+                    AnalyticsLogger.trackGuideEvent(activityRef.get(), "下载页面", click);
                     DebugLog.enableDebug(activityRef.get());
                 } else {
                      Editable text = urlInput.getText();
@@ -717,7 +717,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                         }
                     }
                     click = "checkurl按钮";
-                    AppHelper.trackGuideEvent(activityRef.get(), "下载页面", click);
+                    AnalyticsLogger.trackGuideEvent(activityRef.get(), "下载页面", click);
                     DebugLog.enableDebug(activityRef.get());
                 }
 
@@ -726,7 +726,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
             case R.id.card_view:
                 // Tab 2 opens right away only when permission is already granted. Otherwise
                 // StoragePermissionCallback handles the result.
-                if (AppHelper.requestStoragePermission(activityRef.get(), new StoragePermissionCallback(this))) {
+                if (AnalyticsLogger.requestStoragePermission(activityRef.get(), new StoragePermissionCallback(this))) {
                     openTab(2);
                 }
 
@@ -735,14 +735,14 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                 break;
             case R.id.guide_facebook_layout:
                 String s = "点击Facebook function 按钮";
-                AppHelper.trackGuideEvent(activityRef.get(), "下载页面", s);
+                AnalyticsLogger.trackGuideEvent(activityRef.get(), "下载页面", s);
                 DebugLog.enableDebug(activityRef.get());
                 Context appContext = n();
                 Context configContext = n();
                 ArrayList<String> keys = RemoteConfig.keys;
                 String packageName = "";
                 if (configContext != null) {
-                    packageName = AppHelper.getConfigString(configContext, "fb_app_package_name", "");
+                    packageName = AnalyticsLogger.getStringConfig(configContext, "fb_app_package_name", "");
                     // When the remote value is empty, the built-in package name is used. It stays
                     // empty only without a context.
                     if (TextUtils.isEmpty(packageName)) {
@@ -755,17 +755,17 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                 if (User.getInstance(n()).isGuideFacebook()) {
                     User.getInstance(n()).setGuideFacebook(false);
                     User.getInstance(n()).save(n());
-                    EventBus.c().g(new HideFacebookGuideEvent());
+                    EventBus.getDefault().post(new HideFacebookGuideEvent());
                 }
                 break;
 
             case R.id.tv_copy_all:
                 ShareUtils.copyToClipboard(i(), "content", page.title);
                 if (E()) {
-                    AppHelper.showToast(activityRef.get(), C(R.string.toast_has_copy_content), Toast.LENGTH_SHORT);
+                    AnalyticsLogger.showToast(activityRef.get(), C(R.string.toast_has_copy_content), Toast.LENGTH_SHORT);
                 }
                 click = "copyall按钮";
-                AppHelper.trackGuideEvent(activityRef.get(), "下载页面", click);
+                AnalyticsLogger.trackGuideEvent(activityRef.get(), "下载页面", click);
                 DebugLog.enableDebug(activityRef.get());
                 break;
             case R.id.btn_open_instagram:
@@ -780,7 +780,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                 c.g.a.p.a_2.a.j();
                 progressLayout.setVisibility(View.GONE);
                 click = "点击取消下载";
-                AppHelper.trackGuideEvent(activityRef.get(), "下载页面", click);
+                AnalyticsLogger.trackGuideEvent(activityRef.get(), "下载页面", click);
                 DebugLog.enableDebug(activityRef.get());
                 break;
         }

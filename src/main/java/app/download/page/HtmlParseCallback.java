@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.lang.ref.WeakReference;
 
 import app.download.parse.DebugLog;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.HtmlParser2;
 import app.ui4.ResponseBodyReader;
@@ -40,7 +40,7 @@ public class HtmlParseCallback extends ResponseBodyReader {
                 if (TextUtils.equals(html, "404")) {
                     this.host.handler.sendEmptyMessage(11);
                     Context ctx = this.host.activityRef.get();
-                    AppHelper.trackGuideEvent(ctx, "下载页面-okhttp", "404 主题已经不存在");
+                    AnalyticsLogger.trackGuideEvent(ctx, "下载页面-okhttp", "404 主题已经不存在");
                     DebugLog.enableDebug(ctx);
                     return;
                 }
@@ -49,10 +49,10 @@ public class HtmlParseCallback extends ResponseBodyReader {
                 tips = "获取页面数据失败";
             } else {
                 Context ctx2 = this.host.activityRef.get();
-                AppHelper.trackGuideEvent(ctx2, "下载页面-okhttp", "获取页面数据成功");
+                AnalyticsLogger.trackGuideEvent(ctx2, "下载页面-okhttp", "获取页面数据成功");
                 DebugLog.enableDebug(ctx2);
                 Context ctx3 = this.host.activityRef.get();
-                AppHelper.trackGuideEvent(ctx3, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
+                AnalyticsLogger.trackGuideEvent(ctx3, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
                 DebugLog.enableDebug(ctx3);
                 HomeFragment hostFetchHtmlInfo = this.host;
                 String url = this.url;
@@ -69,18 +69,18 @@ public class HtmlParseCallback extends ResponseBodyReader {
                 boolean state = !TextUtils.isEmpty(hostFetchHtmlInfo.htmlVo.imageUrl);
 
                 Context ctx5 = this.host.activityRef.get();
-                AppHelper.trackGuideEvent(ctx5, "下载页面-okhttp", "网页数据解析完毕");
+                AnalyticsLogger.trackGuideEvent(ctx5, "下载页面-okhttp", "网页数据解析完毕");
                 DebugLog.enableDebug(ctx5);
                 if (state) {
                     this.host.handler.sendEmptyMessage(1);
                     Context ctx4 = this.host.activityRef.get();
-                    AppHelper.trackGuideEvent(ctx4, "下载页面-okhttp", "解析数据成功");
+                    AnalyticsLogger.trackGuideEvent(ctx4, "下载页面-okhttp", "解析数据成功");
                     DebugLog.enableDebug(ctx4);
                     return;
                 }
                 this.host.handler.sendEmptyMessage(2);
                 Context ctx6 = this.host.activityRef.get();
-                AppHelper.trackGuideEvent(ctx6, "下载页面-okhttp", "解析数据失败");
+                AnalyticsLogger.trackGuideEvent(ctx6, "下载页面-okhttp", "解析数据失败");
                 DebugLog.enableDebug(ctx6);
                 return;
             }
@@ -88,33 +88,33 @@ public class HtmlParseCallback extends ResponseBodyReader {
             activity = this.host.activityRef.get();
             tips = "获取页面数据成功-onFailure";
         }
-        AppHelper.trackGuideEvent(activity, "下载页面-okhttp", tips);
+        AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", tips);
     }
 
     @Override
     public void onFailure(e_2 call, Exception e, int id) {
         // If the activity is gone, only the failure event is logged.
         if (!this.host.isActivityAlive()) {
-            AppHelper.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure");
+            AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure");
             return;
         }
 
         this.host.handler.sendEmptyMessage(2);
-        AppHelper.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure");
+        AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure");
         // 404 handling matches PageParseCallback2: a login reminder for long shortcodes, a toast
         // otherwise, then the not-exists event with no message 10.
         if (e != null && e.getMessage() != null && e.getMessage().contains("404")) {
-            if (AppHelper.isLongShortcode(this.host.activityRef.get(), this.url)) {
-                AppHelper.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "私有合辑资源");
-                AppHelper.showLoginReminderForGuest(this.host.activityRef.get(), this.url);
-                AppHelper.trackGuideEvent(this.host.activityRef.get(), "Private Link", "Parse private link-more error");
+            if (AnalyticsLogger.isLongShortcode(this.host.activityRef.get(), this.url)) {
+                AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "私有合辑资源");
+                AnalyticsLogger.showLoginReminderForGuest(this.host.activityRef.get(), this.url);
+                AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "Private Link", "Parse private link-more error");
             } else {
-                AppHelper.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "帖子资源不存在");
+                AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "帖子资源不存在");
                 Context ctx = new WeakReference<>(this.host.activityRef.get()).get();
-                AppHelper.showToast(ctx.getApplicationContext(), this.host.getStringRes(R.string.toast_404), 1);
+                AnalyticsLogger.showToast(ctx.getApplicationContext(), this.host.getStringRes(R.string.toast_404), 1);
             }
             Context ctx2 = this.host.activityRef.get();
-            AppHelper.trackGuideEvent(ctx2, "下载页面-okhttp", "404 主题已经不存在");
+            AnalyticsLogger.trackGuideEvent(ctx2, "下载页面-okhttp", "404 主题已经不存在");
             DebugLog.enableDebug(ctx2);
             return;
         }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import androidx.fragment.app.Fragment;
 
 import app.history.ui.HistoryAdapter;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.NotifyPositionTask;
 
 /**
@@ -21,7 +21,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         HistoryAdapter adapter = this.host.adapter;
         Fragment fragment = adapter.host;
-        if (fragment != null && fragment.i() != null && AppHelper.requestStoragePermission(adapter.host.i(), new NotifyPositionTask(adapter, position))) {
+        if (fragment != null && fragment.i() != null && AnalyticsLogger.requestStoragePermission(adapter.host.i(), new NotifyPositionTask(adapter, position))) {
             adapter.openItem(position);
         }
     }

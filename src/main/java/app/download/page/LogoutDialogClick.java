@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.webkit.CookieManager;
 
 import app.download.parse.DebugLog;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 /**
  * Confirming logout logs the click and clears all WebView cookies. The reload waits for
@@ -18,7 +18,7 @@ public class LogoutDialogClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Context ctx = this.host.getAppContext();
-        AppHelper.trackGuideEvent(ctx, "facebook_web", "click menu exit ok");
+        AnalyticsLogger.trackGuideEvent(ctx, "facebook_web", "click menu exit ok");
         DebugLog.enableDebug(ctx);
         FacebookFragment host2 = this.host;
         CookieManager.getInstance().removeAllCookies(new CookieClearCallback(host2));

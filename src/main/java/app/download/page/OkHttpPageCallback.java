@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import app.download.parse.DebugLog;
 import app.download.parse.RemoteConfig;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.HtmlParser;
 import app.ui4.HtmlParser2;
@@ -46,7 +46,7 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                 if (TextUtils.equals(html, "404")) {
                     this.host.handler.sendEmptyMessage(11);
                     Context ctx = this.host.activityRef.get();
-                    AppHelper.trackGuideEvent(ctx, "下载页面-okhttp", "404 主题已经不存在");
+                    AnalyticsLogger.trackGuideEvent(ctx, "下载页面-okhttp", "404 主题已经不存在");
                     DebugLog.enableDebug(ctx);
                     return;
                 }
@@ -55,10 +55,10 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                 tips = "获取页面数据失败";
             } else {
                 Context ctx2 = this.host.activityRef.get();
-                AppHelper.trackGuideEvent(ctx2, "下载页面-okhttp", "获取页面数据成功");
+                AnalyticsLogger.trackGuideEvent(ctx2, "下载页面-okhttp", "获取页面数据成功");
                 DebugLog.enableDebug(ctx2);
                 Context ctx3 = this.host.activityRef.get();
-                AppHelper.trackGuideEvent(ctx3, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
+                AnalyticsLogger.trackGuideEvent(ctx3, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
                 DebugLog.enableDebug(ctx3);
                 HomeFragment hostParseHtml = this.host;
                 boolean isGraphqlThis = this.isGraphql;
@@ -88,7 +88,7 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                             } else if (!"true".equals(toSend)) {
                                 if ("follow".equals(toSend)) {
                                     Context toastContext = hostParseHtml.activityRef.get();
-                                    AppHelper.showToast(toastContext.getApplicationContext(), hostParseHtml.getStringRes(R.string.login_tips_message_setting), 1);
+                                    AnalyticsLogger.showToast(toastContext.getApplicationContext(), hostParseHtml.getStringRes(R.string.login_tips_message_setting), 1);
                                 }
                                 isSuccess = false;
                             }
@@ -100,7 +100,7 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                         } else if (!"true".equals(toSend2)) {
                             if ("follow".equals(toSend2)) {
                                 Context toastContext = hostParseHtml.activityRef.get();
-                                AppHelper.showToast(toastContext.getApplicationContext(), hostParseHtml.getStringRes(R.string.login_tips_message_setting), 1);
+                                AnalyticsLogger.showToast(toastContext.getApplicationContext(), hostParseHtml.getStringRes(R.string.login_tips_message_setting), 1);
                             }
                             isSuccess = false;
                         }
@@ -126,7 +126,7 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                             } else if (!"true".equals(toSend3)) {
                                 if ("follow".equals(toSend3)) {
                                     Context toastContext = hostParseHtml.activityRef.get();
-                                    AppHelper.showToast(toastContext.getApplicationContext(), hostParseHtml.getStringRes(R.string.login_tips_message_setting), 1);
+                                    AnalyticsLogger.showToast(toastContext.getApplicationContext(), hostParseHtml.getStringRes(R.string.login_tips_message_setting), 1);
                                 }
                                 isSuccess = false;
                             }
@@ -138,20 +138,20 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                         } else if (!"true".equals(toSend4)) {
                             if ("follow".equals(toSend4)) {
                                 Context toastContext = hostParseHtml.activityRef.get();
-                                AppHelper.showToast(toastContext.getApplicationContext(), hostParseHtml.getStringRes(R.string.login_tips_message_setting), 1);
+                                AnalyticsLogger.showToast(toastContext.getApplicationContext(), hostParseHtml.getStringRes(R.string.login_tips_message_setting), 1);
                             }
                             isSuccess = false;
                         }
                     }
                 }
                 Context ctx5 = this.host.activityRef.get();
-                AppHelper.trackGuideEvent(ctx5, "下载页面-okhttp", "网页数据解析完毕");
+                AnalyticsLogger.trackGuideEvent(ctx5, "下载页面-okhttp", "网页数据解析完毕");
                 DebugLog.enableDebug(ctx5);
                 // Only failure sends a message from this method. On success nothing is sent here.
                 if (!isSuccess) {
                     this.host.handler.sendEmptyMessage(2);
                     Context ctx6 = this.host.activityRef.get();
-                    AppHelper.trackGuideEvent(ctx6, "下载页面-okhttp", "解析数据失败");
+                    AnalyticsLogger.trackGuideEvent(ctx6, "下载页面-okhttp", "解析数据失败");
                     DebugLog.enableDebug(ctx6);
                     return;
                 }
@@ -163,7 +163,7 @@ public class OkHttpPageCallback extends ResponseBodyReader {
             activity = this.host.activityRef.get();
             tips = "获取页面数据成功-onFailure";
         }
-        AppHelper.trackGuideEvent(activity, "下载页面-okhttp", tips);
+        AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", tips);
     }
 
     @Override
@@ -172,16 +172,16 @@ public class OkHttpPageCallback extends ResponseBodyReader {
         // event.
         if (this.host.isActivityAlive()) {
             this.host.handler.sendEmptyMessage(2);
-            AppHelper.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure");
+            AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure");
             // "404" anywhere in the exception message counts as not found. A long shortcode gets
             // the guest login reminder, anything else gets the 404 toast. Every other failure
             // sends message 10 after 2.
             if (e != null && e.getMessage() != null && e.getMessage().contains("404")) {
-                if (AppHelper.isLongShortcode(this.host.activityRef.get(), this.pageUrl)) {
-                    AppHelper.showLoginReminderForGuest(this.host.activityRef.get(), this.pageUrl);
+                if (AnalyticsLogger.isLongShortcode(this.host.activityRef.get(), this.pageUrl)) {
+                    AnalyticsLogger.showLoginReminderForGuest(this.host.activityRef.get(), this.pageUrl);
                 } else {
                     Context ctx = new WeakReference<>(this.host.activityRef.get()).get();
-                    AppHelper.showToast(ctx.getApplicationContext(), this.host.getStringRes(R.string.toast_404), 1);
+                    AnalyticsLogger.showToast(ctx.getApplicationContext(), this.host.getStringRes(R.string.toast_404), 1);
                 }
             } else {
                 this.host.handler.sendEmptyMessage(10);

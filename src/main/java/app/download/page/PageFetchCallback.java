@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.lang.ref.WeakReference;
 
 import app.download.parse.DebugLog;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.HtmlParser;
 import app.ui4.ResponseBodyReader;
@@ -38,10 +38,10 @@ public class PageFetchCallback extends ResponseBodyReader {
 			// A null body, or one of three characters or fewer, counts as no page. The literal
 			// "404" body falls here too.
 			if (data != null && data.length() > 3) {
-				AppHelper.trackGuideEvent(fragment.activityRef.get(),
+				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 						"下载页面-okhttp", "获取页面数据成功");
 				DebugLog.flush(fragment.activityRef.get());
-				AppHelper.trackGuideEvent(fragment.activityRef.get(),
+				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 						"下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
 				DebugLog.flush(fragment.activityRef.get());
 
@@ -62,18 +62,18 @@ public class PageFetchCallback extends ResponseBodyReader {
 				boolean status = fragment.htmlVo != null
 						&& !TextUtils.isEmpty(fragment.htmlVo.imageUrl);
 
-				AppHelper.trackGuideEvent(fragment.activityRef.get(),
+				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 						"下载页面-okhttp", "网页数据解析完毕");
 				DebugLog.flush(fragment.activityRef.get());
 
 				if (status) {
 					fragment.handler.sendEmptyMessage(1);
-					AppHelper.trackGuideEvent(fragment.activityRef.get(),
+					AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 							"下载页面-okhttp", "解析数据成功");
 					DebugLog.flush(fragment.activityRef.get());
 				} else {
 					fragment.handler.sendEmptyMessage(2);
-					AppHelper.trackGuideEvent(fragment.activityRef.get(),
+					AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 							"下载页面-okhttp", "解析数据失败");
 					DebugLog.flush(fragment.activityRef.get());
 				}
@@ -83,17 +83,17 @@ public class PageFetchCallback extends ResponseBodyReader {
 				fragment.handler.sendEmptyMessage(2);
 				if (TextUtils.equals(data, "404")) {
 					fragment.handler.sendEmptyMessage(11);
-					AppHelper.trackGuideEvent(fragment.activityRef.get(),
+					AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 							"下载页面-okhttp", "404 主题已经不存在");
 					DebugLog.flush(fragment.activityRef.get());
 					return;
 				}
 				fragment.handler.sendEmptyMessage(10);
-				AppHelper.trackGuideEvent(fragment.activityRef.get(),
+				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 						"下载页面-okhttp", "获取页面数据失败");
 			}
 		} else {
-			AppHelper.trackGuideEvent(fragment.activityRef.get(),
+			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 					"下载页面-okhttp", "获取页面数据成功-onFailure");
 		}
 	}
@@ -101,7 +101,7 @@ public class PageFetchCallback extends ResponseBodyReader {
 	@Override
 	public void onFailure(e_2 call, Exception e, int i) {
 		if (!fragment.E()) {
-			AppHelper.trackGuideEvent(fragment.activityRef.get(),
+			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 					"下载页面-okhttp", "获取页面数据失败-onFailure");
 			return;
 		}
@@ -109,31 +109,31 @@ public class PageFetchCallback extends ResponseBodyReader {
 		// If the exception message contains "404", only message 2 is sent, along with a reminder
 		// or toast. Any other failure, including a null exception or message, also sends 10.
 		fragment.handler.sendEmptyMessage(2);
-		AppHelper.trackGuideEvent(fragment.activityRef.get(),
+		AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 				"下载页面-okhttp", "获取页面数据失败-onFailure");
 		if (e != null && e.getMessage() != null
 				&& e.getMessage().contains("404")) {
-			if (AppHelper.isLongShortcode(fragment.activityRef.get(), url)) {
-				AppHelper.trackGuideEvent(fragment.activityRef.get(),
+			if (AnalyticsLogger.isLongShortcode(fragment.activityRef.get(), url)) {
+				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 						"下载页面-okhttp", "私有合辑资源");
-				AppHelper.showLoginReminderForGuest(fragment.activityRef.get(),
+				AnalyticsLogger.showLoginReminderForGuest(fragment.activityRef.get(),
 						url);
-				AppHelper
+				AnalyticsLogger
 						.trackGuideEvent(fragment.activityRef.get(),
 								"Private Link",
 								"Parse private link-more error");
 			} else {
-				AppHelper.trackGuideEvent(fragment.activityRef.get(),
+				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 						"下载页面-okhttp", "帖子资源不存在");
 				// activityRef must still hold the activity here, or getApplicationContext()
 				// throws.
 				WeakReference<Context> contextWeakReference = new WeakReference<>(
 						fragment.activityRef.get());
-				AppHelper.showToast(contextWeakReference.get()
+				AnalyticsLogger.showToast(contextWeakReference.get()
 						.getApplicationContext(), fragment.C(R.string.toast_404),
 						1);
 			}
-			AppHelper.trackGuideEvent(fragment.activityRef.get(),
+			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 					"下载页面-okhttp", "404 主题已经不存在");
 			DebugLog.flush(fragment.activityRef.get());
 		} else {

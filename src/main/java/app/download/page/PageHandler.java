@@ -19,7 +19,7 @@ import app.download.parse.DownloadHelper;
 import app.download.parse.RemoteConfig;
 import app.download.parse.ShareUtils;
 import app.ui4.AdLogger;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import c.c.a.d_2;
 import c.c.a.g_2;
@@ -201,7 +201,7 @@ public class PageHandler extends Handler {
 
                     fragment.urlInput.setTextColor(fragment.x().getColor(R.color.red));
                     activity = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
-                    AppHelper.showToast(activity, fragment.C(R.string.support_download_from), Toast.LENGTH_SHORT);
+                    AnalyticsLogger.showToast(activity, fragment.C(R.string.support_download_from), Toast.LENGTH_SHORT);
                     break;
                 case 4:
                     fragment.hideUrlInfo();
@@ -211,7 +211,7 @@ public class PageHandler extends Handler {
                         fragment.progressLayout.setVisibility(View.GONE);
                     }
                     activity = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
-                    AppHelper.showToast(activity, fragment.C(R.string.toast_img_save_finish), Toast.LENGTH_SHORT);
+                    AnalyticsLogger.showToast(activity, fragment.C(R.string.toast_img_save_finish), Toast.LENGTH_SHORT);
                     break;
                 case 5:
                     fragment.hideUrlInfo();
@@ -220,7 +220,7 @@ public class PageHandler extends Handler {
                         fragment.progressLayout.setVisibility(View.GONE);
                     }
                     activity = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
-                    AppHelper.showToast(activity, fragment.C(R.string.toast_video_save_finish), Toast.LENGTH_SHORT);
+                    AnalyticsLogger.showToast(activity, fragment.C(R.string.toast_video_save_finish), Toast.LENGTH_SHORT);
                     break;
 
                 case 8:
@@ -237,13 +237,13 @@ public class PageHandler extends Handler {
                                 .l();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppHelper.reportError(fragment.i(), e);
+                        AnalyticsLogger.reportError(fragment.i(), e);
                         try {
                             activity = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
-                            AppHelper.showToast(activity, fragment.C(R.string.toast_network_error), Toast.LENGTH_SHORT);
+                            AnalyticsLogger.showToast(activity, fragment.C(R.string.toast_network_error), Toast.LENGTH_SHORT);
                         } catch (Exception e1) {
                             e1.printStackTrace();
-                            AppHelper.reportError(fragment.i(), e);
+                            AnalyticsLogger.reportError(fragment.i(), e);
                         }
                     }
                     break;

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import app.download.parse.DebugLog;
 import app.download.parse.RemoteConfig;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.HtmlParser;
 import app.ui4.HtmlParser2;
@@ -46,7 +46,7 @@ public class PageLoadCallback extends ResponseBodyReader {
         // If fragment.E() is false, the result is only tracked and no message reaches the handler.
         if (!fragment.E()) {
             activity = fragment.activityRef.get();
-            AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据成功-onFailure");
+            AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据成功-onFailure");
             return;
         }
         String htmlContent = (String) content;
@@ -57,20 +57,20 @@ public class PageLoadCallback extends ResponseBodyReader {
             if (TextUtils.equals(htmlContent, "404")) {
                 fragment.handler.sendEmptyMessage(11);
                 activity = fragment.activityRef.get();
-                AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "404 主题已经不存在");
+                AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "404 主题已经不存在");
                 DebugLog.enableDebug(activity);
             } else {
                 fragment.handler.sendEmptyMessage(10);
                 activity = fragment.activityRef.get();
-                AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据失败");
+                AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据失败");
             }
             return;
         }
         activity = fragment.activityRef.get();
-        AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据成功");
+        AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据成功");
         DebugLog.enableDebug(activity);
         activity = fragment.activityRef.get();
-        AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
+        AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
         DebugLog.enableDebug(activity);
 
         // stays true when a follow-up request was sent or parsing succeeded
@@ -104,7 +104,7 @@ public class PageLoadCallback extends ResponseBodyReader {
                 } else {
                     if ("follow".equals(flags)) {
                         // 未关注的资源
-                        AppHelper.showToast(new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext(),
+                        AnalyticsLogger.showToast(new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext(),
                                 fragment.C(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
                     }
                     parseReturnValue = false;
@@ -139,7 +139,7 @@ public class PageLoadCallback extends ResponseBodyReader {
                 } else {
                     if ("follow".equals(flags)) {
                         // 未关注的资源
-                        AppHelper.showToast(new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext(),
+                        AnalyticsLogger.showToast(new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext(),
                                 fragment.C(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
                     }
                     parseReturnValue = false;
@@ -147,7 +147,7 @@ public class PageLoadCallback extends ResponseBodyReader {
             }
         }
         activity = fragment.activityRef.get();
-        AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "网页数据解析完毕");
+        AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "网页数据解析完毕");
         DebugLog.enableDebug(activity);
         // Success needs no further message. Failure sends 2, which hides the URL info and the
         // progress.
@@ -156,7 +156,7 @@ public class PageLoadCallback extends ResponseBodyReader {
         }
         fragment.handler.sendEmptyMessage(2);
         activity = fragment.activityRef.get();
-        AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "解析数据失败");
+        AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "解析数据失败");
         DebugLog.enableDebug(activity);
     }
 
@@ -165,31 +165,31 @@ public class PageLoadCallback extends ResponseBodyReader {
         Context activity;
         if (!fragment.E()) {
             activity = fragment.activityRef.get();
-            AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据失败-onFailure");
+            AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据失败-onFailure");
             return;
         }
         // 2 is sent before anything else, so the progress is cleared for every failure.
         fragment.handler.sendEmptyMessage(2);
         activity = fragment.activityRef.get();
-        AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据失败-onFailure");
+        AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据失败-onFailure");
         // Only a message containing "404" is treated as a missing or private post. Every other
         // error, including a null message, sends 10.
         if (ex != null && ex.getMessage() != null && ex.getMessage().contains("404")) {
             // A long shortcode is treated as a private collection and triggers the guest login
             // reminder. Any other shortcode gets the 404 toast.
-            if (AppHelper.isLongShortcode(fragment.activityRef.get(), pageUrl)) {
+            if (AnalyticsLogger.isLongShortcode(fragment.activityRef.get(), pageUrl)) {
                 activity = fragment.activityRef.get();
-                AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "私有合辑资源");
-                AppHelper.showLoginReminderForGuest(fragment.activityRef.get(), pageUrl);
-                AppHelper.trackGuideEvent(fragment.activityRef.get(), "Private Link", "Parse private link-more error");
+                AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "私有合辑资源");
+                AnalyticsLogger.showLoginReminderForGuest(fragment.activityRef.get(), pageUrl);
+                AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "Private Link", "Parse private link-more error");
             } else {
                 activity = fragment.activityRef.get();
-                AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "帖子资源不存在");
-                AppHelper.showToast(new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext(),
+                AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "帖子资源不存在");
+                AnalyticsLogger.showToast(new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext(),
                         fragment.C(R.string.toast_404), Toast.LENGTH_LONG);
             }
             activity = fragment.activityRef.get();
-            AppHelper.trackGuideEvent(activity, "下载页面-okhttp", "404 主题已经不存在");
+            AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "404 主题已经不存在");
             DebugLog.enableDebug(activity);
         } else {
             fragment.handler.sendEmptyMessage(10);

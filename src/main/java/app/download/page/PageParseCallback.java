@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.lang.ref.WeakReference;
 
 import app.download.parse.DebugLog;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.HtmlParser2;
 import app.ui4.ResponseBodyReader;
@@ -37,10 +37,10 @@ public class PageParseCallback  extends ResponseBodyReader{
             // A null body, or one of three characters or fewer, counts as no page. This includes
             // the literal "404".
             if (data != null && data.length() > 3) {
-                AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                         "下载页面-okhttp", "获取页面数据成功");
                 DebugLog.flush(this.fragment.activityRef.get());
-                AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                         "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
                 DebugLog.flush(this.fragment.activityRef.get());
 
@@ -57,31 +57,31 @@ public class PageParseCallback  extends ResponseBodyReader{
                 // other type is judged only by a non-empty imageUrl.
                 boolean status = false;
                 if (parseType == 1) {
-                    AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                    AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                             "解析story第二步", "过期链接");
                 } else if (parseType == 9) {
-                    AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                    AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                             "解析story第二步", "解析异常");
                     DebugLog.flush(this.fragment.activityRef.get());
                 } else {
-                    AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                    AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                             "解析story第二步", "解析正常并进入下载");
                     status = this.fragment.htmlVo != null
                             && !TextUtils.isEmpty(this.fragment.htmlVo.imageUrl);
                 }
 
-                AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                         "下载页面-okhttp", "网页数据解析完毕");
                 DebugLog.flush(this.fragment.activityRef.get());
 
                 if (status) {
                     this.fragment.handler.sendEmptyMessage(1);
-                    AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                    AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                             "下载页面-okhttp", "解析数据成功");
                     DebugLog.flush(this.fragment.activityRef.get());
                 } else {
                     this.fragment.handler.sendEmptyMessage(2);
-                    AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                    AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                             "下载页面-okhttp", "解析数据失败");
                     DebugLog.flush(this.fragment.activityRef.get());
                 }
@@ -91,17 +91,17 @@ public class PageParseCallback  extends ResponseBodyReader{
                 this.fragment.handler.sendEmptyMessage(2);
                 if (TextUtils.equals(data, "404")) {
                     this.fragment.handler.sendEmptyMessage(11);
-                    AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                    AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                             "下载页面-okhttp", "404 主题已经不存在");
                     DebugLog.flush(this.fragment.activityRef.get());
                     return;
                 }
                 this.fragment.handler.sendEmptyMessage(10);
-                AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                         "下载页面-okhttp", "获取页面数据失败");
             }
         } else {
-            AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+            AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                     "下载页面-okhttp", "获取页面数据成功-onFailure");
         }
     }
@@ -110,40 +110,40 @@ public class PageParseCallback  extends ResponseBodyReader{
     public void onFailure(e_2 call, Exception e, int i) {
         // When E() is false the failure is only tracked, and no handler message is sent.
         if (!this.fragment.E()) {
-            AppHelper
+            AnalyticsLogger
                     .trackGuideEvent(this.fragment.activityRef.get(),
                             "下载页面-okhttp", "获取页面数据失败-onFailure");
             return;
         }
 
         this.fragment.handler.sendEmptyMessage(2);
-        AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+        AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                 "下载页面-okhttp", "获取页面数据失败-onFailure");
         // A "404" anywhere in the exception message picks between the login reminder and the
         // not-found toast. A null exception or message falls to message 10.
         if (e != null && e.getMessage() != null
                 && e.getMessage().contains("404")) {
-            if (AppHelper.isLongShortcode(this.fragment.activityRef.get(), url)) {
-                AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+            if (AnalyticsLogger.isLongShortcode(this.fragment.activityRef.get(), url)) {
+                AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                         "下载页面-okhttp", "私有合辑资源");
-                AppHelper.showLoginReminderForGuest(this.fragment.activityRef.get(),
+                AnalyticsLogger.showLoginReminderForGuest(this.fragment.activityRef.get(),
                         url);
-                AppHelper
+                AnalyticsLogger
                         .trackGuideEvent(this.fragment.activityRef.get(),
                                 "Private Link",
                                 "Parse private link-more error");
             } else {
-                AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+                AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                         "下载页面-okhttp", "帖子资源不存在");
                 // activityRef must still hold the activity here, or getApplicationContext()
                 // throws.
                 WeakReference<Context> contextWeakReference = new WeakReference<>(
                         this.fragment.activityRef.get());
-                AppHelper.showToast(contextWeakReference.get()
+                AnalyticsLogger.showToast(contextWeakReference.get()
                         .getApplicationContext(), this.fragment.C(R.string.toast_404),
                         1);
             }
-            AppHelper.trackGuideEvent(this.fragment.activityRef.get(),
+            AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                     "下载页面-okhttp", "404 主题已经不存在");
             DebugLog.flush(this.fragment.activityRef.get());
         } else {

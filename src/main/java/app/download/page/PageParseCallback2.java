@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.lang.ref.WeakReference;
 
 import app.download.parse.DebugLog;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.ResponseBodyReader;
 import i.e_2;
 
@@ -36,7 +36,7 @@ public class PageParseCallback2 extends ResponseBodyReader {
                 if (TextUtils.equals(html, "404")) {
                     this.host.handler.sendEmptyMessage(11);
                     Context ctx = this.host.activityRef.get();
-                    AppHelper.trackGuideEvent(ctx, "下载页面-okhttp", "404 主题已经不存在");
+                    AnalyticsLogger.trackGuideEvent(ctx, "下载页面-okhttp", "404 主题已经不存在");
                     DebugLog.enableDebug(ctx);
                     return;
                 }
@@ -45,27 +45,27 @@ public class PageParseCallback2 extends ResponseBodyReader {
                 tips = "获取页面数据失败";
             } else {
                 Context ctx2 = this.host.activityRef.get();
-                AppHelper.trackGuideEvent(ctx2, "下载页面-okhttp", "获取页面数据成功");
+                AnalyticsLogger.trackGuideEvent(ctx2, "下载页面-okhttp", "获取页面数据成功");
                 DebugLog.enableDebug(ctx2);
                 Context ctx3 = this.host.activityRef.get();
-                AppHelper.trackGuideEvent(ctx3, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
+                AnalyticsLogger.trackGuideEvent(ctx3, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
                 DebugLog.enableDebug(ctx3);
                 boolean parsed = this.host.fetchHtmlInfo(this.url, html);
                 Context ctx6 = this.host.activityRef.get();
-                AppHelper.trackGuideEvent(ctx6, "下载页面-okhttp", "网页数据解析完毕");
+                AnalyticsLogger.trackGuideEvent(ctx6, "下载页面-okhttp", "网页数据解析完毕");
                 DebugLog.enableDebug(ctx6);
                 // The parse result maps to message 1 on success and 2 on failure. Each path logs
                 // its own event.
                 if (parsed) {
                     this.host.handler.sendEmptyMessage(1);
                     Context ctx4 = this.host.activityRef.get();
-                    AppHelper.trackGuideEvent(ctx4, "下载页面-okhttp", "解析数据成功");
+                    AnalyticsLogger.trackGuideEvent(ctx4, "下载页面-okhttp", "解析数据成功");
                     DebugLog.enableDebug(ctx4);
                     return;
                 }
                 this.host.handler.sendEmptyMessage(2);
                 Context ctx5 = this.host.activityRef.get();
-                AppHelper.trackGuideEvent(ctx5, "下载页面-okhttp", "解析数据失败");
+                AnalyticsLogger.trackGuideEvent(ctx5, "下载页面-okhttp", "解析数据失败");
                 DebugLog.enableDebug(ctx5);
                 return;
             }
@@ -73,7 +73,7 @@ public class PageParseCallback2 extends ResponseBodyReader {
             activity = this.host.activityRef.get();
             tips = "获取页面数据成功-onFailure";
         }
-        AppHelper.trackGuideEvent(activity, "下载页面-okhttp", tips);
+        AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", tips);
     }
 
     @Override
@@ -81,27 +81,27 @@ public class PageParseCallback2 extends ResponseBodyReader {
         // If the activity is gone, the failure event is still logged but no handler message is
         // sent.
         if (!this.host.isActivityAlive()) {
-            AppHelper.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure");
+            AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure");
             return;
         }
 
         this.host.handler.sendEmptyMessage(2);
-        AppHelper.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure");
+        AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure");
         // A "404" in the exception message means not found. A long shortcode gets the login
         // reminder and the private-link events; anything else gets the 404 toast. Both log the
         // not-exists event and skip message 10.
         if (e != null && e.getMessage() != null && e.getMessage().contains("404")) {
-            if (AppHelper.isLongShortcode(this.host.activityRef.get(), this.url)) {
-                AppHelper.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "私有合辑资源");
-                AppHelper.showLoginReminderForGuest(this.host.activityRef.get(), this.url);
-                AppHelper.trackGuideEvent(this.host.activityRef.get(), "Private Link", "Parse private link-more error");
+            if (AnalyticsLogger.isLongShortcode(this.host.activityRef.get(), this.url)) {
+                AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "私有合辑资源");
+                AnalyticsLogger.showLoginReminderForGuest(this.host.activityRef.get(), this.url);
+                AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "Private Link", "Parse private link-more error");
             } else {
-                AppHelper.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "帖子资源不存在");
+                AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "帖子资源不存在");
                 Context ctx = new WeakReference<>(this.host.activityRef.get()).get();
-                AppHelper.showToast(ctx.getApplicationContext(), this.host.getStringRes(R.string.toast_404), 1);
+                AnalyticsLogger.showToast(ctx.getApplicationContext(), this.host.getStringRes(R.string.toast_404), 1);
             }
             Context ctx2 = this.host.activityRef.get();
-            AppHelper.trackGuideEvent(ctx2, "下载页面-okhttp", "404 主题已经不存在");
+            AnalyticsLogger.trackGuideEvent(ctx2, "下载页面-okhttp", "404 主题已经不存在");
             DebugLog.enableDebug(ctx2);
             return;
         }

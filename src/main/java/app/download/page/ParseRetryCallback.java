@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 
 import app.download.parse.DebugLog;
 import app.download.parse.HtmlParser;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.ResponseBodyReader;
 
 import i.e_2;
@@ -38,16 +38,16 @@ public class ParseRetryCallback extends ResponseBodyReader {
 	public void onResponse(Object object, int i) {
 		String data = (String) object;
 		if (!fragment.E()) {
-			AppHelper.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
+			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 					"获取页面数据成功-onFailure");
 			DebugLog.flush(fragment.activityRef.get());
 			return;
 		}
 		if (data != null && data.length() > 3) {
-			AppHelper.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
+			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 					"获取页面数据成功");
 			DebugLog.flush(fragment.activityRef.get());
-			AppHelper.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
+			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 					"下载任务添加完毕，开始解析网页数据");
 			DebugLog.flush(fragment.activityRef.get());
 
@@ -83,13 +83,13 @@ public class ParseRetryCallback extends ResponseBodyReader {
 								DebugLog.flush(fragment.activityRef.get());
 								result = 1;
 								fragment.requestDownload(url, retryTimesTemp);
-								AppHelper.trackGuideEvent(fragment.activityRef.get(),
+								AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 										"下载页面-okhttp",
 										"第一次imageUrl为空 url=" + url);
 								DebugLog.flush(fragment.activityRef.get());
 							} else {
 								result = 1;
-								AppHelper.trackGuideEvent(fragment.activityRef.get(),
+								AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 										"下载页面-okhttp",
 										"第二次imageUrl为空 url=" + url);
 								DebugLog.flush(fragment.activityRef.get());
@@ -109,12 +109,12 @@ public class ParseRetryCallback extends ResponseBodyReader {
 
 			Log.d("YCT", "0520>>>>>>>>result=" + result);
 			DebugLog.flush(fragment.activityRef.get());
-			AppHelper.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
+			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 					"网页数据解析完毕");
 			DebugLog.flush(fragment.activityRef.get());
 			if (result == 0) {
 				fragment.handler.sendEmptyMessage(1);
-				AppHelper.trackGuideEvent(fragment.activityRef.get(),
+				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 						"下载页面-okhttp",
 						"解析数据成功");
 				DebugLog.flush(fragment.activityRef.get());
@@ -129,16 +129,16 @@ public class ParseRetryCallback extends ResponseBodyReader {
 					info.setFullname("");
 					info.setUsername("");
 					info.setDownloadType("TYPE_TWO_RETRY");
-					AppHelper.openRemindLoginView(fragment.activityRef.get(), info, url);
+					AnalyticsLogger.openRemindLoginView(fragment.activityRef.get(), info, url);
 					fragment.handler.sendEmptyMessage(2);
-					AppHelper.trackGuideEvent(fragment.activityRef.get(),
+					AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 							"下载页面-okhttp",
 							"2次解析数据失败 url=" + url);
 					DebugLog.flush(fragment.activityRef.get());
 				}
 				if (result == 2) {
 					fragment.handler.sendEmptyMessage(2);
-					AppHelper.trackGuideEvent(fragment.activityRef.get(),
+					AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 							"下载页面-okhttp",
 							"一次解析数据失败 url=" + url);
 					DebugLog.flush(fragment.activityRef.get());
@@ -150,13 +150,13 @@ public class ParseRetryCallback extends ResponseBodyReader {
 			fragment.handler.sendEmptyMessage(2);
 			if (TextUtils.equals(data, "404")) {
 				fragment.handler.sendEmptyMessage(11);
-				AppHelper.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
+				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 						"404 主题已经不存在");
 				DebugLog.flush(fragment.activityRef.get());
 				return;
 			}
 			fragment.handler.sendEmptyMessage(10);
-			AppHelper.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
+			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 					"获取页面数据失败TOAST_MSG_LOAD_ERROR");
 			DebugLog.flush(fragment.activityRef.get());
 		}
@@ -165,47 +165,47 @@ public class ParseRetryCallback extends ResponseBodyReader {
 	@Override
 	public void onFailure(e_2 call, Exception e, int i) {
 		if (!fragment.E()) {
-			AppHelper.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
+			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 					"获取页面数据失败-onFailure");
 			return;
 		}
 
 		fragment.handler.sendEmptyMessage(2);
-		AppHelper.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
+		AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 				"获取页面数据失败-onFailure");
 		DebugLog.flush(fragment.activityRef.get());
 		// A "404" in the exception message picks between the login reminder and the toast.
 		// activityRef must still hold the activity for the toast.
 		if (e != null && e.getMessage() != null
 				&& e.getMessage().contains("404")) {
-			if (AppHelper.isLongShortcode(fragment.activityRef.get(), url)) {
-				AppHelper.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
+			if (AnalyticsLogger.isLongShortcode(fragment.activityRef.get(), url)) {
+				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 						"私有合辑资源");
 				DebugLog.flush(fragment.activityRef.get());
 
-				AppHelper.showLoginReminderForGuest(fragment.activityRef.get(), url);
+				AnalyticsLogger.showLoginReminderForGuest(fragment.activityRef.get(), url);
 
-				AppHelper.trackGuideEvent(fragment.activityRef.get(), "Private Link",
+				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "Private Link",
 						"Parse private link-more error");
 				DebugLog.flush(fragment.activityRef.get());
 			} else {
-				AppHelper.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
+				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 						"帖子资源不存在");
 				DebugLog.flush(fragment.activityRef.get());
 
 				WeakReference<Context> contextWeakReference = new WeakReference<>(
 						fragment.activityRef.get());
-				AppHelper.showToast(contextWeakReference.get()
+				AnalyticsLogger.showToast(contextWeakReference.get()
 						.getApplicationContext(), fragment.C(R.string.toast_404),
 						1);
 			}
-			AppHelper.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
+			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 					"404 主题已经不存在");
 			DebugLog.flush(fragment.activityRef.get());
 		} else {
 			// Every non-404 failure, including a null exception or message, sends 10 after 2.
 			fragment.handler.sendEmptyMessage(10);
-			AppHelper.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
+			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 					"TOAST_MSG_LOAD_ERROR");
 			DebugLog.flush(fragment.activityRef.get());
 		}

@@ -1,7 +1,7 @@
 package app.download.page;
 
 import app.event.CodeEvent;
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posts a CodeEvent with code 1. The host argument is not kept.
@@ -13,6 +13,6 @@ public class PostEventTask implements Runnable {
 
     @Override
     public void run() {
-        c_2.c().g(new CodeEvent(1));
+        EventBus.getDefault().post(new CodeEvent(1));
     }
 }

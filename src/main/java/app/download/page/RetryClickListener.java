@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.download.parse.DebugLog;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 public class RetryClickListener implements View.OnClickListener {
     public final PageHandler handler;
@@ -15,7 +15,7 @@ public class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Context activity = this.handler.fragment.n();
-        AppHelper.trackGuideEvent(activity, "下载页面", "点击retry");
+        AnalyticsLogger.trackGuideEvent(activity, "下载页面", "点击retry");
         DebugLog.enableDebug(activity);
         this.handler.fragment.pasteFromClipboard();
     }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.download.parse.DebugLog;
 import app.download.parse.ShareUtils;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.ClipboardHelper;
 import app.ui4.ClipboardUtils;
 import app.ui4.DataRecord;
@@ -74,7 +74,7 @@ public class StartupCheckTask implements Runnable {
             if ((sharedPreferences != null ? sharedPreferences.getInt("first_show_how_to", 0) : 0) != 1) {
                 this.host.showHowTo();
                 Context ctx2 = this.host.activityRef.get();
-                AppHelper.trackGuideEvent(ctx2, "下载页面", "显示howto卡片");
+                AnalyticsLogger.trackGuideEvent(ctx2, "下载页面", "显示howto卡片");
                 DebugLog.enableDebug(ctx2);
             }
         }

@@ -3,7 +3,7 @@ package app.download.parse;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 /**
  * Cancel handler for the browser download dialog.
@@ -26,7 +26,7 @@ public class BrowserDialogClickListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface d, int p2) {
         callback.removePending(url);
-        AppHelper.trackGuideEvent(activity, "browser dialog", "touch cancel");
+        AnalyticsLogger.trackGuideEvent(activity, "browser dialog", "touch cancel");
         DebugLog.enableDebug(activity);
         d.dismiss();
     }

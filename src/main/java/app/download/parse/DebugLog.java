@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 public class DebugLog {
     public static DebugLog instance;
@@ -19,7 +19,7 @@ public class DebugLog {
             synchronized (DebugLog.class) {
                 try {
                     ArrayList<String> urls = RemoteConfig.supportedUrls;
-                    if (context == null || AppHelper.getBooleanConfig(context, "use_log", true)) {
+                    if (context == null || AnalyticsLogger.getBooleanConfig(context, "use_log", true)) {
                         debugEnabled = true;
                     }
                 } catch (Exception e) {

@@ -3,7 +3,7 @@ package app.download.parse;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 /**
  * Runs when the dialog is cancelled rather than answered with a button. It releases the URL so a
@@ -22,7 +22,7 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        AppHelper.trackGuideEvent(activity, "browser dialog", "auto cancel");
+        AnalyticsLogger.trackGuideEvent(activity, "browser dialog", "auto cancel");
         DebugLog.enableDebug(activity);
         manager.removePending(url);
     }

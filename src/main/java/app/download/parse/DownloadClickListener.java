@@ -3,7 +3,7 @@ package app.download.parse;
 import android.app.Activity;
 import android.widget.Toast;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.vo.HistoryVo;
@@ -29,8 +29,8 @@ public class DownloadClickListener implements ResizeCallback {
                 params.url, params.savePath, params.mediaType, params.title);
         HistoryVo history = params.history;
         Activity activity = params.activity;
-        AppHelper.trackGuideEvent(activity, "browser dialog", history == null ? "download" : "download again");
+        AnalyticsLogger.trackGuideEvent(activity, "browser dialog", history == null ? "download" : "download again");
         DebugLog.enableDebug(activity);
-        AppHelper.showToast(params.activity, params.activity.getString(R.string.start_downloading), Toast.LENGTH_LONG);
+        AnalyticsLogger.showToast(params.activity, params.activity.getString(R.string.start_downloading), Toast.LENGTH_LONG);
     }
 }

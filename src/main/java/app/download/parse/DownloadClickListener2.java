@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.vo.HistoryVo;
@@ -39,12 +39,12 @@ public class DownloadClickListener2 implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // The record is saved here only when this returns true. The wrapping listener is handed
         // over for the other case.
-        if (AppHelper.requestStoragePermission(activity, new DownloadClickListener(this))) {
+        if (AnalyticsLogger.requestStoragePermission(activity, new DownloadClickListener(this))) {
             DownloadHelper.saveDownloadRecord(activity, url, savePath, mediaType, title);
             // A non-null history means this URL was downloaded before.
-            AppHelper.trackGuideEvent(activity, "browser dialog", null == history ? "download" : "download again");
+            AnalyticsLogger.trackGuideEvent(activity, "browser dialog", null == history ? "download" : "download again");
             DebugLog.enableDebug(activity);
-            AppHelper.showToast(activity, activity.getString(R.string.start_downloading), Toast.LENGTH_LONG);
+            AnalyticsLogger.showToast(activity, activity.getString(R.string.start_downloading), Toast.LENGTH_LONG);
         }
     }
 }

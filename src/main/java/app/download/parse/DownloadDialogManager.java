@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 import l.a.a.state.ThemedDialogBuilder;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.HistoryManager;
 
 import photo.video.downloaderforinstagram.R;
@@ -66,10 +66,10 @@ public class DownloadDialogManager {
                     // cancel listener, or by the catch blocks below.
                     pendingUrls.add(url);
                 }
-                AppHelper.trackGuideEvent(activity, "browser dialog", "dialog show");
+                AnalyticsLogger.trackGuideEvent(activity, "browser dialog", "dialog show");
                 DebugLog.enableDebug(activity);
             } else {
-                AppHelper.showToastThrottled(activity, activity.getString(R.string.lib_have_download));
+                AnalyticsLogger.showToastThrottled(activity, activity.getString(R.string.lib_have_download));
             }
         } catch (Exception e) {
             if (pendingUrls != null) {

@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.io.File;
 
 import app.ui4.AdLogger;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.HistoryManager;
 
 import org.json.JSONArray;
@@ -45,6 +45,7 @@ import app.event.AddHistoryEvent;
 import app.event.FlagEvent;
 import app.event.RebootEvent;
 import history.db.HistoryDb;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static helpers for saving, opening and deleting downloads. Screen metrics are cached here, and
@@ -103,7 +104,7 @@ public class DownloadHelper {
                 if (!file.exists()) {
                     DownloadManager.getInstance().startDownload(data.getImgUrl(), file.getAbsolutePath(),
                             0);
-                    AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
+                    AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
                             "\u81ea\u52a8\u4e3a\u7528\u6237\u4e0b\u8f7d\u56fe\u7247");
                     DebugLog.enableDebug(context);
                 }
@@ -114,7 +115,7 @@ public class DownloadHelper {
                 if (!file.exists()) {
                     DownloadManager.getInstance().startDownload(data.getVideoUrl(), file.getAbsolutePath(),
                             1);
-                    AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
+                    AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
                             "\u5f00\u59cb\u4e3a\u7528\u6237\u81ea\u52a8\u4e0b\u8f7d\u89c6\u9891");
                     DebugLog.enableDebug(context);
                 }
@@ -130,7 +131,7 @@ public class DownloadHelper {
                         if (!file.exists()) {
                             DownloadManager.getInstance().startDownload(note.getVideoUrl(), file.getAbsolutePath(),
                                     1);
-                            AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
+                            AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
                                     "\u5f00\u59cb\u4e3a\u7528\u6237\u81ea\u52a8\u4e0b\u8f7d\u89c6\u9891");
                             DebugLog.enableDebug(context);
                         }
@@ -140,7 +141,7 @@ public class DownloadHelper {
                         if (!file.exists()) {
                             DownloadManager.getInstance().startDownload(note.getImageUrl(), file.getAbsolutePath(),
                                     0);
-                            AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
+                            AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
                                     "\u81ea\u52a8\u4e3a\u7528\u6237\u4e0b\u8f7d\u56fe\u7247");
                             DebugLog.enableDebug(context);
                         }
@@ -153,7 +154,7 @@ public class DownloadHelper {
                 if (!file.exists()) {
                     DownloadManager.getInstance().startDownload(data.getUrl(), file.getAbsolutePath(),
                             data.getType());
-                    AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
+                    AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
                             "\u81ea\u52a8\u4e3a\u7528\u6237\u4e0b\u8f7d\u5176\u4ed6\u7c7b\u578b\u6587\u4ef6");
                     DebugLog.enableDebug(context);
                 }
@@ -180,7 +181,7 @@ public class DownloadHelper {
                 if (!file.exists()) {
                     DownloadManager.getInstance().startDownload(data.imageUrl, file.getAbsolutePath(),
                             0);
-                    AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
+                    AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
                             "\u81ea\u52a8\u4e3a\u7528\u6237\u4e0b\u8f7d\u56fe\u7247");
                     DebugLog.enableDebug(context);
                 }
@@ -194,7 +195,7 @@ public class DownloadHelper {
                     if (!file.exists()) {
                         DownloadManager.getInstance().startDownload(data.imageUrl, file.getAbsolutePath(),
                                 0);
-                        AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
+                        AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
                                 "\u81ea\u52a8\u4e3a\u7528\u6237\u4e0b\u8f7d\u56fe\u7247");
                         DebugLog.enableDebug(context);
                     }
@@ -204,7 +205,7 @@ public class DownloadHelper {
                 if (!file.exists()) {
                     DownloadManager.getInstance().startDownload(data.videoUrl, file.getAbsolutePath(),
                             1);
-                    AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
+                    AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
                             "\u5f00\u59cb\u4e3a\u7528\u6237\u81ea\u52a8\u4e0b\u8f7d\u89c6\u9891");
                     DebugLog.enableDebug(context);
                 }
@@ -218,7 +219,7 @@ public class DownloadHelper {
                             if (!file.exists()) {
                                 DownloadManager.getInstance().startDownload(note.getImageUrl(), file.getAbsolutePath(),
                                         0);
-                                AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
+                                AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
                                         "\u81ea\u52a8\u4e3a\u7528\u6237\u4e0b\u8f7d\u56fe\u7247");
                                 DebugLog.enableDebug(context);
                             }
@@ -228,7 +229,7 @@ public class DownloadHelper {
                         if (!file.exists()) {
                             DownloadManager.getInstance().startDownload(note.getVideoUrl(),
                                     file.getAbsolutePath(), 1);
-                            AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
+                            AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
                                     "\u5f00\u59cb\u4e3a\u7528\u6237\u81ea\u52a8\u4e0b\u8f7d\u89c6\u9891");
                             DebugLog.enableDebug(context);
                         }
@@ -238,7 +239,7 @@ public class DownloadHelper {
                         if (!file.exists()) {
                             DownloadManager.getInstance().startDownload(note.getImageUrl(), file.getAbsolutePath(),
                                     0);
-                            AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
+                            AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762",
                                     "\u81ea\u52a8\u4e3a\u7528\u6237\u4e0b\u8f7d\u56fe\u7247");
                             DebugLog.enableDebug(context);
                         }
@@ -345,10 +346,10 @@ public class DownloadHelper {
             if (!User.getInstance(context).isShowRedDot()) {
                 User.getInstance(context).setShowRedDot(true);
                 User.getInstance(context).save(context);
-                k.a.a.c_2.c().g(new FlagEvent(true));
+                EventBus.getDefault().post(new FlagEvent(true));
             }
             AddHistoryEvent historyEvent = new AddHistoryEvent(historyVo);
-            k.a.a.c_2.c().g(historyEvent);
+            EventBus.getDefault().post(historyEvent);
         }
         // The target path matches the default branch of getSavePath, so later lookups of this
         // record find the same file.
@@ -414,7 +415,7 @@ public class DownloadHelper {
                     Intent chooser = Intent.createChooser(intent, ctx.getString(R.string.open_with));
                     ctx.startActivity(chooser);
                 } catch (Exception e) {
-                    AppHelper.logExceptionEvent(ctx, e);
+                    AnalyticsLogger.reportError(ctx, e);
                     e.printStackTrace();
                 }
                 break;
@@ -430,7 +431,7 @@ public class DownloadHelper {
                     Intent chooser = Intent.createChooser(intent, ctx.getString(R.string.open_with));
                     ctx.startActivity(chooser);
                 } catch (Exception e) {
-                    AppHelper.logExceptionEvent(ctx, e);
+                    AnalyticsLogger.reportError(ctx, e);
                     e.printStackTrace();
                 }
                 break;
@@ -449,7 +450,7 @@ public class DownloadHelper {
                     Intent chooser = Intent.createChooser(it, ctx.getString(R.string.open_with));
                     ctx.startActivity(chooser);
                 } catch (Exception e) {
-                    AppHelper.logExceptionEvent(ctx, e);
+                    AnalyticsLogger.reportError(ctx, e);
                     e.printStackTrace();
                 }
                 break;
@@ -691,9 +692,9 @@ public class DownloadHelper {
     public static void rebootApp(Activity activity, String source) {
         if (activity != null) {
             FloatWindowService.isRunning = false;
-            k.a.a.c_2.c().g(new RebootEvent());
+            EventBus.getDefault().post(new RebootEvent());
             activity.startActivity(new Intent(activity, EmptyActivity.class));
-            AppHelper.trackGuideEvent(activity, "reboot app", "" + source);
+            AnalyticsLogger.trackGuideEvent(activity, "reboot app", "" + source);
             DebugLog.enableDebug(activity);
         }
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.HeaderRequest;
 import app.ui4.RequestCall;
@@ -22,8 +22,8 @@ import photo.video.downloaderforinstagram.vo.User;
 public class DownloadStarter {
     public final void startDownload(Context context, String rawInput, int task) {
         String link = rawInput;
-        if (AppHelper.isLongShortcode(context, link)) {
-            AppHelper.trackGuideEvent(context, "Private Link", "User copy private link");
+        if (AnalyticsLogger.isLongShortcode(context, link)) {
+            AnalyticsLogger.trackGuideEvent(context, "Private Link", "User copy private link");
         }
         boolean usePrivateApi = false;
         String requestTarget = link;

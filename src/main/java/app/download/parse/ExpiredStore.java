@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,7 +42,7 @@ public class ExpiredStore {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                AppHelper.reportError(context, e);
+                AnalyticsLogger.reportError(context, e);
             }
         }
     }

@@ -7,7 +7,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.ui4.AdLogger;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.HistoryManager;
 import common.html.util.HtmlUtils;
 
@@ -81,7 +81,7 @@ public class HtmlParser {
 			JSONObject nodeJson = mediaArray.getJSONObject(0).getJSONObject("node");
 			caption = nodeJson.optString("text", "");
 			if (!TextUtils.isEmpty(caption)) {
-				AppHelper.trackGuideEvent(context, "下载页面", "解析获得title");
+				AnalyticsLogger.trackGuideEvent(context, "下载页面", "解析获得title");
 				DebugLog.enableDebug(context);
 			}
 		} catch (Exception e) {
@@ -152,7 +152,7 @@ public class HtmlParser {
 			}
 
 			if (result.noteArray.size() > 0) {
-				AppHelper.trackGuideEvent(context, "下载页面", "解析获得多帖子");
+				AnalyticsLogger.trackGuideEvent(context, "下载页面", "解析获得多帖子");
 				DebugLog.enableDebug(context);
 				// 多个资源
 				JSONArray videoUrls = new JSONArray();
@@ -173,26 +173,26 @@ public class HtmlParser {
 		}
 		result.fileName = fileName;
 
-		AppHelper.loginGuideBlocked = false;
+		AnalyticsLogger.loginGuideBlocked = false;
 		// History and auto-download run only for URLs not already in history, so reparsing a link
 		// does nothing more. Calling prepareResult several times gives the same result, because it
 		// only fills empty fields and rebuilds hashTag from an unchanged title.
 		if (!HistoryManager.getInstance().isHistoryExisting(context, result.url)) {
 			HistoryManager.getInstance().saveHtmlAsHistory(context, prepareResult());
 			DownloadHelper.autoDownloadHtml(context, prepareResult());
-			if (AppHelper.isLongShortcode(context, url)) {
-				AppHelper.trackGuideEvent(context, "Private Link", "Parse private link success by API");
+			if (AnalyticsLogger.isLongShortcode(context, url)) {
+				AnalyticsLogger.trackGuideEvent(context, "Private Link", "Parse private link success by API");
 			}
 			// The event labels pair type 8, 1 and 0 with collection, video and image.
 			switch (prepareResult().getType()) {
 				case 8:
-					AppHelper.trackGuideEvent(context, "HtmlParseUtil", "帖子-合集-解析成功-去下载");
+					AnalyticsLogger.trackGuideEvent(context, "HtmlParseUtil", "帖子-合集-解析成功-去下载");
 					break;
 				case 1:
-					AppHelper.trackGuideEvent(context, "HtmlParseUtil", "帖子-视频-解析成功-去下载");
+					AnalyticsLogger.trackGuideEvent(context, "HtmlParseUtil", "帖子-视频-解析成功-去下载");
 					break;
 				case 0:
-					AppHelper.trackGuideEvent(context, "HtmlParseUtil", "帖子-图片-解析成功-去下载");
+					AnalyticsLogger.trackGuideEvent(context, "HtmlParseUtil", "帖子-图片-解析成功-去下载");
 					break;
 				default:
 					break;
@@ -245,7 +245,7 @@ public class HtmlParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppHelper.reportError(context, e);
+			AnalyticsLogger.reportError(context, e);
 		}
 		return meta_content;
 	}
@@ -261,7 +261,7 @@ public class HtmlParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppHelper.reportError(context, e);
+			AnalyticsLogger.reportError(context, e);
 		}
 		return document;
 	}
@@ -281,7 +281,7 @@ public class HtmlParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppHelper.reportError(context, e);
+			AnalyticsLogger.reportError(context, e);
 		}
 		return meta_content;
 	}
@@ -298,7 +298,7 @@ public class HtmlParser {
 		String patStringSrc = "<meta property=\"og:image\" content=\"(.*?)\" />";
 		Matcher matcher = Pattern.compile(patStringSrc).matcher(html);
 		while (matcher.find()) {
-			AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得图片");
+			AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得图片");
 			result.imageUrl = matcher.group(1);
 			break;
 		}
@@ -313,7 +313,7 @@ public class HtmlParser {
 			patStringSrc = "\"caption\": \"(.*?)\",";
 			matcher = Pattern.compile(patStringSrc).matcher(html);
 			while (matcher.find()) {
-				AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得title");
+				AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得title");
 				result.title = matcher.group(1);
 				break;
 			}
@@ -330,7 +330,7 @@ public class HtmlParser {
 			patStringSrc = "<meta property=\"og:video\" content=\"(.*?)\" />";
 			matcher = Pattern.compile(patStringSrc).matcher(html);
 			while (matcher.find()) {
-				AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得视频");
+				AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得视频");
 				result.videoUrl = matcher.group(1);
 				break;
 			}
@@ -341,7 +341,7 @@ public class HtmlParser {
 			patStringSrc = "<link rel=\"alternate\" href=\"(.*?)\" />";
 			matcher = Pattern.compile(patStringSrc).matcher(html);
 			while (matcher.find()) {
-				AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得跳转链接");
+				AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得跳转链接");
 				result.resLink = matcher.group(1);
 				break;
 			}
@@ -352,27 +352,27 @@ public class HtmlParser {
 			matcher = Pattern.compile(patStringSrc).matcher(html);
 			StringBuffer hashTag = new StringBuffer();
 			while (matcher.find()) {
-				AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得hashtag");
+				AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得hashtag");
 				hashTag.append(" " + "#" + matcher.group(1));
 			}
 
 			patStringSrc = "<meta property=\"instapp:hashtags\" content=\"(.*?)\" />";
 			matcher = Pattern.compile(patStringSrc).matcher(html);
 			while (matcher.find()) {
-				AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得hashtag");
+				AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得hashtag");
 				hashTag.append(" " + "#" + matcher.group(1));
 			}
 
 			patStringSrc = "<meta content=\"(.*?)\" property=\"video:tag\" />";
 			matcher = Pattern.compile(patStringSrc).matcher(html);
 			while (matcher.find()) {
-				AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得视频tag");
+				AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得视频tag");
 				hashTag.append(" " + "#" + matcher.group(1));
 			}
 			patStringSrc = "<meta property=\"video:tag\" content=\"(.*?)\" />";
 			matcher = Pattern.compile(patStringSrc).matcher(html);
 			while (matcher.find()) {
-				AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得视频tag");
+				AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得视频tag");
 				hashTag.append(" " + "#" + matcher.group(1));
 			}
 			result.hashTag = hashTag.toString();
@@ -383,11 +383,11 @@ public class HtmlParser {
 						String tagString = getHashtags(context, html, "instapp:hashtags");
 						if (!TextUtils.isEmpty(tagString)) {
 							result.hashTag += tagString;
-							AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得hashtag");
+							AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得hashtag");
 						}
 						tagString = getHashtags(context, html, "video:tag");
 						if (!TextUtils.isEmpty(tagString)) {
-							AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得视频tag");
+							AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得视频tag");
 							result.hashTag += tagString;
 						}
 					}
@@ -433,7 +433,7 @@ public class HtmlParser {
 								}
 							}
 							if (result.noteArray.size() > 0) {
-								AppHelper.trackGuideEventAndLog(context, "下载页面", "解析获得多帖子");
+								AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得多帖子");
 								JSONArray videoUrls = new JSONArray();
 								for (Note note : result.noteArray) {
 									videoUrls.put(note.toJsonObj());
@@ -444,11 +444,11 @@ public class HtmlParser {
 					} else {
 						// 私有的
 						try {
-							AppHelper.trackGuideEvent(context, "private account", url);
-							AppHelper.trackGuideEvent(context, "Private Link", "Parse private link-single error");
+							AnalyticsLogger.trackGuideEvent(context, "private account", url);
+							AnalyticsLogger.trackGuideEvent(context, "Private Link", "Parse private link-single error");
 						} catch (Exception e) {
-							AppHelper.reportError(context, e);
-							AppHelper.trackGuideEvent(context, "HtmlParseUtil", "parse error");
+							AnalyticsLogger.reportError(context, e);
+							AnalyticsLogger.trackGuideEvent(context, "HtmlParseUtil", "parse error");
 							e.printStackTrace();
 							result.getType();
 							RemoteConfig.isDownloadPrivate(context);
@@ -464,7 +464,7 @@ public class HtmlParser {
 						result.fileName = fileName;
 
 						if (RemoteConfig.isDownloadPrivate(context)) {
-							AppHelper.trackGuideEvent(context, "HTML解析页面", "解析私有资源链接");
+							AnalyticsLogger.trackGuideEvent(context, "HTML解析页面", "解析私有资源链接");
 							try {
 								LoginInfo loginInfo = new LoginInfo();
 								loginInfo.setProfileUrl(result.imageUrl);
@@ -497,7 +497,7 @@ public class HtmlParser {
 
 								loginInfo.setUsername(username);
 
-								AppHelper.showLoginReminder(context, loginInfo, url);
+								AnalyticsLogger.showLoginReminder(context, loginInfo, url);
 
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -512,24 +512,24 @@ public class HtmlParser {
 
 								switch (prepareResult().getType()) {
 									case 8:
-										AppHelper.trackGuideEvent(context, "HtmlParseUtil", "帖子-合集-解析成功-去下载");
+										AnalyticsLogger.trackGuideEvent(context, "HtmlParseUtil", "帖子-合集-解析成功-去下载");
 										break;
 									case 1:
-										AppHelper.trackGuideEvent(context, "HtmlParseUtil", "帖子-视频-解析成功-去下载");
+										AnalyticsLogger.trackGuideEvent(context, "HtmlParseUtil", "帖子-视频-解析成功-去下载");
 										break;
 									case 0:
-										AppHelper.trackGuideEvent(context, "HtmlParseUtil", "帖子-图片-解析成功-去下载");
+										AnalyticsLogger.trackGuideEvent(context, "HtmlParseUtil", "帖子-图片-解析成功-去下载");
 										break;
 									default:
 										break;
 								}
 							}
-							AppHelper.loginGuideBlocked = false;
+							AnalyticsLogger.loginGuideBlocked = false;
 						}
 					}
 				} catch (Exception e) {
-					AppHelper.reportError(context, e);
-					AppHelper.trackGuideEvent(context, "HtmlParseUtil", "parse error");
+					AnalyticsLogger.reportError(context, e);
+					AnalyticsLogger.trackGuideEvent(context, "HtmlParseUtil", "parse error");
 					e.printStackTrace();
 					result.getType();
 					RemoteConfig.isDownloadPrivate(context);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import photo.video.downloaderforinstagram.vo.Expired;
 
@@ -53,7 +53,7 @@ public class LinkHistoryChecker {
                 return false;
             }catch(Exception e){
                 e.printStackTrace();
-                AppHelper.reportError(context, e);
+                AnalyticsLogger.reportError(context, e);
                 return false;
             }
         }

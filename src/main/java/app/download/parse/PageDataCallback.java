@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import java.util.HashMap;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.HtmlParser;
 import app.ui4.HtmlParser2;
@@ -53,10 +53,10 @@ public class PageDataCallback extends ResponseBodyReader {
         // The same rule applies: three characters or fewer, including the "404" marker, means the
         // fetch failed.
         if (content != null && htmlContent.length() > 3) {
-            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据成功");
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据成功");
 
             DebugLog.enableDebug(context);
-            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
             DebugLog.enableDebug(context);
             boolean parseResult;
             // The two branches follow the same steps. One pages through a data URL prefix with
@@ -89,7 +89,7 @@ public class PageDataCallback extends ResponseBodyReader {
                         parseResult = true;
                     } else {
                         if ("follow".equals(state)) {
-                            AppHelper.showToast(context, context.getString(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
+                            AnalyticsLogger.showToast(context, context.getString(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
                         }
                         parseResult = false;
                     }
@@ -110,48 +110,48 @@ public class PageDataCallback extends ResponseBodyReader {
                         parseResult = true;
                     } else {
                         if ("follow".equals(state)) {
-                            AppHelper.showToast(context, context.getString(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
+                            AnalyticsLogger.showToast(context, context.getString(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
                         }
                         parseResult = false;
                     }
                 }
             }
-            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "网页数据解析完毕");
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "网页数据解析完毕");
             DebugLog.enableDebug(context);
             // Success ends without further tracking; only a failed parse records the failure
             // event.
             if (parseResult)
                 return;
-            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "解析数据失败");
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "解析数据失败");
             DebugLog.enableDebug(context);
         } else {
             // A body of "404" means the topic no longer exists. Long shortcodes prompt a login
             // instead of showing the toast.
             if (null != htmlContent && TextUtils.equals(htmlContent, "404")) {
-                if (AppHelper.isLongShortcode(context, url)) {// 长链
-                    AppHelper.showLoginReminderForGuest(context, url);
+                if (AnalyticsLogger.isLongShortcode(context, url)) {// 长链
+                    AnalyticsLogger.showLoginReminderForGuest(context, url);
                 } else {
-                    AppHelper.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
+                    AnalyticsLogger.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
                 }
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "404 主题已经不存在");
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "404 主题已经不存在");
 
                 DebugLog.enableDebug(context);
             } else {
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败");
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败");
             }
         }
     }
 
     @Override
     public void onFailure(i.e_2 call, Exception e, int code) {
-        AppHelper.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败-onFailure");
+        AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败-onFailure");
         // As in onResponse, any failure message containing "404" is treated as not found.
         if (null != e && null != e.getMessage() && e.getMessage().contains("404")) {
-            if (AppHelper.isLongShortcode(context, url)) {// 长链
-                AppHelper.showLoginReminderForGuest(context, url);
+            if (AnalyticsLogger.isLongShortcode(context, url)) {// 长链
+                AnalyticsLogger.showLoginReminderForGuest(context, url);
 
             } else {
-                AppHelper.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
+                AnalyticsLogger.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
             }
         }
     }

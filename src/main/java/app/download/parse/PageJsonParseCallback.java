@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import org.json.JSONException;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.HtmlParser;
 import app.ui4.ResponseBodyReader;
@@ -29,9 +29,9 @@ public class PageJsonParseCallback extends ResponseBodyReader {
         boolean parseSuccess;
         // Null replies and replies of three characters or fewer take the 404 or failure path.
         if (response != null && response.length() > 3) {
-            AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u83b7\u53d6\u9875\u9762\u6570\u636e\u6210\u529f");
+            AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u83b7\u53d6\u9875\u9762\u6570\u636e\u6210\u529f");
             DebugLog.enableDebug(context);
-            AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp",
+            AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp",
                     "\u4e0b\u8f7d\u4efb\u52a1\u6dfb\u52a0\u5b8c\u6bd5\uff0c\u5f00\u59cb\u89e3\u6790\u7f51\u9875\u6570\u636e");
             DebugLog.enableDebug(context);
             Object output = this.downloader;
@@ -54,16 +54,16 @@ public class PageJsonParseCallback extends ResponseBodyReader {
             // is tracked.
             parseSuccess = htmlPage != null && !TextUtils.isEmpty(htmlPage.imageUrl);
 
-            AppHelper.trackGuideEvent(context,
+            AnalyticsLogger.trackGuideEvent(context,
                     "\u4e0b\u8f7d\u9875\u9762-okhttp",
                     "\u7f51\u9875\u6570\u636e\u89e3\u6790\u5b8c\u6bd5");
             DebugLog.enableDebug(context);
             if (parseSuccess) {
-                AppHelper.trackGuideEvent(context,
+                AnalyticsLogger.trackGuideEvent(context,
                         "\u4e0b\u8f7d\u9875\u9762-okhttp",
                         "\u89e3\u6790\u6570\u636e\u6210\u529f");
             } else {
-                AppHelper.trackGuideEvent(context,
+                AnalyticsLogger.trackGuideEvent(context,
                         "\u4e0b\u8f7d\u9875\u9762-okhttp",
                         "\u89e3\u6790\u6570\u636e\u5931\u8d25");
             }
@@ -71,14 +71,14 @@ public class PageJsonParseCallback extends ResponseBodyReader {
         } else if (TextUtils.equals(response, "404")) {
             // Only the exact reply "404" reaches here; long shortcodes get the login reminder,
             // others the toast.
-            if (AppHelper.isLongShortcode(context, url)) {
-                AppHelper.showLoginReminderForGuest(context, url);
+            if (AnalyticsLogger.isLongShortcode(context, url)) {
+                AnalyticsLogger.showLoginReminderForGuest(context, url);
             } else {
-                AppHelper.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
+                AnalyticsLogger.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
             }
-            AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "404 \u4e3b\u9898\u5df2\u7ecf\u4e0d\u5b58\u5728");
+            AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "404 \u4e3b\u9898\u5df2\u7ecf\u4e0d\u5b58\u5728");
         } else {
-            AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u83b7\u53d6\u9875\u9762\u6570\u636e\u5931\u8d25");
+            AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u83b7\u53d6\u9875\u9762\u6570\u636e\u5931\u8d25");
             // Other null or short replies return early, skipping the final enableDebug.
             return;
         }
@@ -89,20 +89,20 @@ public class PageJsonParseCallback extends ResponseBodyReader {
 
     @Override
     public void onFailure(i.e_2 call, Exception error, int requestCode) {
-        AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u83b7\u53d6\u9875\u9762\u6570\u636e\u5931\u8d25-onFailure");
+        AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u83b7\u53d6\u9875\u9762\u6570\u636e\u5931\u8d25-onFailure");
 
         // A failure counts as 404 only when its message contains "404"; any other failure is just
         // tracked.
         if (error != null && error.getMessage() != null && error.getMessage().contains("404")) {
-            if (AppHelper.isLongShortcode(context, url)) {
-                AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u79c1\u6709\u5408\u8f91\u8d44\u6e90");
-                AppHelper.showLoginReminderForGuest(context, url);
-                AppHelper.trackGuideEvent(context, "Private Link", "Parse private link-more error");
+            if (AnalyticsLogger.isLongShortcode(context, url)) {
+                AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u79c1\u6709\u5408\u8f91\u8d44\u6e90");
+                AnalyticsLogger.showLoginReminderForGuest(context, url);
+                AnalyticsLogger.trackGuideEvent(context, "Private Link", "Parse private link-more error");
             } else {
-                AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u5e16\u5b50\u8d44\u6e90\u4e0d\u5b58\u5728");
-                AppHelper.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
+                AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u5e16\u5b50\u8d44\u6e90\u4e0d\u5b58\u5728");
+                AnalyticsLogger.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
             }
-            AppHelper.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "404 \u4e3b\u9898\u5df2\u7ecf\u4e0d\u5b58\u5728");
+            AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "404 \u4e3b\u9898\u5df2\u7ecf\u4e0d\u5b58\u5728");
             DebugLog.enableDebug(context);
         }
     }

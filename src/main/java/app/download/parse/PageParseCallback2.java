@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.ResponseBodyReader;
 
 import photo.video.downloaderforinstagram.R;
@@ -37,10 +37,10 @@ public class PageParseCallback2 extends ResponseBodyReader {
         // A body of three characters or fewer counts as a failed fetch, not a page to parse. The
         // "404" marker handled in the else branch is one such body.
         if (content != null && htmlContent.length() > 3) {
-            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据成功");
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据成功");
 
             DebugLog.enableDebug(context);
-            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
             DebugLog.enableDebug(context);
             int parseResult = 0;
 
@@ -63,9 +63,9 @@ public class PageParseCallback2 extends ResponseBodyReader {
                         Log.d("YCT", "0520>>>>>>>>imageUrl=空 第二次请求");
                         DebugLog.enableDebug(context);
                         service.startDownload(context, url, retryTimes);
-                        AppHelper.trackGuideEvent(context, "下载页面-okhttp", "第一次imageUrl为空 url=" + url);
+                        AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "第一次imageUrl为空 url=" + url);
                     } else {
-                        AppHelper.trackGuideEvent(context, "下载页面-okhttp", "第二次imageUrl为空 url=" + url);
+                        AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "第二次imageUrl为空 url=" + url);
                     }
                     DebugLog.enableDebug(context);
                     // 1 means the parse found no media URL. The check below returns early, and it
@@ -79,37 +79,37 @@ public class PageParseCallback2 extends ResponseBodyReader {
                 parseResult = 2;
             }
 
-            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "网页数据解析完毕");
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "网页数据解析完毕");
             DebugLog.enableDebug(context);
             Log.d("YCT", "0520>>>>>>>>result=" + parseResult);
             DebugLog.enableDebug(context);
-            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "网页数据解析完毕");
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "网页数据解析完毕");
             DebugLog.enableDebug(context);
             if (parseResult == 0) {
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "解析数据成功");
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "解析数据成功");
             } else if (parseResult == 1) {
                 if (retryTimes <= 0) {
-                    AppHelper.trackGuideEvent(context, "下载页面-okhttp", "2次解析数据失败 url=" + url);
+                    AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "2次解析数据失败 url=" + url);
                     DebugLog.enableDebug(context);
                 }
                 return;
             } else if (parseResult == 2) {
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "一次解析数据失败 url=" + url);
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "一次解析数据失败 url=" + url);
             }
         } else {
             // TextUtils.equals accepts a null body here. Long shortcodes get a login prompt
             // instead of the not-found toast.
             if (TextUtils.equals("404", htmlContent)) {
-                if (AppHelper.isLongShortcode(context, url)) {// 长链
-                    AppHelper.showLoginReminderForGuest(context, url);
+                if (AnalyticsLogger.isLongShortcode(context, url)) {// 长链
+                    AnalyticsLogger.showLoginReminderForGuest(context, url);
                 } else {
-                    AppHelper.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
+                    AnalyticsLogger.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
                 }
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "404 主题已经不存在");
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "404 主题已经不存在");
 
                 DebugLog.enableDebug(context);
             }
-            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败");
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败");
         }
         DebugLog.enableDebug(context);
     }
@@ -120,16 +120,16 @@ public class PageParseCallback2 extends ResponseBodyReader {
         // The exception message is matched only by substring, so any message containing "404"
         // takes this path.
         if (null != e && null != e.getMessage() && e.getMessage().contains("404")) {
-            if (AppHelper.isLongShortcode(context, url)) {// 长链
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "私有合辑资源");
-                AppHelper.showLoginReminderForGuest(context, url);
+            if (AnalyticsLogger.isLongShortcode(context, url)) {// 长链
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "私有合辑资源");
+                AnalyticsLogger.showLoginReminderForGuest(context, url);
 
-                AppHelper.trackGuideEvent(context, "Private Link", "Parse private link-more error");
+                AnalyticsLogger.trackGuideEvent(context, "Private Link", "Parse private link-more error");
             } else {
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "帖子资源不存在");
-                AppHelper.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "帖子资源不存在");
+                AnalyticsLogger.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
             }
         }
-        AppHelper.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败");
+        AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败");
     }
 }

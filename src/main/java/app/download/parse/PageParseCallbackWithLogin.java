@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.ResponseBodyReader;
 
 import photo.video.downloaderforinstagram.R;
@@ -28,18 +28,18 @@ public class PageParseCallbackWithLogin extends ResponseBodyReader {
 
     @Override
     public void onFailure(i.e_2 call, Exception exception, int retryCount) {
-        AppHelper.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败-onFailure");
+        AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败-onFailure");
         if (exception != null && (exception.getMessage() != null) && exception.getMessage().contains("404")) {
             //404时区分私有合辑与不存在的帖子
-            if (AppHelper.isLongShortcode(context, name)) {
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "私有合辑资源");
-                AppHelper.showLoginReminderForGuest(context, name);
-                AppHelper.trackGuideEvent(context, "Private Link", "Parse private link-more error");
+            if (AnalyticsLogger.isLongShortcode(context, name)) {
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "私有合辑资源");
+                AnalyticsLogger.showLoginReminderForGuest(context, name);
+                AnalyticsLogger.trackGuideEvent(context, "Private Link", "Parse private link-more error");
             } else {
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "帖子资源不存在");
-                AppHelper.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "帖子资源不存在");
+                AnalyticsLogger.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
             }
-            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "404 主题已经不存在");
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "404 主题已经不存在");
             DebugLog.enableDebug(context);
         }
     }
@@ -49,30 +49,30 @@ public class PageParseCallbackWithLogin extends ResponseBodyReader {
         final String octetBody = (String) bodyData;
         if (octetBody == null || octetBody.length() <= 3) {
             if (TextUtils.equals(octetBody, "404")) {
-                if (AppHelper.isLongShortcode(context, name)) {
-                    AppHelper.showLoginReminderForGuest(context, name);
+                if (AnalyticsLogger.isLongShortcode(context, name)) {
+                    AnalyticsLogger.showLoginReminderForGuest(context, name);
                 } else {
-                    AppHelper.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
+                    AnalyticsLogger.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
                 }
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "404 主题已经不存在");
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "404 主题已经不存在");
                 DebugLog.enableDebug(context);
             } else {
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败");
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败");
             }
         } else {
-            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据成功");
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据成功");
             DebugLog.enableDebug(context);
             String s = "下载任务添加完毕，开始解析网页数据";
-            AppHelper.trackGuideEvent(context, "下载页面-okhttp", s);
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", s);
             DebugLog.enableDebug(context);
             boolean success = fetcher.onPageParserWithLogin(context, octetBody, name, legacyMode, token, type);
-            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "网页数据解析完毕");
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "网页数据解析完毕");
             DebugLog.enableDebug(context);
             if (success) {
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "解析数据成功");
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "解析数据成功");
                 DebugLog.enableDebug(context);
             } else {
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "解析数据失败");
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "解析数据失败");
                 DebugLog.enableDebug(context);
             }
         }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import app.ui4.AdLogger;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public class RemoteConfig {
                 supportedUrls.add("https://instagram.com");
 
                 try {
-                    String config = AppHelper.getExtendsData(context);
+                    String config = AnalyticsLogger.getExtendsData(context);
                     if (!TextUtils.isEmpty(config)) {
                         JSONObject jsonObject = new JSONObject(config);
                         if (jsonObject.has("support_instagram")) {
@@ -47,7 +47,7 @@ public class RemoteConfig {
                         }
                     }
 
-                    String conf = AppHelper.getStringConfig(context, "support_instagram", "");
+                    String conf = AnalyticsLogger.getStringConfig(context, "support_instagram", "");
                     if (!TextUtils.isEmpty(conf)) {
                         JSONArray array = new JSONArray(conf);
                         for (int i = 0; i < array.length(); i++) {
@@ -81,7 +81,7 @@ public class RemoteConfig {
     public static String[] getLanguageList(Context context) {
         String[] designedList = new String[]{"en", "zh-TW", "zh", "pt", "ja", "in-ID", "my", "tl-PH", "hi", "th", "ar", "da", "de", "es", "fr", "it", "ko", "nl", "pl", "ru", "sk", "tr", "uk"};
         try {
-            String languageList = AppHelper.getStringConfig(context, "language_list", "");
+            String languageList = AnalyticsLogger.getStringConfig(context, "language_list", "");
             if (!TextUtils.isEmpty(languageList)) {
                 JSONArray array = new JSONArray(languageList);
                 // Remote entries replace built-in codes by position, and any built-in codes after
@@ -106,7 +106,7 @@ public class RemoteConfig {
     public static String getConfigString(Context context, int resId, String key) {
         String ret = "";
         try {
-            String config = AppHelper.getRemoteConfig("string_config", "");
+            String config = AnalyticsLogger.getRemoteConfig("string_config", "");
             if (!TextUtils.isEmpty(config)) {
                 JSONArray array = new JSONObject(config).getJSONArray(key);
                 int sIndex = PreferenceCache.getIntSetting(context, "langage_index", -1);
@@ -170,7 +170,7 @@ public class RemoteConfig {
      * enabled.
      */
     public static boolean isWebviewCheckEnabled(Context context) {
-        String ret = AppHelper.getRemoteConfig("is_check_webview", "1");
+        String ret = AnalyticsLogger.getRemoteConfig("is_check_webview", "1");
         if (TextUtils.isEmpty(ret)) {
             ret = "1";
         }
@@ -182,13 +182,13 @@ public class RemoteConfig {
         if (context == null) {
             return false;
         }
-        return AppHelper.getBooleanConfig(context, "is_download_private", false);
+        return AnalyticsLogger.getBooleanConfig(context, "is_download_private", false);
     }
 
 
 
     public static boolean isIabEnabled(Context context) {
-        String ret = AppHelper.getRemoteConfig("is_enable_iab", "1");
+        String ret = AnalyticsLogger.getRemoteConfig("is_enable_iab", "1");
         if (TextUtils.isEmpty(ret)) {
             ret = "1";
         }
@@ -200,7 +200,7 @@ public class RemoteConfig {
         if (User.getInstance(context).isDebugEnable() && User.getInstance(context).isTestNewRatePlan()) {
             return true;
         }
-        String ret = AppHelper.getRemoteConfig("is_enable_new_rate_plan", "1");
+        String ret = AnalyticsLogger.getRemoteConfig("is_enable_new_rate_plan", "1");
         if (TextUtils.isEmpty(ret)) {
             ret = "1";
         }
@@ -211,21 +211,21 @@ public class RemoteConfig {
         if(User.getInstance(context).isDebugEnable() && User.getInstance(context).isEnableShowName()){
             return true;
         }
-        String ret = AppHelper.getRemoteConfig("is_enable_show_name", "1");
+        String ret = AnalyticsLogger.getRemoteConfig("is_enable_show_name", "1");
         if (TextUtils.isEmpty(ret)) {
             ret = "1";
         }
         return ret.equals("1");
     }
     public static boolean isOpenFiveStarAuto(Context context) {
-        String ret = AppHelper.getRemoteConfig("is_open_five_star_auto", "0");
+        String ret = AnalyticsLogger.getRemoteConfig("is_open_five_star_auto", "0");
         if (TextUtils.isEmpty(ret)) {
             ret = "0";
         }
         return ret.equals("1");
     }
     public static boolean isShowLoginTopUrl(Context context) {
-        String ret = AppHelper.getRemoteConfig("is_show_login_top_url", "0");
+        String ret = AnalyticsLogger.getRemoteConfig("is_show_login_top_url", "0");
         if (TextUtils.isEmpty(ret)) {
             ret = "0";
         }
@@ -237,7 +237,7 @@ public class RemoteConfig {
     	if (context == null) {
     		return true;
     	}
-        String ret = AppHelper.getRemoteConfig("is_show_rate_us", "1");
+        String ret = AnalyticsLogger.getRemoteConfig("is_show_rate_us", "1");
         if (TextUtils.isEmpty(ret)) {
             ret = "1";
         }
@@ -248,7 +248,7 @@ public class RemoteConfig {
     		return true;
     	}
         // The default "-1" is tracked but still returns false.
-        String ret = AppHelper.getRemoteConfig("login_dialog_style", "-1");
+        String ret = AnalyticsLogger.getRemoteConfig("login_dialog_style", "-1");
         // Tracking happens only for users without a login scale. An empty value is tracked and
         // then treated as "0".
         if(!User.getInstance(context).isHaveLoginScale()){
@@ -256,7 +256,7 @@ public class RemoteConfig {
             if (TextUtils.isEmpty(ret)) {
                 loginSwitch = "没有获取到值，value is empty,采用老功能";
 
-                AppHelper.trackGuideEvent(context,"登陆页面概率",loginSwitch);
+                AnalyticsLogger.trackGuideEvent(context,"登陆页面概率",loginSwitch);
             } else {
                 switch (ret) {
                     case "1":
@@ -267,7 +267,7 @@ public class RemoteConfig {
 
                     case "-1":
                         loginSwitch = "在线获取到配置值 = " + ret;
-                        AppHelper.trackGuideEvent(context,"登陆页面概率",loginSwitch);
+                        AnalyticsLogger.trackGuideEvent(context,"登陆页面概率",loginSwitch);
                         break;
                     default:
                         break;
@@ -281,14 +281,14 @@ public class RemoteConfig {
         return ret.equals("1");
     }
     public static boolean isUseQueryOrUrlHl(Context context) {
-        String ret = AppHelper.getRemoteConfig("is_use_query_or_url_hl", "0");
+        String ret = AnalyticsLogger.getRemoteConfig("is_use_query_or_url_hl", "0");
         if (TextUtils.isEmpty(ret)) {
             ret = "0";
         }
         return ret.equals("1");
     }
     public static boolean isUseQueryOrUrl(Context context) {
-        String ret = AppHelper.getRemoteConfig("is_use_query_or_url", "1");
+        String ret = AnalyticsLogger.getRemoteConfig("is_use_query_or_url", "1");
         if (TextUtils.isEmpty(ret)) {
             ret = "1";
         }

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 import common.download.core.util.PathUtils;
 import app.model.MediaItem;
 import app.ui4.AdLogger;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.HistoryManager;
 import app.billing.StoreLauncher;
 
@@ -167,7 +167,7 @@ public class ShareUtils {
     public static String buildPath(Context context, String url, String extension, String fileName, String subDownloadPath) {
         String filePath;
         if (TextUtils.isEmpty(fileName)) {
-            String md5 = AppHelper.md5Hex(url);
+            String md5 = AnalyticsLogger.md5Hex(url);
             if (TextUtils.isEmpty(subDownloadPath)) {
                 filePath = StoragePaths.getDownloadDir(context, true) + "/" + md5 + extension;
             } else {
@@ -220,7 +220,7 @@ public class ShareUtils {
         // without one, the MD5 hex of url.
         if (TextUtils.isEmpty(fileName)) {
             StringBuilder nameBuilder = new StringBuilder();
-            nameBuilder.append(TextUtils.isEmpty(defaultName) ? AppHelper.md5Hex(url) : sanitizeFileName(defaultName));
+            nameBuilder.append(TextUtils.isEmpty(defaultName) ? AnalyticsLogger.md5Hex(url) : sanitizeFileName(defaultName));
             FeatureConfig.getInstance();
             String ext = ".unknown";
             // 根据 fileType 设置默认扩展名
@@ -400,7 +400,7 @@ public class ShareUtils {
                     inputStream = context.getAssets().open("config.properties");
                     properties.load(inputStream);
                 } catch (IOException e) {
-                    AppHelper.reportError(context, e);
+                    AnalyticsLogger.reportError(context, e);
                     e.printStackTrace();
                 }
                 String promotion = "";
@@ -409,7 +409,7 @@ public class ShareUtils {
                 }
                 version = "Version " + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName + promotion;
             } catch (Exception e) {
-                AppHelper.reportError(context, e);
+                AnalyticsLogger.reportError(context, e);
                 e.printStackTrace();
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.HtmlParser;
 import app.ui4.ResponseBodyReader;
@@ -36,10 +36,10 @@ public class TopicParseCallback extends ResponseBodyReader {
     public void onResponse(Object content, int code) {
         String htmlContent = (String) content;
         if (content != null && htmlContent.length() > 3) {
-            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据成功");
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据成功");
 
             DebugLog.enableDebug(context);
-            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
             DebugLog.enableDebug(context);
             HtmlParser parser = new HtmlParser(context);
             HtmlVo itemVo = new HtmlVo();
@@ -48,47 +48,47 @@ public class TopicParseCallback extends ResponseBodyReader {
             itemVo = parser.parseTopic(url, htmlContent, AppUtils.extractShortcode(url));
             boolean parseResult = !TextUtils.isEmpty(itemVo.imageUrl);
 
-            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "网页数据解析完毕");
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "网页数据解析完毕");
             DebugLog.enableDebug(context);
             if (parseResult)
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "解析数据成功");
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "解析数据成功");
             else
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "解析数据失败");
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "解析数据失败");
             DebugLog.enableDebug(context);
         } else {
             // TextUtils.equals accepts a null body. Long shortcodes get a login prompt; others get
             // the not-found toast.
             if (TextUtils.equals(htmlContent, "404")) {
-                if (AppHelper.isLongShortcode(context, url)) {// 长链
-                    AppHelper.showLoginReminderForGuest(context, url);
+                if (AnalyticsLogger.isLongShortcode(context, url)) {// 长链
+                    AnalyticsLogger.showLoginReminderForGuest(context, url);
                 } else {
-                    AppHelper.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
+                    AnalyticsLogger.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
                 }
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "404 主题已经不存在");
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "404 主题已经不存在");
 
                 DebugLog.enableDebug(context);
             } else {
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败");
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败");
             }
         }
     }
 
     @Override
     public void onFailure(i.e_2 call, Exception e, int code) {
-        AppHelper.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败-onFailure");
+        AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败-onFailure");
         // Any message containing "404" counts as not found. Unlike onResponse, the "topic no
         // longer exists" event is tracked after either branch.
         if (null != e && null != e.getMessage() && e.getMessage().contains("404")) {
-            if (AppHelper.isLongShortcode(context, url)) {// 长链
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "私有合辑资源");
-                AppHelper.showLoginReminderForGuest(context, url);
-                AppHelper.trackGuideEvent(context, "Private Link", "Parse private link-more error");
+            if (AnalyticsLogger.isLongShortcode(context, url)) {// 长链
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "私有合辑资源");
+                AnalyticsLogger.showLoginReminderForGuest(context, url);
+                AnalyticsLogger.trackGuideEvent(context, "Private Link", "Parse private link-more error");
             } else {
-                AppHelper.trackGuideEvent(context, "下载页面-okhttp", "帖子资源不存在");
-                AppHelper.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "帖子资源不存在");
+                AnalyticsLogger.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
             }
 
-            AppHelper.trackGuideEvent(context, "下载页面-okhttp", "404 主题已经不存在");
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "404 主题已经不存在");
             DebugLog.enableDebug(context);
         }
 

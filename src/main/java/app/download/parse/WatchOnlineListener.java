@@ -3,7 +3,7 @@ package app.download.parse;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import photo.video.downloaderforinstagram.vo.FileInfo;
 import photo.video.downloaderforinstagram.vo.HistoryVo;
@@ -34,7 +34,7 @@ public class WatchOnlineListener implements DialogInterface.OnClickListener {
 		// permission.
 		callback.removePending(link);
 
-		AppHelper.trackGuideEvent(activity, "browser dialog", "watch onLine");
+		AnalyticsLogger.trackGuideEvent(activity, "browser dialog", "watch onLine");
 		DebugLog.enableDebug(activity);
 
 		FileInfo info = new FileInfo();
@@ -50,7 +50,7 @@ public class WatchOnlineListener implements DialogInterface.OnClickListener {
 		}
 
 		// A true result plays at once. Otherwise playback is left to the OpenFileTask.
-		boolean bool = AppHelper.requestStoragePermission(this.activity, new OpenFileTask(this, info));
+		boolean bool = AnalyticsLogger.requestStoragePermission(this.activity, new OpenFileTask(this, info));
 		if (bool) {
 			ShareUtils.playVideo(this.activity, info);
 		}

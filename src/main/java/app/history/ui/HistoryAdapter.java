@@ -44,7 +44,7 @@ import app.download.WakeLockManager;
 import app.download.parse.DebugLog;
 import app.download.parse.DownloadHelper;
 import app.download.parse.ShareUtils;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.DataRecord;
 import app.ui4.DurationTextLoader;
 import app.ui4.ErrorReporter;
@@ -61,6 +61,7 @@ import photo.video.downloaderforinstagram.vo.FileInfo;
 import photo.video.downloaderforinstagram.vo.HistoryVo;
 import photo.video.downloaderforinstagram.vo.Note;
 import photo.video.downloaderforinstagram.vo.User;
+import org.greenrobot.eventbus.EventBus;
 
 public class HistoryAdapter extends BaseAdapter {
 	public FinishedFragment host;
@@ -736,7 +737,7 @@ public class HistoryAdapter extends BaseAdapter {
 			String fileLink = DownloadHelper.getFileLink(fileInfo);
 			// Without a link there is nothing to download, so only the tap is tracked.
 			if(TextUtils.isEmpty(fileLink)) {
-				AppHelper.trackGuideEvent(context, "历史页面_touchItem", "touchType"+fileInfo.getFileType());
+				AnalyticsLogger.trackGuideEvent(context, "历史页面_touchItem", "touchType"+fileInfo.getFileType());
 				DebugLog.enableDebug(context);
 				return;
 			}
@@ -749,7 +750,7 @@ public class HistoryAdapter extends BaseAdapter {
 					|| (state == -1)
 					|| (state == 0)) {
 				//downLoadItem fileInfo
-				AppHelper.trackGuideEvent(context, "历史页面_touchItem", "touchItem"+fileInfo.getDownloadLink());
+				AnalyticsLogger.trackGuideEvent(context, "历史页面_touchItem", "touchItem"+fileInfo.getDownloadLink());
 				DebugLog.enableDebug(context);
 			} else if ((state == 1 || state == 2 || state == 3
 					|| state == 5 || state == 6)) {
@@ -768,7 +769,7 @@ public class HistoryAdapter extends BaseAdapter {
 					|| fileInfo.getFileType() == 8)) {
 				//删除记录
 				deleteItem(fileInfo);//直接删除
-				k.a.a.c_2.c().g(new CodeEvent(0));
+				EventBus.getDefault().post(new CodeEvent(0));
 				// 复制原文链接到剪切板
 				ShareUtils.copyToClipboard(context, "itemurl", fileInfo.getDownloadLink());
 				// 分发链接记录
@@ -804,7 +805,7 @@ public class HistoryAdapter extends BaseAdapter {
 					newVo.setDownloadState(1);
 					DownloadHistory.getInstance().trackMissingFiles(context, newVo);
 					HistoryManager.getInstance().updateHistory(context, newVo);
-					k.a.a.c_2.c().g(new UnusedEventSix());
+					EventBus.getDefault().post(new UnusedEventSix());
 				}				
 			}
 		}		
@@ -869,7 +870,7 @@ public class HistoryAdapter extends BaseAdapter {
 		}		
 		
 		//通知记录已删除
-		k.a.a.c_2.c().g(new DeleteHistoryEvent(item.getDate(), item.getDownloadLink()));
+		EventBus.getDefault().post(new DeleteHistoryEvent(item.getDate(), item.getDownloadLink()));
 		// The clipboard is cleared only when it still holds this item's download link.
 		if(TextUtils.equals(ShareUtils.readClipboard(context), item.getDownloadLink())) {
 			ShareUtils.copyToClipboard(context, "url", "");
@@ -890,6 +891,6 @@ public class HistoryAdapter extends BaseAdapter {
 		db.c(sql);
 		db.a.execSQL(sql);
 		WakeLockManager.getInstance().releaseIfIdle(context);
-		AppHelper.trackGuideEvent(this.context, "历史页面", "删除按钮");
+		AnalyticsLogger.trackGuideEvent(this.context, "历史页面", "删除按钮");
 	}
 }

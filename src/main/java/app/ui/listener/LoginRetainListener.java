@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.RetentionDialog;
 
 import photo.video.downloaderforinstagram.activity.LoginDialogActivity;
@@ -16,7 +16,7 @@ public class LoginRetainListener implements RetentionDialog.ActionCallback {
     @Override
     public void onAction() {
         // Only records a guide event for the retention dialog action and takes no other step.
-        AppHelper.trackGuideEvent(this.activity, "登录页-C", "点击挽留对话框");
+        AnalyticsLogger.trackGuideEvent(this.activity, "登录页-C", "点击挽留对话框");
     }
 
 }

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.RetentionDialog;
 
 import photo.video.downloaderforinstagram.activity.OldLoginActivity;
@@ -16,7 +16,7 @@ public class OldLoginRetainListener implements RetentionDialog.ActionCallback {
     @Override
     public void onAction() {
         // Same as the login dialog version, but it records the event under a different page label.
-        AppHelper.trackGuideEvent(activity, "登录页-B", "点击挽留对话框");
+        AnalyticsLogger.trackGuideEvent(activity, "登录页-B", "点击挽留对话框");
     }
 
 }

@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.media.MediaPlayer;
 
 import app.download.parse.DebugLog;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import photo.video.downloaderforinstagram.activity.VideoPreActivity;
 
@@ -21,7 +21,7 @@ public class VideoPreCompletionListener implements MediaPlayer.OnCompletionListe
         this.activity.playState = 1;
         this.activity.videoView.seekTo(1);
         this.activity.videoView.start();
-        AppHelper.trackGuideEvent(this.activity, "VieoPreActivity", "播放视频完成");
+        AnalyticsLogger.trackGuideEvent(this.activity, "VieoPreActivity", "播放视频完成");
         DebugLog.enableDebug(this.activity);
     }
 

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import photo.video.downloaderforinstagram.activity.VideoPreActivity;
 
@@ -21,7 +21,7 @@ public class VideoPreShowControllerTask implements Runnable {
             this.activity.mediaController.show();
         } catch (Exception e) {
             e.printStackTrace();
-            AppHelper.reportError(this.activity, e);
+            AnalyticsLogger.reportError(this.activity, e);
         }
     }
 

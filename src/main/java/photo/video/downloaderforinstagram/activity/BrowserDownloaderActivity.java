@@ -19,7 +19,7 @@ import app.download.parse.StoragePaths;
 
 import app.ui3.BaseActivity;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.HistoryManager;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public class BrowserDownloaderActivity extends BaseActivity
             // A link with no file extension is only logged. No download starts, because the file
             // type, MIME type and file name all come from the extension.
             if (TextUtils.isEmpty(extension)) {
-                AppHelper.trackGuideEvent(this, "intent page", "no extension");
+                AnalyticsLogger.trackGuideEvent(this, "intent page", "no extension");
                 DebugLog.enableDebug(this);
             } else {
                 boolean alreadyDownload = false;
@@ -82,11 +82,11 @@ public class BrowserDownloaderActivity extends BaseActivity
                     // A link with a history record is not downloaded again; the user only gets a
                     // throttled toast.
                     if (HistoryManager.getInstance().findHistoryByUrl(this, downloadLink) != null) {
-                        AppHelper.trackGuideEvent(this, "intent page", "already download");
+                        AnalyticsLogger.trackGuideEvent(this, "intent page", "already download");
                         DebugLog.enableDebug(this);
-                        AppHelper.showToastThrottled(this, getString(R.string.lib_have_download));
+                        AnalyticsLogger.showToastThrottled(this, getString(R.string.lib_have_download));
                     } else {
-                        AppHelper.trackGuideEvent(this, "intent page", "download url = " + uri.toString());
+                        AnalyticsLogger.trackGuideEvent(this, "intent page", "download url = " + uri.toString());
                         DebugLog.enableDebug(this);
                         int mFileType = FeatureConfig.getInstance().getFileType(extension);
                         String mMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
@@ -114,7 +114,7 @@ public class BrowserDownloaderActivity extends BaseActivity
                         startActivity(dialogIntent);
                     }
                 } else {
-                    AppHelper.trackGuideEvent(this, "intent page", "dialog is showing");
+                    AnalyticsLogger.trackGuideEvent(this, "intent page", "dialog is showing");
                     DebugLog.enableDebug(this);
                 }
             }
@@ -124,7 +124,7 @@ public class BrowserDownloaderActivity extends BaseActivity
             return;
         }
         // Reached only when the intent has no data or its URI string is empty.
-        AppHelper.trackGuideEvent(this, "intent page", "uri is null");
+        AnalyticsLogger.trackGuideEvent(this, "intent page", "uri is null");
         DebugLog.enableDebug(this);
         finish();
     }

@@ -14,7 +14,7 @@ import c.c.a.g_2;
 import c.g.a.l0.i_2;
 import app.helper.p;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.event.CodeEvent;
 import app.event.DownloadProgressEvent;
@@ -24,13 +24,14 @@ import app.download.parse.DownloadHelper;
 
 import app.ui3.BaseActivity;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import photo.video.downloaderforinstagram.MainActivity;
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.vo.FileInfo;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Dialog screen for the progress of one download, passed in the "fileInfo" extra.
@@ -61,8 +62,8 @@ public class DownloadDialogActivity extends BaseActivity implements View.OnClick
             finish();
             return;
         }
-        if (!c_2.c().f(this)) {
-            c_2.c().k(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         nameView.setText(fileInfo.getFileName());
 
@@ -104,18 +105,18 @@ public class DownloadDialogActivity extends BaseActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().m(this);
+        EventBus.getDefault().unregister(this);
         g_2.e(this).d();
     }
 
-    @k.a.a.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThreadd(DownloadProgressEvent event) {
         // This second handler only forwards, so either entry point updates the same views.
         onEventMainThread(event);
     }
 
     @Override
-    @k.a.a.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadProgressEvent event) {
         String filePath = event.path;
         // Events with no path, or that arrive before the views are bound, are dropped.
@@ -175,7 +176,7 @@ public class DownloadDialogActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel:
-                AppHelper.trackGuideEvent(this, "intent page dialog", "touch cancel");
+                AnalyticsLogger.trackGuideEvent(this, "intent page dialog", "touch cancel");
                 DebugLog.enableDebug(this);
                 // Cancel acts only while the button still reads hide, that is before success.
                 // After success it just closes the dialog.
@@ -185,19 +186,19 @@ public class DownloadDialogActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.open_folder_layout:
-                AppHelper.trackGuideEvent(this, "intent page dialog", "touch open");
+                AnalyticsLogger.trackGuideEvent(this, "intent page dialog", "touch open");
                 DebugLog.enableDebug(this);
                 Intent notifyIntent = new Intent(this, MainActivity.class);
                 notifyIntent.putExtra("from", "from_intent_dialog");
                 notifyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(notifyIntent);
-                c_2.c().g(new CodeEvent(1));
+                EventBus.getDefault().post(new CodeEvent(1));
                 finish();
                 return;
             // This case returns without finishing, but onPause closes the dialog once the ad
             // screen covers it.
             case R.id.ad_coffer:
-                AppHelper.trackGuideEvent(this, "intent page dialog", "touch ad coffee");
+                AnalyticsLogger.trackGuideEvent(this, "intent page dialog", "touch ad coffee");
                 DebugLog.enableDebug(this);
                 Intent adIntent = new Intent(this, FunnyAdActivity.class);
                 startActivity(adIntent);
@@ -211,7 +212,7 @@ public class DownloadDialogActivity extends BaseActivity implements View.OnClick
                     DownloadHelper.openFile(this, fileInfo);
                     tmp = "touch open file";
                 }
-                AppHelper.trackGuideEvent(this, "intent page dialog", tmp);
+                AnalyticsLogger.trackGuideEvent(this, "intent page dialog", tmp);
                 DebugLog.enableDebug(this);
                 break;
             default:

@@ -12,7 +12,7 @@ import app.ui.listener.FunnyAdSimpleListener;
 
 import app.ui3.BaseActivity;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import photo.video.downloaderforinstagram.MainTabActivity;
 import photo.video.downloaderforinstagram.R;
@@ -43,7 +43,7 @@ public class FunnyAdActivity extends BaseActivity
             helper.d(adContainer, true);
         }catch (Exception e){
             e.printStackTrace();
-            AppHelper.reportError(this, e);
+            AnalyticsLogger.reportError(this, e);
         }
     }
 

@@ -8,7 +8,7 @@ import app.download.parse.DebugLog;
 
 import app.ui3.PreviewActivity;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.common.ZoomImageView;
@@ -46,7 +46,7 @@ public class ImagePreActivity extends PreviewActivity
                         break;
                 }
             }
-            AppHelper.trackGuideEvent(this, "ImagePreActivity", "查看图片");
+            AnalyticsLogger.trackGuideEvent(this, "ImagePreActivity", "查看图片");
             DebugLog.enableDebug(this);
         }
     }

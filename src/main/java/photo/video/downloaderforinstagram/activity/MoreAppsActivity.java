@@ -13,7 +13,7 @@ import app.ui.listener.MoreAppsItemClickListener;
 
 import app.ui3.BaseActivity;
 
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.MoreAppsAdapter;
 
 import org.json.JSONArray;
@@ -69,7 +69,7 @@ public class MoreAppsActivity extends BaseActivity
         ArrayList<String> urls = RemoteConfig.supportedUrls;
         // The remote value is a JSON array of objects, each read by MoreApps.parseJSONObject. An
         // empty value adds nothing.
-        String packageName = AppHelper.getRemoteConfig("promotion_app", "");
+        String packageName = AnalyticsLogger.getRemoteConfig("promotion_app", "");
         if (!TextUtils.isEmpty(packageName)) {
             try {
                 JSONArray json = new JSONArray(packageName);

@@ -12,15 +12,15 @@ import c.c.a.g_2;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import k.a.a.c_2;
-import k.a.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.event.DeleteHistoryEvent;
 import app.event.UnusedEventOne;
 import app.download.page.PreviewFragment;
 import app.ui.listener.MultiPreViewPageListener;
 import app.ui3.PreviewActivity;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.FragmentListAdapter;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -45,15 +45,15 @@ public class MultiPreActivity extends PreviewActivity {
     @Override
     public void initViews() {
         super.initViews();
-        if (!c_2.c().f(this)) {
-            c_2.c().k(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         
         fileInfo2 = (FileInfo) getIntent().getSerializableExtra("fileInfo");
         // Without the extra there is nothing to page through, so the screen closes before any
         // adapter is set.
         if (fileInfo2 == null) {
-            AppHelper.trackGuideEvent(this, "查看预览参数为null", "查看多资源");
+            AnalyticsLogger.trackGuideEvent(this, "查看预览参数为null", "查看多资源");
             finish();
             return;
         }
@@ -119,11 +119,11 @@ public class MultiPreActivity extends PreviewActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().m(this);
+        EventBus.getDefault().unregister(this);
         g_2.e(this).d();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeleteHistoryEvent event) {
         String link = event.label;
         // Closes only when the deleted entry's label is non-empty and equals this post's download
@@ -135,7 +135,7 @@ public class MultiPreActivity extends PreviewActivity {
     }
 
     @Override
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UnusedEventOne event) {
         finish();
     }

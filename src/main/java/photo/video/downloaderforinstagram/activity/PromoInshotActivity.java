@@ -11,7 +11,7 @@ import c.c.a.r.e.e_2;
 import app.billing.StoreLauncher;
 import app.download.parse.DebugLog;
 import app.shared.base.ui.BaseActivity;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.myview.MyImageView;
@@ -26,12 +26,12 @@ public class PromoInshotActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.close:
-                AppHelper.trackGuideEvent(this, "inshot推广对话框", "点击关闭");
+                AnalyticsLogger.trackGuideEvent(this, "inshot推广对话框", "点击关闭");
                 DebugLog.enableDebug(this);
                 break;
 
             case R.id.promo_inshot:
-                AppHelper.trackGuideEvent(this, "inshot推广对话框", "点击推广");
+                AnalyticsLogger.trackGuideEvent(this, "inshot推广对话框", "点击推广");
                 DebugLog.enableDebug(this);
                 StoreLauncher.getInstance().openStoreLink(this,
                         "https://play.google.com/store/apps/details?id=com.camerasideas.instashot");

@@ -36,7 +36,7 @@ import app.ui.listener.SettingLanguageDialogListener;
 import app.ui.listener.SettingIapCallback;
 import app.ui4.AppUtils;
 import app.ui4.LoginRemindDialog;
-import app.common.AnalyticsLogger;
+import app.ui4.AnalyticsLogger;
 import app.ui4.AdLogger;
 import app.ui4.ItemState;
 import app.billing.LaunchPurchaseFlowTask;
@@ -47,7 +47,7 @@ import app.download.parse.SetupClickListener;
 import app.base.BaseActivity;
 import l.a.a.state.ThemedDialogBuilder;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.ui.setting.ChooseStorageActivity;
@@ -232,7 +232,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			User.getInstance(this).save(this);
 			downloadPrivateSwitch.setChecked(User.getInstance(this).isDownloadPrivate());
 			// Posted after every branch, including the login-prompt one.
-			c_2.c().g(new ModelEvent(new ItemState(0)));
+			EventBus.getDefault().post(new ModelEvent(new ItemState(0)));
 
 			break;
 		case R.id.download_cover:

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.event.SwitchToMainModuleEvent;
 import app.download.parse.DebugLog;
 import app.download.parse.ShareUtils;
-import app.common.AnalyticsLogger;
-import app.common.ClipboardUtils;
+import app.ui4.AnalyticsLogger;
+import app.ui4.ClipboardUtils;
 
 import photo.video.downloaderforinstagram.MainActivity;
 import photo.video.downloaderforinstagram.service.FloatWindowService;
@@ -62,7 +62,7 @@ public class ShareJumpActivity extends Activity {
                 }
                 if (MainActivity.isMainActive) {
                     if (User.getInstance(this).getCurrentModule() != 0) {
-                        c_2.c().g(new SwitchToMainModuleEvent());
+                        EventBus.getDefault().post(new SwitchToMainModuleEvent());
                     }
                 }
                 // The URL goes both to the clipboard and into the intent extra.

@@ -23,7 +23,7 @@ import app.download.parse.RemoteConfig;
 import app.download.parse.ShareUtils;
 import download.player.PlayerCloseListener;
 import app.text.LogBuilder;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -61,7 +61,7 @@ public class VideoPlayerActivity extends PlayerBaseActivity {
         // finish() does not stop the rest of setupViews, so the code below still checks fileInfo
         // for null.
         if (fileInfo == null) {
-            AppHelper.trackGuideEvent(this, "查看预览参数为null", pageName);
+            AnalyticsLogger.trackGuideEvent(this, "查看预览参数为null", pageName);
             finish();
         }
         // EventBus throws if the same subscriber registers twice, so this check keeps repeated
@@ -116,7 +116,7 @@ public class VideoPlayerActivity extends PlayerBaseActivity {
             case R.id.action_share:
                 ShareUtils.share(this, fileInfo);
 
-                AppHelper.trackGuideEvent(this, pageName, "分享按钮");
+                AnalyticsLogger.trackGuideEvent(this, pageName, "分享按钮");
                 DebugLog.enableDebug(this);
                 break;
 
@@ -127,7 +127,7 @@ public class VideoPlayerActivity extends PlayerBaseActivity {
                 }
                 // 根据type不同进行不同的repost类型处理
                 ShareUtils.repost(this, fileInfo.getFilePath(), isVideo, fileInfo.getTitle());
-                AppHelper.trackGuideEvent(this, pageName, "转发按钮");
+                AnalyticsLogger.trackGuideEvent(this, pageName, "转发按钮");
                 DebugLog.enableDebug(this);
                 break;
 
@@ -135,22 +135,22 @@ public class VideoPlayerActivity extends PlayerBaseActivity {
                 String url;
                 // Opens the author's profile when shouldOpenProfile agrees, otherwise the post's
                 // own link.
-                if (AppHelper.shouldOpenProfile(this, fileInfo.getDownloadLink())) {
+                if (AnalyticsLogger.isLongShortcode(this, fileInfo.getDownloadLink())) {
                     url = LogBuilder.newBuilder("https://www.instagram.com/").append(fileInfo.getUsername()).toString();
                 } else {
                     url = fileInfo.getDownloadLink();
                 }
                 ShareUtils.openLink(this, url);
-                AppHelper.trackGuideEvent(this, pageName, "定位帖子");
+                AnalyticsLogger.trackGuideEvent(this, pageName, "定位帖子");
                 DebugLog.enableDebug(this);
                 break;
             case R.id.action_copy_all:
                 //copyall
                 if (!TextUtils.isEmpty(fileInfo.getTitle())) {
                     ShareUtils.copyText(this, "title", fileInfo.getTitle());
-                    AppHelper.showToast(this, getString(R.string.toast_has_copy_content), Toast.LENGTH_SHORT);
+                    AnalyticsLogger.showToast(this, getString(R.string.toast_has_copy_content), Toast.LENGTH_SHORT);
                 }
-                AppHelper.trackGuideEvent(this, pageName, "copyall按钮");
+                AnalyticsLogger.trackGuideEvent(this, pageName, "copyall按钮");
                 DebugLog.enableDebug(this);
                 break;
             case R.id.action_copy_tags:
@@ -163,8 +163,8 @@ public class VideoPlayerActivity extends PlayerBaseActivity {
                     ShareUtils.copyText(this, "hashTag", fileInfo.getHashTag());
                     toastID = R.string.toast_has_copy_hashtags;
                 }
-                AppHelper.showToast(this, getString(toastID), Toast.LENGTH_SHORT);
-                AppHelper.trackGuideEvent(this, pageName, "copytags按钮");
+                AnalyticsLogger.showToast(this, getString(toastID), Toast.LENGTH_SHORT);
+                AnalyticsLogger.trackGuideEvent(this, pageName, "copytags按钮");
                 DebugLog.enableDebug(this);
                 break;
         }

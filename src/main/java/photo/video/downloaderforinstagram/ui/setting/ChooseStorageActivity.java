@@ -11,7 +11,7 @@ import b.b.c.g_2;
 import java.util.ArrayList;
 
 import app.main.core.ui3.BaseActivity;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import setting.dir.ConfirmStorageListener;
 import setting.dir.DialogCancelListener;
@@ -37,13 +37,13 @@ public class ChooseStorageActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.rl_phone:
-                AppHelper.trackGuideEvent(this, "下载目录", "select phone");
+                AnalyticsLogger.trackGuideEvent(this, "下载目录", "select phone");
                 // Request code 101 is matched in onActivityResult. The folder picker answers with
                 // 102 when the user confirms a folder.
                 startActivityForResult(new Intent(this, FolderSelectActivity.class), 101);
                 break;
             case R.id.rl_sdcard:
-                AppHelper.trackGuideEvent(this, "下载目录", "select sdcard");
+                AnalyticsLogger.trackGuideEvent(this, "下载目录", "select sdcard");
                 // The selector and the dialog are shared by all three button listeners, so each
                 // button can act on the same choice and close the same dialog.
                 final StorageSelector selector = new StorageSelector();

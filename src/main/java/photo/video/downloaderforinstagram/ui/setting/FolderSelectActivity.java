@@ -19,7 +19,7 @@ import java.util.Collections;
 import app.download.parse.StringComparator;
 import app.main.core.ui3.BaseActivity;
 import app.ui4.AdLogger;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.FolderListAdapter;
 import app.ui4.FolderPathAdapter;
@@ -78,7 +78,7 @@ public class FolderSelectActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (!Environment.getExternalStorageState().equals("mounted")) {
-            AppHelper.showToast(this, this.getString(R.string.sd_unmount), Toast.LENGTH_SHORT);
+            AnalyticsLogger.showToast(this, this.getString(R.string.sd_unmount), Toast.LENGTH_SHORT);
         } else {
             // An empty saved path falls back to the Download folder inside the app cache dir.
             if (currentPath.equals("")) {
@@ -109,7 +109,7 @@ public class FolderSelectActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
-                AppHelper.trackGuideEvent(this, "下载目录", "phone use cancel");
+                AnalyticsLogger.trackGuideEvent(this, "下载目录", "phone use cancel");
                 finish();
                 break;
             case R.id.folder_select_toolbar:
@@ -119,7 +119,7 @@ public class FolderSelectActivity extends BaseActivity implements View.OnClickLi
                 goUp();
                 break;
             case R.id.tv_select:
-                AppHelper.trackGuideEvent(this, "下载目录", "phone use ok");
+                AnalyticsLogger.trackGuideEvent(this, "下载目录", "phone use ok");
                 File selectedDir = new File(currentPath);
                 // A missing or read-only folder leaves the stored path unchanged. The 102 result
                 // below is still sent.
@@ -153,7 +153,7 @@ public class FolderSelectActivity extends BaseActivity implements View.OnClickLi
         boolean mounted = Environment.getExternalStorageState().equals("mounted");
         String realRootPath = "";
         if (!mounted) {
-            AppHelper.showToast(this, FolderSelectActivity.this.getString(R.string.sd_unmount), Toast.LENGTH_SHORT);
+            AnalyticsLogger.showToast(this, FolderSelectActivity.this.getString(R.string.sd_unmount), Toast.LENGTH_SHORT);
         } else {
             String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             String separator = File.separator;
@@ -273,7 +273,7 @@ public class FolderSelectActivity extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
             // On any failure the view is reset to rootPath if storage is still mounted.
             if (!Environment.getExternalStorageState().equals("mounted")) {
-                AppHelper.showToast(this, getString(R.string.sd_unmount), Toast.LENGTH_SHORT);
+                AnalyticsLogger.showToast(this, getString(R.string.sd_unmount), Toast.LENGTH_SHORT);
             } else {
                 loadFolder(rootPath, false);
             }

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.main.core.ui3.BaseActivity;
 import app.ui4.AdInfo;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.Flag;
 import app.ui4.SaveDirAdapter;
@@ -83,7 +83,7 @@ public class SaveDirSelectActivity extends BaseActivity implements View.OnClickL
                 // OK returns the current folder in the "path" extra with result 102. With no
                 // folder open it closes without setting a result.
                 if (paths != null && paths.size() > 0) {
-                    AppHelper.trackGuideEvent(this, "修改存储路径", "确定修改路径");
+                    AnalyticsLogger.trackGuideEvent(this, "修改存储路径", "确定修改路径");
                     File file = (File) paths.get(paths.size() - 1).getTag();
                     Intent intent = new Intent();
                     intent.putExtra("path", file.getPath());

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import lib.app.common.base.BaseActivity;
-import app.ui4.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.DownloadInfo;
 import app.download.parse.RemoteConfig;
 import app.download.parse.ShareUtils;
@@ -80,7 +80,7 @@ public class ToThirdAppActivity extends BaseActivity implements View.OnClickList
         String defValue = "";
 
         ArrayList<String> arrayList = RemoteConfig.supportedUrls;
-        String strValue = AppHelper.getRemoteConfig("url_recommend_app", defValue);
+        String strValue = AnalyticsLogger.getRemoteConfig("url_recommend_app", defValue);
         // An empty or missing config value skips parsing, and the fallback below applies.
         if (!TextUtils.isEmpty(strValue)) {
             try {
@@ -130,9 +130,9 @@ public class ToThirdAppActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.get_act_to_third_app_ok:
                 if ("tw".equals(null)) {
-                    AppHelper.trackGuideEvent(this, "引流内推", "点击跳转tw的次数");
+                    AnalyticsLogger.trackGuideEvent(this, "引流内推", "点击跳转tw的次数");
                 } else if ("fb".equals(null)) {
-                    AppHelper.trackGuideEvent(this, "引流内推", "点击跳转fb的次数");
+                    AnalyticsLogger.trackGuideEvent(this, "引流内推", "点击跳转fb的次数");
                 }
 
                 // Opening the target app and finishing are done in that order, so this screen does

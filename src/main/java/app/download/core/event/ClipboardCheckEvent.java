@@ -1,0 +1,7 @@
+package app.download.core.event;
+
+/**
+ * Asks the home page to look at the clipboard for a link.
+ */
+public class ClipboardCheckEvent {
+}

@@ -1,0 +1,7 @@
+package app.downloader.main.event;
+
+/**
+ * Posted when the main screen's drawer opens.
+ */
+public class DrawerEvent {
+}

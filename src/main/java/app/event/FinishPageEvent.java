@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Asks an open preview page to close.
+ */
+public class FinishPageEvent {
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Asks the floating shortcut to hide.
+ */
+public class FloatingStateEvent {
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Asks the main screen to switch to the main downloader (module 0).
+ */
+public class SwitchToMainModuleEvent {
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when the floating shortcut opens the main screen.
+ */
+public class UnusedEventFive {
+}

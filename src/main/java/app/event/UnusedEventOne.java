@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Asks the open preview pages to close.
+ */
+public class UnusedEventOne {
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when the history list must be loaded again.
+ */
+public class UnusedEventSix {
+}
