@@ -12,10 +12,10 @@ import photo.video.downloaderforinstagram.vo.HistoryVo;
  * Starts a download chosen in the browser dialog.
  */
 public class DownloadClickListener implements ResizeCallback {
-    public final BrowserDownloadDialog params;
+    public final DownloadClickListener2 params;
 
 
-    public DownloadClickListener(BrowserDownloadDialog params) {
+    public DownloadClickListener(DownloadClickListener2 params) {
         this.params = params;
     }
 

@@ -44,8 +44,10 @@ import app.download.WakeLockManager;
 import app.event.AddHistoryEvent;
 import app.event.FlagEvent;
 import app.event.RebootEvent;
-import history.db.HistoryDb;
+import net.tsz.afinal.FinalDb;
 import org.greenrobot.eventbus.EventBus;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 /**
  * Static helpers for saving, opening and deleting downloads. Screen metrics are cached here, and
@@ -340,7 +342,7 @@ public class DownloadHelper {
                 historyVo.setDownloadState(1);
                 DownloadHistory.getInstance().trackMissingFiles(context, historyVo);
             }
-            HistoryDb.getInstance(context).save(historyVo);
+            FinalDb.create(context).save(historyVo);
             // The red-dot flag and its event fire only on the first record after the flag was
             // cleared.
             if (!User.getInstance(context).isShowRedDot()) {
@@ -543,8 +545,8 @@ public class DownloadHelper {
             file.delete();
             ShareUtils.scanMediaIfNeeded(ctx, file.getAbsolutePath());
         } else {
-            c.g.a.p.a_2.a.i(c.g.a.l0.i_2.e(url, deletePath));
-            File metaInfo = new File(c.g.a.l0.i_2.j(deletePath));
+            FileDownloader.getImpl().pause(FileDownloadUtils.generateId(url, deletePath));
+            File metaInfo = new File(FileDownloadUtils.getTempPath(deletePath));
             if (metaInfo.exists()) {
                 metaInfo.delete();
             }
@@ -590,7 +592,7 @@ public class DownloadHelper {
             int index = url.indexOf("?");
             jsonUrl = url.substring(0, index) + "?__a=1";
         } catch (Exception e) {
-            AdLogger.getInstance().logException(ctx, e);
+            AdLogger.getInstance().logThrowable(ctx, e);
             e.printStackTrace();
         }
         return jsonUrl;

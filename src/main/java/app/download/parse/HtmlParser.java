@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 import app.ui4.AdLogger;
 import app.ui4.AnalyticsLogger;
 import app.ui4.HistoryManager;
-import common.html.util.HtmlUtils;
+import org.jsoup.Jsoup;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -257,7 +257,7 @@ public class HtmlParser {
 	public final Document getDocument(Context context, String html) {
 		try {
 			if (document == null) {
-				document = HtmlUtils.parseDocument(html);
+				document = Jsoup.parse(html);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -13,6 +13,7 @@ import app.ui4.HtmlParser;
 import app.ui4.HtmlParser2;
 import app.ui4.RequestManager;
 import app.ui4.ResponseBodyReader;
+import okhttp3.Call;
 
 import photo.video.downloaderforinstagram.R;
 
@@ -48,7 +49,7 @@ public class PageDataCallback extends ResponseBodyReader {
     }
 
     @Override
-    public void onResponse(Object content, int code) {
+    public void onSuccess(Object content, int code) {
         String htmlContent = (String) content;
         // The same rule applies: three characters or fewer, including the "404" marker, means the
         // fetch failed.
@@ -61,29 +62,29 @@ public class PageDataCallback extends ResponseBodyReader {
             boolean parseResult;
             // The two branches follow the same steps. One pages through a data URL prefix with
             // HtmlParser2; the other pages through a GraphQL query with HtmlParser.
-            if (!ParseSettings.useGraphQlQuery(context)) {
+            if (!RemoteConfig.isUseQueryOrUrlHl(context)) {
                 DebugLog.enableDebug(context);
                 HtmlParser2 parser = new HtmlParser2(context);
                 // Only topic lists are paged. For other pages the cursor stays null and the page
                 // state is parsed directly.
-                String cursor = isTopicList ? parser.extractNextCursor(htmlContent) : null;
+                String cursor = isTopicList ? parser.getHighlightId(htmlContent) : null;
                 if (!TextUtils.isEmpty(cursor)) {
                     // 继续请求下一页数据
                     AssetManager assets = context.getResources().getAssets();
                     // The prefix is read from the "getdata" asset on first need and kept in a
                     // static field. The cursor is then appended to it unchanged.
-                    if (TextUtils.isEmpty(AppUtils.dataUrlPrefix)) {
-                        AppUtils.loadDataUrlPrefix(assets, "getdata");
+                    if (TextUtils.isEmpty(AppUtils.highlightTwoBaseUrl)) {
+                        AppUtils.loadConfig(assets, "getdata");
                     }
-                    String requestUrl = AppUtils.dataUrlPrefix + cursor;
-                    RequestManager.getInstance(context).requestPage(requestUrl, isTopicList, referer,
-                            pageType != "TYPE_TOPICS", new TopicDataCallback(service, context, url, cursor));
+                    String requestUrl = AppUtils.highlightTwoBaseUrl + cursor;
+                    RequestManager.getInstance(context).sendRequest(requestUrl, isTopicList, referer,
+                            pageType != "TYPE_TOPICS", new PageParseCallback3(service, context, url, cursor));
                     // Sending the next-page request counts as success here. Its response is
                     // handled by TopicDataCallback.
                     parseResult = true;
                 } else {
-                    String state = parser.parsePageState(url, htmlContent, pageType);
-                    // parsePageState returns a string. "true" is success, "follow" also shows the
+                    String state = parser.parseHtml(url, htmlContent, pageType);
+                    // parseHtml returns a string. "true" is success, "follow" also shows the
                     // login tips toast, and any other value, including null, is a failure.
                     if ("true".equals(state)) {
                         parseResult = true;
@@ -97,15 +98,15 @@ public class PageDataCallback extends ResponseBodyReader {
             } else {
                 DebugLog.enableDebug(context);
                 HtmlParser parser = new HtmlParser(context);
-                String cursor = isTopicList ? parser.extractNextCursor(htmlContent) : null;
+                String cursor = isTopicList ? parser.getHighlightId(htmlContent) : null;
                 if (!TextUtils.isEmpty(cursor)) {
                     // 继续请求下一页数据
-                    HashMap<String, String> params = AppUtils.buildGraphQlParams(cursor, "eb1918431e946dd39bf8cf8fb870e426", "1");
-                    RequestManager.getInstance(context).requestQuery("https://www.instagram.com/graphql/query/", isTopicList, referer,
+                    HashMap<String, String> params = AppUtils.buildStoryViewersQuery(cursor, "eb1918431e946dd39bf8cf8fb870e426", "1");
+                    RequestManager.getInstance(context).sendRequestWithParams("https://www.instagram.com/graphql/query/", isTopicList, referer,
                             pageType != "TYPE_TOPICS", params, new TopicParseCallback(service, context, url, cursor));
                     parseResult = true;
                 } else {
-                    String state = parser.parsePageState(url, htmlContent, pageType);
+                    String state = parser.parseHtmlPage(url, htmlContent, pageType);
                     if ("true".equals(state)) {
                         parseResult = true;
                     } else {
@@ -143,9 +144,9 @@ public class PageDataCallback extends ResponseBodyReader {
     }
 
     @Override
-    public void onFailure(i.e_2 call, Exception e, int code) {
+    public void onFailure(Call call, Exception e, int code) {
         AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败-onFailure");
-        // As in onResponse, any failure message containing "404" is treated as not found.
+        // As in onSuccess, any failure message containing "404" is treated as not found.
         if (null != e && null != e.getMessage() && e.getMessage().contains("404")) {
             if (AnalyticsLogger.isLongShortcode(context, url)) {// 长链
                 AnalyticsLogger.showLoginReminderForGuest(context, url);

@@ -10,6 +10,7 @@ import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.HtmlParser;
 import app.ui4.ResponseBodyReader;
+import okhttp3.Call;
 
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.vo.HtmlVo;
@@ -24,7 +25,7 @@ public class PageJsonParseCallback extends ResponseBodyReader {
     public final String url;
 
     @Override
-    public void onResponse(Object t, int statusCode) {
+    public void onSuccess(Object t, int statusCode) {
         String response = (String) t;
         boolean parseSuccess;
         // Null replies and replies of three characters or fewer take the 404 or failure path.
@@ -88,7 +89,7 @@ public class PageJsonParseCallback extends ResponseBodyReader {
     }
 
     @Override
-    public void onFailure(i.e_2 call, Exception error, int requestCode) {
+    public void onFailure(Call call, Exception error, int requestCode) {
         AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u83b7\u53d6\u9875\u9762\u6570\u636e\u5931\u8d25-onFailure");
 
         // A failure counts as 404 only when its message contains "404"; any other failure is just

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import app.ui4.AnalyticsLogger;
 import app.ui4.ResponseBodyReader;
+import okhttp3.Call;
 
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.vo.HtmlVo;
@@ -32,7 +33,7 @@ public class PageParseCallback2 extends ResponseBodyReader {
     }
 
     @Override
-    public void onResponse(Object content, int code) {
+    public void onSuccess(Object content, int code) {
         String htmlContent = (String) content;
         // A body of three characters or fewer counts as a failed fetch, not a page to parse. The
         // "404" marker handled in the else branch is one such body.
@@ -50,7 +51,7 @@ public class PageParseCallback2 extends ResponseBodyReader {
             int retryTimes = this.retryTimes - 1;
             Log.d("YCT", "0520>>>>>>>>retryTimesTemp=" + retryTimes);
             DebugLog.enableDebug(context);
-            HtmlVo itemVo = new PageHtmlParser(context, url, htmlContent, usePrivateMode).prepareResult();
+            HtmlVo itemVo = new HtmlParser(context, url, htmlContent, usePrivateMode).prepareResult();
 
 
             if (itemVo != null) {
@@ -115,7 +116,7 @@ public class PageParseCallback2 extends ResponseBodyReader {
     }
 
     @Override
-    public void onFailure(i.e_2 call, Exception e, int code) {
+    public void onFailure(Call call, Exception e, int code) {
         Log.e("--okhttp--", "service onFailure");
         // The exception message is matched only by substring, so any message containing "404"
         // takes this path.

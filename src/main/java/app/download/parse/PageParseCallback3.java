@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import app.ui4.AnalyticsLogger;
 import app.ui4.ResponseBodyReader;
+import okhttp3.Call;
 
 import photo.video.downloaderforinstagram.R;
 
@@ -23,7 +24,7 @@ public class PageParseCallback3 extends ResponseBodyReader {
     }
 
     @Override
-    public void onFailure(i.e_2 call, Exception exception, int retryCount) {
+    public void onFailure(Call call, Exception exception, int retryCount) {
         AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败-onFailure");
         if (exception != null && (exception.getMessage() != null) && exception.getMessage().contains("404")) {
             //404时区分私有合辑与不存在的帖子

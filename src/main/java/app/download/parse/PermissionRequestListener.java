@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 public class PermissionRequestListener implements DialogInterface.OnClickListener {
     public final Activity activity;
 
@@ -19,6 +21,6 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         int requestCode = 12;
-        b.i.b.a_2.c(activity, permissions, requestCode);
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Properties;
 import java.util.regex.Pattern;
 
-import common.download.core.util.PathUtils;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import app.model.MediaItem;
 import app.ui4.AdLogger;
 import app.ui4.AnalyticsLogger;
@@ -169,12 +169,12 @@ public class ShareUtils {
         if (TextUtils.isEmpty(fileName)) {
             String md5 = AnalyticsLogger.md5Hex(url);
             if (TextUtils.isEmpty(subDownloadPath)) {
-                filePath = StoragePaths.getDownloadDir(context, true) + "/" + md5 + extension;
+                filePath = StoragePaths.getDownloadDir2(context, true) + "/" + md5 + extension;
             } else {
                 filePath = subDownloadPath + md5 + extension;
             }
         } else if (TextUtils.isEmpty(subDownloadPath)) {
-            filePath = StoragePaths.getDownloadDir(context, true) + "/" + fileName;
+            filePath = StoragePaths.getDownloadDir2(context, true) + "/" + fileName;
         } else {
             filePath = subDownloadPath + fileName;
         }
@@ -259,9 +259,9 @@ public class ShareUtils {
             fileName = sanitizeFileName(fileName);
         }
 
-        String filePath = StoragePaths.getDownloadDir(context, true);
+        String filePath = StoragePaths.getDownloadDir2(context, true);
         File fileObj = new File(filePath, fileName);
-        File jFile = new File(PathUtils.getTempPath(fileObj.getAbsolutePath()));
+        File jFile = new File(FileDownloadUtils.getTempPath(fileObj.getAbsolutePath()));
         // Both parts rely on the name containing a dot; fileExt keeps it, so "clip.mp4" splits
         // into "clip" and ".mp4".
         String fileExt = fileObj.getName().substring(fileObj.getName().lastIndexOf("."), fileObj.getName().length());
@@ -271,9 +271,9 @@ public class ShareUtils {
         // "clip_<seconds+index>.mp4", and returns the first name free on all three checks. A free
         // first name skips the loop.
         for(int index = 0; fileObj.exists() || jFile.exists() || HistoryManager.getInstance().hasDownloadRecord(context, fileObj.getName()); index++) {
-            filePath = StoragePaths.getDownloadDir(context, true);
+            filePath = StoragePaths.getDownloadDir2(context, true);
             fileObj = new File(filePath, fileBaseName + "_" + (System.currentTimeMillis() / 1000L + (long)index) + fileExt);
-            jFile = new File(PathUtils.getTempPath(fileObj.getAbsolutePath()));
+            jFile = new File(FileDownloadUtils.getTempPath(fileObj.getAbsolutePath()));
             if (!fileObj.exists() && !jFile.exists() && !HistoryManager.getInstance().hasDownloadRecord(context, fileObj.getName())) {
                 fileName = fileObj.getName();
                 return fileName;
@@ -331,15 +331,15 @@ public class ShareUtils {
         fname = sanitizeFileName(fname);
         String ext = isMediaType ? ".mp4" : ".png";
         String finalName = fname + "_" + d + "_" + location + ext;
-        String dirPath = StoragePaths.getDownloadDir(context, false);
+        String dirPath = StoragePaths.getDownloadDir2(context, false);
         File fileObj = new File(dirPath, finalName);
-        File jFile = new File(PathUtils.getTempPath(fileObj.getAbsolutePath()));
+        File jFile = new File(FileDownloadUtils.getTempPath(fileObj.getAbsolutePath()));
 
         // Skips numbers whose file, temp file or history record already exists.
         for (; fileObj.exists() || jFile.exists() || HistoryManager.getInstance().hasDownloadRecord(context, fileObj.getName()); ++location) {
-            dirPath = StoragePaths.getDownloadDir(context, false);
+            dirPath = StoragePaths.getDownloadDir2(context, false);
             fileObj = new File(dirPath, fname + "_" + d + "_" + location + ext);
-            jFile = new File(PathUtils.getTempPath(fileObj.getAbsolutePath()));
+            jFile = new File(FileDownloadUtils.getTempPath(fileObj.getAbsolutePath()));
             if (!fileObj.exists() && !jFile.exists() && !HistoryManager.getInstance().hasDownloadRecord(context, fileObj.getName())) {
                 finalName = fileObj.getName();
                 break;

@@ -8,6 +8,7 @@ import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.HtmlParser;
 import app.ui4.ResponseBodyReader;
+import okhttp3.Call;
 
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.vo.HtmlVo;
@@ -33,7 +34,7 @@ public class TopicParseCallback extends ResponseBodyReader {
     }
 
     @Override
-    public void onResponse(Object content, int code) {
+    public void onSuccess(Object content, int code) {
         String htmlContent = (String) content;
         if (content != null && htmlContent.length() > 3) {
             AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据成功");
@@ -43,9 +44,9 @@ public class TopicParseCallback extends ResponseBodyReader {
             DebugLog.enableDebug(context);
             HtmlParser parser = new HtmlParser(context);
             HtmlVo itemVo = new HtmlVo();
-            // The shortcode comes from the topic url, not from the response body. Success depends
+            // The media id comes from the topic url, not from the response body. Success depends
             // only on imageUrl being non-empty.
-            itemVo = parser.parseTopic(url, htmlContent, AppUtils.extractShortcode(url));
+            itemVo = parser.parseReelsMedia(url, htmlContent, AppUtils.extractStoryMediaId(url));
             boolean parseResult = !TextUtils.isEmpty(itemVo.imageUrl);
 
             AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "网页数据解析完毕");
@@ -74,9 +75,9 @@ public class TopicParseCallback extends ResponseBodyReader {
     }
 
     @Override
-    public void onFailure(i.e_2 call, Exception e, int code) {
+    public void onFailure(Call call, Exception e, int code) {
         AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败-onFailure");
-        // Any message containing "404" counts as not found. Unlike onResponse, the "topic no
+        // Any message containing "404" counts as not found. Unlike onSuccess, the "topic no
         // longer exists" event is tracked after either branch.
         if (null != e && null != e.getMessage() && e.getMessage().contains("404")) {
             if (AnalyticsLogger.isLongShortcode(context, url)) {// 长链

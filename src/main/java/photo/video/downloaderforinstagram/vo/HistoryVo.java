@@ -1,7 +1,5 @@
 package photo.video.downloaderforinstagram.vo;
 
-import app.common.text.builder.LogBuilder;
-
 import java.io.Serializable;
 
 /**
@@ -273,10 +271,10 @@ public class HistoryVo implements Serializable {
     public String toString() {
         // Lists only title, imgUrl, videoUrl, type and date; id, links, hash tags and the spare
         // slots are left out of the log text.
-        StringBuilder builder = LogBuilder.newBuilder("HistoryVo{title='");
-        LogBuilder.appendField(builder, this.title, '\'', ", imgUrl='");
-        LogBuilder.appendField(builder, this.imgUrl, '\'', ", videoUrl='");
-        LogBuilder.appendField(builder, this.videoUrl, '\'', ", type=");
+        StringBuilder builder = new StringBuilder("HistoryVo{title='");
+        builder.append(this.title).append('\'').append(", imgUrl='");
+        builder.append(this.imgUrl).append('\'').append(", videoUrl='");
+        builder.append(this.videoUrl).append('\'').append(", type=");
         builder.append(this.type);
         builder.append(", date=");
         builder.append(this.date);
