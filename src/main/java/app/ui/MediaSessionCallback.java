@@ -12,16 +12,16 @@ import photo.video.downloaderforinstagram.R;
  * Every handler does nothing unless the holder is active with a listener, which is cast to
  * PlayerController.
  */
-public class MediaSessionCallback extends MediaSessionCompat.a_2 {
+public class MediaSessionCallback extends MediaSessionCompat.Callback {
     public final MediaSessionHolder controller;
 
     @Override
-    public boolean b(Intent mediaButtonEvent) {
+    public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
         return this.controller.handleMediaButtonEvent(mediaButtonEvent);
     }
 
     @Override
-    public void c() {
+    public void onPause() {
         // Pauses only while playing, then shows the controls if they were hidden.
         if (controller.active && controller.playbackListener != null) {
             PlayerController controller = (PlayerController) this.controller.playbackListener;
@@ -37,7 +37,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a_2 {
     }
 
     @Override
-    public void d() {
+    public void onStop() {
         if (this.controller.active && this.controller.playbackListener != null) {
             PlayerController controller = (PlayerController)this.controller.playbackListener;
             // The position is reset to 0 before playback stops.
@@ -47,7 +47,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a_2 {
     }
 
     @Override
-    public void e() {
+    public void onSkipToNext() {
         if (this.controller.active && this.controller.playbackListener != null) {
             PlayerController controller = (PlayerController)this.controller.playbackListener;
             controller.playNext();
@@ -55,7 +55,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a_2 {
     }
 
     @Override
-    public void f() {
+    public void onSkipToPrevious() {
         if (this.controller.active && this.controller.playbackListener != null) {
             // A toast tells the user when there is no previous video to go to.
             if (!((PlayerController)this.controller.playbackListener).playPrevious(true))

@@ -2,8 +2,13 @@ package app.ui;
 
 import android.util.Log;
 
+import app.player.IjkExoMediaPlayer;
+import app.player.exo.PlaybackTimer;
+
 import java.util.HashSet;
 import java.util.Set;
+
+import video.surface.PlaybackHost;
 
 public class VideoFormats {
     // supported extensions
@@ -36,23 +41,23 @@ public class VideoFormats {
 
 
     /**
-     * The player must be an m.a.a.a.a.a_2, or the cast throws ClassCastException.
+     * The player must be an IjkExoMediaPlayer, or the cast throws ClassCastException.
      */
-    public static void releasePlayer(m.a.a.a.b.b_2 player, boolean immediateStop) {
+    public static void releasePlayer(PlaybackHost player, boolean immediateStop) {
         if (immediateStop) {
-            ((m.a.a.a.a.a_2) player).d();
+            ((IjkExoMediaPlayer) player).release();
         }
 
-        m.a.a.a.a.a_2 mediaPlayer = (m.a.a.a.a.a_2) player;
-        // Teardown runs only while g is non-null; the event logger's summary is logged before h is
+        IjkExoMediaPlayer mediaPlayer = (IjkExoMediaPlayer) player;
+        // Teardown runs only while core is non-null; the event logger's summary is logged before timer is
         // dropped.
-        if (mediaPlayer.g != null) {
-            mediaPlayer.d();
-            mediaPlayer.n = null;
+        if (mediaPlayer.core != null) {
+            mediaPlayer.release();
+            mediaPlayer.listener = null;
 
-            m.a.a.a.a.b.a_2 eventLogger = mediaPlayer.h;
-            Log.d("EventLogger", "end [" + eventLogger.d() + "]");
-            mediaPlayer.h = null;
+            PlaybackTimer eventLogger = mediaPlayer.timer;
+            Log.d("EventLogger", "end [" + eventLogger.getSessionTimeString() + "]");
+            mediaPlayer.timer = null;
         }
     }
 

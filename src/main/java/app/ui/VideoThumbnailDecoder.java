@@ -9,9 +9,14 @@ import android.provider.MediaStore;
 
 import app.util.AppUtils;
 
-import c.c.a.n.j.d.p;
-
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
+import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
 
 import java.io.IOException;
 
@@ -21,41 +26,41 @@ import photo.video.downloaderforinstagram.R;
  * Tries a MediaStore thumbnail, then a frame decoded from the descriptor, then a bundled default
  * image.
  */
-public class VideoThumbnailDecoder implements c.c.a.n.d_2 {
+public class VideoThumbnailDecoder implements ResourceDecoder {
 
-    public c.c.a.n.j.d.h_2 resourceDecoder;
+    public FileDescriptorBitmapDecoder resourceDecoder;
 
     public VideoThumbnailDecoder(
             String videoFilePath,
             Context context,
             long bitmapPool
     ) {
-        // With a null context no decoder is built, so a() always returns null.
+        // With a null context no decoder is built, so decode() always returns null.
         if (context != null) {
-            this.resourceDecoder = new c.c.a.n.j.d.h_2(
+            this.resourceDecoder = new FileDescriptorBitmapDecoder(
                     new ThumbnailLoader(videoFilePath, bitmapPool, context, null),
-                    c.c.a.g_2.e(context).c_4,
+                    Glide.get(context).getBitmapPool(),
                     DecodeFormat.PREFER_RGB_565);
         }
     }
 
     @Override
-    public c.c.a.n.h.i_2 a(Object source, int width, int height) throws IOException {
+    public Resource decode(Object source, int width, int height) throws IOException {
         // A null descriptor also yields null instead of throwing.
-        ParcelFileDescriptor descriptor = ((c.c.a.n.i.f_2) source).b;
+        ParcelFileDescriptor descriptor = ((ImageVideoWrapper) source).getFileDescriptor();
         if (descriptor != null && resourceDecoder != null) {
-            return resourceDecoder.a(descriptor, width, height);
+            return resourceDecoder.decode(descriptor, width, height);
         } else {
             return null;
         }
     }
 
     @Override
-    public String d() {
+    public String getId() {
         return "CustomVideoBitmapDecoder";
     }
 
-    public static class ThumbnailLoader extends p {
+    public static class ThumbnailLoader extends VideoBitmapDecoder {
 
         public String videoFilePath;
         public Context context;
@@ -67,7 +72,7 @@ public class VideoThumbnailDecoder implements c.c.a.n.d_2 {
         }
 
         @Override
-        public Bitmap a(ParcelFileDescriptor resource, c.c.a.n.h.k.b_2 pool, int resourceWidth,
+        public Bitmap decode(ParcelFileDescriptor resource, BitmapPool pool, int resourceWidth,
                                            int resourceHeight, DecodeFormat format) throws IOException {
 
             Context context = this.context;
@@ -114,7 +119,7 @@ public class VideoThumbnailDecoder implements c.c.a.n.d_2 {
             if (resultImg == null || resultImg.isRecycled() || resultImg.getWidth() == 0 || resultImg.getHeight() == 0) {
                 Exception exception = null;
                 try {
-                    resultImg = super.a(resource, pool, resourceWidth, resourceHeight, format);
+                    resultImg = super.decode(resource, pool, resourceWidth, resourceHeight, format);
                 } catch (Exception e) {
                     exception = e;
                 }

@@ -30,7 +30,7 @@ public class MainDrawerListener implements DrawerLayout.DrawerListener {
      * Hides the keyboard for the input view and posts a DrawerEvent.
      */
     @Override
-    public void c(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         DownloadHelper.hideKeyboard(activity, activity.inputView);
         EventBus.getDefault().post(new DrawerEvent());
     }
@@ -39,7 +39,7 @@ public class MainDrawerListener implements DrawerLayout.DrawerListener {
      * Intentionally does nothing.
      */
     @Override
-    public void d(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
 
     }
 }

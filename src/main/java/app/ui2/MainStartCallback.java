@@ -19,7 +19,7 @@ public class MainStartCallback implements BillingManager.Listener {
     }
 
     @Override
-    public void onBillingReady() {
+    public void onComplete() {
         try {
             // With ads removed, login state is cleared, a refresh is posted and EmptyActivity
             // launches after 36 ms. The return skips the remove-ads controls.

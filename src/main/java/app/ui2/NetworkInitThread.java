@@ -4,13 +4,12 @@ import java.util.concurrent.TimeUnit;
 
 import app.ui4.Downloader;
 
-import http.HttpClient;
-import http.internal.Timeouts;
+import okhttp3.OkHttpClient;
 
 import photo.video.downloaderforinstagram.App;
 import photo.video.downloaderforinstagram.vo.User;
 
-import vendor.cloud.service.crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class NetworkInitThread extends Thread {
     public final App app;
@@ -28,19 +27,19 @@ public class NetworkInitThread extends Thread {
     public void run() {
         try {
             if (User.getInstance(app).isEnableFabric()) {
-                CrashReporter.getInstance().setCollectionEnabled(true);
+                FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            HttpClient.ClientBuilder builder = new HttpClient.ClientBuilder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             TimeUnit unit = TimeUnit.MILLISECONDS;
             builder.connectTimeout(30000L, unit);
             builder.readTimeout(30000L, unit);
-            builder.callTimeout = Timeouts.checkDuration("timeout", 30000L, unit);
-            builder.retryOnConnectionFailure = true;
-            Downloader.getInstance(new HttpClient(builder));
+            builder.callTimeout(30000L, unit);
+            builder.retryOnConnectionFailure(true);
+            Downloader.getInstance(builder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,7 +33,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     // Page 0 is the home tab, page 1 the history tab.
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         // The title check runs before the title is reset to home, so the rate dialog appears only
         // when coming from history with the preview visible and the dialog not yet shown.
         if (i == 0) {
@@ -68,6 +68,6 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

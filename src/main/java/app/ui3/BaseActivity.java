@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.download.parse.DownloadHelper;
 import app.download.parse.LanguageManager;
 import app.download.parse.PreferenceCache;
@@ -31,7 +33,7 @@ import photo.video.downloaderforinstagram.vo.User;
  * Base for all screens here. onCreate picks theme and status bar before setContentView, then calls
  * initData before initViews.
  */
-public abstract class BaseActivity extends b.b.c.h_2 {
+public abstract class BaseActivity extends AppCompatActivity {
     public boolean resumed;
 
     public abstract int getLayoutResId();
@@ -193,7 +195,6 @@ public abstract class BaseActivity extends b.b.c.h_2 {
         if (requestCode != 12) {
             super.onRequestPermissionsResult(requestCode, permissions, results);
         } else if (results.length <= 0 || results[0] != 0) {
-            int compatValue = b.i.b.a_2.b;
             boolean denied = false;
             if (Build.VERSION.SDK_INT >= 23) {
                 denied = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -240,7 +241,7 @@ public abstract class BaseActivity extends b.b.c.h_2 {
             if (AnalyticsLogger.isGaEnabled(this)) {
                 // Page-view event. Exceptions and Errors are swallowed so analytics cannot break
                 // onStart.
-                c.g.a.b0.W(this, "PV", className);
+                AnalyticsLogger.trackGuideEvent(this, "PV", className);
             }
         } catch (Exception e) {
             e.printStackTrace();

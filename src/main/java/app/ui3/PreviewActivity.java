@@ -74,9 +74,9 @@ public abstract class PreviewActivity extends BaseActivity {
     @Override
     public void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        t().x(toolbar);
-        u().r("");
-        u().m(true);
+        getDelegate().setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // finish() does not return from this method, so execution continues to the EventBus
         // registration below.
         this.fileInfo = (FileInfo) getIntent().getSerializableExtra("fileInfo");

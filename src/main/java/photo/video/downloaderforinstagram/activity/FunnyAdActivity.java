@@ -3,7 +3,7 @@ package photo.video.downloaderforinstagram.activity;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
-import app.ads.view.c_2;
+import app.ads.view.AdHolder;
 
 import app.download.parse.ShareUtils;
 
@@ -23,7 +23,7 @@ import photo.video.downloaderforinstagram.R;
 public class FunnyAdActivity extends BaseActivity
 {
     public FrameLayout adContainer;
-    public c_2 adHelper;
+    public AdHolder adHelper;
 
     @Override
     public int getLayoutResId() {
@@ -37,9 +37,9 @@ public class FunnyAdActivity extends BaseActivity
         try {
             // The secure flag is off only while the ad shows; onDestroy and back turn it on again.
             ShareUtils.setSecureFlag(this, false);
-            c_2 helper = new c_2(MainTabActivity.ensureMainTab(this), new FunnyAdSimpleListener(this));
+            AdHolder helper = new AdHolder(MainTabActivity.ensureMainTab(this), new FunnyAdSimpleListener(this));
             adHelper = helper;
-            helper.i = new FunnyAdActionListener(this);
+            helper.tracker = new FunnyAdActionListener(this);
             helper.d(adContainer, true);
         }catch (Exception e){
             e.printStackTrace();

@@ -4,13 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.c.a.d_2;
-import c.c.a.g_2;
-import c.c.a.r.e.e_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import app.billing.StoreLauncher;
 import app.download.parse.DebugLog;
-import app.shared.base.ui.BaseActivity;
+import app.ui3.BaseActivity;
 import app.ui4.AnalyticsLogger;
 
 import photo.video.downloaderforinstagram.R;
@@ -57,9 +56,9 @@ public class PromoInshotActivity extends BaseActivity implements View.OnClickLis
         // The layout's promo_inshot view must be a MyImageView or this cast throws.
         ImageView promoImageView = (MyImageView) findViewById(R.id.promo_inshot);
         promoImageView.setOnClickListener(this);
-        d_2 request = g_2.i(this).b(R.mipmap.promo_inshot);
-        request.r = e_2.b;
-        request.e(promoImageView);
+        DrawableTypeRequest<Integer> request = Glide.with(this).load(R.mipmap.promo_inshot);
+        request.dontAnimate();
+        request.into(promoImageView);
 
         findViewById(R.id.close).setOnClickListener(this);
     }
@@ -77,6 +76,6 @@ public class PromoInshotActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        g_2.e(this).d();
+        Glide.get(this).clearMemory();
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import c.d.e.l.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Objects;
 
@@ -31,7 +31,7 @@ public class MyImageView extends ImageView {
             Objects.requireNonNull(DebugLog.getInstance());
             // Reporting has its own try, so a failing reporter cannot throw out of onDraw.
             try {
-                d_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             } catch (Throwable reportError) {
                 reportError.printStackTrace();
             }
@@ -39,7 +39,7 @@ public class MyImageView extends ImageView {
         } catch (Error e) {
             Objects.requireNonNull(DebugLog.getInstance());
             try {
-                d_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             } catch (Throwable reportError) {
                 reportError.printStackTrace();
             }

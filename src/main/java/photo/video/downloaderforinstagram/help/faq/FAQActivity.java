@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.b.c.a_2;
+import androidx.appcompat.app.ActionBar;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.faq.ExpandableCardView;
 
@@ -24,7 +24,7 @@ import photo.video.downloaderforinstagram.activity.SettingActivity;
  * Hosts the FAQ cards. Each card reports expansion changes back through ExpandableCardView.Host,
  * so the open card can be restored after recreation.
  */
-public class FAQActivity extends h_2 implements ExpandableCardView.Host {
+public class FAQActivity extends AppCompatActivity implements ExpandableCardView.Host {
 
     /**
      * Counts the cards added so far and doubles as each card's 1-based id, so the order of the
@@ -45,10 +45,10 @@ public class FAQActivity extends h_2 implements ExpandableCardView.Host {
 
         setContentView(R.layout.faq_activity);
 
-        a_2 actionBar = u();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.q(R.string.faq_description);
-            actionBar.m(true);
+            actionBar.setTitle(R.string.faq_description);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         if (savedInstanceState != null) {
