@@ -18,15 +18,16 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.d_2;
-import c.c.a.g_2;
-import c.c.a.j_2;
-import c.g.a.l0.i_2;
-import app.helper.p;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import h.a.a.c.b.f_2;
+import net.tsz.afinal.FinalDb;
+import net.tsz.afinal.db.table.TableInfo;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -47,7 +48,7 @@ import app.download.parse.ShareUtils;
 import app.ui4.AnalyticsLogger;
 import app.ui4.DataRecord;
 import app.ui4.DurationTextLoader;
-import app.ui4.ErrorReporter;
+import app.ui4.AdLogger;
 import app.ui4.FileSelectClickListener;
 import app.ui4.HistoryManager;
 import app.ui4.MoreMenuClickListener;
@@ -85,7 +86,7 @@ public class HistoryAdapter extends BaseAdapter {
 	public HistoryAdapter(FinishedFragment fragment, ArrayList<FileInfo> files,
 			ArrayList<FileInfo> selectedFiles) {
 		host = fragment;
-		context = fragment.i();
+		context = fragment.getActivity();
 		packageManager = context.getPackageManager();
 		this.files = files;
 		this.selectedFiles = selectedFiles;
@@ -161,11 +162,11 @@ public class HistoryAdapter extends BaseAdapter {
 		// 设置用户姓名
 		viewHolder.usernameText.setText(item.getUsername());
 		// 设置用户头像
-		d_2 avatarRequest = g_2.h(context).c(item.getPicUrl());
-		avatarRequest.r = c.c.a.r.e.e_2.b;
-		avatarRequest.n = R.mipmap.default_profile_pic;
-		avatarRequest.m = R.mipmap.default_profile_pic;
-		avatarRequest.e(viewHolder.avatarImage);
+		DrawableTypeRequest avatarRequest = Glide.with(context).load(item.getPicUrl());
+		avatarRequest.dontAnimate();
+		avatarRequest.error(R.mipmap.default_profile_pic);
+		avatarRequest.placeholder(R.mipmap.default_profile_pic);
+		avatarRequest.into(viewHolder.avatarImage);
 
 		// A recycled row can still show the previous item's overlays. Everything optional is
 		// hidden first, and each branch below turns back on only what it needs.
@@ -181,7 +182,7 @@ public class HistoryAdapter extends BaseAdapter {
 
 		// 类型 8：多图/多视频合集
 		if (item.getFileType() == 8) {
-			d_2 thumbRequest;
+			DrawableTypeRequest thumbRequest;
 			if(item.noteArray.size() > 0) {
 				Note note = item.noteArray.get(0);
 				String finalPath = note.isVideo() ? note.getVideoPath(context) : note.getImagePath(context);
@@ -190,31 +191,31 @@ public class HistoryAdapter extends BaseAdapter {
 					File file = new File(finalPath);
 					if (file.exists()) {
 						// 本地文件存在，直接使用本地文件作为封面
-						thumbRequest = g_2.h(context).a(file);
+						thumbRequest = Glide.with(context).load(file);
 					} else {
 						// 本地文件不存在，先使用网络缩略图，如果没有，使用fileInfo自带的thumb
 						if (TextUtils.isEmpty(thumbUrl)) {
-							thumbRequest = g_2.h(context).c(item.getImageLink());
+							thumbRequest = Glide.with(context).load(item.getImageLink());
 						} else {
-							thumbRequest = g_2.h(context).c(thumbUrl);
+							thumbRequest = Glide.with(context).load(thumbUrl);
 						}
 					}
 				}else {
 					// note没有本地路径，先使用网络缩略图，如果没有，使用fileInfo的imageLink
 					if (TextUtils.isEmpty(thumbUrl)) {
-						thumbRequest = g_2.h(context).c(item.getImageLink());
+						thumbRequest = Glide.with(context).load(item.getImageLink());
 					} else {
-						thumbRequest = g_2.h(context).c(thumbUrl);
+						thumbRequest = Glide.with(context).load(thumbUrl);
 					}
 				}
 
 			}else {
 				// arraylist size == 0
-				thumbRequest = g_2.h(context).c(item.getImageLink());
+				thumbRequest = Glide.with(context).load(item.getImageLink());
 			}
-			thumbRequest.m = R.drawable.bg_trans_small;
-			thumbRequest.n = R.drawable.bg_trans_small;
-			thumbRequest.e(viewHolder.thumb);
+			thumbRequest.placeholder(R.drawable.bg_trans_small);
+			thumbRequest.error(R.drawable.bg_trans_small);
+			thumbRequest.into(viewHolder.thumb);
 
 			int missingCount = countMissingNotes(item);
 			// Only a collection that is both incomplete and marked downloading (state 1) gets the
@@ -245,10 +246,10 @@ public class HistoryAdapter extends BaseAdapter {
 						break;
 					}
 				}
-				int progressKey = i_2.e(link, savePath);
-				byte progressState = p.a_2.a.f(link, savePath);
-				updateProgress(viewHolder, progressState, p.a_2.a.e(progressKey),
-						p.a_2.a.g(progressKey), 0);
+				int progressKey = FileDownloadUtils.generateId(link, savePath);
+				byte progressState = FileDownloader.getImpl().getStatus(link, savePath);
+				updateProgress(viewHolder, progressState, FileDownloader.getImpl().getSoFar(progressKey),
+						FileDownloader.getImpl().getTotal(progressKey), 0);
 			}
 		} else {
 			final File file = new File(item.getFilePath());
@@ -257,34 +258,34 @@ public class HistoryAdapter extends BaseAdapter {
 				switch (item.getFileType()) {
 				case 0:
 				case 3:
-					d_2 imageRequest = g_2.h(context).c(item.getFilePath());
-					imageRequest.m = R.drawable.thumb_default;
-					imageRequest.n = R.drawable.thumb_default;
-					imageRequest.e(viewHolder.thumb);
+					DrawableTypeRequest imageRequest = Glide.with(context).load(item.getFilePath());
+					imageRequest.placeholder(R.drawable.thumb_default);
+					imageRequest.error(R.drawable.thumb_default);
+					imageRequest.into(viewHolder.thumb);
 					break;
 				case 1:
 				case 2:
 					videoDurationLoader.loadDuration(viewHolder.durationText,item.getFilePath());
 					viewHolder.multiIcon.setVisibility(View.VISIBLE);
 					viewHolder.multiIcon.setImageResource(R.mipmap.ic_play_video);
-					d_2 videoRequest;
+					DrawableTypeRequest videoRequest;
 					// For type 1, a cover image saved under beginDir is preferred. Without it, the
 					// thumbnail is taken from the video file itself.
 					if(item.getFileType() == 1) {
 						File beginDir = new File(ShareUtils.buildImagePath(
 								context, item.getImageLink(), "", item.getBeginDir()));
 						if(!beginDir.exists()) {
-							videoRequest = g_2.h(context).c(item.getFilePath());
+							videoRequest = Glide.with(context).load(item.getFilePath());
 
 						}else {
-							videoRequest = g_2.h(context).a(beginDir);
+							videoRequest = Glide.with(context).load(beginDir);
 						}
 					}else {
-						videoRequest = g_2.h(context).c(item.getFilePath());
+						videoRequest = Glide.with(context).load(item.getFilePath());
 					}
-					videoRequest.m = R.drawable.thumb_default;
-					videoRequest.n = R.drawable.thumb_default;
-					videoRequest.e(viewHolder.thumb);
+					videoRequest.placeholder(R.drawable.thumb_default);
+					videoRequest.error(R.drawable.thumb_default);
+					videoRequest.into(viewHolder.thumb);
 					break;
 				case 4:
 					viewHolder.flagBackground.setVisibility(View.VISIBLE);
@@ -299,14 +300,13 @@ public class HistoryAdapter extends BaseAdapter {
 						}else {
 							viewHolder.titleText.setText(audioInfo.getAudioName());
 						}
-						j_2 requestManager = g_2.h(context);
+						RequestManager requestManager = Glide.with(context);
 						Uri albumUri = audioInfo.getAlbumUriById();
-						d_2 albumRequest = requestManager.d(Uri.class);
-						albumRequest.j = albumUri;
-						albumRequest.l = true;
-						albumRequest.m = R.drawable.thumb_default;
-						albumRequest.n = R.drawable.thumb_default;
-						albumRequest.e(viewHolder.thumb);
+						DrawableTypeRequest albumRequest = requestManager.from(Uri.class);
+						albumRequest.load(albumUri);
+						albumRequest.placeholder(R.drawable.thumb_default);
+						albumRequest.error(R.drawable.thumb_default);
+						albumRequest.into(viewHolder.thumb);
 					}else {
 						viewHolder.thumb.setImageResource(R.drawable.thumb_default);
 						viewHolder.titleText.setText(item.getFileName());
@@ -363,23 +363,23 @@ public class HistoryAdapter extends BaseAdapter {
 				// 文件不存在
 				switch (item.getFileType()) {
 				case 0:
-					d_2 linkRequest = g_2.h(context).c(item.getImageLink());
-					linkRequest.m = R.drawable.thumb_default;
-					linkRequest.n = R.drawable.thumb_default;
-					linkRequest.e(viewHolder.thumb);
+					DrawableTypeRequest linkRequest = Glide.with(context).load(item.getImageLink());
+					linkRequest.placeholder(R.drawable.thumb_default);
+					linkRequest.error(R.drawable.thumb_default);
+					linkRequest.into(viewHolder.thumb);
 					break;
 				case 1:
 					File beginDir = new File(ShareUtils.buildImagePath(
 							context, item.getImageLink(), "", item.getBeginDir()));
-					d_2 coverRequest;
+					DrawableTypeRequest coverRequest;
 					if(!beginDir.exists()) {
-						coverRequest = g_2.h(context).c(item.getImageLink());
+						coverRequest = Glide.with(context).load(item.getImageLink());
 					}else {
-						coverRequest = g_2.h(context).a(beginDir);
+						coverRequest = Glide.with(context).load(beginDir);
 					}
-					coverRequest.m = R.drawable.thumb_default;
-					coverRequest.n = R.drawable.thumb_default;
-					coverRequest.e(viewHolder.thumb);
+					coverRequest.placeholder(R.drawable.thumb_default);
+					coverRequest.error(R.drawable.thumb_default);
+					coverRequest.into(viewHolder.thumb);
 					if(item.getDownloadState() != 1) {
 						videoDurationLoader.loadDuration(viewHolder.durationText,item.getFilePath());
 						viewHolder.multiIcon.setVisibility(View.VISIBLE);
@@ -387,11 +387,11 @@ public class HistoryAdapter extends BaseAdapter {
 					}
 					break;
 				case 2:
-					// Type 2 with no final file uses the path returned by i_2.j for the thumbnail.
-					d_2 tempRequest = g_2.h(context).a(new File(i_2.j(item.getFilePath())));
-					tempRequest.m = R.drawable.thumb_default;
-					tempRequest.n = R.drawable.thumb_default;
-					tempRequest.e(viewHolder.thumb);
+					// Type 2 with no final file uses the temp path from FileDownloadUtils.getTempPath for the thumbnail.
+					DrawableTypeRequest tempRequest = Glide.with(context).load(new File(FileDownloadUtils.getTempPath(item.getFilePath())));
+					tempRequest.placeholder(R.drawable.thumb_default);
+					tempRequest.error(R.drawable.thumb_default);
+					tempRequest.into(viewHolder.thumb);
 					if(item.getDownloadState() != 1) {
 						videoDurationLoader.loadDuration(viewHolder.durationText,item.getFilePath());
 						viewHolder.multiIcon.setVisibility(View.VISIBLE);
@@ -399,10 +399,10 @@ public class HistoryAdapter extends BaseAdapter {
 					}
 					break;
 				case 3:
-					d_2 gifRequest = g_2.h(context).c(item.getDownloadLink());
-					gifRequest.m = R.drawable.thumb_default;
-					gifRequest.n = R.drawable.thumb_default;
-					gifRequest.e(viewHolder.thumb);
+					DrawableTypeRequest gifRequest = Glide.with(context).load(item.getDownloadLink());
+					gifRequest.placeholder(R.drawable.thumb_default);
+					gifRequest.error(R.drawable.thumb_default);
+					gifRequest.into(viewHolder.thumb);
 					break;
 				case 4:		
 					viewHolder.thumbApk.setVisibility(View.VISIBLE);
@@ -436,10 +436,10 @@ public class HistoryAdapter extends BaseAdapter {
 				// Only items marked downloading get the progress overlay. Other missing files keep
 				// just their type icon.
 				if (item.getDownloadState() == 1) {
-					int key = i_2.e(DownloadHelper.getFileLink(item),item.getFilePath());
-					byte state = p.a_2.a.f(DownloadHelper.getFileLink(item),item.getFilePath());
-					updateProgress(viewHolder, state, p.a_2.a.e(key),
-							p.a_2.a.g(key), 0);
+					int key = FileDownloadUtils.generateId(DownloadHelper.getFileLink(item),item.getFilePath());
+					byte state = FileDownloader.getImpl().getStatus(DownloadHelper.getFileLink(item),item.getFilePath());
+					updateProgress(viewHolder, state, FileDownloader.getImpl().getSoFar(key),
+							FileDownloader.getImpl().getTotal(key), 0);
 					DebugLog.enableDebug(context);
 				}
 			}
@@ -584,20 +584,19 @@ public class HistoryAdapter extends BaseAdapter {
 					titleView.setText(result.getAudioName());
 				}
 				try {
-					j_2 requestManager = g_2.h(context);
+					RequestManager requestManager = Glide.with(context);
 					Uri albumUri = result.getAlbumUriById();
-					d_2 albumRequest = requestManager.d(Uri.class);
-					albumRequest.j = albumUri;
-					albumRequest.l = true;
-					albumRequest.m = R.drawable.thumb_default;
-					albumRequest.n = R.drawable.thumb_default;
-					albumRequest.e(thumbView);
+					DrawableTypeRequest albumRequest = requestManager.from(Uri.class);
+					albumRequest.load(albumUri);
+					albumRequest.placeholder(R.drawable.thumb_default);
+					albumRequest.error(R.drawable.thumb_default);
+					albumRequest.into(thumbView);
 					// The result is cached only after the album request was built without an
 					// exception, so a failed attempt is retried the next time the row is shown.
 					audioInfoCache.put(filePath, result);
 				} catch (Exception e) {
 					e.printStackTrace();
-					ErrorReporter.getInstance().logThrowable(context, e);
+					AdLogger.getInstance().logThrowable(context, e);
 				}
 			}
 		}
@@ -689,7 +688,7 @@ public class HistoryAdapter extends BaseAdapter {
 			for(Note note : fileInfo.noteArray) {
 				if(note.isVideo()) {
 					file = new File(note.getVideoPath(context));
-					byte state = p.a_2.a.f(note.getVideoUrl(), file.getAbsolutePath());
+					byte state = FileDownloader.getImpl().getStatus(note.getVideoUrl(), file.getAbsolutePath());
 					// A note counts as restartable only when its file is missing and its state is
 					// 0, -2 or -1. The first such note starts downloads for every missing note in
 					// the collection, and the method returns. If no note qualifies, nothing is
@@ -711,7 +710,7 @@ public class HistoryAdapter extends BaseAdapter {
 					}
 				}else {
 					file = new File(note.getImagePath(context));
-					byte state = p.a_2.a.f(note.getImageUrl(), file.getAbsolutePath());
+					byte state = FileDownloader.getImpl().getStatus(note.getImageUrl(), file.getAbsolutePath());
 					if(!file.exists() && (state == 0 || 
 							state == -2 || state == -1)) {
 						for(Note downnote : fileInfo.noteArray) {
@@ -741,9 +740,9 @@ public class HistoryAdapter extends BaseAdapter {
 				DebugLog.enableDebug(context);
 				return;
 			}
-			state = p.a_2.a.f(fileLink, fileInfo.getFilePath());
+			state = FileDownloader.getImpl().getStatus(fileLink, fileInfo.getFilePath());
 			// These states let the download start again below. States 1, 2, 3, 5 and 6 are passed
-			// to p.a_2.a.i and the list is refreshed instead. Any other state does nothing.
+			// to FileDownloader.getImpl().i and the list is refreshed instead. Any other state does nothing.
 			if ((state == 10)
 					|| (state == 11)
 					|| (state == -2)
@@ -754,7 +753,7 @@ public class HistoryAdapter extends BaseAdapter {
 				DebugLog.enableDebug(context);
 			} else if ((state == 1 || state == 2 || state == 3
 					|| state == 5 || state == 6)) {
-				p.a_2.a.i(i_2.e(fileLink, fileInfo.getFilePath()));
+				FileDownloader.getImpl().pause(FileDownloadUtils.generateId(fileLink, fileInfo.getFilePath()));
 				this.notifyDataSetChanged();
 				return;
 			} else {
@@ -775,8 +774,8 @@ public class HistoryAdapter extends BaseAdapter {
 				// 分发链接记录
 				DataRecord dr = new DataRecord();
 				dr.code = 7;
-				dr.time = System.currentTimeMillis();
-				dr.content = fileInfo.getDownloadLink();
+				dr.timestamp = System.currentTimeMillis();
+				dr.message = fileInfo.getDownloadLink();
 				UrlManager.getInstance(context).dispatchUrl(dr);
 				return;
 			}			
@@ -798,7 +797,7 @@ public class HistoryAdapter extends BaseAdapter {
 			this.notifyDataSetChanged();
 			//修改数据库状态
 			//读取fileInfo的HistotyVo
-			List<HistoryVo> voOldList = h.a.a.a_2.b(context).f(HistoryVo.class, "date = " + fileInfo.getDate());
+			List<HistoryVo> voOldList = FinalDb.create(context).findAllByWhere(HistoryVo.class, "date = " + fileInfo.getDate());
 			if(voOldList != null && voOldList.size() > 0) {
 				HistoryVo newVo = voOldList.get(0);
 				if(newVo != null) {
@@ -876,20 +875,20 @@ public class HistoryAdapter extends BaseAdapter {
 			ShareUtils.copyToClipboard(context, "url", "");
 		}
 		// 从数据库删除该记录
-		h.a.a.a_2 db = h.a.a.a_2.b(context);
+		FinalDb db = FinalDb.create(context);
 		// Rows are deleted by date. The WHERE clause is never empty here, so only rows with this
 		// date are removed.
 		String where = "date = " + item.getDate();
-		db.a(HistoryVo.class);
-		f_2 table = f_2.a(HistoryVo.class);
-		StringBuffer buffer = new StringBuffer("DELETE FROM " + table.a);
+		db.checkTableExist(HistoryVo.class);
+		TableInfo table = TableInfo.get(HistoryVo.class);
+		StringBuffer buffer = new StringBuffer("DELETE FROM " + table.tableName);
 		if (!TextUtils.isEmpty(where)) {
 			buffer.append(" WHERE ");
 			buffer.append(where);
 		}
 		String sql = buffer.toString();
-		db.c(sql);
-		db.a.execSQL(sql);
+		db.debugSql(sql);
+		db.db.execSQL(sql);
 		WakeLockManager.getInstance().releaseIfIdle(context);
 		AnalyticsLogger.trackGuideEvent(this.context, "历史页面", "删除按钮");
 	}

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.player.ui.PlayerController;
 import app.model.MediaItem;
@@ -40,7 +40,7 @@ import photo.video.downloaderforinstagram.R;
  * Base for playlist players. It owns the PlayerController, registers and releases the shared media
  * session, and adds up watched time between startTiming and stopTiming.
  */
-public abstract class PlayerBaseActivity extends h_2 {
+public abstract class PlayerBaseActivity extends AppCompatActivity {
     public boolean initialized = false;
     public PlayerController player;
     public Bundle savedState;
@@ -94,7 +94,7 @@ public abstract class PlayerBaseActivity extends h_2 {
                 }
                 MenuPopup menuPopup = player.menuPopup;
                 if (menuPopup != null) {
-                    PopupWindow popupWindow = menuPopup.popupWindow;
+                    PopupWindow popupWindow = menuPopup.popup;
                     if (popupWindow != null && popupWindow.isShowing()) {
                         player.menuPopup.dismiss();
                         player.menuPopup = null;

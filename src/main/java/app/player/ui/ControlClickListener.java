@@ -68,7 +68,7 @@ public class ControlClickListener implements View.OnClickListener {
                 popup.popup.setBackgroundDrawable(popup.context.getResources().getDrawable(R.drawable.bg_popmenu_black));
                 listView.setDivider(popup.context.getResources().getDrawable(R.color.listview_divider_color));
                 if (popup.listener == null) {
-                    popup.listener = popup.new MenuAdapter(popup, popup.context, 1, null);
+                    popup.listener = popup.new MenuAdapter(popup.context, 1, null);
                 }
                 listView.setDividerHeight(1);
                 listView.setAdapter(popup.listener);

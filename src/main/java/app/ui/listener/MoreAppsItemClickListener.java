@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.download.parse.AppUtils;
+import app.download.parse.ShareUtils;
 
 import photo.video.downloaderforinstagram.activity.MoreAppsActivity;
 
@@ -19,7 +19,7 @@ public class MoreAppsItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
         // The position indexes appList directly, so the list must match the adapter's order and
         // size, or get throws.
-        AppUtils.openApp(this.activity, this.activity.appList.get(position).getPackageName());
+        ShareUtils.openApp(this.activity, this.activity.appList.get(position).getPackageName());
     }
 
 }

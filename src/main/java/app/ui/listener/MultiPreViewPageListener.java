@@ -18,10 +18,10 @@ public class MultiPreViewPageListener implements ViewPager.OnPageChangeListener 
 
     @Override
     public void onPageSelected(int position) {
-        // Shows a one-based counter, so position 0 of 5 files reads 1/5. currentFileInfo is kept
+        // Shows a one-based counter, so position 0 of 5 files reads 1/5. fileInfo is kept
         // in step with the visible page.
         this.activity.pageNumber.setText("" + (position + 1) + "/" + this.activity.fileInfos.size());
-        this.activity.currentFileInfo = this.activity.fileInfos.get(position);
+        this.activity.fileInfo = this.activity.fileInfos.get(position);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class SettingIapCallback implements BillingManager.Listener {
     }
 
     @Override
-    public void refreshPurchaseState() {
+    public void onComplete() {
         try {
             // Once ads are removed, hide the purchase row, clear the login state, notify
             // subscribers through EventBus and restart the app.

@@ -1,6 +1,6 @@
 package photo.video.downloaderforinstagram.activity;
 
-import c.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -32,17 +32,17 @@ public class ImagePreActivity extends PreviewActivity
         // tracked.
         if (fileInfo != null) {
             if (new File(fileInfo.getFilePath()).exists()) {
-                g_2.i(this).c(fileInfo.getFilePath()).e(zoomImageView);
+                Glide.with(this).load(fileInfo.getFilePath()).into(zoomImageView);
             } else {
                 // With no local file, type 0 loads the image link and type 3 the download link.
                 // Any other type shows nothing.
                 int fileType = fileInfo.getFileType();
                 switch (fileType) {
                     case 0:
-                        g_2.i(this).c(fileInfo.getImageLink()).e(zoomImageView);
+                        Glide.with(this).load(fileInfo.getImageLink()).into(zoomImageView);
                         break;
                     case 3:
-                        g_2.i(this).c(fileInfo.getDownloadLink()).e(zoomImageView);
+                        Glide.with(this).load(fileInfo.getDownloadLink()).into(zoomImageView);
                         break;
                 }
             }
@@ -60,7 +60,7 @@ public class ImagePreActivity extends PreviewActivity
     public void onDestroy() {
         super.onDestroy();
         zoomImageView = null;
-        g_2.e(this).d();
+        Glide.get(this).clearMemory();
     }
 
     @Override

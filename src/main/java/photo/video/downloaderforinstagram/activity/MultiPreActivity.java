@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -82,7 +82,7 @@ public class MultiPreActivity extends PreviewActivity {
             PreviewFragment newInstance = new PreviewFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("index", index);
-            newInstance.w0(bundle);
+            newInstance.setArguments(bundle);
             newInstance.fileInfo = fileInfo1;
             fragments.add(newInstance);
             nextIndex++;
@@ -97,7 +97,7 @@ public class MultiPreActivity extends PreviewActivity {
         // page's item.
         fileInfo = fileInfos.get(0);
 
-        pager.b(new MultiPreViewPageListener(this));
+        pager.addOnPageChangeListener(new MultiPreViewPageListener(this));
     }
 
     @Override
@@ -120,7 +120,7 @@ public class MultiPreActivity extends PreviewActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        g_2.e(this).d();
+        Glide.get(this).clearMemory();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

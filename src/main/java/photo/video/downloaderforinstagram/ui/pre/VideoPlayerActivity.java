@@ -22,7 +22,6 @@ import app.download.parse.DebugLog;
 import app.download.parse.RemoteConfig;
 import app.download.parse.ShareUtils;
 import download.player.PlayerCloseListener;
-import app.text.LogBuilder;
 import app.ui4.AnalyticsLogger;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -53,10 +52,10 @@ public class VideoPlayerActivity extends PlayerBaseActivity {
     public void setupViews() {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        t().x(toolbar);
-        u().r("");
-        u().m(true);
-        u().n(R.mipmap.ic_back_new);
+        getDelegate().setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_back_new);
         fileInfo = (FileInfo) getIntent().getSerializableExtra("fileInfo");
         // finish() does not stop the rest of setupViews, so the code below still checks fileInfo
         // for null.
@@ -114,7 +113,7 @@ public class VideoPlayerActivity extends PlayerBaseActivity {
                 break;
 
             case R.id.action_share:
-                ShareUtils.share(this, fileInfo);
+                ShareUtils.shareFile(this, fileInfo);
 
                 AnalyticsLogger.trackGuideEvent(this, pageName, "分享按钮");
                 DebugLog.enableDebug(this);
@@ -126,7 +125,7 @@ public class VideoPlayerActivity extends PlayerBaseActivity {
                     isVideo = true;
                 }
                 // 根据type不同进行不同的repost类型处理
-                ShareUtils.repost(this, fileInfo.getFilePath(), isVideo, fileInfo.getTitle());
+                ShareUtils.shareToInstagram(this, fileInfo.getFilePath(), isVideo, fileInfo.getTitle());
                 AnalyticsLogger.trackGuideEvent(this, pageName, "转发按钮");
                 DebugLog.enableDebug(this);
                 break;
@@ -136,18 +135,18 @@ public class VideoPlayerActivity extends PlayerBaseActivity {
                 // Opens the author's profile when shouldOpenProfile agrees, otherwise the post's
                 // own link.
                 if (AnalyticsLogger.isLongShortcode(this, fileInfo.getDownloadLink())) {
-                    url = LogBuilder.newBuilder("https://www.instagram.com/").append(fileInfo.getUsername()).toString();
+                    url = new StringBuilder("https://www.instagram.com/").append(fileInfo.getUsername()).toString();
                 } else {
                     url = fileInfo.getDownloadLink();
                 }
-                ShareUtils.openLink(this, url);
+                ShareUtils.openInstagramPost(this, url);
                 AnalyticsLogger.trackGuideEvent(this, pageName, "定位帖子");
                 DebugLog.enableDebug(this);
                 break;
             case R.id.action_copy_all:
                 //copyall
                 if (!TextUtils.isEmpty(fileInfo.getTitle())) {
-                    ShareUtils.copyText(this, "title", fileInfo.getTitle());
+                    ShareUtils.copyToClipboard(this, "title", fileInfo.getTitle());
                     AnalyticsLogger.showToast(this, getString(R.string.toast_has_copy_content), Toast.LENGTH_SHORT);
                 }
                 AnalyticsLogger.trackGuideEvent(this, pageName, "copyall按钮");
@@ -160,7 +159,7 @@ public class VideoPlayerActivity extends PlayerBaseActivity {
                     toastID = R.string.toast_no_hashtags;
                 } else {
                     //有tag,就复制
-                    ShareUtils.copyText(this, "hashTag", fileInfo.getHashTag());
+                    ShareUtils.copyToClipboard(this, "hashTag", fileInfo.getHashTag());
                     toastID = R.string.toast_has_copy_hashtags;
                 }
                 AnalyticsLogger.showToast(this, getString(toastID), Toast.LENGTH_SHORT);
