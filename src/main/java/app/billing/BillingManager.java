@@ -6,7 +6,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.WindowManager;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 
 import java.util.List;
@@ -19,8 +24,8 @@ import photo.video.downloaderforinstagram.vo.User;
  * Holds one billing connection for a single product id. It acknowledges completed purchases and
  * tells the optional listener through notifyListener.
  */
-public class BillingManager implements c.b.a.a.i_2 {
-    public c.b.a.a.c_2 billingClient;
+public class BillingManager implements PurchasesUpdatedListener {
+    public BillingClient billingClient;
     public String productId = "";
     public Activity activity;
     public SkuDetails skuDetails = null;
@@ -31,7 +36,7 @@ public class BillingManager implements c.b.a.a.i_2 {
     public Handler handler = new ClearTestStatusHandler(this);
 
     //!Listener acknowledge purchase
-    public c.b.a.a.b_2 purchaseListener = new PurchaseSuccessListener(this);
+    public AcknowledgePurchaseResponseListener purchaseListener = new PurchaseSuccessListener(this);
 
     /**
      * Runs the task at once when isReady is set. Otherwise it creates the client from the activity
@@ -45,41 +50,41 @@ public class BillingManager implements c.b.a.a.i_2 {
 
         if (null == billingClient) {
             if (null != activity) {
-                billingClient = new c.b.a.a.d_2(null, activity, BillingManager.this);
+                billingClient = BillingClient.newBuilder(activity).enablePendingPurchases().setListener(BillingManager.this).build();
             } else throw new IllegalArgumentException("Please provide a valid Context.");
         }
 
-        billingClient.f(new BillingSetupListener(BillingManager.this,callbackTask));
+        billingClient.startConnection(new BillingSetupListener(BillingManager.this,callbackTask));
     }
 
     /**
      * Handle a callback that purchases were updated from the Billing library
      */
     @Override
-    public void e(c.b.a.a.g_2 responseCode, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult responseCode, List<Purchase> purchases) {
         // On response code 0 every completed purchase that is not yet acknowledged is
         // acknowledged. Pending purchases are left untouched.
-        if (responseCode.a == 0 && purchases != null) {
+        if (responseCode.getResponseCode() == 0 && purchases != null) {
             for (Purchase p : purchases) {
                 // 1 marks a non-pending purchase and 2 a pending one. Only 1 goes on to
                 // acknowledgement.
                 int accept = (p.getPurchaseState() != Purchase.PurchaseState.PENDING) ? 1 : 2;
                 if (accept == 1 && !p.isAcknowledged()) {
-                    c.b.a.a.c_2 billingClient = this.billingClient;
+                    BillingClient billingClient = this.billingClient;
                     String token = p.getPurchaseToken();
                     // A purchase without a token throws, which also skips any purchases after it
                     // in the list.
                     if (null == token)
                         throw new IllegalArgumentException("Purchase token must be set");
-                    c.b.a.a.a_2 params = new
-                            c.b.a.a.a_2();
-                    params.a=token;
-                    billingClient.a(params,
+                    AcknowledgePurchaseParams.Builder params =
+                            AcknowledgePurchaseParams.newBuilder();
+                    params.setPurchaseToken(token);
+                    billingClient.acknowledgePurchase(params.build(),
                             purchaseListener);
                 }
             }
 
-        } else if (responseCode.a != 1) {
+        } else if (responseCode.getResponseCode() != 1) {
             // Response code 1 means the user cancelled, which shows no dialog.
             try {
                 AlertDialog.Builder builder = new ThemedDialogBuilder(activity);

@@ -1,6 +1,9 @@
 package app.billing;
 
-public class BillingSetupListener implements c.b.a.a.e_2 {
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+
+public class BillingSetupListener implements BillingClientStateListener {
 
     public final BillingManager billing;
     public final Runnable onSuccess;
@@ -11,13 +14,13 @@ public class BillingSetupListener implements c.b.a.a.e_2 {
     }
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
         this.billing.isReady = false;
     }
 
     @Override
-    public void a(c.b.a.a.g_2 billingResult) {
-        if (billingResult.a == 0) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
             this.billing.isReady = true;
             this.onSuccess.run();
         }

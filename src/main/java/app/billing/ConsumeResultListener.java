@@ -1,8 +1,11 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
+
 import photo.video.downloaderforinstagram.vo.User;
 
-public class ConsumeResultListener {
+public class ConsumeResultListener implements ConsumeResponseListener {
 
     public final ConsumePurchaseTask consumeTask;
 
@@ -10,8 +13,9 @@ public class ConsumeResultListener {
         this.consumeTask = consumeTask;
     }
 
-    public void onConsumeResponse(c.b.a.a.g_2 billingResult) {
-        if (billingResult.a == 0) {
+    @Override
+    public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+        if (billingResult.getResponseCode() == 0) {
             this.consumeTask.billing.handler.sendEmptyMessage(0);
             User.getInstance(this.consumeTask.billing.activity).setRemoveAd(false);
             User.getInstance(this.consumeTask.billing.activity).save(this.consumeTask.billing.activity);

@@ -1,5 +1,7 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingFlowParams;
+
 import app.ui4.AnalyticsLogger;
 
 public class LaunchPurchaseFlowTask implements Runnable {
@@ -16,9 +18,9 @@ public class LaunchPurchaseFlowTask implements Runnable {
             if (this.billing.skuDetails == null) {
                 this.billing.runWhenReady(new QuerySkuDetailsTask(billing));
             } else {
-                c.b.a.a.f_2.a_2 flowBuilder = new c.b.a.a.f_2.a_2();
-                flowBuilder.b(this.billing.skuDetails);
-                this.billing.billingClient.c(this.billing.activity, flowBuilder.a());
+                BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
+                flowBuilder.setSkuDetails(this.billing.skuDetails);
+                this.billing.billingClient.launchBillingFlow(this.billing.activity, flowBuilder.build());
             }
         } catch (Exception e) {
             AnalyticsLogger.trackGuideEvent(this.billing.activity, "BillingClient", e.getMessage());

@@ -20,14 +20,14 @@ public class OwnedPurchaseCheckTask implements Runnable {
     public void run() {
         try {
             if (this.billing.billingClient != null) {
-                Purchase.a_2 queryResult = this.billing.billingClient.d("inapp");
-                if (queryResult.b.a == 0) {
+                Purchase.PurchasesResult queryResult = this.billing.billingClient.queryPurchases("inapp");
+                if (queryResult.getBillingResult().getResponseCode() == 0) {
                     boolean hasThisProduct = false;
-                    Iterator<Purchase> iterator = queryResult.a.iterator();
+                    Iterator<Purchase> iterator = queryResult.getPurchasesList().iterator();
 
                     while (iterator.hasNext()) {
                         Purchase purchase = iterator.next();
-                        if (this.billing.productId.equals(purchase.b())) {
+                        if (this.billing.productId.equals(purchase.getSku())) {
                             hasThisProduct = true;
                             break;
                         }

@@ -1,5 +1,8 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.SkuDetailsParams;
+
 import java.util.ArrayList;
 
 import app.ui4.AnalyticsLogger;
@@ -27,13 +30,13 @@ public class QuerySkuDetailsTask implements Runnable {
             // in-app query's list unchanged.
             ArrayList<String> free_trail = new ArrayList<>(skuList);
 
-            c.b.a.a.c_2 billingClient = manager.billingClient;
-            c.b.a.a.j_2 params = new c.b.a.a.j_2();
+            BillingClient billingClient = manager.billingClient;
+            SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
 
-            params.a = "inapp";
-            params.b = free_trail;
+            params.setType("inapp");
+            params.setSkusList(free_trail);
             // Both queries report through a SkuDetailsListener bound to this task.
-            billingClient.e(params, new SkuDetailsListener(QuerySkuDetailsTask.this));
+            billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsListener(QuerySkuDetailsTask.this));
 
             skuList.clear();
             skuList.add("premium_monthly");
@@ -41,12 +44,12 @@ public class QuerySkuDetailsTask implements Runnable {
 
             free_trail =  new ArrayList<>(skuList);
 
-            c.b.a.a.c_2 billingClient1 = manager.billingClient;
-            c.b.a.a.j_2 params1 = new c.b.a.a.j_2();
+            BillingClient billingClient1 = manager.billingClient;
+            SkuDetailsParams.Builder params1 = SkuDetailsParams.newBuilder();
 
-            params1.a = "subs";
-            params1.b = free_trail;
-            billingClient1.e(params1, new SkuDetailsListener(QuerySkuDetailsTask.this));
+            params1.setType("subs");
+            params1.setSkusList(free_trail);
+            billingClient1.querySkuDetailsAsync(params1.build(), new SkuDetailsListener(QuerySkuDetailsTask.this));
 
         } catch (Exception e) {
             // Any failure, such as a null client, is only reported as an event. Neither query is

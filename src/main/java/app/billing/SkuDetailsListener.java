@@ -1,6 +1,8 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -9,7 +11,7 @@ import java.util.List;
 
 import photo.video.downloaderforinstagram.vo.User;
 
-public class SkuDetailsListener implements c.b.a.a.k_2 {
+public class SkuDetailsListener implements SkuDetailsResponseListener {
 
     public final QuerySkuDetailsTask querySkuTask;
 
@@ -18,15 +20,15 @@ public class SkuDetailsListener implements c.b.a.a.k_2 {
     }
 
     @Override
-    public void a(c.b.a.a.g_2 billingResult, List<SkuDetails> list) {
-        if (billingResult.a == 0) {
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
+        if (billingResult.getResponseCode() == 0) {
             Iterator<SkuDetails> iterator = list.iterator();
             while (iterator.hasNext()) {
                 SkuDetails sku = iterator.next();
-                if (this.querySkuTask.manager.productId.equals(sku.a())) {
+                if (this.querySkuTask.manager.productId.equals(sku.getSku())) {
                     this.querySkuTask.manager.skuDetails = sku;
-                    String price = sku.b.optString("price");
-                    long priceMicros = sku.b.optLong("price_amount_micros");
+                    String price = sku.getPrice();
+                    long priceMicros = sku.getPriceAmountMicros();
                     float discountRate = 0.2F;
                     float discountPrice = (float) priceMicros / discountRate;
                     float originalPrice = discountPrice / 1000000.0F;

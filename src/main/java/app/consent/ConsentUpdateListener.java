@@ -26,10 +26,10 @@ public class ConsentUpdateListener implements ConsentInfoUpdateListener {
 
     @Override // com.google.ads.consent.ConsentInfoUpdateListener
     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-        AdLogger.getInstance().logError(this.context, "Consent:" + consentStatus.name() + "#" + ConsentInformation.getInstance(this.context).f());
-        // The value is rewritten on every update: 0 when f() is true, 1 otherwise. apply() saves
+        AdLogger.getInstance().logError(this.context, "Consent:" + consentStatus.name() + "#" + ConsentInformation.getInstance(this.context).isRequestLocationInEeaOrUnknown());
+        // The value is rewritten on every update: 0 in the EEA or unknown, 1 otherwise. apply() saves
         // it in the background.
-        if (ConsentInformation.getInstance(this.context).f()) {
+        if (ConsentInformation.getInstance(this.context).isRequestLocationInEeaOrUnknown()) {
             AnalyticsLogger.getServerConfigPrefs(this.context).edit().putInt("eea_status", 0).apply();
         } else {
             AnalyticsLogger.getServerConfigPrefs(this.context).edit().putInt("eea_status", 1).apply();

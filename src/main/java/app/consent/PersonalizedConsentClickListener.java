@@ -6,16 +6,16 @@ import android.view.View;
 import com.google.ads.consent.ConsentStatus;
 
 import app.ui4.AnalyticsLogger;
-import support.compat.app.AppDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * A tap saves PERSONALIZED consent, then closes the dialog given at construction.
  */
 public class PersonalizedConsentClickListener implements View.OnClickListener {
     public final Context context;
-    public final AppDialog dialog;
+    public final AppCompatDialog dialog;
 
-    public PersonalizedConsentClickListener(Context context, AppDialog dialog) {
+    public PersonalizedConsentClickListener(Context context, AppCompatDialog dialog) {
         this.context = context;
         this.dialog = dialog;
     }

@@ -2,6 +2,8 @@ package app.rate;
 
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.helper.AppHelper;
 
 import app.download.parse.RateCountStore;
@@ -15,10 +17,10 @@ import app.ui4.RateDialogHelper;
  * dropped.
  */
 public class AnalyticsRateListener implements RateListener {
-    public final b.b.c.h_2 activity;
+    public final AppCompatActivity activity;
     public final RateCountStore prefs;
 
-    public AnalyticsRateListener(RateDialogHelper rateDialogHelper, RateCountStore prefs, b.b.c.h_2 activity) {
+    public AnalyticsRateListener(RateDialogHelper rateDialogHelper, RateCountStore prefs, AppCompatActivity activity) {
         this.prefs=prefs;
         this.activity=activity;
 

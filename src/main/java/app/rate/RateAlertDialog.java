@@ -2,9 +2,11 @@ package app.rate;
 
 import android.content.Context;
 
+import androidx.appcompat.app.AlertDialog;
+
 import photo.video.downloaderforinstagram.R;
 
-public class RateAlertDialog extends b.b.c.g_2.a_2 {
+public class RateAlertDialog extends AlertDialog.Builder {
 
 
     /**

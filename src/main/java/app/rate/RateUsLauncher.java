@@ -11,6 +11,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
 import com.rateus.view.StarCheckView;
 
 import app.rate.stars.StarController;
@@ -80,7 +83,7 @@ public class RateUsLauncher {
 
                     View layout = null;
 
-                    b.b.c.g_2.a_2 chooseDialog = new RateAlertDialog(context);
+                    AlertDialog.Builder chooseDialog = new RateAlertDialog(context);
 
                     if (rateconf.rtlLanguage && !rateconf.rtlSupported) {
                         layout = LayoutInflater.from(context).inflate(R.layout.lib_rate_dialog_rtl, null);
@@ -114,7 +117,7 @@ public class RateUsLauncher {
                         layout.setBackgroundResource(R.drawable.lib_rate_dialog_bg_dark);
 
                         //message text color
-                        int messageColor = b.i.c.a_2.b(context, R.color.lib_rate_dialog_message_text_color_dark);
+                        int messageColor = ContextCompat.getColor(context, R.color.lib_rate_dialog_message_text_color_dark);
 
                         rsp.tipText.setTextColor(messageColor);
 
@@ -156,11 +159,11 @@ public class RateUsLauncher {
                     rsp.star5.setOnClickListener(starClickListener);
 
 
-                    chooseDialog.a.i = layout;
+                    chooseDialog.setView(layout);
 
 
 
-                    rsp.dialog = chooseDialog.a();
+                    rsp.dialog = chooseDialog.create();
 
                     rsp.dialog.setOnCancelListener(new RateCancelListener(rsp, rateListener));
 

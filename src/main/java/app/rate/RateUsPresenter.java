@@ -3,9 +3,9 @@ package app.rate;
 import android.util.Log;
 
 import app.download.parse.RateCountStore;
-import app.helper.AppHelper;
+import app.ui4.AnalyticsLogger;
 import app.ui4.RateDialogHelper;
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import common.analytics.EventLogger;
 
 /**
@@ -15,13 +15,13 @@ import common.analytics.EventLogger;
 public class RateUsPresenter implements RateListener {
 
     public final RateCountStore progressBar;
-    public final h_2 dialogHost;
+    public final AppCompatActivity dialogHost;
 
 
     /**
      * The helper argument is not stored.
      */
-    public RateUsPresenter(RateDialogHelper helper, RateCountStore progressBar, h_2 params) {
+    public RateUsPresenter(RateDialogHelper helper, RateCountStore progressBar, AppCompatActivity params) {
         this.progressBar = progressBar;
         this.dialogHost = params;
     }
@@ -33,14 +33,14 @@ public class RateUsPresenter implements RateListener {
         // the same array is passed as keys and as values
         String[] eventParams = new String[1];
         EventLogger.logFirebaseEvent(dialogHost,"RateUs", eventParams, eventParams);
-        AppHelper.trackGuideEvent(dialogHost, "新评分弹框", "download五星评分");
+        AnalyticsLogger.trackGuideEvent(dialogHost, "新评分弹框", "download五星评分");
 
     }
 
     @Override
     public void onOtherRating() {
         progressBar.setRateCount(100);
-        AppHelper.trackGuideEvent(dialogHost, "新评分弹框", "download其他评分");
+        AnalyticsLogger.trackGuideEvent(dialogHost, "新评分弹框", "download其他评分");
     }
 
 
@@ -54,7 +54,7 @@ public class RateUsPresenter implements RateListener {
 
     @Override
     public void onDialogClosed(int i) {
-        AppHelper.trackGuideEvent(dialogHost, "新评分弹框", "download对话框关闭");
+        AnalyticsLogger.trackGuideEvent(dialogHost, "新评分弹框", "download对话框关闭");
     }
 
     @Override

@@ -3,6 +3,8 @@ package setting.dir;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.io.File;
 
 import app.ui4.AnalyticsLogger;
@@ -11,9 +13,9 @@ import photo.video.downloaderforinstagram.vo.User;
 
 public class ConfirmStorageListener implements View.OnClickListener {
     public final StorageSelector chooser;
-    public final b.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public ConfirmStorageListener(StorageSelector selector, b.b.c.g_2 goals) {
+    public ConfirmStorageListener(StorageSelector selector, AlertDialog goals) {
         this.chooser = selector;
         this.dialog = goals;
     }

@@ -2,13 +2,15 @@ package setting.dir;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 public class DialogCancelListener implements View.OnClickListener {
-    public final b.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
     /**
      * The selector is not stored; this button only dismisses the dialog.
      */
-    public DialogCancelListener(StorageSelector selector, b.b.c.g_2 goals) {
+    public DialogCancelListener(StorageSelector selector, AlertDialog goals) {
         this.dialog = goals;
     }
 

@@ -16,7 +16,7 @@ public class DirFilter implements FileFilter {
     public boolean accept(File path) {
         String name = path.getName();
         // Lists only directories, skipping names starting with a dot and any in the activity's
-        // hiddenNames.
-        return path.isDirectory() && !name.startsWith(".") && !activity.hiddenNames.contains(name);
+        // blackListFiles.
+        return path.isDirectory() && !name.startsWith(".") && !activity.blackListFiles.contains(name);
     }
 }

@@ -14,6 +14,6 @@ public class ScrollToEndTask implements Runnable {
 
     @Override
     public void run() {
-        activity.folderScrollView.fullScroll(70);
+        activity.dirScrollView.fullScroll(70);
     }
 }

@@ -15,14 +15,14 @@ public class PolicyChromeClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public void onProgressChanged(WebView webView, int i) {
-        // At 100, s goes to GONE (8) and y() runs. Below that, s is VISIBLE (0) and shows the
-        // current progress.
+        // At 100, progressBar goes to GONE (8) and onPageLoaded() runs. Below that, it is VISIBLE (0)
+        // and shows the current progress.
         if (i == 100) {
-            this.activity.s.setVisibility(8);
-            this.activity.y();
+            this.activity.progressBar.setVisibility(8);
+            this.activity.onPageLoaded();
             return;
         }
-        this.activity.s.setVisibility(0);
-        this.activity.s.setProgress(i);
+        this.activity.progressBar.setVisibility(0);
+        this.activity.progressBar.setProgress(i);
     }
 }

@@ -16,16 +16,16 @@ public class PolicyWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public void onPageFinished(WebView webView, String str) {
-        // Same steps as the chrome client at 100, so y() can run twice for one page load.
-        this.activity.s.setVisibility(8);
+        // Same steps as the chrome client at 100, so onPageLoaded() can run twice for one page load.
+        this.activity.progressBar.setVisibility(8);
         super.onPageFinished(webView, str);
-        this.activity.y();
+        this.activity.onPageLoaded();
     }
 
     @Override // android.webkit.WebViewClient
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        // s is made visible again on every new page, including links followed inside the view.
-        this.activity.s.setVisibility(0);
+        // The bar is made visible again on every new page, including links followed inside the view.
+        this.activity.progressBar.setVisibility(0);
         super.onPageStarted(webView, str, bitmap);
     }
 

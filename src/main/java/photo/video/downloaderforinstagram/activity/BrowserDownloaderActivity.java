@@ -7,8 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import app.helper.b0;
-import app.helper.p;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import app.download.parse.DebugLog;
 import app.download.parse.DownloadDialogManager;
@@ -92,13 +91,12 @@ public class BrowserDownloaderActivity extends BaseActivity
                         String mMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                         String fileName = ShareUtils.buildFileName(this, uri.toString(), mFileType, mMimeType, null, "");
                         Context applicationContext = getApplicationContext();
-                        Object downloaderState = p.c_4;
                         // Without an application context nothing below can run, so this throws
                         // instead of going on with null.
                         if (applicationContext == null) {
                             throw new IllegalArgumentException("the provided context must not be null!");
                         }
-                        b0.a = applicationContext.getApplicationContext();
+                        FileDownloadHelper.holdContext(applicationContext.getApplicationContext());
                         DownloadHelper.saveDownloadRecord(this, downloadLink, "", mFileType, fileName);
 
                         FileInfo fileInfo = new FileInfo();

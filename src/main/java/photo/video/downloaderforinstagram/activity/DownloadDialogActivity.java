@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.c.a.g_2;
-import c.g.a.l0.i_2;
-import app.helper.p;
+import com.bumptech.glide.Glide;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -92,9 +92,9 @@ public class DownloadDialogActivity extends BaseActivity implements View.OnClick
         speedView = (TextView) findViewById(R.id.speed);
         hideView = (TextView) findViewById(R.id.hide);
 
-        g_2.i(this)
-                .b(R.mipmap.ad_coffee)
-                .e(coffer);
+        Glide.with(this)
+                .load(R.mipmap.ad_coffee)
+                .into(coffer);
         coffer.setOnClickListener(this);
 
         findViewById(R.id.open_folder_layout).setOnClickListener(this);
@@ -106,7 +106,7 @@ public class DownloadDialogActivity extends BaseActivity implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        g_2.e(this).d();
+        Glide.get(this).clearMemory();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -181,8 +181,7 @@ public class DownloadDialogActivity extends BaseActivity implements View.OnClick
                 // Cancel acts only while the button still reads hide, that is before success.
                 // After success it just closes the dialog.
                 if (hideView.getText().equals(getString(R.string.hide))) {
-                    Object downloaderState = p.c_4;
-                    p.a_2.a.i(i_2.e(fileInfo.getDownloadLink(), fileInfo.getFilePath()));
+                    FileDownloader.getImpl().pause(FileDownloadUtils.generateId(fileInfo.getDownloadLink(), fileInfo.getFilePath()));
                 }
                 break;
             case R.id.open_folder_layout:

@@ -44,7 +44,7 @@ import app.billing.StoreLauncher;
 import app.download.parse.AppInstallChecker;
 import app.download.parse.SingletonHolder;
 import app.download.parse.SetupClickListener;
-import app.base.BaseActivity;
+import app.ui3.BaseActivity;
 import l.a.a.state.ThemedDialogBuilder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -534,7 +534,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// so teardown continues.
 			if (premiumHelper != null) {
 				if (premiumHelper.billingClient != null) {
-					premiumHelper.billingClient.b();
+					premiumHelper.billingClient.endConnection();
 					premiumHelper.billingClient = null;
 				}
 			}

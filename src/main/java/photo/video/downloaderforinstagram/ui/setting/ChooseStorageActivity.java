@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 
-import app.main.core.ui3.BaseActivity;
+import app.ui3.BaseActivity;
 import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import setting.dir.ConfirmStorageListener;
@@ -48,8 +48,8 @@ public class ChooseStorageActivity extends BaseActivity implements View.OnClickL
                 // button can act on the same choice and close the same dialog.
                 final StorageSelector selector = new StorageSelector();
                 selector.listener = new StorageChooserCallback(this);
-                g_2.a_2 builder = new g_2.a_2(ChooseStorageActivity.this);
-                final g_2 dialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(ChooseStorageActivity.this);
+                final AlertDialog dialog = builder.create();
                 View view = LayoutInflater.from(ChooseStorageActivity.this).inflate(R.layout.get_dia_save_sdcard_warn, null);
                 TextView tvWarnContent = (TextView) view.findViewById(R.id.tv_warn_content);
                 tvWarnContent.setText(getString(R.string.warning_content, getString(R.string.app_name)));
@@ -57,9 +57,7 @@ public class ChooseStorageActivity extends BaseActivity implements View.OnClickL
                 view.findViewById(R.id.tv_cancel).setOnClickListener(new DialogCloseListener(selector, dialog));
                 view.findViewById(R.id.tv_confirm).setOnClickListener(new ConfirmStorageListener(selector, dialog));
                 // attach the custom warning view to the dialog
-                dialog.e.h = view;
-                dialog.e.i = 0;
-                dialog.e.n = false;
+                dialog.setView(view);
                 dialog.show();
                 break;
         }

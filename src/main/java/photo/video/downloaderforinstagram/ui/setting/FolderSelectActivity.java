@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.download.parse.StringComparator;
-import app.main.core.ui3.BaseActivity;
+import app.ui3.BaseActivity;
 import app.ui4.AdLogger;
 import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
@@ -52,8 +52,8 @@ public class FolderSelectActivity extends BaseActivity implements View.OnClickLi
     public void initData() {
         toolbar = (LinearLayout) findViewById(R.id.folder_select_toolbar);
         pathRecycler = (RecyclerView) findViewById(R.id.rv_cur_path);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.G1(0);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager.setOrientation(0);
         pathRecycler.setLayoutManager(layoutManager);
         pathAdapter = new FolderPathAdapter(this, pathSegments);
         pathRecycler.setAdapter(pathAdapter);
@@ -200,8 +200,8 @@ public class FolderSelectActivity extends BaseActivity implements View.OnClickLi
         pathSegments.clear();
         Collections.addAll(pathSegments, tempPath);
         // refresh the breadcrumb list and scroll to its last segment
-        pathAdapter.c_4.b();
-        pathRecycler.k0(pathSegments.size() - 1);
+        pathAdapter.notifyDataSetChanged();
+        pathRecycler.scrollToPosition(pathSegments.size() - 1);
     }
 
     /**

@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import app.main.core.ui3.BaseActivity;
+import app.ui3.BaseActivity;
 import app.ui4.AdInfo;
 import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
@@ -173,8 +173,8 @@ public class SaveDirSelectActivity extends BaseActivity implements View.OnClickL
         AdInfo general;
         for (File folder : fileList) {
             general = new AdInfo();
-            general.isFolder = true;
-            general.path = folder.getPath();
+            general.loaded = true;
+            general.url = folder.getPath();
             dirs.add(general);
         }
 

@@ -6,15 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.app.common.base.BaseActivity;
+import app.ui3.BaseActivity;
 import app.ui4.AnalyticsLogger;
 import app.ui4.DownloadInfo;
 import app.download.parse.RemoteConfig;
 import app.download.parse.ShareUtils;
 
-import c.c.a.d_2;
-import c.c.a.g_2;
-import c.c.a.r.e.e_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -113,11 +112,11 @@ public class ToThirdAppActivity extends BaseActivity implements View.OnClickList
 
         nameView.setText(recommendApp.title);
         desView.setText(recommendApp.itemId);
-        d_2 request = g_2.i(this).c(recommendApp.progress);
-        request.r = e_2.b;
-        request.m = R.mipmap.ad_coffee;
-        request.n = R.mipmap.ad_coffee;
-        request.e(profilePicView);
+        DrawableTypeRequest<String> request = Glide.with(this).load(recommendApp.progress);
+        request.dontAnimate();
+        request.placeholder(R.mipmap.ad_coffee);
+        request.error(R.mipmap.ad_coffee);
+        request.into(profilePicView);
     }
 
     @Override
