@@ -30,7 +30,7 @@ public abstract class BaseAdRequest {
         return str.substring(str.length() - 5);
     }
 
-    public abstract void show(Activity activity);
+    public abstract void destroy(Activity activity);
 
     public abstract String getAdType();
 

@@ -35,7 +35,7 @@ public class ExitAdManager {
     public void release(Activity activity) {
         if (adController != null) {
             if (adController.request != null) {
-                adController.request.show(activity);
+                adController.request.destroy(activity);
                 adController.listener = null;
             }
             adController = null;

@@ -11,7 +11,7 @@ import app.event.AdStateEvent;
 
 /**
  * Stores a ready native view in the manager's adView slot and posts AdStateEvent(2) through
- * c_2.c().
+ * EventBus.getDefault().
  */
 public class HistoryNativeListener implements NativeAdEventListener {
 

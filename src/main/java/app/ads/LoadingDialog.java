@@ -74,7 +74,7 @@ public class LoadingDialog extends Dialog {
                 lottieView.c.setVisibility(View.VISIBLE);
                 lottieView.c.setEnabled(true);
                 lottieView.c.setProgress(0.0f);
-                lottieView.c.f();
+                lottieView.c.playAnimation();
             } catch (Exception e) {
                 lottieView.setVisibility(View.GONE);
                 e.printStackTrace();

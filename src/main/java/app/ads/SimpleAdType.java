@@ -1,6 +1,6 @@
 package app.ads;
 
 /**
- * Adds nothing to BaseAdRequest. Subclasses supply show, load and getAdType.
+ * Adds nothing to BaseAdRequest. Subclasses supply destroy, load and getAdType.
  */
 public abstract class SimpleAdType extends BaseAdRequest {}

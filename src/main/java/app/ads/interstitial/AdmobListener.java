@@ -6,7 +6,9 @@ import app.ui4.AdLogger;
 
 import app.ui4.AdStatusLog;
 
-public class AdmobListener extends c.d.b.d.a.b_2 {
+import com.google.android.gms.ads.AdListener;
+
+public class AdmobListener extends AdListener {
     public final AdmobInterstitial interstitial;
     public final Activity activity;
 
@@ -20,7 +22,7 @@ public class AdmobListener extends c.d.b.d.a.b_2 {
 
     // Ad left the application: reported as a click.
     @Override
-    public void E() {
+    public void onAdLeftApplication() {
         AdLogger.getInstance().logError(activity,"AdmobInterstitial:onAdLeftApplication");
         // Each callback skips the listener when it is null, but still logs.
         if (interstitial.listener != null) {
@@ -30,7 +32,7 @@ public class AdmobListener extends c.d.b.d.a.b_2 {
 
     // Ad loaded.
     @Override
-    public void I() {
+    public void onAdLoaded() {
         if (interstitial.listener != null) {
             interstitial.listener.onAdLoaded(activity, null);
         }
@@ -40,20 +42,20 @@ public class AdmobListener extends c.d.b.d.a.b_2 {
 
     // Ad opened: reported as an impression.
     @Override
-    public void L() {
+    public void onAdOpened() {
 
         AdLogger.getInstance().logError(activity,"AdmobInterstitial:onAdOpened");
         if (interstitial.listener != null) {
             interstitial.listener.onImpression(activity);
         }
-        // Released here when the ad opens and again in m() when it closes, so release() can run
+        // Released here when the ad opens and again in onAdClosed() when it closes, so release() can run
         // twice for one show.
         interstitial.release();
     }
 
     // Ad closed.
     @Override
-    public void m() {
+    public void onAdClosed() {
         if (interstitial.listener != null) {
             interstitial.listener.onAdClosed(activity);
         }
@@ -63,7 +65,7 @@ public class AdmobListener extends c.d.b.d.a.b_2 {
 
     // Ad failed to load.
     @Override
-    public void p(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         if (interstitial.listener != null) {
             // The error code is kept only in the message text: code 3 becomes
             // "AdmobInterstitial:onAdFailedToLoad errorCode:3".
@@ -73,7 +75,7 @@ public class AdmobListener extends c.d.b.d.a.b_2 {
     }
 
     @Override
-    public void v() {
+    public void onAdClicked() {
 
     }
 }

@@ -2,7 +2,7 @@ package app.ads.interstitial;
 
 import android.content.Context;
 
-import c.d.b.b.l0.r;
+import com.google.android.gms.ads.MobileAds;
 
 public class AdsInitializer{
 
@@ -27,7 +27,7 @@ public class AdsInitializer{
             return;
         }
         try {
-            r.o(context.getApplicationContext(), new InitListener(callback));
+            MobileAds.initialize(context.getApplicationContext(), new InitListener(callback));
         } catch (Throwable e) {
             e.printStackTrace();
             // Cleared so that a later call can try again.

@@ -1,6 +1,9 @@
 package app.ads.interstitial;
 
-public class InitListener implements c.d.b.d.a.w.b_2 {
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class InitListener implements OnInitializationCompleteListener {
 
     public final InitCallback callback;
 
@@ -10,7 +13,7 @@ public class InitListener implements c.d.b.d.a.w.b_2 {
 
     // Initialization complete.
     @Override
-    public void a(c.d.b.d.a.w.a_2 status) {
+    public void onInitializationComplete(InitializationStatus status) {
         // Flags change before the callback, so an initialize call made from the callback returns
         // true at once.
         AdsInitializer.initializing = false;

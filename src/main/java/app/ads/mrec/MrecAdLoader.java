@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import c.k.a.h1.i.k_2;
-import c.k.a.p;
-import c.k.a.s;
-import c.k.a.w0;
+import com.vungle.warren.ui.view.VungleNativeView;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
+import com.vungle.warren.VungleNativeAd;
 
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.Vungle;
@@ -18,12 +18,12 @@ import app.billing.BillingManager;
 /**
  * Requests one MREC placement and hands the resulting view to callback.
  */
-public class MrecAdLoader implements p{
+public class MrecAdLoader implements LoadAdCallback{
     public Context context;
     public String placementId = null;
     public MrecCallback callback;
     public View adView;
-    public w0 nativeAd;
+    public VungleNativeAd nativeAd;
 
     public MrecAdLoader(Context context, String placementId, MrecCallback callback) {
         this.placementId = placementId;
@@ -43,7 +43,7 @@ public class MrecAdLoader implements p{
 
 
     @Override
-    public void a(String placementId, VungleException exception) {
+    public void onError(String placementId, VungleException exception) {
         Log.e("alex_ads_mrec", "onError");
         callback.onAdFailed(exception);
     }
@@ -53,65 +53,65 @@ public class MrecAdLoader implements p{
     /**
      * This listener only logs; none of its events reach callback.
      */
-    public final s adListener = new s() {
+    public final PlayAdCallback adListener = new PlayAdCallback() {
         @Override
-        public void a(String placementId, VungleException e) {
+        public void onError(String placementId, VungleException e) {
             // String.valueOf turns a null message into the text "null".
             Log.e("alex_ads_mrec", "exception==" + String.valueOf(e.getMessage()));
-            Log.e("alex_ads_mrec", "exception==" + String.valueOf(e.a()));
+            Log.e("alex_ads_mrec", "exception==" + String.valueOf(e.getExceptionCode()));
         }
 
         @Override
-        public void b(String placementId) {
+        public void onAdViewed(String placementId) {
             Log.e("alex_ads_mrec", "onAdViewed");
         }
 
         @Override
-        public void c(String placementId) {
+        public void onAdClick(String placementId) {
             Log.e("alex_ads_mrec", "onAdClick");
         }
 
         @Override
-        public void d(String placementId, boolean isCTAClicked, boolean isCompletionViewed) {
+        public void onAdEnd(String placementId, boolean isCTAClicked, boolean isCompletionViewed) {
             Log.e("alex_ads_mrec", "onAdEnd2");
         }
 
         @Override
-        public void e(String placementId) {
+        public void onAdRewarded(String placementId) {
             Log.e("alex_ads_mrec", "onAdRewarded");
         }
 
         @Override
-        public void f(String placementId) {
+        public void onAdLeftApplication(String placementId) {
             Log.e("alex_ads_mrec", "onAdLeftApplication");
         }
 
         @Override
-        public void g(String placementId) {
+        public void onAdStart(String placementId) {
             Log.e("alex_ads_mrec", "onAdStart");
         }
 
         @Override
-        public void h(String placementId) {
+        public void onAdEnd(String placementId) {
             Log.e("alex_ads_mrec", "onAdEnd");
         }
     };
 
     @Override
-    public void b(String placementId) {
+    public void onAdLoad(String placementId) {
         // Uses the field this.placementId, not the parameter of the same name.
         AdConfig adConfig = new AdConfig();
         // MREC size must be set before the native ad is fetched.
-        adConfig.f(AdConfig.AdSize.VUNGLE_MREC);
+        adConfig.setAdSize(AdConfig.AdSize.VUNGLE_MREC);
 
-        adConfig.g(false);
+        adConfig.setMuted(false);
 
         //get the Native Ad View Object by passing the placementId, AdConfig and listener Object
         nativeAd = Vungle.getNativeAd(this.placementId, adConfig, adListener);
         // A null result is dropped silently: neither onAdLoaded nor onAdFailed is called.
         if(nativeAd != null){
-            // The cast throws ClassCastException if the returned object is not a k_2.
-            adView = (k_2) nativeAd;
+            // The cast throws ClassCastException if the returned object is not a VungleNativeView.
+            adView = (VungleNativeView) nativeAd;
             callback.onAdLoaded(adView, nativeAd);
         }
     }

@@ -2,7 +2,7 @@ package app.ads.mrec;
 
 import android.view.View;
 
-import c.k.a.w0;
+import com.vungle.warren.VungleNativeAd;
 
 import com.vungle.warren.error.VungleException;
 
@@ -10,6 +10,6 @@ public interface MrecCallback {
     /**
      * MrecAdLoader passes the same object as both mrecAdWidget and nativeAd.
      */
-    void onAdLoaded(View mrecAdWidget, w0 nativeAd);
+    void onAdLoaded(View mrecAdWidget, VungleNativeAd nativeAd);
     void onAdFailed(VungleException exception);
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.ui4.AnalyticsLogger;
 
 import com.google.ads.consent.ConsentStatus;
+import com.my.target.common.MyTargetPrivacy;
 
 public class AdsConsent {
 
@@ -21,8 +22,8 @@ public class AdsConsent {
         if (!consentApplied) {
             // Only an explicit non-personalized status maps to false; any other status counts as
             // consent.
-            app.helper.AnalyticsLogger.userConsent = AnalyticsLogger.getConsentStatus(context) == ConsentStatus.NON_PERSONALIZED
-                    ? Boolean.FALSE : Boolean.TRUE;
+            MyTargetPrivacy.setUserConsent(AnalyticsLogger.getConsentStatus(context) == ConsentStatus.NON_PERSONALIZED
+                    ? Boolean.FALSE : Boolean.TRUE);
             consentApplied = true;
         }
     }

@@ -12,16 +12,18 @@ import app.ads.interstitial2.AdRequestList;
 import app.ui4.AdLogger;
 import app.ui4.AdStatusLog;
 
+import com.my.target.ads.InterstitialAd;
+
 public class VKInterstitialAdapter extends BaseFullAd {
 
-    public c.h.a.b.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean loaded = false;
     public String placementId;
     public EventPayload serverInfo;
 
     @Override
     public synchronized boolean isReady() {
-        // True only after the load callback set loaded and before show cleared the ad.
+        // True only after the load callback set loaded and before destroy cleared the ad.
         return interstitialAd != null && loaded;
     }
 
@@ -37,7 +39,7 @@ public class VKInterstitialAdapter extends BaseFullAd {
         // always gets exactly one result.
         try {
             if (interstitialAd != null && loaded) {
-                interstitialAd.e();
+                interstitialAd.show();
                 success = true;
             }
         } catch (Throwable e) {
@@ -61,9 +63,9 @@ public class VKInterstitialAdapter extends BaseFullAd {
                 // The config name must parse as an integer slot id; otherwise the catch reports a
                 // load failure.
                 placementId = serverInfo.name;
-                interstitialAd = new c.h.a.b.a_2(Integer.parseInt(placementId), activity.getApplicationContext());
-                interstitialAd.d = new VKInterstitialListener(this, eventListener, activity);
-                interstitialAd.d();
+                interstitialAd = new InterstitialAd(Integer.parseInt(placementId), activity.getApplicationContext());
+                interstitialAd.setListener(new VKInterstitialListener(this, eventListener, activity));
+                interstitialAd.load();
 
             } catch (Throwable e) {
                 eventListener.onFailed(activity, new AdStatusLog("VKInterstitial:load exception, please check log"));
@@ -79,13 +81,13 @@ public class VKInterstitialAdapter extends BaseFullAd {
     }
 
     @Override
-    public synchronized void show(Activity activity) {
+    public synchronized void destroy(Activity activity) {
         // Detaches the listener, then drops the ad, so isReady turns false and a new load is
         // needed before the next show.
         try {
             if (interstitialAd != null) {
-                interstitialAd.d = null;
-                interstitialAd.c();
+                interstitialAd.setListener(null);
+                interstitialAd.destroy();
                 interstitialAd = null;
             }
             AdLogger.getInstance().logError(activity, "VKInterstitial:destroy");

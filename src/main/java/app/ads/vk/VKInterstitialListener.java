@@ -8,11 +8,13 @@ import app.ads.BaseAdRequest.AdEventListener;
 import app.ui4.AdLogger;
 import app.ui4.AdStatusLog;
 
+import com.my.target.ads.InterstitialAd;
+
 /**
  * Forwards ad events to the mediation listener and logs each one; forwarding is skipped when the
  * listener is null.
  */
-public class VKInterstitialListener implements c.h.a.b.a_2.b_2 {
+public class VKInterstitialListener implements InterstitialAd.InterstitialAdListener {
 
     public final VKInterstitialAdapter parent;
     public final AdEventListener listener;
@@ -27,7 +29,7 @@ public class VKInterstitialListener implements c.h.a.b.a_2.b_2 {
     }
 
     @Override
-    public void onClick(c.h.a.b.a_2 ad) {
+    public void onClick(InterstitialAd ad) {
         if (listener != null) {
             listener.onAdClicked(activity);
         }
@@ -35,7 +37,7 @@ public class VKInterstitialListener implements c.h.a.b.a_2.b_2 {
     }
 
     @Override
-    public void onDismiss(c.h.a.b.a_2 ad) {
+    public void onDismiss(InterstitialAd ad) {
         if (listener != null) {
             listener.onAdClosed(activity);
         }
@@ -44,7 +46,7 @@ public class VKInterstitialListener implements c.h.a.b.a_2.b_2 {
     }
 
     @Override
-    public void onDisplay(c.h.a.b.a_2 ad) {
+    public void onDisplay(InterstitialAd ad) {
         Log.e("sample_ads", "my target VKInterstitial"+"onDisplay");
         AdLogger.getInstance().logError(activity, "VKInterstitial:onDisplay");
         if (listener != null) {
@@ -53,7 +55,7 @@ public class VKInterstitialListener implements c.h.a.b.a_2.b_2 {
     }
 
     @Override
-    public void onLoad(c.h.a.b.a_2 ad) {
+    public void onLoad(InterstitialAd ad) {
         Log.e("sample_ads", "my target VKInterstitial"+"on load");
         if (listener != null) {
             // loaded is set only when a listener exists, so without one the adapter never becomes
@@ -66,7 +68,7 @@ public class VKInterstitialListener implements c.h.a.b.a_2.b_2 {
     }
 
     @Override
-    public void onNoAd(String reason, c.h.a.b.a_2 ad) {
+    public void onNoAd(String reason, InterstitialAd ad) {
         Log.e("sample_ads", "my target VKInterstitial"+"onNoAd");
         if (listener != null) {
             // The reason text is passed through unchanged in the failure status.
@@ -77,7 +79,7 @@ public class VKInterstitialListener implements c.h.a.b.a_2.b_2 {
     }
 
     @Override
-    public void onVideoCompleted(c.h.a.b.a_2 ad) {
+    public void onVideoCompleted(InterstitialAd ad) {
         // Video completion is only logged, never forwarded.
         AdLogger.getInstance().logError(activity, "VKInterstitial:onVideoCompleted");
 

@@ -11,12 +11,14 @@ import app.ads.interstitial2.AdRequestList;
 import app.ui4.AdLogger;
 import app.ui4.AdStatusLog;
 
+import com.my.target.nativeads.NativeAd;
+
 import photo.video.downloaderforinstagram.R;
 
 public class VKNativeCardAdapter extends SimpleAdType {
 
     public String placementId;
-    public c.h.a.f7.b_2 nativeAd;
+    public NativeAd nativeAd;
     /**
      * Default card layout, replaced by a layout_id extra when the config carries one.
      */
@@ -47,10 +49,10 @@ public class VKNativeCardAdapter extends SimpleAdType {
                 }
                 placementId = serverInfo.name;
                 Log.e("sample_ads", "my target 2"+placementId);
-                nativeAd = new c.h.a.f7.b_2(Integer.parseInt(placementId), activity.getApplicationContext());
-                nativeAd.a.j = 0;
-                nativeAd.d = new VKNativeCardListener(this, activity, eventListener);
-                nativeAd.d();
+                nativeAd = new NativeAd(Integer.parseInt(placementId), activity.getApplicationContext());
+                nativeAd.setCachePolicy(0);
+                nativeAd.setListener(new VKNativeCardListener(this, activity, eventListener));
+                nativeAd.load();
             } catch (Throwable e) {
                 // A throw here, such as from a non-numeric placement name, is only logged; the
                 // listener is not told of any failure.
@@ -66,12 +68,12 @@ public class VKNativeCardAdapter extends SimpleAdType {
     }
 
     @Override
-    public synchronized void show(Activity activity) {
+    public synchronized void destroy(Activity activity) {
         // Releases the ad; if a load callback still arrives afterwards it finds no ad and reports
         // failure.
         try {
             if (nativeAd != null) {
-                nativeAd.d = null;
+                nativeAd.setListener(null);
                 nativeAd = null;
             }
         } catch (Throwable e) {

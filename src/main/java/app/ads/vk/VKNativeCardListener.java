@@ -16,6 +16,11 @@ import app.ui4.AdLogger;
 import app.ui4.AdStatusLog;
 import app.ui4.AnalyticsLogger;
 
+import com.my.target.nativeads.NativeAd;
+import com.my.target.nativeads.banners.NativePromoBanner;
+import com.my.target.nativeads.views.IconAdView;
+import com.my.target.nativeads.views.MediaAdView;
+
 import java.util.ArrayList;
 
 import photo.video.downloaderforinstagram.R;
@@ -24,7 +29,7 @@ import photo.video.downloaderforinstagram.R;
  * Builds the card view when the ad loads and forwards clicks, impressions and errors to the
  * mediation listener.
  */
-public class VKNativeCardListener implements c.h.a.f7.b_2.b_3 {
+public class VKNativeCardListener implements NativeAd.NativeAdListener {
 
     public final VKNativeCardAdapter adapter;
     public final Activity activity;
@@ -39,18 +44,18 @@ public class VKNativeCardListener implements c.h.a.f7.b_2.b_3 {
     }
 
     @Override
-    public void a(c.h.a.f7.b_2 vkNativeAd) {
+    public void onVideoComplete(NativeAd vkNativeAd) {
         // Video events are only logged, never forwarded.
         AdLogger.getInstance().logError(activity, "VKNativeCard:onVideoComplete");
     }
 
     @Override
-    public void b(c.h.a.f7.b_2 vkNativeAd) {
+    public void onVideoPause(NativeAd vkNativeAd) {
         AdLogger.getInstance().logError(activity, "VKNativeCard:onVideoPause");
     }
 
     @Override
-    public void c(c.h.a.f7.b_2 vkNativeAd) {
+    public void onShow(NativeAd vkNativeAd) {
         AdLogger.getInstance().logError(activity, "VKNativeCard:onShow");
         if (listener != null) {
             listener.onImpression(activity);
@@ -58,21 +63,21 @@ public class VKNativeCardListener implements c.h.a.f7.b_2.b_3 {
     }
 
     @Override
-    public void d(final c.h.a.f7.d.a_2 vkPromoCard, c.h.a.f7.b_2 vkNativeAd) {
+    public void onLoad(final NativePromoBanner vkPromoCard, NativeAd vkNativeAd) {
         Log.e("sample_ads", "my target "+"onLoad");
         Context context = activity;
         View adView = null;
-        // Locked on the adapter, so the synchronized show() cannot clear nativeAd while the view
+        // Locked on the adapter, so the synchronized destroy() cannot clear nativeAd while the view
         // is being built.
         synchronized (adapter) {
-            c.h.a.f7.b_2 nativeAd = adapter.nativeAd;
+            NativeAd nativeAd = adapter.nativeAd;
             if (nativeAd != null) {
                 try {
                     // Card text is read from the adapter's current ad, not from the callback
                     // arguments.
-                    c.h.a.f7.d.a_2 banner = nativeAd.c();
+                    NativePromoBanner banner = nativeAd.getBanner();
                     // no view is built for an ad whose title and description are blocked
-                    if (!AnalyticsLogger.containsAdKeyword(context, banner.d + banner.k)) {
+                    if (!AnalyticsLogger.containsAdKeyword(context, banner.getTitle() + banner.getDescription())) {
                         adView = LayoutInflater.from(context).inflate(adapter.layoutId, null);
                         TextView titleView = (TextView) adView.findViewById(R.id.ad_title_textview);
                         TextView describeView = (TextView) adView.findViewById(R.id.ad_describe_textview);
@@ -83,15 +88,15 @@ public class VKNativeCardListener implements c.h.a.f7.b_2.b_3 {
                         ((ImageView) adView.findViewById(R.id.ad_cover_imageview)).setVisibility(View.GONE);
                         LinearLayout coverContainer = (LinearLayout) adView.findViewById(R.id.ad_cover_mediaview);
                         coverContainer.setVisibility(View.VISIBLE);
-                        titleView.setText(banner.d);
-                        describeView.setText(banner.k);
-                        actionButton.setText(banner.e);
-                        c.h.a.f7.e.a_2 iconView = new c.h.a.f7.e.a_2(context);
+                        titleView.setText(banner.getTitle());
+                        describeView.setText(banner.getDescription());
+                        actionButton.setText(banner.getCtaText());
+                        IconAdView iconView = new IconAdView(context);
                         int iconSize = context.getResources()
                                 .getDimensionPixelSize(R.dimen.ad_native_banner_icon_size);
                         // The icon is square, both sides taken from ad_native_banner_icon_size.
                         iconContainer.addView(iconView, new LinearLayout.LayoutParams(iconSize, iconSize));
-                        c.h.a.f7.e.b_2 mediaView = new c.h.a.f7.e.b_2(context);
+                        MediaAdView mediaView = new MediaAdView(context);
                         coverContainer.addView(mediaView);
                         // Title, description, button, icon and media views are all handed to the
                         // ad together with the root view.
@@ -101,7 +106,7 @@ public class VKNativeCardListener implements c.h.a.f7.b_2.b_3 {
                         clickableViews.add(actionButton);
                         clickableViews.add(iconView);
                         clickableViews.add(mediaView);
-                        adapter.nativeAd.e(adView, clickableViews);
+                        adapter.nativeAd.registerView(adView, clickableViews);
                     }
                 } catch (Throwable e) {
                     AdLogger.getInstance().logThrowable(context, e);
@@ -121,12 +126,12 @@ public class VKNativeCardListener implements c.h.a.f7.b_2.b_3 {
     }
 
     @Override
-    public void e(c.h.a.f7.b_2 vkNativeAd) {
+    public void onVideoPlay(NativeAd vkNativeAd) {
         AdLogger.getInstance().logError(activity, "VKNativeCard:onVideoPlay");
     }
 
     @Override
-    public void f(c.h.a.f7.b_2 vkNativeAd) {
+    public void onClick(NativeAd vkNativeAd) {
         AdLogger.getInstance().logError(activity, "VKNativeCard:onClick");
         if (listener != null) {
             listener.onAdClicked(activity);
@@ -134,7 +139,7 @@ public class VKNativeCardListener implements c.h.a.f7.b_2.b_3 {
     }
 
     @Override
-    public void g(String reason, c.h.a.f7.b_2 vkNativeAd) {
+    public void onNoAd(String reason, NativeAd vkNativeAd) {
         Log.e("sample_ads", "my target "+"onNoAd="+reason);
         AdLogger.getInstance().logError(activity, "VKNativeCard:onError " + reason);
         if (listener != null) {
