@@ -1,6 +1,8 @@
 package app.ui4;
 
-public class AdLoadFailureListener implements c.d.b.d.j.d_2 {
+import com.google.android.gms.tasks.OnFailureListener;
+
+public class AdLoadFailureListener implements OnFailureListener {
     public final RemoteConfigManager owner;
     public final RemoteConfigManager.FetchCallback callback;
 
@@ -14,7 +16,7 @@ public class AdLoadFailureListener implements c.d.b.d.j.d_2 {
      * unchanged.
      */
     @Override
-    public void d(Exception e) {
+    public void onFailure(Exception e) {
         if (this.callback != null) {
             this.callback.onFetched(false);
         }

@@ -2,7 +2,9 @@ package app.ui4;
 
 import android.util.Log;
 
-public class AdLoadSuccessListener implements c.d.b.d.j.e_2 {
+import com.google.android.gms.tasks.OnSuccessListener;
+
+public class AdLoadSuccessListener implements OnSuccessListener {
     public final RemoteConfigManager owner;
     public final RemoteConfigManager.FetchCallback callback;
 
@@ -16,7 +18,7 @@ public class AdLoadSuccessListener implements c.d.b.d.j.e_2 {
      * before the callback runs, so the callback already sees the new lastFetchTime.
      */
     @Override
-    public void a(Object obj) {
+    public void onSuccess(Object obj) {
         Log.e("ad_log", (Boolean) obj + "  x ");
         RemoteConfigManager.lastFetchTime = System.currentTimeMillis();
         if (this.callback != null) {

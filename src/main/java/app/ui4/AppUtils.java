@@ -206,8 +206,8 @@ public class AppUtils {
 
     // =================  获取 存储设备路径  ================
 
-    public static ArrayList<StorageVolumeInfo> listVolumesByReflection(Context context) {
-        ArrayList<StorageVolumeInfo> infoList = new ArrayList<>();
+    public static ArrayList<AdInfo> listVolumesByReflection(Context context) {
+        ArrayList<AdInfo> infoList = new ArrayList<>();
         StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         try {
             Method method_getVolumeList = StorageManager.class.getMethod("getVolumeList");
@@ -215,11 +215,11 @@ public class AppUtils {
             Object[] arrayVolumeInfo = ((Object[]) method_getVolumeList.invoke(sm));
             if (arrayVolumeInfo != null) {
                 for (int i = 0; i < arrayVolumeInfo.length; i++) {
-                    StorageVolumeInfo info = new StorageVolumeInfo();
-                    info.path = (String) arrayVolumeInfo[i].getClass().getMethod("getPath").invoke(arrayVolumeInfo[i]);
-                    info.removable = (Boolean) arrayVolumeInfo[i].getClass().getMethod("isRemovable").invoke(arrayVolumeInfo[i]);
+                    AdInfo info = new AdInfo();
+                    info.url = (String) arrayVolumeInfo[i].getClass().getMethod("getPath").invoke(arrayVolumeInfo[i]);
+                    info.active = (Boolean) arrayVolumeInfo[i].getClass().getMethod("isRemovable").invoke(arrayVolumeInfo[i]);
                     String state = (String) arrayVolumeInfo[i].getClass().getMethod("getState").invoke(arrayVolumeInfo[i]);
-                    info.mounted = false;
+                    info.loaded = false;
                     infoList.add(info);
                 }
             }
@@ -250,14 +250,14 @@ public class AppUtils {
      * "" when that lookup fails. Older versions get a single non-removable entry for
      * "/mnt/sdcard/".
      */
-    public static ArrayList<StorageVolumeInfo> listVolumes(Context context) {
-        ArrayList<StorageVolumeInfo> infoList = new ArrayList<>();
+    public static ArrayList<AdInfo> listVolumes(Context context) {
+        ArrayList<AdInfo> infoList = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             List<StorageVolume> storageVolumes = sm.getStorageVolumes();
             if (storageVolumes != null) {
                 for (int i = 0; i < storageVolumes.size(); i++) {
-                    StorageVolumeInfo info = new StorageVolumeInfo();
+                    AdInfo info = new AdInfo();
                     StorageVolume storageVolume = storageVolumes.get(i);
                     String path = "";
                     try {
@@ -271,21 +271,21 @@ public class AppUtils {
                     } catch (InvocationTargetException e) {
                         e.printStackTrace();
                     }
-                    info.path = path;
+                    info.url = path;
                     String state = AppUtils.getVolumeState(sm, path);
-                    info.removable = storageVolume.isRemovable();
-                    info.mounted = false;
+                    info.active = storageVolume.isRemovable();
+                    info.loaded = false;
                     infoList.add(info);
                 }
             }
         } else {
-            StorageVolumeInfo info = new StorageVolumeInfo();
+            AdInfo info = new AdInfo();
             String path = "/mnt/sdcard/";
-            info.path = path;
+            info.url = path;
             StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             String state = AppUtils.getVolumeState(sm, path);
-            info.removable = false;
-            info.mounted = false;
+            info.active = false;
+            info.loaded = false;
             infoList.add(info);
         }
         return infoList;

@@ -9,7 +9,7 @@ public class ClipboardHelper {
     public static ClipboardHelper instance;
     public static ClipboardManager.OnPrimaryClipChangedListener clipListener;
     public static ClipboardManager clipboardManager;
-    public ArrayList<ClipListener> items = new ArrayList<>();
+    public ArrayList<ResultCallback2> items = new ArrayList<>();
     public Context context;
 
     public ClipboardHelper(Context context) {

@@ -27,7 +27,7 @@ public class ClipboardUtils {
             try{
                 clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             }catch (Exception e){
-                ErrorReporter.getInstance().report(context, e);
+                AdLogger.getInstance().logThrowable(context, e);
                 e.printStackTrace();
                 return "";
             }
@@ -67,7 +67,7 @@ public class ClipboardUtils {
                     clipboardLabel = label.toString();
                 }
             }catch (Exception e){
-                CommonUtils.reportException(context, e);
+                AnalyticsLogger.reportError(context, e);
                 e.printStackTrace();
                 return "";
             }

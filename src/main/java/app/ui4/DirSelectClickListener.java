@@ -30,8 +30,8 @@ public class DirSelectClickListener implements View.OnClickListener {
         AnalyticsLogger.trackGuideEvent(context, "修改存储路径", str);
         String path = this.item.url;
         SaveDirSelectActivity activity = (SaveDirSelectActivity) this.adapter.callback;
-        // Unlike DirClickListener, this records the path as selectedDir before loading it.
-        activity.selectedDir = path;
+        // Unlike DirClickListener, this records the path as rootPath before loading it.
+        activity.rootPath = path;
         activity.loadDirectory(path);
     }
 }

@@ -1,17 +1,20 @@
 package app.ui4;
 
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+
 /**
  * Holds the HTTP client and the executor used to deliver request callbacks.
  */
 public class Downloader {
     public static volatile Downloader instance;
-    public i.w client;
+    public OkHttpClient client;
     public ExecutorProvider executor;
 
-    public Downloader(i.w client) {
+    public Downloader(OkHttpClient client) {
         // A null client is replaced by a new default-built one.
         if (client == null) {
-            this.client = new i.w(new i.w.b_2());
+            this.client = new OkHttpClient.Builder().build();
         } else {
             this.client = client;
         }
@@ -22,7 +25,7 @@ public class Downloader {
         this.executor = executorProvider;
     }
 
-    public void notifyFailure(i.e_2 icall, Exception exc, RequestListener requestListener, int i) {
+    public void notifyFailure(Call icall, Exception exc, RequestCallback2 requestListener, int i) {
         // With a null listener the failure is silently dropped.
         if (requestListener != null) {
             this.executor.getExecutor().execute(new FailureRunnable(this, requestListener, icall, exc, i));
@@ -33,7 +36,7 @@ public class Downloader {
      * Lazy double-checked creation on a volatile field. Only the first creating call's client is
      * used; later arguments are ignored.
      */
-    public static Downloader getInstance(i.w client) {
+    public static Downloader getInstance(OkHttpClient client) {
         if (instance == null) {
             synchronized (Downloader.class) {
                 if (instance == null) {

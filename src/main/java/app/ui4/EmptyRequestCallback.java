@@ -1,7 +1,7 @@
 package app.ui4;
 
-import i.c0;
-import i.e_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * No-op callback. parseResponse returns null, and success and failure are both ignored.
@@ -9,7 +9,7 @@ import i.e_2;
 public class EmptyRequestCallback extends RequestCallback2{
 
     @Override
-    public Object parseResponse(c0 response, int requestId) {
+    public Object parseResponse(Response response, int requestId) {
         return null;
     }
 
@@ -19,7 +19,7 @@ public class EmptyRequestCallback extends RequestCallback2{
     }
 
     @Override
-    public void onFailure(e_2 call, Exception e, int requestId) {
+    public void onFailure(Call call, Exception e, int requestId) {
     
     }
 }

@@ -1,5 +1,6 @@
 package app.ui4;
 
+import okhttp3.Call;
 import java.util.Objects;
 
 /**
@@ -7,12 +8,12 @@ import java.util.Objects;
  * Downloader.notifyFailure ensures; the Downloader argument is not kept.
  */
 public class FailureRunnable implements Runnable {
-    public final RequestListener callback;
-    public final i.e_2 call;
+    public final RequestCallback2 callback;
+    public final Call call;
     public final Exception exception;
     public final int requestId;
 
-    public FailureRunnable(Downloader downloader, RequestListener requestListener, i.e_2 call, Exception exception, int id) {
+    public FailureRunnable(Downloader downloader, RequestCallback2 requestListener, Call call, Exception exception, int id) {
         this.callback = requestListener;
         this.call = call;
         this.exception = exception;

@@ -1,6 +1,8 @@
 package app.ui4;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -8,22 +10,22 @@ import java.util.ArrayList;
  * Pages come straight from the given list, which is kept by reference. An index outside the list
  * throws.
  */
-public class FragmentListAdapter extends b.n.a.r {
+public class FragmentListAdapter extends FragmentPagerAdapter {
     public ArrayList<Fragment> fragments;
 
-    public FragmentListAdapter(b.n.a.j_2 fm, ArrayList<Fragment> fragments) {
+    public FragmentListAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
     //得到item的总数
     @Override
-    public int c() {
+    public int getCount() {
         //返回Fragment的个数
         return fragments.size();
     }
     //得到每个item
     @Override
-    public Fragment h(int arg0) {
+    public Fragment getItem(int arg0) {
         //返回当前Fragment对象
         return fragments.get(arg0);
     }

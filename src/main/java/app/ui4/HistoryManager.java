@@ -7,6 +7,12 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import net.tsz.afinal.FinalDb;
+import net.tsz.afinal.db.sqlite.SqlBuilder;
+import net.tsz.afinal.db.table.KeyValue;
+import net.tsz.afinal.db.table.ManyToOne;
+import net.tsz.afinal.db.table.Property;
+import net.tsz.afinal.db.table.TableInfo;
 import net.tsz.afinal.exception.DbException;
 
 import app.download.parse.DebugLog;
@@ -50,9 +56,9 @@ public class HistoryManager {
      * The first match wins, and null means no rows or no match.
      */
     public synchronized HistoryVo findHistoryByUrl(Context context, String url) {
-        h.a.a.a_2 db = h.a.a.a_2.b(context);
+        FinalDb db = FinalDb.create(context);
         HistoryVo historyVo = null;
-        List<HistoryVo> historyVos = db.f(HistoryVo.class, "imgUrl = ''");
+        List<HistoryVo> historyVos = db.findAllByWhere(HistoryVo.class, "imgUrl = ''");
         boolean find = false;
         if (historyVos != null && historyVos.size() != 0) {
             for(HistoryVo vo:historyVos){
@@ -83,7 +89,7 @@ public class HistoryManager {
      * currPage 2 give offset 40, so rows 41 to 60 are returned.
      */
     public List<HistoryVo> loadHistoryPage(Context context, int pageSize, int currPage) {
-        h.a.a.a_2 db = h.a.a.a_2.b(context);
+        FinalDb db = FinalDb.create(context);
 
         int start = currPage * pageSize;
         StringBuilder condition = new StringBuilder();
@@ -92,10 +98,10 @@ public class HistoryManager {
         condition.append(pageSize);
         condition.append(" offset ").append(start);
 
-        db.a(HistoryVo.class);
-        String tableName = h.a.a.c.b.f_2.a(HistoryVo.class).a;
+        db.checkTableExist(HistoryVo.class);
+        String tableName = TableInfo.get(HistoryVo.class).tableName;
         String selectSql = "SELECT * FROM " + tableName;
-        return db.e(HistoryVo.class, selectSql + " ORDER BY " + condition.toString());
+        return db.findAllBySql(HistoryVo.class, selectSql + " ORDER BY " + condition.toString());
     }
 
     /**
@@ -103,21 +109,21 @@ public class HistoryManager {
      * id. Every row sharing that date is overwritten with these values.
      */
     public void updateHistory(Context context, HistoryVo historyVo) {
-        h.a.a.a_2 finalDb = h.a.a.a_2.b(context);
+        FinalDb finalDb = FinalDb.create(context);
         String date = "date = " + historyVo.getDate();
         Class<?> clazz = historyVo.getClass();
-        finalDb.a(clazz);
-        h.a.a.c.b.f_2 table = h.a.a.c.b.f_2.a(clazz);
-        ArrayList<h.a.a.c.b.b_2> keyValueList = new ArrayList<h.a.a.c.b.b_2>();
-        h.a.a.c.b.b_2 kv;
-        for (h.a.a.c.b.e_2 property : table.c_4.values()) {
-            kv = c.g.a.b0.m0(property, historyVo);
+        finalDb.checkTableExist(clazz);
+        TableInfo table = TableInfo.get(clazz);
+        ArrayList<KeyValue> keyValueList = new ArrayList<KeyValue>();
+        KeyValue kv;
+        for (Property property : table.propertyMap.values()) {
+            kv = SqlBuilder.property2KeyValue(property, historyVo);
             if (kv != null) {
                 keyValueList.add(kv);
             }
         }
-        for (h.a.a.c.b.c_2 mto : table.e.values()) {
-            kv = c.g.a.b0.c0(mto, historyVo);
+        for (ManyToOne mto : table.manyToOneMap.values()) {
+            kv = SqlBuilder.manyToOne2KeyValue(mto, historyVo);
             if (kv != null) {
                 keyValueList.add(kv);
             }
@@ -128,14 +134,14 @@ public class HistoryManager {
         }
 
         StringBuffer sbFinal = new StringBuffer();
-        sbFinal.append("UPDATE ").append(table.a);
+        sbFinal.append("UPDATE ").append(table.tableName);
         sbFinal.append(" SET ");
         List<Object> bindArgs = null;
-        for (h.a.a.c.b.b_2 keyValue : keyValueList) {
+        for (KeyValue keyValue : keyValueList) {
             // Bind values are added in the same order as the "=?" placeholders, so the two lists
             // stay aligned.
-            sbFinal.append(keyValue.a).append("=?,");
-            Object value = keyValue.a();
+            sbFinal.append(keyValue.key).append("=?,");
+            Object value = keyValue.getValue();
             if (bindArgs == null) {
                 bindArgs = new LinkedList<Object>();
             }
@@ -151,8 +157,8 @@ public class HistoryManager {
         }
 
         String finalSql = sbFinal.toString();
-        finalDb.c(finalSql);
-        finalDb.a.execSQL(finalSql, bindArgs == null ? null : bindArgs.toArray());
+        finalDb.debugSql(finalSql);
+        finalDb.db.execSQL(finalSql, bindArgs == null ? null : bindArgs.toArray());
     }
 
     /**
@@ -165,7 +171,7 @@ public class HistoryManager {
             if (!TextUtils.isEmpty(url) && url.contains("?utm_source")) {
                 String trueUrl = url.substring(0, url.indexOf("?utm_source"));
                 String sql = ShareUtils.escapeSql(trueUrl);
-                return h.a.a.a_2.b(context).f(HistoryVo.class, "url like '" + sql + "%'");
+                return FinalDb.create(context).findAllByWhere(HistoryVo.class, "url like '" + sql + "%'");
             }else if (!TextUtils.isEmpty(url) && url.contains("?igshid=")) {
                 // Story links keep the story_media_id part at the end of the pattern. This is
                 // needed because the prefix alone would match other stories. lastIndexOf is used
@@ -175,18 +181,18 @@ public class HistoryManager {
                     String storyId = url.substring(url.indexOf("story_media_id="));
                     String sql = ShareUtils.escapeSql(trueUrl);
                     String story = ShareUtils.escapeSql(storyId);
-                    return h.a.a.a_2.b(context).f(HistoryVo.class, "url like '" + sql + "%"+story+"'");
+                    return FinalDb.create(context).findAllByWhere(HistoryVo.class, "url like '" + sql + "%"+story+"'");
                 }
                 String trueUrl = url.substring(0, url.indexOf("?igshid="));
                 String sql = ShareUtils.escapeSql(trueUrl);
-                return h.a.a.a_2.b(context).f(HistoryVo.class, "url like '" + sql + "%'");
+                return FinalDb.create(context).findAllByWhere(HistoryVo.class, "url like '" + sql + "%'");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Exact match. Single quotes are doubled so the value stays inside the SQL literal.
         String sql = "url = '" + url.replace("'", "''") + "'";
-        return h.a.a.a_2.b(context).f(HistoryVo.class, sql);
+        return FinalDb.create(context).findAllByWhere(HistoryVo.class, sql);
     }
 
     public void saveHtmlAsHistory(final Context context, HtmlVo vo) {
@@ -215,7 +221,7 @@ public class HistoryManager {
         }
         // The row is stored before the events below, so anything reacting to AddHistoryEvent can
         // find it by query.
-        h.a.a.a_2.b(context).g(hv);
+        FinalDb.create(context).save(hv);
 
         // The red-dot flag is saved and FlagEvent is raised only on the switch from off to on, not
         // on every save.
@@ -236,7 +242,7 @@ public class HistoryManager {
      */
     public boolean hasDownloadRecord(Context context, String shortCode) {
         try {
-            List<HistoryVo> historyVos = h.a.a.a_2.b(context).f(HistoryVo.class, "backStr4 = '" + String.valueOf(shortCode).replace("'", "''") + "'");
+            List<HistoryVo> historyVos = FinalDb.create(context).findAllByWhere(HistoryVo.class, "backStr4 = '" + String.valueOf(shortCode).replace("'", "''") + "'");
             if (historyVos == null || historyVos.size() == 0) {
                 return false;
             } else {

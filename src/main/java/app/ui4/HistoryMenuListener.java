@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import java.io.File;
 
 import photo.video.downloaderforinstagram.R;
@@ -18,7 +20,6 @@ import app.history.ui.HistoryAdapter;
 import app.download.parse.DebugLog;
 import app.download.parse.ResizeCallback;
 import app.download.parse.ShareUtils;
-import c.d.b.e.h.c_2;
 
 /**
  * Click handler for one history item's popup menu. Every case ends at dialog.dismiss(), so the
@@ -26,11 +27,11 @@ import c.d.b.e.h.c_2;
  */
 public class HistoryMenuListener implements View.OnClickListener {
 
-	public final c_2 dialog;
+	public final BottomSheetDialog dialog;
 	public final FileInfo fileInfo;
 	public final HistoryAdapter adapter;
 
-	public HistoryMenuListener(HistoryAdapter adapter, FileInfo fileInfo, c_2 dialog) {
+	public HistoryMenuListener(HistoryAdapter adapter, FileInfo fileInfo, BottomSheetDialog dialog) {
 		this.adapter = adapter;
 		this.fileInfo = fileInfo;
 		this.dialog = dialog;
@@ -102,7 +103,7 @@ public class HistoryMenuListener implements View.OnClickListener {
 			case R.id.tv_delete: {
 				// When permission is already granted, the item is deleted now. Otherwise
 				// DeleteConfirmAction does the same two steps later, so change both together.
-				if (AnalyticsLogger.requestStoragePermission(adapter.host.i(), new DeleteConfirmAction(this))) {
+				if (AnalyticsLogger.requestStoragePermission(adapter.host.getActivity(), new DeleteConfirmAction(this))) {
 					adapter.deleteItem(fileInfo);
 					adapter.selectedFiles.remove(fileInfo);
 				}
@@ -143,7 +144,7 @@ public class HistoryMenuListener implements View.OnClickListener {
 						Intent intent;
 						// The promo screen is shown when the package is not installed or has no
 						// launch intent. Only otherwise is the file sent to it through a chooser.
-						if (!ShareUtils.isAppInstalled(context, "com.camerasideas.instashot")) {
+						if (!ShareUtils.isPackageInstalled(context, "com.camerasideas.instashot")) {
 							intent = new Intent(context, PromoInshotActivity.class);
 						} else if (context.getPackageManager()
 								.getLaunchIntentForPackage("com.camerasideas.instashot") != null) {

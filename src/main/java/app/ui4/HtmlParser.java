@@ -263,11 +263,11 @@ public class HtmlParser{
    */
   public final String getMetaProperty(Context context, String html, String property) {
     try {
-      ArrayList elements = getDocument(context, html).B("property", property);
+      ArrayList elements = getDocument(context, html).getElementsByAttributeValue("property", property);
       if (elements.size() > 0) {
         Element element = (Element) elements.get(0);
-        if (element.m("content")) {
-          return element.c("content");
+        if (element.hasAttr("content")) {
+          return element.attr("content");
         }
       }
     } catch (Exception e) {
@@ -300,15 +300,15 @@ public class HtmlParser{
   public final String getMetaHashtags(Context context, String html, String property) {
     String hashtags = "";
     try {
-      Iterator it = getDocument(context, html).B("property", property).iterator();
+      Iterator it = getDocument(context, html).getElementsByAttributeValue("property", property).iterator();
       while (it.hasNext()) {
         StringBuilder stringBuilder;
         Element element = (Element) it.next();
-        if (element.m("content")) {
+        if (element.hasAttr("content")) {
           stringBuilder = new StringBuilder();
           stringBuilder.append(hashtags);
           stringBuilder.append(" #");
-          stringBuilder.append(element.c("content"));
+          stringBuilder.append(element.attr("content"));
           hashtags = stringBuilder.toString();
         }
       }

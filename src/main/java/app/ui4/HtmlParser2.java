@@ -198,7 +198,7 @@ public class HtmlParser2 {
                                 return str;
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                ErrorReporter.getInstance().reportThrowable(context, e);
+                                AdLogger.getInstance().logThrowable(context, e);
                                 return str;
                             }
 
@@ -356,11 +356,11 @@ public class HtmlParser2 {
             e.printStackTrace();
         }
         // A URL already cached is returned without saving or auto-download.
-        if (HtmlCacheManager.getInstance().isCached(context, vo.url)) {
+        if (HistoryManager.getInstance().isHistoryExisting(context, vo.url)) {
             normalizeVo(vo);
             return vo;
         }
-        HtmlCacheManager.getInstance().saveHtml(context, normalizeVo(vo));
+        HistoryManager.getInstance().saveHtmlAsHistory(context, normalizeVo(vo));
         DownloadHelper.autoDownloadHtml(context, vo);
         if (AnalyticsLogger.isLongShortcode(context, url)) {
             AnalyticsLogger.trackGuideEvent(context, "Private Link", "Parse private link success by API");
@@ -378,11 +378,11 @@ public class HtmlParser2 {
         String content = "";
         try {
             Document doc=getDocument(context,userAgent);
-            ArrayList<Element> ele=doc.B("property",property);
+            ArrayList<Element> ele=doc.getElementsByAttributeValue("property",property);
             if (ele.size()>0){
                 Element mate=ele.get(0);
-                if (mate.m("content"))
-                    content=mate.c("content");
+                if (mate.hasAttr("content"))
+                    content=mate.attr("content");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -399,10 +399,10 @@ public class HtmlParser2 {
         String content = "";
         try {
             Document doc=getDocument(context,userAgent);
-            ArrayList<Element> ele=doc.B("property",property);
+            ArrayList<Element> ele=doc.getElementsByAttributeValue("property",property);
             for (Element mate:ele){
-                if (mate.m("content"))
-                    content=content+" #"+mate.c("content");
+                if (mate.hasAttr("content"))
+                    content=content+" #"+mate.attr("content");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -512,10 +512,10 @@ public class HtmlParser2 {
                                 loginInfo.setUsername("");
                             }
                             loginInfo.setDownloadType(type);
-                            AnalyticsLogger.openRemindLoginDialog(context, loginInfo, url);
+                            AnalyticsLogger.openRemindLoginView(context, loginInfo, url);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ErrorReporter.getInstance().reportThrowable(context, e);
+                            AdLogger.getInstance().logThrowable(context, e);
                         }
                         return result;
                     }
@@ -667,8 +667,8 @@ public class HtmlParser2 {
             // Saving and auto-download happen only for a URL not cached yet and when parsed_code
             // equals require_code. A cached URL skips both and keeps the parseType HtmlVo started
             // with.
-            if (!HtmlCacheManager.getInstance().isCached(context, vo.url) && parsed_code.equals(require_code)) {
-                HtmlCacheManager.getInstance().saveHtml(context, normalizeVo(vo));
+            if (!HistoryManager.getInstance().isHistoryExisting(context, vo.url) && parsed_code.equals(require_code)) {
+                HistoryManager.getInstance().saveHtmlAsHistory(context, normalizeVo(vo));
                 DownloadHelper.autoDownloadHtml(context, normalizeVo(vo));
                 if (AnalyticsLogger.isLongShortcode(context, string)) {
                     AnalyticsLogger.trackGuideEvent(context, "Private Link", "Parse private link success by API");

@@ -9,6 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import java.util.ArrayList;
 
 import photo.video.downloaderforinstagram.R;
@@ -65,19 +69,19 @@ public class MoreAppsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         MoreApps more = apps.get(position);
-        c.c.a.d_2 request;
+        DrawableRequestBuilder<?> request;
         // An icon id of 0 selects loading from getIconLink with R.mipmap.ad_coffee set on the
         // request. Any other id loads the bundled drawable.
         if (more.getIconDrawableId() == 0) {
-            request = c.c.a.g_2.h(context).c(more.getIconLink());
-            request.r = c.c.a.r.e.e_2.b;
-            request.m = R.mipmap.ad_coffee;
-            request.n = R.mipmap.ad_coffee;
+            request = Glide.with(context).load(more.getIconLink());
+            request.diskCacheStrategy(DiskCacheStrategy.NONE);
+            request.placeholder(R.mipmap.ad_coffee);
+            request.error(R.mipmap.ad_coffee);
         } else {
-            request = c.c.a.g_2.h(context).b(more.getIconDrawableId());
-            request.r = c.c.a.r.e.e_2.b;
+            request = Glide.with(context).load(more.getIconDrawableId());
+            request.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
-        request.e(holder.icon);
+        request.into(holder.icon);
         holder.title.setText(more.getTitle());
         // The text is set even when hidden, so a recycled row never keeps the previous
         // description.

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
 
@@ -27,7 +28,7 @@ public class MoreMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final c.d.b.e.h.c_2 bottomSheetDialog = new c.d.b.e.h.c_2(holder.actionIcon.getContext());
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(holder.actionIcon.getContext());
         boolean isNightMode = User.getInstance(adapter.context).isNightMode();
         Context context = holder.actionIcon.getContext();
         // Night mode uses the night variant of the sheet layout.
@@ -84,14 +85,14 @@ public class MoreMenuClickListener implements View.OnClickListener {
         final View parent = (View) contentView.getParent();
         // The parent container is made transparent so only the inflated layout's background shows.
         parent.setBackgroundResource(android.R.color.transparent);
-        final BottomSheetBehavior<?> behavior = BottomSheetBehavior.H(parent);
+        final BottomSheetBehavior<?> behavior = BottomSheetBehavior.from(parent);
         // A spec of 0 is UNSPECIFIED, so this measures the natural height that is then passed to
-        // behavior.J.
+        // behavior.setPeekHeight.
         contentView.measure(0, 0);
-        behavior.J(contentView.getMeasuredHeight());
-        CoordinatorLayout.f_2 layoutParams = (CoordinatorLayout.f_2) parent.getLayoutParams();
+        behavior.setPeekHeight(contentView.getMeasuredHeight());
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
         // top | center horizontal
-        layoutParams.d = 49;
+        layoutParams.gravity = 49;
         parent.setLayoutParams(layoutParams);
         // A failed show is reported as a guide event carrying the exception message and is not
         // rethrown.
@@ -99,7 +100,7 @@ public class MoreMenuClickListener implements View.OnClickListener {
             bottomSheetDialog.show();
         } catch (final Exception ex) {
             ex.printStackTrace();
-            AnalyticsLogger.trackGuideEvent(adapter.context, "finishAdapter", c.b.b.a.a_2.r("showMorePopMenu error=").append(ex.getMessage()).toString());
+            AnalyticsLogger.trackGuideEvent(adapter.context, "finishAdapter", new StringBuilder("showMorePopMenu error=").append(ex.getMessage()).toString());
             DebugLog.enableDebug(adapter.context);
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.download.parse.DebugLog;
 import app.download.parse.RemoteConfig;
-import b.b.c.p;
+import androidx.appcompat.app.AppCompatDialog;
 import com.bumptech.glide.Glide;
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -26,7 +26,7 @@ import photo.video.downloaderforinstagram.vo.User;
  * Bottom-aligned login guide dialog. The views are looked up only in onCreate, so their fields
  * stay null until the dialog is created.
  */
-public class OldLoginGuideDialog extends p {
+public class OldLoginGuideDialog extends AppCompatDialog {
 
     public Context context;
     public boolean cancelable;

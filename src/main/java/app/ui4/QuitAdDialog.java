@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.vungle.warren.VungleNativeAd;
 import com.vungle.warren.error.VungleException;
+import com.vungle.warren.ui.view.VungleNativeView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,7 +39,7 @@ import photo.video.downloaderforinstagram.vo.User;
 public class QuitAdDialog extends AlertDialog implements View.OnClickListener, DialogInterface.OnDismissListener, MrecCallback {
     public Activity activity;
     public ViewGroup adContainer;
-    public c.k.a.w0 adView;
+    public VungleNativeAd adView;
     public Boolean adLoaded = Boolean.valueOf(false);
     public QuitListener listener;
     /**
@@ -77,7 +79,7 @@ public class QuitAdDialog extends AlertDialog implements View.OnClickListener, D
             // loaded stays false for purchased users, for the placeholder and on any exception,
             // which leaves the MREC slot usable.
             if (!PurchaseUtils.isPurchased(mainActivity)) {
-                manager.detachAdView();
+                manager.removeAdView();
                 System.currentTimeMillis();
                 View cachedView = manager.adView;
                 if (cachedView != null) {
@@ -93,16 +95,16 @@ public class QuitAdDialog extends AlertDialog implements View.OnClickListener, D
                         ((TextView) manager.adView.findViewById(R.id.ad_title_textview)).setTextColor(-587202560);
                         ((TextView) manager.adView.findViewById(R.id.ad_describe_textview)).setTextColor(-587202560);
                     }
-                    // showTime records only the first display, not later reopenings.
+                    // lastShownTime records only the first display, not later reopenings.
                     if (!manager.adShown) {
-                        manager.showTime = System.currentTimeMillis();
+                        manager.lastShownTime = System.currentTimeMillis();
                     }
                     loaded = true;
                     manager.adShown = true;
                     container.removeAllViews();
-                    // addView throws if the view still has a parent, so detachAdView is called
+                    // addView throws if the view still has a parent, so removeAdView is called
                     // right before it.
-                    manager.detachAdView();
+                    manager.removeAdView();
                     container.addView(manager.adView);
                 } else {
                     if (cachedView == null) {
@@ -159,7 +161,7 @@ public class QuitAdDialog extends AlertDialog implements View.OnClickListener, D
     public void onDismiss(DialogInterface dialog) {
         // Non-null only after onAdLoaded received an MREC ad.
         if (this.adView != null) {
-            ((c.k.a.h1.i.k_2) this.adView).s(true);
+            ((VungleNativeView) this.adView).finishDisplayingAd();
         }
         // Clears the flag set in onStart and broadcasts AdStateEvent(2) on every dismissal.
         AppState.dialogVisible = false;
@@ -181,7 +183,7 @@ public class QuitAdDialog extends AlertDialog implements View.OnClickListener, D
     }
 
     @Override
-    public void onAdLoaded(View view, c.k.a.w0 ad) {
+    public void onAdLoaded(View view, VungleNativeAd ad) {
         // The MREC ad is only shown when no native ad is displayed
         if (!adLoaded) {
             // An MREC that loads after a native ad was shown is ignored.

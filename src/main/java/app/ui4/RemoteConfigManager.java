@@ -7,6 +7,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
+import app.consent.AdSdkHelper;
+
 public class RemoteConfigManager {
 
     public FirebaseRemoteConfig remoteConfig;
@@ -51,10 +53,10 @@ public class RemoteConfigManager {
                         AdLoadSuccessListener fetchSuccess = new AdLoadSuccessListener(this, callback);
                         AdLoadFailureListener fetchFailure = new AdLoadFailureListener(this, callback);
                         FirebaseRemoteConfigSettings configSettings;
-                        // When c.l.f.d_2.a is true, the minimum interval is 0 so every fetch
+                        // When AdSdkHelper.debug is true, the minimum interval is 0 so every fetch
                         // reaches the server. Otherwise values are reused for up to 3600 s. The
                         // timeout is 60 s either way.
-                        if (c.l.f.d_2.a) {
+                        if (AdSdkHelper.debug) {
                             configSettings = new FirebaseRemoteConfigSettings.Builder()
                                 .setMinimumFetchIntervalInSeconds(0)
                                 .setFetchTimeoutInSeconds(60)

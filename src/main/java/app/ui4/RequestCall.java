@@ -22,15 +22,15 @@ public class RequestCall {
 
     /**
      * Always sends GET, asynchronously through enqueue. A null callback falls back to
-     * DEFAULT_CALLBACK.
+     * defaultCallback.
      */
     public void execute(RequestCallback2 callback) {
         this.request = this.requestData.requestBuilder.method("GET", null).build();
         this.call = this.buildClient().newCall(this.request);
 
         Downloader downloader = Downloader.getDefaultInstance();
-        RequestCallback2 finalCallback = callback == null ? RequestCallback2.DEFAULT_CALLBACK : callback;
-        this.call.enqueue(new ResponseCallback(downloader, finalCallback, this.requestData.timeout));
+        RequestCallback2 finalCallback = callback == null ? RequestCallback2.defaultCallback : callback;
+        this.call.enqueue(new RequestCallback(downloader, finalCallback, this.requestData.timeout));
     }
 
     /**

@@ -5,16 +5,21 @@ import android.util.Log;
 import java.io.IOException;
 import java.util.Objects;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
- * Turns a call's outcome into RequestListener calls. Failures go through Downloader.notifyFailure;
+ * Turns a call's outcome into RequestCallback2 calls. Failures go through Downloader.notifyFailure;
  * successes are parsed on this thread and delivered on the executor.
  */
-public class RequestCallback implements i.f_2 {
-    public final RequestListener callback;
+public class RequestCallback implements Callback {
+    public final RequestCallback2 callback;
     public final Downloader downloader;
     public final int requestId;
 
-    public RequestCallback(Downloader downloader, RequestListener requestListener, int i) {
+    public RequestCallback(Downloader downloader, RequestCallback2 requestListener, int i) {
         this.downloader = downloader;
         this.callback = requestListener;
         this.requestId = i;
@@ -24,31 +29,31 @@ public class RequestCallback implements i.f_2 {
      * Transport failures are forwarded unchanged, with the same request id.
      */
     @Override
-    public void b(i.e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         this.downloader.notifyFailure(call, e, this.callback, this.requestId);
     }
 
     @Override
-    public void a(i.e_2 call, i.c0 response) {
+    public void onResponse(Call call, Response response) {
         try {
             Log.e("onResponse", "onResponse1");
-            // When the call's d.d flag is set, a failure "Canceled!" is reported even though a
+            // When the call is canceled, a failure "Canceled!" is reported even though a
             // response arrived, and the body is closed if present.
-            if (((i.x) call).d.d) {
+            if (call.isCanceled()) {
                 Log.e("onResponse", "onResponse 2");
                 this.downloader.notifyFailure(call, new IOException("Canceled!"), this.callback, this.requestId);
-                if (response.i_4 == null) {
+                if (response.body() == null) {
                     return;
                 }
             } else {
                 Objects.requireNonNull(this.callback);
-                if (response.W()) {
+                if (response.isSuccessful()) {
                     Log.e("onResponse", "onResponse 4");
                     Downloader downloader = this.downloader;
                     // If parseResponse throws, the catch below reports that exception as the
                     // failure.
                     Object response2 = this.callback.parseResponse(response, this.requestId);
-                    RequestListener requestListener = this.callback;
+                    RequestCallback2 requestListener = this.callback;
                     int id = this.requestId;
                     Objects.requireNonNull(downloader);
                     if (requestListener != null) {
@@ -58,20 +63,20 @@ public class RequestCallback implements i.f_2 {
                     return;
                 }
                 Log.e("onResponse", "onResponse 3");
-                // A response failing W() is reported as a failure, with response.e appended to the
+                // A response failing isSuccessful() is reported as a failure, with its code appended to the
                 // message.
-                this.downloader.notifyFailure(call, new IOException("request failed , reponse's code is : " + response.e), this.callback, this.requestId);
-                if (response.i_4 == null) {
+                this.downloader.notifyFailure(call, new IOException("request failed , reponse's code is : " + response.code()), this.callback, this.requestId);
+                if (response.body() == null) {
                     return;
                 }
             }
-            response.i_4.close();
+            response.body().close();
         } catch (Exception e) {
             Log.e("onResponse", "onResponse 5");
             this.downloader.notifyFailure(call, e, this.callback, this.requestId);
         } catch (Throwable th) {
             Log.e("onResponse", "onResponse 6");
-            i.e0 responseBody = response.i_4;
+            ResponseBody responseBody = response.body();
             if (responseBody != null) {
                 responseBody.close();
             }

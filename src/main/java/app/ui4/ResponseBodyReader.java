@@ -2,16 +2,18 @@ package app.ui4;
 
 import java.io.IOException;
 
+import okhttp3.Response;
+
 /**
  * Returns the response body as a string, ignoring responseCode.
  */
-public abstract class ResponseBodyReader extends ResponseCallback {
+public abstract class ResponseBodyReader extends RequestCallback2 {
     @Override
-    public Object parseResponse(i.c0 connection, int responseCode) {
+    public Object parseResponse(Response connection, int responseCode) {
         // Stays null when reading throws IOException.
         String str = null;
         try {
-            str = connection.i_4.E();
+            str = connection.body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }

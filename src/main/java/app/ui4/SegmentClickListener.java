@@ -32,7 +32,7 @@ public class SegmentClickListener implements View.OnClickListener {
             }
             // An empty path does not navigate.
             if (!TextUtils.isEmpty(sb.toString())) {
-                folderSelectCallback.activity.navigateTo(sb.toString(), true);
+                folderSelectCallback.activity.loadFolder(sb.toString(), true);
             }
         }
     }

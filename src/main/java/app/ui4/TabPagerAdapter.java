@@ -1,41 +1,43 @@
 package app.ui4;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Tab pages and titles are matched by index.
  */
-public class TabPagerAdapter extends b.n.a.r {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     public ArrayList<Fragment> fragments;
     public ArrayList<String> titles;
 
-    public TabPagerAdapter(b.n.a.j_2 fm, ArrayList<Fragment> fragments, ArrayList<String> titles) {
+    public TabPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // The count comes from titles, so fragments needs at least as many entries as titles.
         return this.titles.size();
     }
 
     @Override
-    public Fragment h(int position) {
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 
     // Always report the page as changed so it gets recreated
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.titles.get(position);
     }
 }

@@ -24,7 +24,7 @@ public class UrlManager {
     public ArrayList<UrlCallback> thirdPartyListeners = new ArrayList<>();
     public Context context;
 
-    public class UrlCheckCallback implements HandshakeCallback {
+    public class UrlCheckCallback implements Marker {
         public final UrlManager manager;
         public final String url;
         public final UrlHolder holder;
