@@ -4,8 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.helper.b0;
-import app.helper.g_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import app.event.DownloadProgressEvent;
 import app.ui4.AnalyticsLogger;
@@ -13,7 +14,7 @@ import app.ui4.HistoryManager;
 import l.a.a.state.AppState;
 import app.download.parse.DebugLog;
 import app.download.parse.DownloadHelper;
-import app.media.saver.util.MediaScanHelper;
+import app.download.parse.ShareUtils;
 
 import java.util.HashMap;
 
@@ -25,26 +26,26 @@ import org.greenrobot.eventbus.EventBus;
  * One instance serves every download. Each callback posts a DownloadProgressEvent, and the
  * finishing ones also update tracking and the wake lock.
  */
-public class DownloadEventListener extends g_2 {
+public class DownloadEventListener extends FileDownloadLargeFileListener {
     public final DownloadManager manager;
 
     @Override
-    public void a(c.g.a.a_2 task) {
-        Context context = b0.a;
+    public void completed(BaseDownloadTask task) {
+        Context context = FileDownloadHelper.getAppContext();
         if (context != null) {
-            AnalyticsLogger.trackGuideEvent(context, "download event", "download success : " + task.E().toString());
-            MediaScanHelper.scanFile(context, task.b());
+            AnalyticsLogger.trackGuideEvent(context, "download event", "download success : " + task.getTag().toString());
+            ShareUtils.scanMediaFile(context, task.getPath());
             // Counts each finished download and saves the user right away.
             User.getInstance(context).setDownloadFinishedNumber(User.getInstance(context).getDownloadFinishedNumber() + 1);
             User.getInstance(context).save(context);
             DownloadHistory.getInstance();
-            String path = task.b();
+            String path = task.getPath();
             HashMap<String, HistoryVo> history = DownloadHistory.history;
             if (history != null) {
                 HistoryVo vo = history.get(path);
                 // The entry is set to state 2 only when the file check passes. It leaves the map
                 // either way, so a later restart pass skips it.
-                if (vo != null && DownloadHelper.isFileDownloaded(context, vo)) {
+                if (vo != null && DownloadHelper.isDownloaded(context, vo)) {
                     vo.setDownloadState(2);
                     HistoryManager.getInstance().updateHistory(context, vo);
                 }
@@ -58,16 +59,16 @@ public class DownloadEventListener extends g_2 {
         }
         AppState.hasNewDownload = true;
         EventBus.getDefault().post(new DownloadProgressEvent(task));
-        WakeLockManager.getInstance().removeTask(task.b());
+        WakeLockManager.getInstance().removeTask(task.getPath());
         // After completion the task stops being tracked and the wake lock may be released.
-        WakeLockManager.getInstance().releaseIfIdle(b0.a);
+        WakeLockManager.getInstance().releaseIfIdle(FileDownloadHelper.getAppContext());
     }
 
     @Override
-    public void b(c.g.a.a_2 task, String newUrl, boolean cancelSubtasks, long connectTime, long totalTime) {
+    public void connected(BaseDownloadTask task, String newUrl, boolean cancelSubtasks, long connectTime, long totalTime) {
         EventBus.getDefault().post(new DownloadProgressEvent(task));
         WakeLockManager wakeLockManager = WakeLockManager.getInstance();
-        String path = task.b();
+        String path = task.getPath();
         if (wakeLockManager.downloadTasks == null) {
             wakeLockManager.downloadTasks = new HashMap<>();
         }
@@ -79,24 +80,24 @@ public class DownloadEventListener extends g_2 {
     }
 
     @Override
-    public void c(c.g.a.a_2 task, Throwable error) {
+    public void error(BaseDownloadTask task, Throwable error) {
         try {
-            // Only when d() returns 2 is the history entry closed, tracking ended and the failure
-            // reported. In every case the error is logged.
-            if (task.d() == 2) {
-                DownloadHistory.getInstance().finishHistory(b0.a, task.b());
-                WakeLockManager.getInstance().removeTask(task.b());
-                WakeLockManager.getInstance().releaseIfIdle(b0.a);
+            // Only when getRetryingTimes() returns 2 is the history entry closed, tracking ended and
+            // the failure reported. In every case the error is logged.
+            if (task.getRetryingTimes() == 2) {
+                DownloadHistory.getInstance().finishHistory(FileDownloadHelper.getAppContext(), task.getPath());
+                WakeLockManager.getInstance().removeTask(task.getPath());
+                WakeLockManager.getInstance().releaseIfIdle(FileDownloadHelper.getAppContext());
                 EventBus.getDefault().post(new DownloadProgressEvent(task));
-                AnalyticsLogger.trackGuideEvent(b0.a, "download event", "download fail : " + task.E().toString());
+                AnalyticsLogger.trackGuideEvent(FileDownloadHelper.getAppContext(), "download event", "download fail : " + task.getTag().toString());
                 error.getMessage();
-                AnalyticsLogger.trackGuideEvent(b0.a, "\u65b0\u4e0b\u8f7d\u5668\u4e0b\u8f7d\u5931\u8d25 type = " + task.E().toString() + " errorMsg",
+                AnalyticsLogger.trackGuideEvent(FileDownloadHelper.getAppContext(), "\u65b0\u4e0b\u8f7d\u5668\u4e0b\u8f7d\u5931\u8d25 type = " + task.getTag().toString() + " errorMsg",
                         "error message = " + error.getMessage());
-                AnalyticsLogger.trackGuideEvent(b0.a, "\u65b0\u4e0b\u8f7d\u5668\u4e0b\u8f7d\u5931\u8d25URL type = " + task.E().toString(), task.p());
-                Context context = b0.a;
+                AnalyticsLogger.trackGuideEvent(FileDownloadHelper.getAppContext(), "\u65b0\u4e0b\u8f7d\u5668\u4e0b\u8f7d\u5931\u8d25URL type = " + task.getTag().toString(), task.getUrl());
+                Context context = FileDownloadHelper.getAppContext();
                 error.getMessage();
-                task.p();
-                task.b();
+                task.getUrl();
+                task.getPath();
                 DebugLog.enableDebug(context);
             }
             Log.e("download_start_error = ", String.valueOf(error));
@@ -107,20 +108,20 @@ public class DownloadEventListener extends g_2 {
     }
 
     @Override
-    public void d(c.g.a.a_2 task, long increment, long totalDownloaded) {
+    public void paused(BaseDownloadTask task, long increment, long totalDownloaded) {
         EventBus.getDefault().post(new DownloadProgressEvent(task));
         // This callback also ends tracking of the task, just as completion does.
-        WakeLockManager.getInstance().removeTask(task.b());
-        WakeLockManager.getInstance().releaseIfIdle(b0.a);
+        WakeLockManager.getInstance().removeTask(task.getPath());
+        WakeLockManager.getInstance().releaseIfIdle(FileDownloadHelper.getAppContext());
     }
 
     @Override
-    public void e(c.g.a.a_2 task, long increment, long totalDownloaded) {
+    public void pending(BaseDownloadTask task, long increment, long totalDownloaded) {
         EventBus.getDefault().post(new DownloadProgressEvent(task));
     }
 
     @Override
-    public void f(c.g.a.a_2 task, long increment, long max) {
+    public void progress(BaseDownloadTask task, long increment, long max) {
         DownloadManager manager = this.manager;
         // Post progress at most every 1.2 seconds.
         if (System.currentTimeMillis() - manager.startTime >= 1200L) {
@@ -133,17 +134,17 @@ public class DownloadEventListener extends g_2 {
     }
 
     @Override
-    public void g(c.g.a.a_2 task, Throwable error, int executedTimes, long retryDelayMillis) {
+    public void retry(BaseDownloadTask task, Throwable error, int executedTimes, long retryDelayMillis) {
         EventBus.getDefault().post(new DownloadProgressEvent(task));
     }
 
     @Override
-    public void h(c.g.a.a_2 task) {
+    public void started(BaseDownloadTask task) {
         EventBus.getDefault().post(new DownloadProgressEvent(task));
     }
 
     @Override
-    public void i(c.g.a.a_2 task) {
+    public void warn(BaseDownloadTask task) {
         EventBus.getDefault().post(new DownloadProgressEvent(task));
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 
 import app.event.UnusedEventSix;
 import app.ui4.HistoryManager;
@@ -67,7 +68,7 @@ public class DownloadHistory {
                 history.put(file.getAbsolutePath(), historyVo);
             }
         } else {
-            Note[] notes = fileInfo.noteArray;
+            List<Note> notes = fileInfo.noteArray;
             // Each missing note file is added separately, so one entry can sit under several
             // paths.
             for (Note note : notes) {

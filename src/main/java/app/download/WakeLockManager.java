@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
-import app.helper.p;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import app.ui4.AnalyticsLogger;
 import app.download.parse.DownloadHelper;
@@ -20,7 +21,7 @@ import java.util.Iterator;
 public class WakeLockManager {
     public static WakeLockManager instance;
     public PowerManager.WakeLock wakeLock;
-    public HashMap<String, c.g.a.a_2> downloadTasks = new HashMap<>();
+    public HashMap<String, BaseDownloadTask> downloadTasks = new HashMap<>();
 
     public static WakeLockManager getInstance() {
         if (instance == null) {
@@ -45,9 +46,9 @@ public class WakeLockManager {
                 try {
                     for (Iterator<String> it = downloadTasks.keySet().iterator(); it.hasNext(); ) {
                         String key = it.next();
-                        c.g.a.a_2 task = downloadTasks.get(key);
-                        if (task != null && task.c() != 1 && task.c() != 2 && task.c() != 6 && task.c() != 5) {
-                            task.c();
+                        BaseDownloadTask task = downloadTasks.get(key);
+                        if (task != null && task.getStatus() != 1 && task.getStatus() != 2 && task.getStatus() != 6 && task.getStatus() != 5) {
+                            task.getStatus();
                         }
                     }
                     isBackgroundThreadWorking = true;
@@ -66,14 +67,13 @@ public class WakeLockManager {
 
             ArrayList<String> supportedUrls = RemoteConfig.supportedUrls;
             String optValue = AnalyticsLogger.getRemoteConfig("is_unbind_download_service_65", "0");
-            // A missing or empty remote value counts as "0". Only "1" on an older OS calls l() on
-            // the downloader.
+            // A missing or empty remote value counts as "0". Only "1" on an older OS calls
+            // unBindServiceIfIdle() on the downloader.
             if (TextUtils.isEmpty(optValue)) {
                 optValue = "0";
             }
             if (optValue.equals("1") && DownloadHelper.isLegacyOsVersion()) {
-                Object downloaderLock = p.c_4;
-                p.a_2.a.l();
+                FileDownloader.getImpl().unBindServiceIfIdle();
             }
         }  catch (Exception e){
             e.printStackTrace();

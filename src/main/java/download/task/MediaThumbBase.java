@@ -47,7 +47,7 @@ public abstract class MediaThumbBase extends BaseDownloadFragment {
             // Only an image already on disk is previewed.
             if (new File(path).exists()) {
                 Intent intent = new Intent(activityRef.get(), ImagePreActivity.class);
-                intent.putExtra("fileInfo", DownloadHelper.buildFileInfo(i(), toHistoryVo(page)));
+                intent.putExtra("fileInfo", DownloadHelper.buildFileInfo(getActivity(), toHistoryVo(page)));
                 activityRef.get().startActivity(intent);
                 if (originType == 2) {
                     onTouchFinished();
@@ -57,12 +57,12 @@ public abstract class MediaThumbBase extends BaseDownloadFragment {
                 // With the file missing and no history entry for the url, a DataRecord with code 6
                 // is dispatched and nothing is downloaded here.
                 if (!HistoryManager.getInstance().isHistoryExisting(activityRef.get(), page.url)){
-                    DebugLog.enableDebug(n());
+                    DebugLog.enableDebug(getContext());
                     DataRecord record = new DataRecord();
                     record.code = 6;
                     record.timestamp = System.currentTimeMillis();
                     record.message = page.url;
-                    UrlManager.getInstance(n()).dispatchUrl(record);
+                    UrlManager.getInstance(getContext()).dispatchUrl(record);
                     return;
                 }
             }
@@ -72,19 +72,19 @@ public abstract class MediaThumbBase extends BaseDownloadFragment {
             DebugLog.enableDebug(activityRef.get());
             Log.d("YCT", "0330>>>>>touchThumb videoPath=" + path);
             if (new File(path).exists()) {
-                ShareUtils.playVideo(activityRef.get(), DownloadHelper.buildFileInfo(i(), toHistoryVo(page)));
+                ShareUtils.playVideo(activityRef.get(), DownloadHelper.buildFileInfo(getActivity(), toHistoryVo(page)));
                 if (originType == 2) {
                     onTouchFinished();
                 }
                 return;
             } else {
                 if (!HistoryManager.getInstance().isHistoryExisting(activityRef.get(), page.url)){
-                    DebugLog.enableDebug(n());
+                    DebugLog.enableDebug(getContext());
                     DataRecord record = new DataRecord();
                     record.code = 6;
                     record.timestamp = System.currentTimeMillis();
                     record.message = page.url;
-                    UrlManager.getInstance(n()).dispatchUrl(record);
+                    UrlManager.getInstance(getContext()).dispatchUrl(record);
                     return;
                 }
             }
@@ -93,8 +93,8 @@ public abstract class MediaThumbBase extends BaseDownloadFragment {
             // MultiPreActivity.
             if (hasLocalFile()) {
                 Intent intents = new Intent(activityRef.get(), MultiPreActivity.class);
-                intents.putExtra("fileInfo", DownloadHelper.buildFileInfo(i(), toHistoryVo(page)));
-                D0(intents);
+                intents.putExtra("fileInfo", DownloadHelper.buildFileInfo(getActivity(), toHistoryVo(page)));
+                startActivity(intents);
                 if (originType == 2) {
                     onTouchFinished();
                 }
@@ -102,12 +102,12 @@ public abstract class MediaThumbBase extends BaseDownloadFragment {
             } else {
                 if (!HistoryManager.getInstance().isHistoryExisting(activityRef.get(), page.url)){
                     Log.d("YCT", "0114>>>>>>INSTAGET_MULTIPLE>>>false");
-                    DebugLog.enableDebug(n());
+                    DebugLog.enableDebug(getContext());
                     DataRecord record = new DataRecord();
                     record.code = 6;
                     record.timestamp = System.currentTimeMillis();
                     record.message = page.url;
-                    UrlManager.getInstance(n()).dispatchUrl(record);
+                    UrlManager.getInstance(getContext()).dispatchUrl(record);
                     return;
                 }
             }
@@ -115,7 +115,7 @@ public abstract class MediaThumbBase extends BaseDownloadFragment {
             return;
         }
         // Reached only when the file is missing but the url already has a history entry.
-        DownloadHelper.autoDownloadHtml(n(), page);
+        DownloadHelper.autoDownloadHtml(getContext(), page);
     }
 
     public abstract void onTouchFinished();
@@ -149,7 +149,7 @@ public abstract class MediaThumbBase extends BaseDownloadFragment {
             case 8:
                 // each part is checked, but the result is not used
                 for (Note note : page.noteArray) {
-                    new File(note.isVideo() ? note.getVideoPath(n()) : note.getImagePath(n())).exists();
+                    new File(note.isVideo() ? note.getVideoPath(getContext()) : note.getImagePath(getContext())).exists();
                 }
                 return true;
 

@@ -2,7 +2,7 @@ package download.task;
 
 import android.text.TextUtils;
 
-import i.e_2;
+import okhttp3.Call;
 
 import app.event.ModelEvent;
 import app.ui4.ItemState;
@@ -19,7 +19,7 @@ public class PageCallback extends ResponseBodyReader {
     public final PageFetcher owner;
 
     @Override
-    public void onResponse(Object t, int responseCode) {
+    public void onSuccess(Object t, int responseCode) {
         String json = (String) t;
         // Replies of three characters or fewer, such as "404", are ignored.
         if (json == null || json.length() <= 3) {
@@ -44,7 +44,7 @@ public class PageCallback extends ResponseBodyReader {
     }
 
     @Override
-    public void onFailure(e_2 call, Exception error, int requestCode) {
+    public void onFailure(Call call, Exception error, int requestCode) {
     }
 
     public PageCallback(PageFetcher fetcher) {

@@ -1,6 +1,7 @@
 package parser.select;
 
-import vendor.text.util.StringHelper;
+import org.jsoup.helper.Validate;
+import org.jsoup.internal.Normalizer;
 
 public abstract class Evaluator {
 
@@ -23,18 +24,18 @@ public abstract class Evaluator {
         public String value;
 
         /**
-         * Both strings are checked with requireNonEmpty first. Value "' bar '" loses its quotes
+         * Both strings are checked with notEmpty first. Value "' bar '" loses its quotes
          * and is trimmed to "bar".
          */
         public AttributeKeyPair(String str, String str2) {
-            StringHelper.requireNonEmpty(str);
-            StringHelper.requireNonEmpty(str2);
-            this.key = StringHelper.toLowerCaseOrEmpty(str).trim();
+            Validate.notEmpty(str);
+            Validate.notEmpty(str2);
+            this.key = Normalizer.lowerCase(str).trim();
             // Strip one pair of surrounding quotes from the value
             if ((str2.startsWith("\"") && str2.endsWith("\"")) || (str2.startsWith("'") && str2.endsWith("'"))) {
                 str2 = str2.substring(1, str2.length() - 1);
             }
-            this.value = StringHelper.toLowerCaseOrEmpty(str2).trim();
+            this.value = Normalizer.lowerCase(str2).trim();
         }
     }
 }

@@ -1,6 +1,6 @@
 package parser.select;
 
-import lib.parser.nodes.Node;
+import org.jsoup.nodes.Node;
 
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -28,7 +28,7 @@ public class MatchCollector implements NodeVisitor {
         if (node instanceof Element) {
             Element element = (Element) node;
             Evaluator.AttributeKeyPair attributeWithValue = (Evaluator.AttributeWithValue) this.evaluator;
-            if (element.m(attributeWithValue.key) && attributeWithValue.value.equalsIgnoreCase(element.c(attributeWithValue.key).trim())) {
+            if (element.hasAttr(attributeWithValue.key) && attributeWithValue.value.equalsIgnoreCase(element.attr(attributeWithValue.key).trim())) {
                 this.matches.add(element);
             }
         }

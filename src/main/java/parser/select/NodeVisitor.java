@@ -1,6 +1,6 @@
 package parser.select;
 
-import lib.parser.nodes.Node;
+import org.jsoup.nodes.Node;
 
 /**
  * head and tail each receive the visited node and its depth.

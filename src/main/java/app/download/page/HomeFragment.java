@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ads.mrec.MrecAdLoader;
 import app.ads.mrec.MrecCallback;
@@ -50,9 +51,9 @@ import l.a.a.state.AppState;
 import download.task.MediaThumbBase;
 import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
-import app.download.core.url.ClipboardUtils;
+import app.ui4.ClipboardUtils;
 import app.ui4.DataRecord;
-import app.download.core.url.Handshake;
+import app.ui4.Marker;
 import app.ui4.HistoryManager;
 import app.ui4.HtmlParser;
 import app.ui4.RequestManager;
@@ -68,8 +69,12 @@ import app.download.parse.ShareUtils;
 import app.download.DownloadHistory;
 import app.billing.BillingManager;
 import app.billing.StoreLauncher;
+import app.helper.UrlHelper;
 
-import c.k.a.w0;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.vungle.warren.VungleNativeAd;
 
 import com.vungle.warren.error.VungleException;
 
@@ -127,9 +132,9 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
      * The handler holds this fragment. Messages 3, 4, 5, 8 and 12 and the posted tasks are all
      * handled through it.
      */
-    public Handler handler = new HomeHandler(this);
+    public Handler handler = new PageHandler(this);
     public int listIndex;
-    public w0 nativeAd;
+    public VungleNativeAd nativeAd;
     public RelativeLayout adContainer;
     public int adRetryCount;
     public int maxAdRetries = 5;
@@ -153,13 +158,13 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
      * onAdLoaded ignores them once adLoaded is true.
      */
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.e("FragmentMREC", "onCreate");
         String mrecAdId = "YOUR_MREC_PLACEMENT_ID";
-        new MrecAdLoader(i(), mrecAdId, this).loadAd();
+        new MrecAdLoader(getActivity(), mrecAdId, this).loadAd();
 
-        x0(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -168,7 +173,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
      */
     public void showHowTo() {
         if (howToView == null) {
-            DownloadHelper.showView(H, R.id.ly_howto_stub, R.id.ly_howto);
+            DownloadHelper.showView(getView(), R.id.ly_howto_stub, R.id.ly_howto);
             howToView = findView(R.id.ly_howto);
             howToView.findViewById(R.id.btn_open_instagram).setOnClickListener(this);
         } else {
@@ -177,7 +182,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
         if (shareWithText == null) {
             shareWithText = (TextView) findView(R.id.tv_share_with);
         }
-        shareWithText.setText(n().getString(R.string.share_with_app, n().getString(R.string.app_name)));
+        shareWithText.setText(getContext().getString(R.string.share_with_app, getContext().getString(R.string.app_name)));
     }
 
     /**
@@ -185,8 +190,8 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
      * not removed.
      */
     @Override
-    public void Q(Menu menu, MenuInflater inflater) {
-        if(!BillingManager.isAdRemoved(n())) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if(!BillingManager.isAdRemoved(getContext())) {
             MenuItem removeAd = menu.add(0, 3, 0, R.string.remove_ad);
             removeAd.setIcon(R.mipmap.ic_remove_ad);
             removeAd.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -200,28 +205,28 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
      * This returns true for every item, including unknown ids.
      */
     @Override
-    public boolean a0(MenuItem item) {
-        b.n.a.e_2 activity;
+    public boolean onOptionsItemSelected(MenuItem item) {
+        FragmentActivity activity;
         String name;
 
         switch (item.getItemId()) {
             case 1:
-                if (ShareUtils.isPackageInstalled(n(), "com.instagram.android")) {
-                    ShareUtils.launchApp(n(), "com.instagram.android");
+                if (ShareUtils.isPackageInstalled(getContext(), "com.instagram.android")) {
+                    ShareUtils.launchApp(getContext(), "com.instagram.android");
                 } else {
-                    StoreLauncher.getInstance().openStoreLink(n(), "https://play.google.com/store/apps/details?id=com.instagram.android");
+                    StoreLauncher.getInstance().openStoreLink(getContext(), "https://play.google.com/store/apps/details?id=com.instagram.android");
                 }
-                activity = i();
+                activity = getActivity();
                 name = "点击顶部instagram";
                 AnalyticsLogger.trackGuideEvent(activity, "首页", name);
                 DebugLog.enableDebug(activity);
                 break;
             case 3:
-                activity = i();
+                activity = getActivity();
                 if (activity instanceof MainActivity) {
                     ((MainActivity) activity).openRemoveAd();
                 }
-                activity = i();
+                activity = getActivity();
                 name = "点击remove ad";
                 AnalyticsLogger.trackGuideEvent(activity, "首页", name);
                 DebugLog.enableDebug(activity);
@@ -236,25 +241,25 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
      * listener lists, so later dispatches no longer reach this fragment.
      */
     @Override
-    public void S() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         Log.e("FragmentMREC", "onDestroy");
         if (nativeAd != null) {
-            ((c.k.a.h1.i.k_2) nativeAd).s(true);
+            nativeAd.finishDisplayingAd();
         }
         Log.d("YCT", "0330>>>>>>>>>>>>>>>>small onDestroy");
-        c.c.a.g_2.e(n()).d();
+        Glide.get(getContext()).clearMemory();
         EventBus.getDefault().unregister(HomeFragment.this);
         UrlManager checkManager = UrlManager.getInstance(activityRef.get());
         Log.d("YCT", "0330>>>>>>>>>ZjUrlManager 解 注册 校验");
         checkManager.checkListeners.remove(this);
         UrlManager handshakeManager = UrlManager.getInstance(activityRef.get());
         Log.d("YCT", "0330>>>>>>>>>ZjUrlManager 解 注册 握手");
-        handshakeManager.handshakeListeners.remove(this);
+        handshakeManager.thirdPartyListeners.remove(this);
         // isRunning is cleared here and set again on resume, so it follows whether this fragment
         // is active.
         FloatWindowService.isRunning = false;
-        DebugLog.enableDebug(n());
+        DebugLog.enableDebug(getContext());
     }
 
 
@@ -266,7 +271,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
         HtmlParser parser = new HtmlParser(this.activityRef.get());
         this.page = null;
         this.page = new HtmlVo();
-        HtmlVo pageData = parser.parseHtmlPage(url, cookie, AppUtils.extractStoryMediaId(url));
+        HtmlVo pageData = parser.parseReelsMedia(url, cookie, AppUtils.extractStoryMediaId(url));
         this.page = pageData;
         return pageData != null && !TextUtils.isEmpty(pageData.imageUrl);
     }
@@ -373,8 +378,8 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
      * The MREC is hidden while paused, and shown again on resume.
      */
     @Override
-    public void c0() {
-        F = true;
+    public void onPause() {
+        super.onPause();
         Log.e("FragmentMREC", "onPause");
         if (nativeAd != null) {
             nativeAd.setAdVisibility(false);
@@ -384,13 +389,13 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
     }
 
     public void pasteFromClipboard() {
-        if (E()) {
+        if (isAdded()) {
             try {
-                String url = ShareUtils.readClipboard(i());
+                String url = ShareUtils.readClipboard(getActivity());
                 // The literal text "null" from the clipboard is treated as nothing to paste.
                 if (url != null && !url.equals("null")) {
                    urlInput.setText(url);
-                   urlInput.setTextColor(x().getColor(R.color.colorDarkADText));
+                   urlInput.setTextColor(getResources().getColor(R.color.colorDarkADText));
                     handleUrl(url);
                 }
             } catch (Exception e) {
@@ -401,7 +406,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
     }
 
     public void hideUrlInfo() {
-        if (E()) {
+        if (isAdded()) {
             privateLinkLayout.setVisibility(View.GONE);
         }
 
@@ -413,14 +418,14 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
      */
     public synchronized void handleUrl(String url) {
         Log.e("Downloada gone", "sendmessage a");
-        if (!E()) {
+        if (!isAdded()) {
             return;
         }
         Log.e("Downloada gone", "sendmessage b");
         // The how-to view is hidden before processing. Without a prior inflation, only the stub is
         // touched.
         if (howToView == null) {
-            DownloadHelper.hideView(H, R.id.ly_howto_stub, R.id.ly_howto);
+            DownloadHelper.hideView(getView(), R.id.ly_howto_stub, R.id.ly_howto);
         } else        {
             howToView.setVisibility(View.GONE);
         }
@@ -461,7 +466,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
             AnalyticsLogger.trackGuideEvent(trackContext, "下载页面", "用户提供的URL格式不正确:" + url);
             DebugLog.enableDebug(trackContext);
             Log.e("Downloada ", "sendmessage 7");
-            // Message 3 is handled by HomeHandler.
+            // Message 3 is handled by PageHandler.
             this.handler.sendEmptyMessage(3);
         }
     }
@@ -474,11 +479,11 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
         if (AnalyticsLogger.isLongShortcode(activityRef.get(), url)) {
             AnalyticsLogger.trackGuideEvent(activityRef.get(), "Private Link", "User copy private link");
         }
-        if (!HistoryManager.getInstance().isHistoryExisting(n(), url)) {
+        if (!HistoryManager.getInstance().isHistoryExisting(getContext(), url)) {
             EventBus.getDefault().post(new CodeEvent(0));
         }
         privateLinkLayout.setVisibility(View.VISIBLE);
-        if (User.getInstance(n()).isNightMode()) {
+        if (User.getInstance(getContext()).isNightMode()) {
             privateLinkLayout.setBackgroundColor(0x4A000000);
         } else {
             privateLinkLayout.setBackgroundColor(0x80F2F2F2);
@@ -488,19 +493,19 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
     }
 
     @Override
-    public void h0() {
-      F = true;
+    public void onResume() {
+      super.onResume();
         Log.e("FragmentMREC", "onResume");
         if (nativeAd != null) {
             nativeAd.setAdVisibility(true);
         }
         Log.e("YCT", "0319_2>>>>Small>>onResume");
-        DebugLog.enableDebug(n());
+        DebugLog.enableDebug(getContext());
         // While the check fails, only the ad visibility and debug state are updated on resume.
-        if (!E()) {
+        if (!isAdded()) {
             return;
         }
-        DebugLog.enableDebug(n());
+        DebugLog.enableDebug(getContext());
         if (this.scrollView != null) {
             this.scrollView.post(new StartupCheckTask(this));
         }
@@ -508,14 +513,14 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
         Objects.requireNonNull(NativeAdManager.getInstance());
         loadNativeAd();
         TextView downloadTextView = this.downloadPathText;
-        if (E() && downloadTextView != null) {
+        if (isAdded() && downloadTextView != null) {
             // A custom download path takes priority over the directory name. The text changes only
             // if the resource string contains the literal it replaces, for example
             // "…InstaSave/download" becoming "…DCIM/Saves".
-            if (!TextUtils.isEmpty(User.getInstance(n()).getNewDownloadPath())) {
-                downloadTextView.setText(C(R.string.tip_file_saved).replace("InstaSave/download", User.getInstance(n()).getNewDownloadPath()));
-            } else if (!TextUtils.isEmpty(User.getInstance(n()).getDownloadDir())) {
-                downloadTextView.setText(C(R.string.tip_file_saved).replace("download", User.getInstance(n()).getDownloadDir()));
+            if (!TextUtils.isEmpty(User.getInstance(getContext()).getNewDownloadPath())) {
+                downloadTextView.setText(getString(R.string.tip_file_saved).replace("InstaSave/download", User.getInstance(getContext()).getNewDownloadPath()));
+            } else if (!TextUtils.isEmpty(User.getInstance(getContext()).getDownloadDir())) {
+                downloadTextView.setText(getString(R.string.tip_file_saved).replace("download", User.getInstance(getContext()).getDownloadDir()));
             }
         }
         Log.d("YCT","0330>>>>>>>>>small onResume MainActivity.isFirstApp="+ MainActivity.isFirstApp);
@@ -530,7 +535,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
             Log.d("YCT","0330>>>>>>>>>small onResume 回调onResumeListener");
             DebugLog.enableDebug(activityRef.get());
             MainActivity.isFirstApp = false;
-            MainActivity activity = (MainActivity) i();
+            MainActivity activity = (MainActivity) getActivity();
             if(activity!=null) {
                 Log.d("YCT","0330>>>>>>>>>Main 杀掉进程启动 frag onResume firstAppShareRecheck getShareUrlStr="+activity.shareUrl);
                 DebugLog.enableDebug(activity);
@@ -643,32 +648,32 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
      * The checked URL is stored under "CHECKED" before it is handled.
      */
     @Override
-    public void onUrlChecked(UrlHolder holder) {
+    public void onResult(UrlHolder holder) {
         String url = holder.url;
         Log.d("YCT", "0330>>>>>>>>>small 监听check回调 zjUrl=" + url);
         DebugLog.enableDebug(activityRef.get());
-        ClipboardUtils.putValue(activityRef.get(), "CHECKED", url);
-        urlInput.setTextColor(x().getColor(R.color.colorDarkADText));
+        ClipboardUtils.copyText(activityRef.get(), "CHECKED", url);
+        urlInput.setTextColor(getResources().getColor(R.color.colorDarkADText));
         handleUrl(url);
     }
 
     @Override
-    public void onHandshake(String url, Handshake handshake) {
+    public void onParsed(String url, Marker handshake) {
         // On a URL match, the held result is passed to every registered check listener, this
         // fragment included.
-        UrlManager.PendingHandshake pending = (UrlManager.PendingHandshake) handshake;
+        UrlManager.UrlCheckCallback pending = (UrlManager.UrlCheckCallback) handshake;
         if (pending.url.equals(url)) {
             Log.d("YCT", "0330>>>>>>>>>ZjUrlManager fragment存在 并握手成功");
             DebugLog.enableDebug(pending.manager.context);
             UrlManager manager = pending.manager;
             UrlHolder holder = pending.holder;
             for (ResultCallback callback : manager.checkListeners) {
-                callback.onUrlChecked(holder);
+                callback.onResult(holder);
             }
         } else {
             Log.d("YCT", "0330>>>>>>>>>ZjUrlManager fragment存在 握手 失败");
             DebugLog.enableDebug(pending.manager.context);
-            c.g.a.b0.O(pending.manager.context, pending.url);
+            UrlHelper.startClipboardService(pending.manager.context, pending.url);
         }
     }
 
@@ -677,8 +682,8 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
         String click = "";
         switch (v.getId()) {
             case R.id.paste:
-            DebugLog.enableDebug(n());
-                urlInput.setTextColor(x().getColor(R.color.colorDarkADText));
+            DebugLog.enableDebug(getContext());
+                urlInput.setTextColor(getResources().getColor(R.color.colorDarkADText));
                 String clipboardText = ClipboardUtils.getClipboardText(activityRef.get());
                 // Only http URLs are dispatched. Other clipboard text is ignored, but the click is
                 // still tracked.
@@ -692,15 +697,15 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                 click = "粘贴按钮";
                 AnalyticsLogger.trackGuideEvent(activityRef.get(), "下载页面", click);
                 DebugLog.enableDebug(activityRef.get());
-                DownloadHelper.hideKeyboard(n(), urlInput);
+                DownloadHelper.hideKeyboard(getContext(), urlInput);
 
                 break;
             case R.id.check:
-                DebugLog.enableDebug(n());
-                DownloadHelper.hideKeyboard(n(), urlInput);
+                DebugLog.enableDebug(getContext());
+                DownloadHelper.hideKeyboard(getContext(), urlInput);
                 // When the button shows the how-to label, AdCountEvent(0) hides the ad card and
                 // shows the how-to view.
-                if (TextUtils.equals(actionButtonText.getText(), C(R.string.how_to_up))) {
+                if (TextUtils.equals(actionButtonText.getText(), getString(R.string.how_to_up))) {
                     click = "how to按钮";
                     EventBus.getDefault().post(new AdCountEvent(0));
                     AnalyticsLogger.trackGuideEvent(activityRef.get(), "下载页面", click);
@@ -724,10 +729,10 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
 
                 break;
             case R.id.card_view:
-                // Tab 2 opens right away only when permission is already granted. Otherwise
-                // StoragePermissionCallback handles the result.
-                if (AnalyticsLogger.requestStoragePermission(activityRef.get(), new StoragePermissionCallback(this))) {
-                    openTab(2);
+                // The media opens right away only when permission is already granted. Otherwise
+                // RetryCallback handles the result.
+                if (AnalyticsLogger.requestStoragePermission(activityRef.get(), new RetryCallback(this))) {
+                    onThumbTouched(2);
                 }
 
 
@@ -737,9 +742,9 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                 String s = "点击Facebook function 按钮";
                 AnalyticsLogger.trackGuideEvent(activityRef.get(), "下载页面", s);
                 DebugLog.enableDebug(activityRef.get());
-                Context appContext = n();
-                Context configContext = n();
-                ArrayList<String> keys = RemoteConfig.keys;
+                Context appContext = getContext();
+                Context configContext = getContext();
+                ArrayList<String> keys = RemoteConfig.supportedUrls;
                 String packageName = "";
                 if (configContext != null) {
                     packageName = AnalyticsLogger.getStringConfig(configContext, "fb_app_package_name", "");
@@ -752,17 +757,17 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                 ShareUtils.openApp(appContext, packageName);
 
                 // The guide flag is cleared and saved once, and the event hides the guide layout.
-                if (User.getInstance(n()).isGuideFacebook()) {
-                    User.getInstance(n()).setGuideFacebook(false);
-                    User.getInstance(n()).save(n());
+                if (User.getInstance(getContext()).isGuideFacebook()) {
+                    User.getInstance(getContext()).setGuideFacebook(false);
+                    User.getInstance(getContext()).save(getContext());
                     EventBus.getDefault().post(new HideFacebookGuideEvent());
                 }
                 break;
 
             case R.id.tv_copy_all:
-                ShareUtils.copyToClipboard(i(), "content", page.title);
-                if (E()) {
-                    AnalyticsLogger.showToast(activityRef.get(), C(R.string.toast_has_copy_content), Toast.LENGTH_SHORT);
+                ShareUtils.copyToClipboard(getActivity(), "content", page.title);
+                if (isAdded()) {
+                    AnalyticsLogger.showToast(activityRef.get(), getString(R.string.toast_has_copy_content), Toast.LENGTH_SHORT);
                 }
                 click = "copyall按钮";
                 AnalyticsLogger.trackGuideEvent(activityRef.get(), "下载页面", click);
@@ -776,8 +781,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                 }
                 break;
             case R.id.tv_cancel:
-                Object downloader = c.g.a.p.c_4;
-                c.g.a.p.a_2.a.j();
+                FileDownloader.getImpl().pauseAll();
                 progressLayout.setVisibility(View.GONE);
                 click = "点击取消下载";
                 AnalyticsLogger.trackGuideEvent(activityRef.get(), "下载页面", click);
@@ -896,12 +900,12 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                     }
                 } else {
                     int pageType = page.getType();
-                    c.c.a.c_2 request;
+                    DrawableRequestBuilder<?> request;
                     if (pageType == 0) {
                         progressLayout.setVisibility(View.GONE);
                         thumbnailImage.setVisibility(View.VISIBLE);
                         handler.sendEmptyMessage(4);
-                        request = c.c.a.g_2.h(n()).c(page.getImagePath(activityRef.get()));
+                        request = Glide.with(getContext()).load(page.getImagePath(activityRef.get()));
                     } else if (pageType == 1) {
                         progressLayout.setVisibility(View.GONE);
                         thumbnailImage.setVisibility(View.VISIBLE);
@@ -910,13 +914,13 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                         // path is used only when that file does not exist.
                         File file = new File(page.getImagePath(activityRef.get()));
                         if (file.exists()) {
-                            request = c.c.a.g_2.h(n()).a(file);
+                            request = Glide.with(getContext()).load(file);
                         } else {
-                            request = c.c.a.g_2.h(n()).c(page.getVideoPath(activityRef.get()));
+                            request = Glide.with(getContext()).load(page.getVideoPath(activityRef.get()));
                         }
                     } else {
                         if (pageType == 8) {
-                            c.c.a.c_2 requestManager;
+                            DrawableRequestBuilder<?> requestManager;
                             File f;
                             // The first note chooses the preview. The order is its local file,
                             // then its remote image URL, then the page's own image file, then
@@ -935,36 +939,36 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                                 if (!TextUtils.isEmpty(pathTemp)) {
                                     File file1 = new File(pathTemp);
                                     if (file1.exists()) {
-                                        requestManager = c.c.a.g_2.g(this.activityRef.get()).a(file1);
+                                        requestManager = Glide.with(this.activityRef.get()).load(file1);
                                     } else if (TextUtils.isEmpty(urlTemp)) {
                                         f = new File(page.getImagePath(activityRef.get()));
                                         if (f.exists()) {
-                                            requestManager = c.c.a.g_2.h(this.n()).a(f);
+                                            requestManager = Glide.with(this.getContext()).load(f);
                                         } else {
-                                            requestManager = c.c.a.g_2.h(this.n()).c(page.imageUrl);
+                                            requestManager = Glide.with(this.getContext()).load(page.imageUrl);
                                         }
                                     } else {
-                                        requestManager = c.c.a.g_2.g(this.activityRef.get()).c(urlTemp);
+                                        requestManager = Glide.with(this.activityRef.get()).load(urlTemp);
                                     }
                                 } else if (TextUtils.isEmpty(urlTemp)) {
                                     f = new File(page.getImagePath(activityRef.get()));
                                     if (f.exists()) {
-                                        requestManager = c.c.a.g_2.h(this.n()).a(f);
+                                        requestManager = Glide.with(this.getContext()).load(f);
                                     } else {
-                                        requestManager = c.c.a.g_2.h(this.n()).c(page.imageUrl);
+                                        requestManager = Glide.with(this.getContext()).load(page.imageUrl);
                                     }
                                 } else {
-                                    requestManager = c.c.a.g_2.g(this.activityRef.get()).c(urlTemp);
+                                    requestManager = Glide.with(this.activityRef.get()).load(urlTemp);
                                 }
                             } else {
                                 f = new File(page.getImagePath(activityRef.get()));
                                 if (!f.exists()) {
-                                    requestManager = c.c.a.g_2.h(this.n()).c(page.imageUrl);
+                                    requestManager = Glide.with(this.getContext()).load(page.imageUrl);
                                 } else {
-                                    requestManager = c.c.a.g_2.h(this.n()).a(f);
+                                    requestManager = Glide.with(this.getContext()).load(f);
                                 }
                             }
-                            requestManager.e(previewImage);
+                            requestManager.into(previewImage);
                             boolean all = true;
                             boolean existVideo = false;
                             boolean existImage = false;
@@ -1001,7 +1005,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                         }
                         return;
                     }
-                    request.e(previewImage);
+                    request.into(previewImage);
                 }
                 scheduleAdRefresh();
             }
@@ -1064,7 +1068,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                             progressLayout.setVisibility(View.GONE);
                             thumbnailImage.setVisibility(View.VISIBLE);
                             handler.sendEmptyMessage(4);
-                            c.c.a.g_2.h(n()).c(page.getImagePath(activityRef.get())).e(previewImage);
+                            Glide.with(getContext()).load(page.getImagePath(activityRef.get())).into(previewImage);
                             scheduleAdRefresh();
                             return;
                         }
@@ -1074,9 +1078,9 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                             this.handler.sendEmptyMessage(5);
                             File file = new File(page.getImagePath(this.activityRef.get()));
                             if (file.exists()) {
-                                c.c.a.g_2.h(this.n()).a(file).e(this.previewImage);
+                                Glide.with(this.getContext()).load(file).into(this.previewImage);
                             } else {
-                                c.c.a.g_2.h(this.n()).c(page.getVideoPath(activityRef.get())).e(this.previewImage);
+                                Glide.with(this.getContext()).load(page.getVideoPath(activityRef.get())).into(this.previewImage);
                             }
                             scheduleAdRefresh();
                             return;
@@ -1084,7 +1088,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                         if (type != 8) {
                             return;
                         }
-                        c.c.a.c_2 requestManager;
+                        DrawableRequestBuilder<?> requestManager;
                         File f;
                         if (this.page.noteArray.size() > 0) {
                             Note note = this.page.noteArray.get(0);
@@ -1100,17 +1104,17 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                            if(!TextUtils.isEmpty(pathTemp)) {
                                File file1 = new File(pathTemp);
                                if(file1.exists()) {
-                               requestManager = c.c.a.g_2.g(this.activityRef.get()).a(file1);
+                               requestManager = Glide.with(this.activityRef.get()).load(file1);
                                } else {
                                    if(TextUtils.isEmpty(urlTemp)) {
                                 File file2 = new File(page.getImagePath(activityRef.get()));
                                 if (file2.exists()) {
-                                    requestManager = c.c.a.g_2.h(this.n()).a(file2);
+                                    requestManager = Glide.with(this.getContext()).load(file2);
                                 } else {
-                                    requestManager = c.c.a.g_2.h(this.n()).c(page.imageUrl);
+                                    requestManager = Glide.with(this.getContext()).load(page.imageUrl);
                                 }
                             } else {
-                                requestManager = c.c.a.g_2.g(this.activityRef.get()).c(urlTemp);
+                                requestManager = Glide.with(this.activityRef.get()).load(urlTemp);
                             }
 
                                    }
@@ -1118,24 +1122,24 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                                 if(TextUtils.isEmpty(urlTemp)) {
                                     File file2 = new File(page.getImagePath(activityRef.get()));
                                     if (file2.exists()) {
-                                        requestManager = c.c.a.g_2.h(this.n()).a(file2);
+                                        requestManager = Glide.with(this.getContext()).load(file2);
                                     } else {
-                                        requestManager = c.c.a.g_2.h(this.n()).c(page.imageUrl);
+                                        requestManager = Glide.with(this.getContext()).load(page.imageUrl);
                                     }
                                 } else {
-                                    requestManager = c.c.a.g_2.g(this.activityRef.get()).c(urlTemp);
+                                    requestManager = Glide.with(this.activityRef.get()).load(urlTemp);
                                 }
                             }
 
                             } else {
                             f = new File(page.getImagePath(activityRef.get()));
                             if (!f.exists()) {
-                                requestManager = c.c.a.g_2.h(this.n()).c(page.imageUrl);
+                                requestManager = Glide.with(this.getContext()).load(page.imageUrl);
                             } else {
-                                requestManager = c.c.a.g_2.h(this.n()).a(f);
+                                requestManager = Glide.with(this.getContext()).load(f);
                             }
                         }
-                        requestManager.e(previewImage);
+                        requestManager.into(previewImage);
                         boolean existImage = false;
                         boolean existVideo = false;
                         boolean all = true;
@@ -1237,9 +1241,8 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
      public void onEventMainThread(AddHistoryEvent event) {
         if (this.activityRef!= null && this.activityRef.get() != null && this.progressLayout != null) {
             if (event.history != null) {
-                FileInfo info = DownloadHelper.buildFileInfo(n(), event.history);
-                Object downloader = c.g.a.p.c_4;
-                byte s = c.g.a.p.a_2.a.f(info.getDownloadLink(), info.getFilePath());
+                FileInfo info = DownloadHelper.buildFileInfo(getContext(), event.history);
+                byte s = FileDownloader.getImpl().getStatus(info.getDownloadLink(), info.getFilePath());
                 event.history.getUrl();
                 // 10 and 11 are the same codes the progress handlers treat as reset. For any other
                 // code an add message is queued.
@@ -1258,9 +1261,9 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
             threadMode = ThreadMode.MAIN
     )
     public void onEventMainThread(HideFacebookGuideEvent event) {
-        if (n() != null) {
+        if (getContext() != null) {
             if (facebookGuideLayout == null) {
-                DownloadHelper.hideView(H, R.id.guide_facebook_stub, R.id.guide_facebook_layout);
+                DownloadHelper.hideView(getView(), R.id.guide_facebook_stub, R.id.guide_facebook_layout);
             } else {
                 facebookGuideLayout.setVisibility(View.GONE);
             }
@@ -1291,7 +1294,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
             threadMode = ThreadMode.MAIN
     )
     public void onEventMainThread(RefreshEvent event) {
-         i().s();
+         getActivity().supportInvalidateOptionsMenu();
     }
 
     @Subscribe(
@@ -1348,7 +1351,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
     }
 
     @Override
-    public void onAdLoaded(View view, w0 ad) {
+    public void onAdLoaded(View view, VungleNativeAd ad) {
     // Once the native ad has been shown, a late MREC result is ignored, so the two slots never
     // show at the same time.
     if (!adLoaded) {
@@ -1370,7 +1373,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
             // maxAdRetries at 5 there are at most six reloads. Nothing here resets the counter.
             if (adRetryCount <= maxAdRetries) {
                 adRetryCount++;
-                new MrecAdLoader(i(), "YOUR_MREC_PLACEMENT_ID", this).loadAd();
+                new MrecAdLoader(getActivity(), "YOUR_MREC_PLACEMENT_ID", this).loadAd();
             }
     }
 

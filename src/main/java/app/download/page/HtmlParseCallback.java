@@ -11,14 +11,14 @@ import app.ui4.AppUtils;
 import app.ui4.HtmlParser2;
 import app.ui4.ResponseBodyReader;
 import util.text.builder.helper.LogBuilder;
-import i.e_2;
+import okhttp3.Call;
 
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.vo.HtmlVo;
 
 /**
  * Handles the highlight request sent through HtmlParser2. The reel is parsed into the host's
- * htmlVo.
+ * page.
  */
 public class HtmlParseCallback extends ResponseBodyReader {
 
@@ -27,12 +27,12 @@ public class HtmlParseCallback extends ResponseBodyReader {
     public final String highlight;
 
     @Override
-    public void onResponse(Object response, int i) {
+    public void onSuccess(Object response, int i) {
         Context activity;
         String tips;
         String html = (String) response;
 
-        if (this.host.isActivityAlive()) {
+        if (this.host.isAdded()) {
             // Same short-body rule as the page fetch: message 2, then 11 for a "404" body, or 10
             // otherwise.
             if (html == null || html.length() <= 3) {
@@ -58,15 +58,15 @@ public class HtmlParseCallback extends ResponseBodyReader {
                 String url = this.url;
                 String highlightFetchHtmlInfo = this.highlight;
                 HtmlParser2 htmlParser2 = new HtmlParser2(hostFetchHtmlInfo.activityRef.get());
-                // htmlVo is replaced before parsing, so no earlier result is left in place. The
+                // page is replaced before parsing, so no earlier result is left in place. The
                 // return value of parseReels then replaces it again.
-                hostFetchHtmlInfo.htmlVo = null;
-                hostFetchHtmlInfo.htmlVo = new HtmlVo();
+                hostFetchHtmlInfo.page = null;
+                hostFetchHtmlInfo.page = new HtmlVo();
                 StringBuilder builder = LogBuilder.concatToBuilder("highlight:", highlightFetchHtmlInfo);
-                    hostFetchHtmlInfo.htmlVo = htmlParser2.parseReels(url, html, AppUtils.extractStoryMediaId(url), builder.toString());
+                    hostFetchHtmlInfo.page = htmlParser2.parseReels(url, html, AppUtils.extractStoryMediaId(url), builder.toString());
                 // Success means the parsed result has a non-empty imageUrl. It sends message 1,
                 // otherwise message 2.
-                boolean state = !TextUtils.isEmpty(hostFetchHtmlInfo.htmlVo.imageUrl);
+                boolean state = !TextUtils.isEmpty(hostFetchHtmlInfo.page.imageUrl);
 
                 Context ctx5 = this.host.activityRef.get();
                 AnalyticsLogger.trackGuideEvent(ctx5, "下载页面-okhttp", "网页数据解析完毕");
@@ -92,9 +92,9 @@ public class HtmlParseCallback extends ResponseBodyReader {
     }
 
     @Override
-    public void onFailure(e_2 call, Exception e, int id) {
+    public void onFailure(Call call, Exception e, int id) {
         // If the activity is gone, only the failure event is logged.
-        if (!this.host.isActivityAlive()) {
+        if (!this.host.isAdded()) {
             AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure");
             return;
         }
@@ -111,7 +111,7 @@ public class HtmlParseCallback extends ResponseBodyReader {
             } else {
                 AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "帖子资源不存在");
                 Context ctx = new WeakReference<>(this.host.activityRef.get()).get();
-                AnalyticsLogger.showToast(ctx.getApplicationContext(), this.host.getStringRes(R.string.toast_404), 1);
+                AnalyticsLogger.showToast(ctx.getApplicationContext(), this.host.getString(R.string.toast_404), 1);
             }
             Context ctx2 = this.host.activityRef.get();
             AnalyticsLogger.trackGuideEvent(ctx2, "下载页面-okhttp", "404 主题已经不存在");

@@ -10,8 +10,9 @@ import app.ui4.AnalyticsLogger;
 import app.ui4.NotifyPositionTask;
 
 /**
- * An item opens only when the adapter's host fragment and its i() are non-null and the permission
- * request returns true. A NotifyPositionTask for the position goes along with the request.
+ * An item opens only when the adapter's host fragment and its getActivity() are non-null and the
+ * permission request returns true. A NotifyPositionTask for the position goes along with the
+ * request.
  */
 public class ItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -21,7 +22,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         HistoryAdapter adapter = this.host.adapter;
         Fragment fragment = adapter.host;
-        if (fragment != null && fragment.i() != null && AnalyticsLogger.requestStoragePermission(adapter.host.i(), new NotifyPositionTask(adapter, position))) {
+        if (fragment != null && fragment.getActivity() != null && AnalyticsLogger.requestStoragePermission(adapter.host.getActivity(), new NotifyPositionTask(adapter, position))) {
             adapter.openItem(position);
         }
     }

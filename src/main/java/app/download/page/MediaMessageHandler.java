@@ -5,6 +5,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.download.parse.DownloadDialogManager;
 import app.download.parse.FeatureConfig;
 import app.download.parse.LinkHistoryChecker;
@@ -26,7 +28,7 @@ public class MediaMessageHandler extends Handler {
             // msg.obj must be non-null. An empty URL, or a missing web view, drops the message.
             if (!TextUtils.isEmpty(url) && this.host.webView != null) {
                 DownloadDialogManager instance = DownloadDialogManager.getInstance();
-                b.n.a.e_2 activity = this.host.getActivity();
+                FragmentActivity activity = this.host.getActivity();
                 String currentUrl = this.host.webView.getUrl();
                 String title = this.host.webView.getTitle();
                 if (!TextUtils.isEmpty(url)) {

@@ -16,7 +16,7 @@ import app.ui4.HtmlParser2;
 import app.ui4.RequestManager;
 import app.ui4.ResponseBodyReader;
 import util.text.builder.helper.LogBuilder;
-import i.e_2;
+import okhttp3.Call;
 
 import photo.video.downloaderforinstagram.R;
 
@@ -34,11 +34,11 @@ public class OkHttpPageCallback extends ResponseBodyReader {
     public final String type;
 
     @Override
-    public void onResponse(Object response, int i) {
+    public void onSuccess(Object response, int i) {
         Context activity;
         String tips;
         String html = (String) response;
-        if (this.host.isActivityAlive()) {
+        if (this.host.isAdded()) {
             // A null body or one of three characters or fewer is a failure. Message 2 is always
             // sent first, then 11 for a literal "404" body, or 10 for anything else.
             if (html == null || html.length() <= 3) {
@@ -88,7 +88,7 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                             } else if (!"true".equals(toSend)) {
                                 if ("follow".equals(toSend)) {
                                     Context toastContext = hostParseHtml.activityRef.get();
-                                    AnalyticsLogger.showToast(toastContext.getApplicationContext(), hostParseHtml.getStringRes(R.string.login_tips_message_setting), 1);
+                                    AnalyticsLogger.showToast(toastContext.getApplicationContext(), hostParseHtml.getString(R.string.login_tips_message_setting), 1);
                                 }
                                 isSuccess = false;
                             }
@@ -100,7 +100,7 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                         } else if (!"true".equals(toSend2)) {
                             if ("follow".equals(toSend2)) {
                                 Context toastContext = hostParseHtml.activityRef.get();
-                                AnalyticsLogger.showToast(toastContext.getApplicationContext(), hostParseHtml.getStringRes(R.string.login_tips_message_setting), 1);
+                                AnalyticsLogger.showToast(toastContext.getApplicationContext(), hostParseHtml.getString(R.string.login_tips_message_setting), 1);
                             }
                             isSuccess = false;
                         }
@@ -126,7 +126,7 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                             } else if (!"true".equals(toSend3)) {
                                 if ("follow".equals(toSend3)) {
                                     Context toastContext = hostParseHtml.activityRef.get();
-                                    AnalyticsLogger.showToast(toastContext.getApplicationContext(), hostParseHtml.getStringRes(R.string.login_tips_message_setting), 1);
+                                    AnalyticsLogger.showToast(toastContext.getApplicationContext(), hostParseHtml.getString(R.string.login_tips_message_setting), 1);
                                 }
                                 isSuccess = false;
                             }
@@ -138,7 +138,7 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                         } else if (!"true".equals(toSend4)) {
                             if ("follow".equals(toSend4)) {
                                 Context toastContext = hostParseHtml.activityRef.get();
-                                AnalyticsLogger.showToast(toastContext.getApplicationContext(), hostParseHtml.getStringRes(R.string.login_tips_message_setting), 1);
+                                AnalyticsLogger.showToast(toastContext.getApplicationContext(), hostParseHtml.getString(R.string.login_tips_message_setting), 1);
                             }
                             isSuccess = false;
                         }
@@ -167,10 +167,10 @@ public class OkHttpPageCallback extends ResponseBodyReader {
     }
 
     @Override
-    public void onFailure(e_2 call, Exception e, int id) {
+    public void onFailure(Call call, Exception e, int id) {
         // A failure that arrives after the activity is gone is dropped without any message or
         // event.
-        if (this.host.isActivityAlive()) {
+        if (this.host.isAdded()) {
             this.host.handler.sendEmptyMessage(2);
             AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure");
             // "404" anywhere in the exception message counts as not found. A long shortcode gets
@@ -181,7 +181,7 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                     AnalyticsLogger.showLoginReminderForGuest(this.host.activityRef.get(), this.pageUrl);
                 } else {
                     Context ctx = new WeakReference<>(this.host.activityRef.get()).get();
-                    AnalyticsLogger.showToast(ctx.getApplicationContext(), this.host.getStringRes(R.string.toast_404), 1);
+                    AnalyticsLogger.showToast(ctx.getApplicationContext(), this.host.getString(R.string.toast_404), 1);
                 }
             } else {
                 this.host.handler.sendEmptyMessage(10);

@@ -11,7 +11,7 @@ import app.ui4.AppUtils;
 import app.ui4.HtmlParser;
 import app.ui4.ResponseBodyReader;
 
-import i.e_2;
+import okhttp3.Call;
 
 import org.json.JSONException;
 
@@ -32,50 +32,50 @@ public class PageFetchCallback extends ResponseBodyReader {
 	}
 
 	@Override
-	public void onResponse(Object object, int i) {
+	public void onSuccess(Object object, int i) {
 		String data = (String) object;
-		if (fragment.E()) {
+		if (fragment.isAdded()) {
 			// A null body, or one of three characters or fewer, counts as no page. The literal
 			// "404" body falls here too.
 			if (data != null && data.length() > 3) {
 				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 						"下载页面-okhttp", "获取页面数据成功");
-				DebugLog.flush(fragment.activityRef.get());
+				DebugLog.enableDebug(fragment.activityRef.get());
 				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 						"下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
-				DebugLog.flush(fragment.activityRef.get());
+				DebugLog.enableDebug(fragment.activityRef.get());
 
 				HtmlParser parser = new HtmlParser(fragment.activityRef.get());
 
-				// htmlVo is reset before parsing, so a JSONException leaves a fresh HtmlVo and not
+				// page is reset before parsing, so a JSONException leaves a fresh HtmlVo and not
 				// the previous page's result.
-				fragment.htmlVo = null;
-				fragment.htmlVo = new HtmlVo();
+				fragment.page = null;
+				fragment.page = new HtmlVo();
 				try {
-					fragment.htmlVo = parser.parseReelsByItem(
+					fragment.page = parser.parseReelsByItem(
 							url, data, AppUtils.extractStoryId(url));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
 				// Only a non-null result with a non-empty imageUrl counts as parsed.
-				boolean status = fragment.htmlVo != null
-						&& !TextUtils.isEmpty(fragment.htmlVo.imageUrl);
+				boolean status = fragment.page != null
+						&& !TextUtils.isEmpty(fragment.page.imageUrl);
 
 				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 						"下载页面-okhttp", "网页数据解析完毕");
-				DebugLog.flush(fragment.activityRef.get());
+				DebugLog.enableDebug(fragment.activityRef.get());
 
 				if (status) {
 					fragment.handler.sendEmptyMessage(1);
 					AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 							"下载页面-okhttp", "解析数据成功");
-					DebugLog.flush(fragment.activityRef.get());
+					DebugLog.enableDebug(fragment.activityRef.get());
 				} else {
 					fragment.handler.sendEmptyMessage(2);
 					AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 							"下载页面-okhttp", "解析数据失败");
-					DebugLog.flush(fragment.activityRef.get());
+					DebugLog.enableDebug(fragment.activityRef.get());
 				}
 			} else {
 				// Message 2 is always sent first. A "404" body then adds 11 and returns; any other
@@ -85,7 +85,7 @@ public class PageFetchCallback extends ResponseBodyReader {
 					fragment.handler.sendEmptyMessage(11);
 					AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 							"下载页面-okhttp", "404 主题已经不存在");
-					DebugLog.flush(fragment.activityRef.get());
+					DebugLog.enableDebug(fragment.activityRef.get());
 					return;
 				}
 				fragment.handler.sendEmptyMessage(10);
@@ -99,8 +99,8 @@ public class PageFetchCallback extends ResponseBodyReader {
 	}
 
 	@Override
-	public void onFailure(e_2 call, Exception e, int i) {
-		if (!fragment.E()) {
+	public void onFailure(Call call, Exception e, int i) {
+		if (!fragment.isAdded()) {
 			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 					"下载页面-okhttp", "获取页面数据失败-onFailure");
 			return;
@@ -130,12 +130,12 @@ public class PageFetchCallback extends ResponseBodyReader {
 				WeakReference<Context> contextWeakReference = new WeakReference<>(
 						fragment.activityRef.get());
 				AnalyticsLogger.showToast(contextWeakReference.get()
-						.getApplicationContext(), fragment.C(R.string.toast_404),
+						.getApplicationContext(), fragment.getString(R.string.toast_404),
 						1);
 			}
 			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 					"下载页面-okhttp", "404 主题已经不存在");
-			DebugLog.flush(fragment.activityRef.get());
+			DebugLog.enableDebug(fragment.activityRef.get());
 		} else {
 			fragment.handler.sendEmptyMessage(10);
 		}

@@ -21,9 +21,9 @@ import app.download.parse.ShareUtils;
 import app.ui4.AdLogger;
 import app.ui4.AnalyticsLogger;
 
-import c.c.a.d_2;
-import c.c.a.g_2;
-import c.c.a.r.e.e_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.vo.HtmlVo;
@@ -43,17 +43,17 @@ public class PageHandler extends Handler {
     @Override
     public void handleMessage(final Message msg) {
         Context activity;
-        // Every message is dropped unless fragment.E() holds. Nothing is queued to run later.
-        if (fragment.E()) {
+        // Every message is dropped unless fragment.isAdded() holds. Nothing is queued to run later.
+        if (fragment.isAdded()) {
             switch (msg.what) {
                 case 1:
-                    if (fragment.E()) {
+                    if (fragment.isAdded()) {
                         // The how-to panel is hidden only when listIndex differs from the current
                         // version code. If howToView was never set, the stub is hidden by its id
                         // instead.
                         if (fragment.listIndex != ShareUtils.getVersionCode(fragment.activityRef.get())) {
                             if (fragment.howToView == null) {
-                                DownloadHelper.hideView(fragment.H, R.id.ly_howto_stub, R.id.ly_howto);
+                                DownloadHelper.hideView(fragment.getView(), R.id.ly_howto_stub, R.id.ly_howto);
                             } else {
                                 fragment.howToView.setVisibility(View.GONE);
                             }
@@ -62,21 +62,21 @@ public class PageHandler extends Handler {
                         if (fragment.previewImage != null) {
                             fragment.previewImage.setImageResource(R.drawable.bg_trans_small);
                         }
-                        if (fragment.shouldShowThumbnail()) {
+                        if (fragment.hasLocalFile()) {
                             fragment.thumbnailImage.setVisibility(View.VISIBLE);
                         } else {
                             fragment.thumbnailImage.setVisibility(View.INVISIBLE);
                         }
-                        d_2 requestManager;
+                        DrawableTypeRequest<?> requestManager;
                         // For type 8 the preview source is picked in this order: the first note's
                         // local file (video path for videos, image path otherwise), then the
                         // note's image URL, then htmlVo's local image, then htmlVo.imageUrl.
-                        if (fragment.htmlVo.getType() == 8) {
+                        if (fragment.page.getType() == 8) {
                             File f;
                             // With an empty noteArray the note steps are skipped and only htmlVo's
                             // own image is tried.
-                            if (fragment.htmlVo.noteArray.size() > 0) {
-                                Note note = fragment.htmlVo.noteArray.get(0);
+                            if (fragment.page.noteArray.size() > 0) {
+                                Note note = fragment.page.noteArray.get(0);
                                 String pathTemp = null;
                                 if (note.isVideo()) {
                                     pathTemp = note.getVideoPath(fragment.activityRef.get());
@@ -93,79 +93,79 @@ public class PageHandler extends Handler {
                                 if (!TextUtils.isEmpty(pathTemp)) {
                                     f = new File(pathTemp);
                                     if (f.exists()) {
-                                        requestManager = g_2.g(fragment.activityRef.get()).a(f);
+                                        requestManager = Glide.with(fragment.activityRef.get()).load(f);
                                     } else {
                                         if (TextUtils.isEmpty(urlTemp)) {
-                                            f = new File(fragment.htmlVo.getImagePath(fragment.activityRef.get()));
+                                            f = new File(fragment.page.getImagePath(fragment.activityRef.get()));
                                             if (f.exists()) {
-                                                requestManager = g_2.h(fragment.n()).a(f);
+                                                requestManager = Glide.with(fragment.getContext()).load(f);
                                             } else {
-                                                requestManager = g_2.h(fragment.n()).c(fragment.htmlVo.imageUrl);
+                                                requestManager = Glide.with(fragment.getContext()).load(fragment.page.imageUrl);
                                             }
                                         } else {
-                                            requestManager = g_2.g(fragment.activityRef.get()).c(urlTemp);
+                                            requestManager = Glide.with(fragment.activityRef.get()).load(urlTemp);
                                         }
                                     }
                                 } else {
                                     if (TextUtils.isEmpty(urlTemp)) {
-                                        f = new File(fragment.htmlVo.getImagePath(fragment.activityRef.get()));
+                                        f = new File(fragment.page.getImagePath(fragment.activityRef.get()));
                                         if (f.exists()) {
-                                            requestManager = g_2.h(fragment.n()).a(f);
+                                            requestManager = Glide.with(fragment.getContext()).load(f);
                                         } else {
-                                            requestManager = g_2.h(fragment.n()).c(fragment.htmlVo.imageUrl);
+                                            requestManager = Glide.with(fragment.getContext()).load(fragment.page.imageUrl);
                                         }
                                     } else {
-                                        requestManager = g_2.g(fragment.activityRef.get()).c(urlTemp);
+                                        requestManager = Glide.with(fragment.activityRef.get()).load(urlTemp);
                                     }
                                 }
                             } else {
-                                File f1 = new File(fragment.htmlVo.getImagePath(fragment.activityRef.get()));
+                                File f1 = new File(fragment.page.getImagePath(fragment.activityRef.get()));
                                 if (!f1.exists()) {
-                                    requestManager = g_2.h(fragment.n()).c(fragment.htmlVo.imageUrl);
+                                    requestManager = Glide.with(fragment.getContext()).load(fragment.page.imageUrl);
                                 } else {
-                                    requestManager = g_2.h(fragment.n()).a(f1);
+                                    requestManager = Glide.with(fragment.getContext()).load(f1);
                                 }
                             }
                             // Type 8 always gets the transparent placeholder. Other types get it
                             // only when loading from the URL, not from a local file.
-                            requestManager.m = R.drawable.bg_trans_small;
-                            requestManager.n = R.drawable.bg_trans_small;
+                            requestManager.placeholder(R.drawable.bg_trans_small);
+                            requestManager.error(R.drawable.bg_trans_small);
                         } else {
-                            File f = new File(fragment.htmlVo.getImagePath(fragment.activityRef.get()));
+                            File f = new File(fragment.page.getImagePath(fragment.activityRef.get()));
                             if (f.exists()) {
-                                requestManager = g_2.h(fragment.n()).a(f);
+                                requestManager = Glide.with(fragment.getContext()).load(f);
                             } else {
-                                requestManager = g_2.h(fragment.n()).c(fragment.htmlVo.imageUrl);
-                                requestManager.m = R.drawable.bg_trans_small;
-                                requestManager.n = R.drawable.bg_trans_small;
+                                requestManager = Glide.with(fragment.getContext()).load(fragment.page.imageUrl);
+                                requestManager.placeholder(R.drawable.bg_trans_small);
+                                requestManager.error(R.drawable.bg_trans_small);
                             }
                         }
                         // Every branch above assigns requestManager, so it is never unassigned
                         // here.
-                        requestManager.e(fragment.previewImage);
+                        requestManager.into(fragment.previewImage);
                         fragment.titleText.setVisibility(View.VISIBLE);
-                        fragment.titleText.setText(fragment.htmlVo.title);
+                        fragment.titleText.setText(fragment.page.title);
                         // The avatar and name show only when the remote flag is on and a profile
                         // picture URL exists. Otherwise both are GONE so they take no space.
-                        if (RemoteConfig.isProfileInfoEnabled(fragment.n())
-                                && !TextUtils.isEmpty(fragment.htmlVo.profile_pic_url)) {
+                        if (RemoteConfig.isShowNameEnabled(fragment.getContext())
+                                && !TextUtils.isEmpty(fragment.page.profile_pic_url)) {
                             fragment.avatarImage.setVisibility(View.VISIBLE);
                             fragment.nameText.setVisibility(View.VISIBLE);
-                            fragment.nameText.setText(fragment.htmlVo.username);
+                            fragment.nameText.setText(fragment.page.username);
                             // requestManager is reused for the avatar after the preview request
                             // has already been started.
-                            requestManager = g_2.h(fragment.n()).c(fragment.htmlVo.profile_pic_url);
-                            requestManager.r = e_2.b;
-                            requestManager.m = R.mipmap.default_profile_pic;
-                            requestManager.n = R.mipmap.default_profile_pic;
-                            requestManager.e(fragment.avatarImage);
+                            requestManager = Glide.with(fragment.getContext()).load(fragment.page.profile_pic_url);
+                            requestManager.diskCacheStrategy(DiskCacheStrategy.NONE);
+                            requestManager.placeholder(R.mipmap.default_profile_pic);
+                            requestManager.error(R.mipmap.default_profile_pic);
+                            requestManager.into(fragment.avatarImage);
                         } else {
                             fragment.avatarImage.setVisibility(View.GONE);
                             fragment.nameText.setVisibility(View.GONE);
                         }
-                        if (fragment.E()) {
-                            if (fragment.htmlVo == null) {
-                                fragment.htmlVo = new HtmlVo();
+                        if (fragment.isAdded()) {
+                            if (fragment.page == null) {
+                                fragment.page = new HtmlVo();
                             }
                         }
                         fragment.hideUrlInfo();
@@ -175,7 +175,7 @@ public class PageHandler extends Handler {
                         // swallowed.
                         try {
                             if (fragment.titleText != null) {
-                                if (!RemoteConfig.isProfileInfoEnabled(fragment.n())) {
+                                if (!RemoteConfig.isShowNameEnabled(fragment.getContext())) {
                                     fragment.titleText.setMaxLines(3);
                                 } else {
                                     fragment.titleText.setMaxLines(2);
@@ -185,7 +185,7 @@ public class PageHandler extends Handler {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            AdLogger.getInstance().logThrowable(fragment.n(), e);
+                            AdLogger.getInstance().logThrowable(fragment.getContext(), e);
                         }
                     }
                     break;
@@ -199,28 +199,28 @@ public class PageHandler extends Handler {
                     fragment.hideUrlInfo();
                     fragment.progressLayout.setVisibility(View.GONE);
 
-                    fragment.urlInput.setTextColor(fragment.x().getColor(R.color.red));
+                    fragment.urlInput.setTextColor(fragment.getResources().getColor(R.color.red));
                     activity = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
-                    AnalyticsLogger.showToast(activity, fragment.C(R.string.support_download_from), Toast.LENGTH_SHORT);
+                    AnalyticsLogger.showToast(activity, fragment.getString(R.string.support_download_from), Toast.LENGTH_SHORT);
                     break;
                 case 4:
                     fragment.hideUrlInfo();
                     // Progress is hidden only when the current item's type is 0. For other types
                     // it stays as it was.
-                    if (fragment.htmlVo.getType() == 0) {
+                    if (fragment.page.getType() == 0) {
                         fragment.progressLayout.setVisibility(View.GONE);
                     }
                     activity = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
-                    AnalyticsLogger.showToast(activity, fragment.C(R.string.toast_img_save_finish), Toast.LENGTH_SHORT);
+                    AnalyticsLogger.showToast(activity, fragment.getString(R.string.toast_img_save_finish), Toast.LENGTH_SHORT);
                     break;
                 case 5:
                     fragment.hideUrlInfo();
                     // Same as 4, but the type checked is 1.
-                    if (fragment.htmlVo.getType() == 1) {
+                    if (fragment.page.getType() == 1) {
                         fragment.progressLayout.setVisibility(View.GONE);
                     }
                     activity = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
-                    AnalyticsLogger.showToast(activity, fragment.C(R.string.toast_video_save_finish), Toast.LENGTH_SHORT);
+                    AnalyticsLogger.showToast(activity, fragment.getString(R.string.toast_video_save_finish), Toast.LENGTH_SHORT);
                     break;
 
                 case 8:
@@ -232,18 +232,18 @@ public class PageHandler extends Handler {
                     try {
                         // The network error comes with a retry action. If the Snackbar cannot be
                         // shown, a toast with the same text is tried instead.
-                        Snackbar.make(fragment.actionButtonText, fragment.C(R.string.toast_network_error), Snackbar.LENGTH_LONG)
-                                .setAction(fragment.C(R.string.retry), new RetryClickListener(this))
-                                .l();
+                        Snackbar.make(fragment.actionButtonText, fragment.getString(R.string.toast_network_error), Snackbar.LENGTH_LONG)
+                                .setAction(fragment.getString(R.string.retry), new RetryClickListener(this))
+                                .show();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AnalyticsLogger.reportError(fragment.i(), e);
+                        AnalyticsLogger.reportError(fragment.getActivity(), e);
                         try {
                             activity = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
-                            AnalyticsLogger.showToast(activity, fragment.C(R.string.toast_network_error), Toast.LENGTH_SHORT);
+                            AnalyticsLogger.showToast(activity, fragment.getString(R.string.toast_network_error), Toast.LENGTH_SHORT);
                         } catch (Exception e1) {
                             e1.printStackTrace();
-                            AnalyticsLogger.reportError(fragment.i(), e);
+                            AnalyticsLogger.reportError(fragment.getActivity(), e);
                         }
                     }
                     break;
@@ -260,7 +260,7 @@ public class PageHandler extends Handler {
                     // URL. Type 1 with zero flags hides it.
                     if (taskType == 1) {
                         if (flags != 0) {
-                            if (msg.obj != null && msg.obj.toString().equals(fragment.htmlVo.url)) {
+                            if (msg.obj != null && msg.obj.toString().equals(fragment.page.url)) {
                                 fragment.statusLayout.setVisibility(View.GONE);
                                 fragment.progressLayout.setVisibility(View.VISIBLE);
                                 fragment.progressBar.setProgress(0);
@@ -269,7 +269,7 @@ public class PageHandler extends Handler {
                             return;
                         }
                     } else if (taskType == 2) {
-                        if (msg.obj != null && msg.obj.toString().equals(fragment.htmlVo.url)) {
+                        if (msg.obj != null && msg.obj.toString().equals(fragment.page.url)) {
                             fragment.progressLayout.setVisibility(View.GONE);
                         }
                         if (flags != 0) {

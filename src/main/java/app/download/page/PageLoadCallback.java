@@ -43,8 +43,9 @@ public class PageLoadCallback extends ResponseBodyReader {
     @Override
     public void onSuccess(Object content, int position) {
         Context activity;
-        // If fragment.E() is false, the result is only tracked and no message reaches the handler.
-        if (!fragment.E()) {
+        // If fragment.isAdded() is false, the result is only tracked and no message reaches the
+        // handler.
+        if (!fragment.isAdded()) {
             activity = fragment.activityRef.get();
             AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据成功-onFailure");
             return;
@@ -77,7 +78,7 @@ public class PageLoadCallback extends ResponseBodyReader {
         boolean parseReturnValue = true;
         // The remote flag picks HtmlParser or HtmlParser2. Both paths have the same shape: a
         // follow-up request when addCookie is set, a direct parse otherwise.
-        if (RemoteConfig.useGraphQlParser(fragment.activityRef.get())) {
+        if (RemoteConfig.isUseQueryOrUrl(fragment.activityRef.get())) {
             DebugLog.enableDebug(fragment.activityRef.get());
             Log.d("YCT", "0122>>>>>>>>>>small>>Story>>mFlag=true");
             Log.d("YCT", "0122>>>>>>>>>>>isAddCookie=" + addCookie);
@@ -85,7 +86,7 @@ public class PageLoadCallback extends ResponseBodyReader {
             // With addCookie the page is not parsed here. PageFetchCallback takes over, and
             // parseReturnValue stays true so no failure message is sent.
             if (addCookie) {
-                String queryHash = htmlParser.parseStoryParam(htmlContent);
+                String queryHash = htmlParser.getUserId(htmlContent);
                 String userId = AppUtils.extractStoryId(pageUrl);
                 HashMap<String, String> hashMap = AppUtils.buildStoryReelQuery(queryHash, userId, "45246d3fe16ccc6577e0bd297a5db1ab", "1");
                 // contentType must be non-null on this path, since equals is called on it.
@@ -95,7 +96,7 @@ public class PageLoadCallback extends ResponseBodyReader {
             } else {
                 // Only "true" counts as success. "false", "follow", any other value and null all
                 // fail, and "follow" also shows a login tip first.
-                String flags = htmlParser.parsePage(pageUrl, htmlContent, contentType);
+                String flags = htmlParser.parseHtmlPage(pageUrl, htmlContent, contentType);
                 Log.d("YCT", "0122>>>>>>>>>>>flags=" + flags);
                 if ("false".equals(flags)) {
                     parseReturnValue = false;
@@ -105,7 +106,7 @@ public class PageLoadCallback extends ResponseBodyReader {
                     if ("follow".equals(flags)) {
                         // 未关注的资源
                         AnalyticsLogger.showToast(new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext(),
-                                fragment.C(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
+                                fragment.getString(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
                     }
                     parseReturnValue = false;
                 }
@@ -113,7 +114,7 @@ public class PageLoadCallback extends ResponseBodyReader {
         } else {
             HtmlParser2 htmlParser = new HtmlParser2(fragment.activityRef.get());
             if (addCookie) {
-                String params = htmlParser.parseStoryParam(htmlContent);
+                String params = htmlParser.getUserId(htmlContent);
                 StringBuilder builder = new StringBuilder();
                 AssetManager manager = fragment.activityRef.get().getResources().getAssets();
                 // The story base and end URLs are loaded from the "getdata" asset config only
@@ -131,7 +132,7 @@ public class PageLoadCallback extends ResponseBodyReader {
                         addCookie, referer, !contentType.equals("TYPE_TOPICS"),
                         new PageParseCallback(fragment, pageUrl));
             } else {
-                String flags = htmlParser.parsePage(pageUrl, htmlContent, contentType);
+                String flags = htmlParser.parseHtml(pageUrl, htmlContent, contentType);
                 if ("false".equals(flags)) {
                     parseReturnValue = false;
                 } else if ("true".equals(flags)) {
@@ -140,7 +141,7 @@ public class PageLoadCallback extends ResponseBodyReader {
                     if ("follow".equals(flags)) {
                         // 未关注的资源
                         AnalyticsLogger.showToast(new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext(),
-                                fragment.C(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
+                                fragment.getString(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
                     }
                     parseReturnValue = false;
                 }
@@ -161,9 +162,9 @@ public class PageLoadCallback extends ResponseBodyReader {
     }
 
     @Override
-    public void onFailure(i.e_2 call, Exception ex, int position) {
+    public void onFailure(okhttp3.Call call, Exception ex, int position) {
         Context activity;
-        if (!fragment.E()) {
+        if (!fragment.isAdded()) {
             activity = fragment.activityRef.get();
             AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据失败-onFailure");
             return;
@@ -186,7 +187,7 @@ public class PageLoadCallback extends ResponseBodyReader {
                 activity = fragment.activityRef.get();
                 AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "帖子资源不存在");
                 AnalyticsLogger.showToast(new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext(),
-                        fragment.C(R.string.toast_404), Toast.LENGTH_LONG);
+                        fragment.getString(R.string.toast_404), Toast.LENGTH_LONG);
             }
             activity = fragment.activityRef.get();
             AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "404 主题已经不存在");

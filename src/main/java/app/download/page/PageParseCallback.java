@@ -11,7 +11,7 @@ import app.ui4.AppUtils;
 import app.ui4.HtmlParser2;
 import app.ui4.ResponseBodyReader;
 
-import i.e_2;
+import okhttp3.Call;
 
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.vo.HtmlVo;
@@ -31,27 +31,27 @@ public class PageParseCallback  extends ResponseBodyReader{
     }
 
     @Override
-    public void onResponse(Object object, int i) {
+    public void onSuccess(Object object, int i) {
         String data = (String) object;
-        if (this.fragment.E()) {
+        if (this.fragment.isAdded()) {
             // A null body, or one of three characters or fewer, counts as no page. This includes
             // the literal "404".
             if (data != null && data.length() > 3) {
                 AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                         "下载页面-okhttp", "获取页面数据成功");
-                DebugLog.flush(this.fragment.activityRef.get());
+                DebugLog.enableDebug(this.fragment.activityRef.get());
                 AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                         "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
-                DebugLog.flush(this.fragment.activityRef.get());
+                DebugLog.enableDebug(this.fragment.activityRef.get());
 
-                // htmlVo is cleared before parsing so the previous page's result never survives
+                // page is cleared before parsing so the previous page's result never survives
                 // into this one.
-                this.fragment.htmlVo = null;
-                this.fragment.htmlVo = new HtmlVo();
+                this.fragment.page = null;
+                this.fragment.page = new HtmlVo();
                 HtmlParser2 parser = new HtmlParser2(this.fragment.activityRef.get());
-                // parseStory must return non-null, because its parseType is read at once. Its
-                // result also replaces fragment.htmlVo.
-                int parseType = (this.fragment.htmlVo = parser.parseStory(url, data,
+                // parseApi must return non-null, because its parseType is read at once. Its
+                // result also replaces fragment.page.
+                int parseType = (this.fragment.page = parser.parseApi(url, data,
                         AppUtils.extractStoryId(url))).parseType;
                 // status stays false for parseType 1 and 9, so those always end in message 2. Any
                 // other type is judged only by a non-empty imageUrl.
@@ -62,28 +62,28 @@ public class PageParseCallback  extends ResponseBodyReader{
                 } else if (parseType == 9) {
                     AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                             "解析story第二步", "解析异常");
-                    DebugLog.flush(this.fragment.activityRef.get());
+                    DebugLog.enableDebug(this.fragment.activityRef.get());
                 } else {
                     AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                             "解析story第二步", "解析正常并进入下载");
-                    status = this.fragment.htmlVo != null
-                            && !TextUtils.isEmpty(this.fragment.htmlVo.imageUrl);
+                    status = this.fragment.page != null
+                            && !TextUtils.isEmpty(this.fragment.page.imageUrl);
                 }
 
                 AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                         "下载页面-okhttp", "网页数据解析完毕");
-                DebugLog.flush(this.fragment.activityRef.get());
+                DebugLog.enableDebug(this.fragment.activityRef.get());
 
                 if (status) {
                     this.fragment.handler.sendEmptyMessage(1);
                     AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                             "下载页面-okhttp", "解析数据成功");
-                    DebugLog.flush(this.fragment.activityRef.get());
+                    DebugLog.enableDebug(this.fragment.activityRef.get());
                 } else {
                     this.fragment.handler.sendEmptyMessage(2);
                     AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                             "下载页面-okhttp", "解析数据失败");
-                    DebugLog.flush(this.fragment.activityRef.get());
+                    DebugLog.enableDebug(this.fragment.activityRef.get());
                 }
             } else {
                 // Message 2 is always sent first. A "404" body then adds 11 and returns; any other
@@ -93,7 +93,7 @@ public class PageParseCallback  extends ResponseBodyReader{
                     this.fragment.handler.sendEmptyMessage(11);
                     AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                             "下载页面-okhttp", "404 主题已经不存在");
-                    DebugLog.flush(this.fragment.activityRef.get());
+                    DebugLog.enableDebug(this.fragment.activityRef.get());
                     return;
                 }
                 this.fragment.handler.sendEmptyMessage(10);
@@ -107,9 +107,9 @@ public class PageParseCallback  extends ResponseBodyReader{
     }
 
     @Override
-    public void onFailure(e_2 call, Exception e, int i) {
-        // When E() is false the failure is only tracked, and no handler message is sent.
-        if (!this.fragment.E()) {
+    public void onFailure(Call call, Exception e, int i) {
+        // When isAdded() is false the failure is only tracked, and no handler message is sent.
+        if (!this.fragment.isAdded()) {
             AnalyticsLogger
                     .trackGuideEvent(this.fragment.activityRef.get(),
                             "下载页面-okhttp", "获取页面数据失败-onFailure");
@@ -140,12 +140,12 @@ public class PageParseCallback  extends ResponseBodyReader{
                 WeakReference<Context> contextWeakReference = new WeakReference<>(
                         this.fragment.activityRef.get());
                 AnalyticsLogger.showToast(contextWeakReference.get()
-                        .getApplicationContext(), this.fragment.C(R.string.toast_404),
+                        .getApplicationContext(), this.fragment.getString(R.string.toast_404),
                         1);
             }
             AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                     "下载页面-okhttp", "404 主题已经不存在");
-            DebugLog.flush(this.fragment.activityRef.get());
+            DebugLog.enableDebug(this.fragment.activityRef.get());
         } else {
             this.fragment.handler.sendEmptyMessage(10);
         }

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import app.download.parse.DebugLog;
 import app.ui4.AnalyticsLogger;
 import app.ui4.ResponseBodyReader;
-import i.e_2;
+import okhttp3.Call;
 
 import photo.video.downloaderforinstagram.R;
 
@@ -23,12 +23,12 @@ public class PageParseCallback2 extends ResponseBodyReader {
     public final String url;
 
     @Override
-    public void onResponse(Object response, int i) {
+    public void onSuccess(Object response, int i) {
         Context activity;
         String tips;
         String html = (String) response;
 
-        if (this.host.isActivityAlive()) {
+        if (this.host.isAdded()) {
             // Same short-body rule as the page fetch: message 2, then 11 for a "404" body, or 10
             // otherwise.
             if (html == null || html.length() <= 3) {
@@ -77,10 +77,10 @@ public class PageParseCallback2 extends ResponseBodyReader {
     }
 
     @Override
-    public void onFailure(e_2 call, Exception e, int id) {
+    public void onFailure(Call call, Exception e, int id) {
         // If the activity is gone, the failure event is still logged but no handler message is
         // sent.
-        if (!this.host.isActivityAlive()) {
+        if (!this.host.isAdded()) {
             AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure");
             return;
         }
@@ -98,7 +98,7 @@ public class PageParseCallback2 extends ResponseBodyReader {
             } else {
                 AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "帖子资源不存在");
                 Context ctx = new WeakReference<>(this.host.activityRef.get()).get();
-                AnalyticsLogger.showToast(ctx.getApplicationContext(), this.host.getStringRes(R.string.toast_404), 1);
+                AnalyticsLogger.showToast(ctx.getApplicationContext(), this.host.getString(R.string.toast_404), 1);
             }
             Context ctx2 = this.host.activityRef.get();
             AnalyticsLogger.trackGuideEvent(ctx2, "下载页面-okhttp", "404 主题已经不存在");

@@ -11,7 +11,7 @@ import app.download.parse.HtmlParser;
 import app.ui4.AnalyticsLogger;
 import app.ui4.ResponseBodyReader;
 
-import i.e_2;
+import okhttp3.Call;
 
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.vo.HtmlVo;
@@ -35,66 +35,66 @@ public class ParseRetryCallback extends ResponseBodyReader {
 	}
 
 	@Override
-	public void onResponse(Object object, int i) {
+	public void onSuccess(Object object, int i) {
 		String data = (String) object;
-		if (!fragment.E()) {
+		if (!fragment.isAdded()) {
 			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 					"获取页面数据成功-onFailure");
-			DebugLog.flush(fragment.activityRef.get());
+			DebugLog.enableDebug(fragment.activityRef.get());
 			return;
 		}
 		if (data != null && data.length() > 3) {
 			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 					"获取页面数据成功");
-			DebugLog.flush(fragment.activityRef.get());
+			DebugLog.enableDebug(fragment.activityRef.get());
 			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 					"下载任务添加完毕，开始解析网页数据");
-			DebugLog.flush(fragment.activityRef.get());
+			DebugLog.enableDebug(fragment.activityRef.get());
 
 			// This is what remains after this attempt. With retryTimes 2 it is 1, so an empty
 			// imageUrl starts one more request. With 1 it is 0, and the login reminder is shown
 			// instead.
 			int retryTimesTemp = retryTimes - 1;
 			Log.d("YCT", "0520>>>>>>>>retryTimesTemp=" + retryTimesTemp);
-			DebugLog.flush(fragment.activityRef.get());
+			DebugLog.enableDebug(fragment.activityRef.get());
 			// 0 means parsed with an imageUrl. 1 means the imageUrl is empty. 2 covers a null
-			// result, "private_topic", and E() turning false inside the lock.
+			// result, "private_topic", and isAdded() turning false inside the lock.
 			int result = 2;
-			// E() is checked again while holding the fragment's lock, and htmlVo is only replaced
+			// isAdded() is checked again while holding the fragment's lock, and page is only replaced
 			// under that lock.
 			synchronized (fragment) {
-				if (fragment.E()) {
+				if (fragment.isAdded()) {
 					HtmlParser parser = new HtmlParser(
 							fragment.activityRef.get(), url, data, forceRefresh);
 
-					fragment.htmlVo = null;
-					fragment.htmlVo = new HtmlVo();
-					fragment.htmlVo = parser.prepareResult();
+					fragment.page = null;
+					fragment.page = new HtmlVo();
+					fragment.page = parser.prepareResult();
 
-					if (fragment.htmlVo != null) {
-						String imageUrl = fragment.htmlVo.imageUrl;
+					if (fragment.page != null) {
+						String imageUrl = fragment.page.imageUrl;
 						Log.d("YCT", "0520>>>>>>>>imageUrl=" + imageUrl);
-						DebugLog.flush(fragment.activityRef.get());
+						DebugLog.enableDebug(fragment.activityRef.get());
 						if (TextUtils.isEmpty(imageUrl)) {
 							Log.d("YCT", "0520>>>>>>>>imageUrl=空 retryTimes=" + retryTimesTemp);
-							DebugLog.flush(fragment.activityRef.get());
+							DebugLog.enableDebug(fragment.activityRef.get());
 							if (retryTimesTemp > 0) {
 								Log.d("YCT", "0520>>>>>>>>imageUrl=空 第二次请求");
-								DebugLog.flush(fragment.activityRef.get());
+								DebugLog.enableDebug(fragment.activityRef.get());
 								result = 1;
 								fragment.requestDownload(url, retryTimesTemp);
 								AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 										"下载页面-okhttp",
 										"第一次imageUrl为空 url=" + url);
-								DebugLog.flush(fragment.activityRef.get());
+								DebugLog.enableDebug(fragment.activityRef.get());
 							} else {
 								result = 1;
 								AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 										"下载页面-okhttp",
 										"第二次imageUrl为空 url=" + url);
-								DebugLog.flush(fragment.activityRef.get());
+								DebugLog.enableDebug(fragment.activityRef.get());
 							}
-						} else if (TextUtils.equals("private_topic", fragment.htmlVo.imageUrl)) {
+						} else if (TextUtils.equals("private_topic", fragment.page.imageUrl)) {
 							result = 2;
 						} else {
 							//不为空，接着过程
@@ -108,16 +108,16 @@ public class ParseRetryCallback extends ResponseBodyReader {
 			}
 
 			Log.d("YCT", "0520>>>>>>>>result=" + result);
-			DebugLog.flush(fragment.activityRef.get());
+			DebugLog.enableDebug(fragment.activityRef.get());
 			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 					"网页数据解析完毕");
-			DebugLog.flush(fragment.activityRef.get());
+			DebugLog.enableDebug(fragment.activityRef.get());
 			if (result == 0) {
 				fragment.handler.sendEmptyMessage(1);
 				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 						"下载页面-okhttp",
 						"解析数据成功");
-				DebugLog.flush(fragment.activityRef.get());
+				DebugLog.enableDebug(fragment.activityRef.get());
 			} else {
 				// Result 1 with retries left sends no message here; the request started by
 				// requestDownload reports instead.
@@ -134,14 +134,14 @@ public class ParseRetryCallback extends ResponseBodyReader {
 					AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 							"下载页面-okhttp",
 							"2次解析数据失败 url=" + url);
-					DebugLog.flush(fragment.activityRef.get());
+					DebugLog.enableDebug(fragment.activityRef.get());
 				}
 				if (result == 2) {
 					fragment.handler.sendEmptyMessage(2);
 					AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 							"下载页面-okhttp",
 							"一次解析数据失败 url=" + url);
-					DebugLog.flush(fragment.activityRef.get());
+					DebugLog.enableDebug(fragment.activityRef.get());
 				}
 			}
 		} else {
@@ -152,19 +152,19 @@ public class ParseRetryCallback extends ResponseBodyReader {
 				fragment.handler.sendEmptyMessage(11);
 				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 						"404 主题已经不存在");
-				DebugLog.flush(fragment.activityRef.get());
+				DebugLog.enableDebug(fragment.activityRef.get());
 				return;
 			}
 			fragment.handler.sendEmptyMessage(10);
 			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 					"获取页面数据失败TOAST_MSG_LOAD_ERROR");
-			DebugLog.flush(fragment.activityRef.get());
+			DebugLog.enableDebug(fragment.activityRef.get());
 		}
 	}
 
 	@Override
-	public void onFailure(e_2 call, Exception e, int i) {
-		if (!fragment.E()) {
+	public void onFailure(Call call, Exception e, int i) {
+		if (!fragment.isAdded()) {
 			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 					"获取页面数据失败-onFailure");
 			return;
@@ -173,7 +173,7 @@ public class ParseRetryCallback extends ResponseBodyReader {
 		fragment.handler.sendEmptyMessage(2);
 		AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 				"获取页面数据失败-onFailure");
-		DebugLog.flush(fragment.activityRef.get());
+		DebugLog.enableDebug(fragment.activityRef.get());
 		// A "404" in the exception message picks between the login reminder and the toast.
 		// activityRef must still hold the activity for the toast.
 		if (e != null && e.getMessage() != null
@@ -181,33 +181,33 @@ public class ParseRetryCallback extends ResponseBodyReader {
 			if (AnalyticsLogger.isLongShortcode(fragment.activityRef.get(), url)) {
 				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 						"私有合辑资源");
-				DebugLog.flush(fragment.activityRef.get());
+				DebugLog.enableDebug(fragment.activityRef.get());
 
 				AnalyticsLogger.showLoginReminderForGuest(fragment.activityRef.get(), url);
 
 				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "Private Link",
 						"Parse private link-more error");
-				DebugLog.flush(fragment.activityRef.get());
+				DebugLog.enableDebug(fragment.activityRef.get());
 			} else {
 				AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 						"帖子资源不存在");
-				DebugLog.flush(fragment.activityRef.get());
+				DebugLog.enableDebug(fragment.activityRef.get());
 
 				WeakReference<Context> contextWeakReference = new WeakReference<>(
 						fragment.activityRef.get());
 				AnalyticsLogger.showToast(contextWeakReference.get()
-						.getApplicationContext(), fragment.C(R.string.toast_404),
+						.getApplicationContext(), fragment.getString(R.string.toast_404),
 						1);
 			}
 			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 					"404 主题已经不存在");
-			DebugLog.flush(fragment.activityRef.get());
+			DebugLog.enableDebug(fragment.activityRef.get());
 		} else {
 			// Every non-404 failure, including a null exception or message, sends 10 after 2.
 			fragment.handler.sendEmptyMessage(10);
 			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 					"TOAST_MSG_LOAD_ERROR");
-			DebugLog.flush(fragment.activityRef.get());
+			DebugLog.enableDebug(fragment.activityRef.get());
 		}
 	}
 }

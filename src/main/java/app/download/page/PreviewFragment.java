@@ -13,8 +13,8 @@ import java.io.File;
 
 import app.download.parse.ShareUtils;
 
-import c.c.a.d_2;
-import c.c.a.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.common.ZoomImageView;
@@ -34,15 +34,15 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     public LinearLayout nativeAdLayout;
 
     @Override
-    public void S() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         imagePreview = null;
         videoPreview = null;
         if (nativeAdLayout != null) {
             nativeAdLayout.removeAllViews();
         }
         nativeAdLayout = null;
-        g_2.e(n()).d();
+        Glide.get(getContext()).clearMemory();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
             case R.id.video_preview:
                 // Clicks are ignored while fileInfo is null.
                 if (fileInfo != null)
-                    ShareUtils.playVideo(n(), fileInfo);
+                    ShareUtils.playVideo(getContext(), fileInfo);
                 break;
         }
     }
@@ -59,8 +59,8 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.item_multi, null);
-        if (i() == null || fileInfo == null) {
-            i().finish();
+        if (getActivity() == null || fileInfo == null) {
+            getActivity().finish();
             return view;
         }
         imagePreview = view.findViewById(R.id.image_preview);
@@ -72,19 +72,19 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
         // empty.
         switch (fileInfo.getFileType()) {
             case 0:
-                g_2.h(n()).c(fileInfo.getFilePath()).e(imagePreview);
+                Glide.with(getContext()).load(fileInfo.getFilePath()).into(imagePreview);
                 break;
             case 1:
                 videoFlag.setVisibility(View.VISIBLE);
-                d_2 requestManager;
-                File f = new File(ShareUtils.buildImagePath(n(), fileInfo.getImageLink(), "",
+                DrawableTypeRequest<?> requestManager;
+                File f = new File(ShareUtils.buildImagePath(getContext(), fileInfo.getImageLink(), "",
                         fileInfo.getBeginDir()));
                 if (!f.exists()) {
-                    requestManager = g_2.h(n()).c(fileInfo.getFilePath());
+                    requestManager = Glide.with(getContext()).load(fileInfo.getFilePath());
                 } else {
-                    requestManager = g_2.h(n()).a(f);
+                    requestManager = Glide.with(getContext()).load(f);
                 }
-                requestManager.e(videoPreview);
+                requestManager.into(videoPreview);
                 videoPreview.setOnClickListener(this);
                 break;
         }

@@ -14,7 +14,7 @@ public class QueueWorker extends Thread {
         int i = 0;
         while (i < screen.selected.size()) {
             try {
-                screen.adapter.delete(screen.selected.get(i));
+                screen.adapter.deleteItem(screen.selected.get(i));
                 // Advance only after a successful delete; an Exception retries the same item.
                 i++;
                 Handler handler = screen.handler;

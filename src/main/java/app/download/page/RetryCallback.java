@@ -3,7 +3,7 @@ package app.download.page;
 import app.download.parse.ResizeCallback;
 
 /**
- * Every resize change sets the host fragment to state 2.
+ * Every resize change opens the host fragment's media, as a touch with origin 2.
  */
 public class RetryCallback implements ResizeCallback {
 
@@ -11,7 +11,7 @@ public class RetryCallback implements ResizeCallback {
 
     @Override
     public void notifyChanged() {
-        this.host.setState(2);
+        this.host.onThumbTouched(2);
     }
 
     public RetryCallback(HomeFragment host) {

@@ -14,7 +14,7 @@ public class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Context activity = this.handler.fragment.n();
+        Context activity = this.handler.fragment.getContext();
         AnalyticsLogger.trackGuideEvent(activity, "下载页面", "点击retry");
         DebugLog.enableDebug(activity);
         this.handler.fragment.pasteFromClipboard();

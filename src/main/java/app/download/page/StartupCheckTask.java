@@ -34,14 +34,14 @@ public class StartupCheckTask implements Runnable {
             // A new user's first run only sets "first_no_check" to 1 and returns, so the clipboard
             // is read from the next run on. Null preferences read as 0.
             if (User.getInstance(this.host.activityRef.get()).isNewUser() && (sharedPreferences == null ? 0 : sharedPreferences.getInt("first_no_check", 0)) != 1) {
-                DebugLog.enableDebug(this.host.getAppContext());
+                DebugLog.enableDebug(this.host.getContext());
                 if (sharedPreferences != null) {
                     sharedPreferences.edit().putInt("first_no_check", 1).apply();
                     return;
                 }
                 return;
             }
-            DebugLog.enableDebug(this.host.getAppContext());
+            DebugLog.enableDebug(this.host.getContext());
             Log.d("YCT", "0330>>>>>>>>>small 不是杀掉进程启动");
             DebugLog.enableDebug(this.host.activityRef.get());
             ClipboardHelper clipboardHelper = ClipboardHelper.getInstance(this.host.activityRef.get());
@@ -64,11 +64,11 @@ public class StartupCheckTask implements Runnable {
             UrlManager.getInstance(this.host.activityRef.get()).dispatchUrl(recordHome);
             // An already downloaded link only scrolls to the top after 500 ms and skips the how-to
             // card.
-            if (!TextUtils.isEmpty(urlTemp) && ShareUtils.isDownloaded(this.host.getAppContext(), urlTemp)) {
+            if (!TextUtils.isEmpty(urlTemp) && ShareUtils.isDownloaded(this.host.getContext(), urlTemp)) {
                 this.host.handler.postDelayed(new ScrollToTopTask(this), 500);
                 return;
             }
-            DebugLog.enableDebug(this.host.getAppContext());
+            DebugLog.enableDebug(this.host.getContext());
             // The how-to card shows while "first_show_how_to" is not 1. This class never sets that
             // flag.
             if ((sharedPreferences != null ? sharedPreferences.getInt("first_show_how_to", 0) : 0) != 1) {

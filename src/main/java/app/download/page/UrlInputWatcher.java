@@ -27,17 +27,17 @@ public class UrlInputWatcher implements TextWatcher {
 		String inputUrl = text.toString();
 		if (TextUtils
 				.isEmpty(inputUrl)) {// 如果为空，则显示BN为：如何操作？
-			if (!fragment.E())
+			if (!fragment.isAdded())
 				return;
-			fragment.actionButtonText.setText(fragment.C(R.string.how_to_up));
+			fragment.actionButtonText.setText(fragment.getString(R.string.how_to_up));
 			return;
 		}
 		if (!ShareUtils.isDownloaded(fragment.activityRef.get(), inputUrl)) {
 			return;
 		}
-		if (!fragment.E())
+		if (!fragment.isAdded())
 			return;
-		fragment.actionButtonText.setText(fragment.C(R.string.check_url));
+		fragment.actionButtonText.setText(fragment.getString(R.string.check_url));
 	}
 
 	@Override
