@@ -1,9 +1,9 @@
 package app.sink;
 
-import c.d.f.r;
+import com.google.gson.JsonObject;
 
 public interface MessageSink {
-    void log(r object);
+    void log(JsonObject object);
     /**
      * Callers get the returned array; SinkAdapter always returns an empty one.
      */

@@ -1,6 +1,6 @@
 package app.sink;
 
-import c.d.f.r;
+import com.google.gson.JsonObject;
 import c.k.a.g1.a_2;
 import c.k.a.g1.g_2;
 
@@ -12,7 +12,7 @@ public class SinkAdapter implements MessageSink {
     }
 
     @Override
-    public void log(r object) {
+    public void log(JsonObject object) {
         // Code 0 carries the object's text; code 1 below carries the tags.
         sink.a(a_2.b(0, object.toString(), null));
     }

@@ -18,7 +18,7 @@ import app.download.parse.DebugLog;
 import app.download.parse.DownloadHelper;
 import app.download.parse.RemoteConfig;
 import app.download.parse.ShareUtils;
-import common.util.html.HtmlHelper;
+import org.jsoup.Jsoup;
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.vo.HtmlVo;
 import photo.video.downloaderforinstagram.vo.LoginInfo;
@@ -284,7 +284,7 @@ public class HtmlParser{
   public final Document getDocument(Context context, String html) {
     try {
       if (document == null) {
-        document = HtmlHelper.parseDocument(html);
+        document = Jsoup.parse(html);
       }
     } catch (Exception e) {
       e.printStackTrace();

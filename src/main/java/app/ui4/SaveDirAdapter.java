@@ -14,7 +14,6 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import common.text.LogBuilder;
 import photo.video.downloaderforinstagram.R;
 
 /**
@@ -79,7 +78,7 @@ public class SaveDirAdapter extends BaseAdapter {
                 imageView.setImageResource(R.mipmap.ic_phone_iphone_black_24px);
             }
             TextView textView3 = (TextView) view.findViewById(R.id.get_item_save_local_dir_des);
-            StringBuilder sb = LogBuilder.start("Free space:");
+            StringBuilder sb = new StringBuilder("Free space:");
             // Stays 0 when the path is empty or StatFs throws, which displays as "0K".
             double availableBytes = 0.0d;
             String str2 = item.url;

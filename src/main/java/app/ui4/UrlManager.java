@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import app.download.parse.DebugLog;
 import app.download.parse.ShareUtils;
 import app.helper.UrlHelper;
-import common.text.LogBuilder;
 import photo.video.downloaderforinstagram.R;
 
 /**
@@ -67,7 +66,7 @@ public class UrlManager {
     }
 
     public void dispatchUrl(DataRecord urlMessage) {
-        StringBuilder sb = LogBuilder.start("0330>>>>>>>>>ZjUrlManager 进入过滤器 url=");
+        StringBuilder sb = new StringBuilder("0330>>>>>>>>>ZjUrlManager 进入过滤器 url=");
         sb.append(urlMessage.message).append("类型=");
         sb.append(urlMessage.code);
         Log.d("YCT", sb.toString());
@@ -77,7 +76,7 @@ public class UrlManager {
         // the window.
         DataRecord lastUrlMessage = lastUrlInfo;
         if (lastUrlMessage != null && urlMessage.timestamp - lastUrlMessage.timestamp < 1000 && TextUtils.equals(lastUrlMessage.message, urlMessage.message)) {
-            StringBuilder b = LogBuilder.start("0330>>>>>>>>>ZjUrlManager 过滤掉 新Url=");
+            StringBuilder b = new StringBuilder("0330>>>>>>>>>ZjUrlManager 过滤掉 新Url=");
             b.append(urlMessage.message);
             Log.d("YCT", b.toString());
             DebugLog.enableDebug(this.context);
@@ -125,7 +124,7 @@ public class UrlManager {
                 }
             }
         }
-        StringBuilder b2 = LogBuilder.start("0330>>>>>>>>>ZjUrlManager onSendListenerList size=");
+        StringBuilder b2 = new StringBuilder("0330>>>>>>>>>ZjUrlManager onSendListenerList size=");
         b2.append(this.sendListeners.size());
         Log.d("YCT", b2.toString());
         Context context5 = context4;

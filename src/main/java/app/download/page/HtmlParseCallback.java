@@ -10,7 +10,6 @@ import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.HtmlParser2;
 import app.ui4.ResponseBodyReader;
-import util.text.builder.helper.LogBuilder;
 import okhttp3.Call;
 
 import photo.video.downloaderforinstagram.R;
@@ -62,7 +61,7 @@ public class HtmlParseCallback extends ResponseBodyReader {
                 // return value of parseReels then replaces it again.
                 hostFetchHtmlInfo.page = null;
                 hostFetchHtmlInfo.page = new HtmlVo();
-                StringBuilder builder = LogBuilder.concatToBuilder("highlight:", highlightFetchHtmlInfo);
+                StringBuilder builder = new StringBuilder("highlight:").append(highlightFetchHtmlInfo);
                     hostFetchHtmlInfo.page = htmlParser2.parseReels(url, html, AppUtils.extractStoryMediaId(url), builder.toString());
                 // Success means the parsed result has a non-empty imageUrl. It sends message 1,
                 // otherwise message 2.

@@ -15,7 +15,6 @@ import app.ui4.HtmlParser;
 import app.ui4.HtmlParser2;
 import app.ui4.RequestManager;
 import app.ui4.ResponseBodyReader;
-import util.text.builder.helper.LogBuilder;
 import okhttp3.Call;
 
 import photo.video.downloaderforinstagram.R;
@@ -117,7 +116,7 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                             if (TextUtils.isEmpty(AppUtils.highlightTwoBaseUrl)) {
                                 AppUtils.loadConfig(assets, "getdata");
                             }
-                            String highlightUrl = LogBuilder.appendUrl(urlBuilder, AppUtils.highlightTwoBaseUrl, highlightId2);
+                            String highlightUrl = urlBuilder.append(AppUtils.highlightTwoBaseUrl).append(highlightId2).toString();
                             RequestManager.getInstance(hostParseHtml.activityRef.get()).sendRequest(highlightUrl, isGraphqlThis, cookieThis, !typeThis.equals("TYPE_TOPICS"), new HtmlParseCallback(hostParseHtml, url, highlightId2));
                         } else {
                             String toSend3 = htmlParser2.parseHtml(url, html, typeThis);
