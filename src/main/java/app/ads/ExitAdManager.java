@@ -22,7 +22,7 @@ import photo.video.downloaderforinstagram.vo.User;
  */
 public class ExitAdManager {
     public static ExitAdManager instance;
-    public boolean initialized;
+    public boolean adShown;
     public AdController adController;
     public View adView;
     public long loadTime;

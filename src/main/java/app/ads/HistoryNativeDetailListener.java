@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.event.AdStateEvent;
 
 /**
- * Same as HistoryNativeListener, but it fills nativeAdView instead of adView. Both post
+ * Same as HistoryNativeListener, but it fills nextView instead of currentView. Both post
  * AdStateEvent(2).
  */
 public class HistoryNativeDetailListener implements NativeAdEventListener {
@@ -34,7 +34,7 @@ public class HistoryNativeDetailListener implements NativeAdEventListener {
         // Null views are dropped without posting any event.
         if(view != null){
             Log.e("histortads","w");
-            nativeCache.nativeAdView = view;
+            nativeCache.nextView = view;
             EventBus.getDefault().post(new AdStateEvent(2));
         }
     }

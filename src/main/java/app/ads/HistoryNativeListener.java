@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.event.AdStateEvent;
 
 /**
- * Stores a ready native view in the manager's adView slot and posts AdStateEvent(2) through
+ * Stores a ready native view in the manager's currentView slot and posts AdStateEvent(2) through
  * EventBus.getDefault().
  */
 public class HistoryNativeListener implements NativeAdEventListener {
@@ -34,7 +34,7 @@ public class HistoryNativeListener implements NativeAdEventListener {
         // A null view is ignored, so the cached view and the event only change on success.
         if(view != null){
             Log.e("histortads","v");
-            nativeCache.adView = view;
+            nativeCache.currentView = view;
             EventBus.getDefault().post(new AdStateEvent(2));
         }
     }

@@ -20,13 +20,13 @@ import com.vungle.warren.ui.view.VungleNativeView;
 import org.greenrobot.eventbus.EventBus;
 
 import app.ui2.MainActivityHolder;
-import app.ads.layout.NativeAdInflater;
+import ads.kit.view.ViewHelper;
 import app.ads.mrec.MrecAdLoader;
 import app.ads.mrec.MrecCallback;
 import app.ads.ExitAdManager;
 import app.event.AdStateEvent;
 import l.a.a.state.AppState;
-import app.download.parse.PurchaseUtils;
+import app.billing.BillingManager;
 
 import photo.video.downloaderforinstagram.MainTabActivity;
 import photo.video.downloaderforinstagram.R;
@@ -56,7 +56,7 @@ public class QuitAdDialog extends AlertDialog implements View.OnClickListener, D
         super(activity, 0);
         // The MREC load starts before the native ad is chosen, and onAdLoaded checks adLoaded to
         // decide whether to use it.
-        MrecAdLoader loader = new MrecAdLoader(this.activity, "YOUR_MREC_PLACEMENT_ID", this);
+        MrecAdLoader loader = new MrecAdLoader(activity, "YOUR_MREC_PLACEMENT_ID", this);
         loader.loadAd();
         this.activity = activity;
         this.listener = listener;
@@ -78,7 +78,7 @@ public class QuitAdDialog extends AlertDialog implements View.OnClickListener, D
         try {
             // loaded stays false for purchased users, for the placeholder and on any exception,
             // which leaves the MREC slot usable.
-            if (!PurchaseUtils.isPurchased(mainActivity)) {
+            if (!BillingManager.isAdRemoved(mainActivity)) {
                 manager.removeAdView();
                 System.currentTimeMillis();
                 View cachedView = manager.adView;
@@ -110,7 +110,7 @@ public class QuitAdDialog extends AlertDialog implements View.OnClickListener, D
                     if (cachedView == null) {
                         // No cached ad: show the plain native ad layout instead
                         Log.e("jdoe", "3");
-                        View placeholder = NativeAdInflater.inflate(mainActivity, R.layout.native_ad_layout);
+                        View placeholder = ViewHelper.inflate(mainActivity, R.layout.native_ad_layout);
                         if (User.getInstance(mainActivity).isNightMode()) {
                             placeholder.findViewById(R.id.ad_native_layout).setBackgroundColor(-14277082);
                             ((TextView) placeholder.findViewById(R.id.ad_title_textview)).setTextColor(-1);

@@ -27,7 +27,7 @@ public class InterstitialAdListener implements BaseAdRequest.AdEventListener {
         if (request != null) {
             request.trackClick(context);
         }
-        AdCallback callback = this.holder.callback;
+        InterstitialAdCallback callback = this.holder.callback;
         if (callback != null) {
             callback.onAdOpened(context);
         }

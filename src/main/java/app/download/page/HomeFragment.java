@@ -31,9 +31,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ads.mrec.MrecAdLoader;
 import app.ads.mrec.MrecCallback;
-import ads.kit.nativead.NativeAdHolder;
+import app.ads.AdController;
 import app.ads.NativeAdManager;
-import ads.kit.nativead.NativeAdSource;
+import app.ads.BaseAdRequest;
 import ads.kit.view.ViewHelper;
 
 import app.event.AdCountEvent;
@@ -289,12 +289,12 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
             boolean loaded;
             if (!BillingManager.isAdRemoved(activity)) {
                 try {
-                    manager.load();
+                    manager.loadNativeAd(activity);
                     // after 30 seconds on screen, replace the shown ad with the preloaded one
                     if (System.currentTimeMillis() - manager.shownTime > 30000L && manager.nextView != null) {
-                        NativeAdHolder current = manager.currentAd;
+                        AdController current = manager.currentAd;
                         if (current != null) {
-                            NativeAdSource source = current.source;
+                            BaseAdRequest source = current.request;
                             if (source != null) {
                                 source.destroy(activity);
                                 current.listener = null;
@@ -330,7 +330,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                         // The old child is cleared first. If currentView still has another parent,
                         // addView throws, and the catch below records loaded as false.
                         container.removeAllViews();
-                        manager.load();
+                        manager.loadNativeAd(activity);
                         container.addView(manager.currentView);
                         manager.currentView.setVisibility(View.VISIBLE);
                     } else {

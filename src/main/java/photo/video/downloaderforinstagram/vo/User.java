@@ -77,6 +77,10 @@ public class User {
         this.bigCard = bigCard;
     }
 
+    public String getFull() {
+        return full;
+    }
+
     public void setFull(String full) {
         this.full = full;
     }

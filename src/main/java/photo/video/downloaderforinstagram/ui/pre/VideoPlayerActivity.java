@@ -74,7 +74,7 @@ public class VideoPlayerActivity extends PlayerBaseActivity {
             findViewById(R.id.audio_bg).setVisibility(View.VISIBLE);
         }
 
-        FullAdManager.getInstance().showOnEnter(MainTabActivity.ensureMainTab(this));
+        FullAdManager.getInstance().loadFullAd(MainTabActivity.ensureMainTab(this));
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -197,7 +197,7 @@ public class VideoPlayerActivity extends PlayerBaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 // Back is consumed here, so the default back handling never runs; closing is left
                 // to the PlayerCloseListener passed to the ad manager.
-                FullAdManager.getInstance().showOnExit(this, new PlayerCloseListener(this));
+                FullAdManager.getInstance().showFullAd(this, new PlayerCloseListener(this));
                 return true;
         }
 
