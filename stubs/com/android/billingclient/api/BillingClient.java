@@ -3,12 +3,16 @@ package com.android.billingclient.api;
 import android.app.Activity;
 import android.content.Context;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
  * Stand-in for Google Play Billing's BillingClient, which no registry serves. There is no store
- * behind it: a connection always succeeds, the catalogue is empty, the user owns only what a test
- * recorded through TestPurchases, and a purchase flow ends without a purchase (user cancelled).
+ * behind it: a connection always succeeds, the catalogue lists the app's three products at
+ * placeholder prices, the user owns only what a test recorded through TestPurchases, and a
+ * purchase flow ends without a purchase (billing unavailable: no payment can be taken here).
  * Every answer comes at once, on the caller's thread, through the caller's own listener.
  */
 public class BillingClient {
@@ -18,8 +22,16 @@ public class BillingClient {
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
+        int BILLING_UNAVAILABLE = 3;
         int ITEM_NOT_OWNED = 8;
     }
+
+    /** The store's products: type, id, price and price in micros. */
+    private static final String[][] CATALOGUE = {
+            {"inapp", "premium_lifetime", "$4.99", "4990000"},
+            {"subs", "premium_monthly", "$0.99", "990000"},
+            {"subs", "premium_annually", "$5.99", "5990000"},
+    };
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private boolean ready;
@@ -53,15 +65,26 @@ public class BillingClient {
         return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK), TestPurchases.ofType(skuType));
     }
 
-    /** The store lists no products, so every query answers OK with an empty list. */
+    /** Answers the catalogue's products of the queried type and ids. */
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
         int code = ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED;
-        listener.onSkuDetailsResponse(new BillingResult(code), new ArrayList<SkuDetails>());
+        ArrayList<SkuDetails> list = new ArrayList<>();
+        for (String[] product : CATALOGUE) {
+            if (ready && product[0].equals(params.getSkuType()) && params.getSkusList().contains(product[1])) {
+                try {
+                    list.add(new SkuDetails(new JSONObject().put("productId", product[1]).put("type", product[0])
+                            .put("price", product[2]).put("price_amount_micros", Long.parseLong(product[3])).toString()));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        listener.onSkuDetailsResponse(new BillingResult(code), list);
     }
 
-    /** No payment can be taken here: the flow ends at once as cancelled by the user. */
+    /** No payment can be taken here: the flow ends at once with billing unavailable. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        BillingResult result = new BillingResult(ready ? BillingResponseCode.USER_CANCELED : BillingResponseCode.SERVICE_DISCONNECTED);
+        BillingResult result = new BillingResult(ready ? BillingResponseCode.BILLING_UNAVAILABLE : BillingResponseCode.SERVICE_DISCONNECTED);
         purchasesUpdatedListener.onPurchasesUpdated(result, null);
         return result;
     }

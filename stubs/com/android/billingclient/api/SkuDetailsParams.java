@@ -13,6 +13,14 @@ public class SkuDetailsParams {
     private SkuDetailsParams() {
     }
 
+    public String getSkuType() {
+        return skuType;
+    }
+
+    public List<String> getSkusList() {
+        return skusList;
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }

@@ -27,6 +27,14 @@ public class ConsentInformation {
         return instance;
     }
 
+    /**
+     * Asks where the user is: the answer comes at once from the setting. The library keeps no
+     * consent of its own here (the app stores the user's choice), so the status is UNKNOWN.
+     */
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
+        listener.onConsentInfoUpdated(ConsentStatus.UNKNOWN);
+    }
+
     public boolean isRequestLocationInEeaOrUnknown() {
         return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getBoolean(KEY_IN_EEA_OR_UNKNOWN, true);
     }

@@ -54,8 +54,9 @@ public class VKNativeCardAdapter extends SimpleAdType {
                 nativeAd.setListener(new VKNativeCardListener(this, activity, eventListener));
                 nativeAd.load();
             } catch (Throwable e) {
-                // A throw here, such as from a non-numeric placement name, is only logged; the
-                // listener is not told of any failure.
+                // A throw here, such as from a non-numeric placement name, is reported as a load
+                // failure, so the next config is tried.
+                eventListener.onFailed(activity, new AdStatusLog("VKNativeCard:load exception, please check log"));
                 AdLogger.getInstance().logThrowable(activity, e);
             }
         } else {
