@@ -311,8 +311,8 @@ public class AnalyticsLogger {
         // the 1024, 4, 2, 4096 and 512 bits only if they are already set and drops every other
         // current bit.
         window.getDecorView().setSystemUiVisibility(applyUiFlag(window, applyUiFlag(window, applyUiFlag(window, applyUiFlag(window, applyUiFlag(window, applyUiFlag(window, dark ? 8192 : 256, 1024), 4), 2), 4096), 1024), 512));
-        // The MIUI flag is applied only when RomUtil.version is "v9".
-        if ("v9".equals(RomUtil.version)) {
+        // The MIUI flag is applied only when RomUtil.romVersion is "v9".
+        if ("v9".equals(RomUtil.romVersion)) {
             setMiuiDarkStatusBar(window, dark);
         }
         return true;

@@ -253,6 +253,10 @@ public class User {
         return nightMode;
     }
 
+    public void setNightMode(boolean nightMode) {
+        this.nightMode = nightMode;
+    }
+
     public boolean isOpenQuickDownload() {
         return openQuickDownload;
     }
