@@ -54,6 +54,15 @@ public class DownloadHistory {
         }
     }
 
+    /**
+     * Forgets the history entry kept under this file path.
+     */
+    public void removeTask(String path) {
+        if (history != null) {
+            history.remove(path);
+        }
+    }
+
     public void trackMissingFiles(Context context, HistoryVo historyVo) {
         if (history == null) {
             history = new HashMap<>();

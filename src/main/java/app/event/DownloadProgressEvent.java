@@ -12,12 +12,15 @@ public class DownloadProgressEvent {
     public byte state;
     public long done;
     public long total;
+    /** Bytes per second, as the task reports it. */
+    public long speed;
 
     public DownloadProgressEvent(BaseDownloadTask task) {
         this.path = task.getPath();
         this.state = task.getStatus();
         this.done = task.getLargeFileSoFarBytes();
         this.total = task.getLargeFileTotalBytes();
+        this.speed = task.getSpeed();
     }
 
 }

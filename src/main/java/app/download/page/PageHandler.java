@@ -247,6 +247,11 @@ public class PageHandler extends Handler {
                         }
                     }
                     break;
+                case 11:
+                    // A "404" reply: the post is not there.
+                    activity = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
+                    AnalyticsLogger.showToast(activity, fragment.getString(R.string.toast_404), Toast.LENGTH_LONG);
+                    break;
                 case 12:
                     // Progress update: arg1 holds flags, arg2 the task type, and obj a URL
                     // compared with htmlVo.url. Returning skips the final hide.

@@ -575,7 +575,7 @@ public class DownloadHelper {
                         item.getBackStr6());
                 break;
             default:
-                File saveDir = StoragePaths.getDownloadDir2(ctx, true);
+                File saveDir = new File(StoragePaths.getDownloadDir2(ctx, true));
                 savePath = new File(saveDir, item.getFileName()).getAbsolutePath();
                 break;
         }

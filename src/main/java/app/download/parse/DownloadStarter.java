@@ -1,17 +1,25 @@
 package app.download.parse;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.widget.Toast;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.HeaderRequest;
+import app.ui4.HtmlParser;
+import app.ui4.HtmlParser2;
 import app.ui4.RequestCall;
 import app.ui4.RequestManager;
+
+import photo.video.downloaderforinstagram.R;
+import photo.video.downloaderforinstagram.vo.HtmlVo;
 
 import photo.video.downloaderforinstagram.vo.User;
 
@@ -104,5 +112,49 @@ public class DownloadStarter {
             // Only this path passes task on to its callback.
             call.execute(new PageParseCallback2(this, context, link, task, usePrivateApi));
         }
+    }
+
+    /**
+     * Parses a highlight reply of the private API; true when the linked item was found.
+     */
+    public boolean onPageParser3(Context context, String body, String url, String highlightId) {
+        HtmlVo vo = new HtmlParser2(context).parseReels(url, body, AppUtils.extractStoryMediaId(url), "highlight:" + highlightId);
+        return vo != null && !TextUtils.isEmpty(vo.imageUrl);
+    }
+
+    /**
+     * Handles the first reply for a story link. On the private path it reads the user id and asks
+     * for the stories (GraphQL or the configured API, after the remote flag); otherwise it parses
+     * the page itself. True when a follow-up request was sent or the page parsed.
+     */
+    public boolean onPageParserWithLogin(Context context, String body, String link, boolean usePrivateApi, String cookie, String type) {
+        String flags;
+        if (RemoteConfig.isUseQueryOrUrl(context)) {
+            HtmlParser htmlParser = new HtmlParser(context);
+            if (usePrivateApi) {
+                HashMap<String, String> query = AppUtils.buildStoryReelQuery(htmlParser.getUserId(body), AppUtils.extractStoryId(link), "45246d3fe16ccc6577e0bd297a5db1ab", "1");
+                RequestManager.getInstance(context).sendRequestWithParams("https://www.instagram.com/graphql/query/",
+                        usePrivateApi, cookie, !type.equals("TYPE_TOPICS"), query, new PageJsonParseCallback(this, context, link));
+                return true;
+            }
+            flags = htmlParser.parseHtmlPage(link, body, type);
+        } else {
+            HtmlParser2 htmlParser = new HtmlParser2(context);
+            if (usePrivateApi) {
+                AssetManager manager = context.getResources().getAssets();
+                if (TextUtils.isEmpty(AppUtils.storyTwoBaseUrl) || TextUtils.isEmpty(AppUtils.storyTwoEndUrl)) {
+                    AppUtils.loadConfig(manager, "getdata");
+                }
+                String storyUrl = AppUtils.storyTwoBaseUrl + htmlParser.getUserId(body) + AppUtils.storyTwoEndUrl;
+                RequestManager.getInstance(context).sendRequest(storyUrl, usePrivateApi, cookie, !type.equals("TYPE_TOPICS"),
+                        new PageParseCallback(this, context, link));
+                return true;
+            }
+            flags = htmlParser.parseHtml(link, body, type);
+        }
+        if ("follow".equals(flags)) {
+            AnalyticsLogger.showToast(context, context.getString(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
+        }
+        return "true".equals(flags);
     }
 }

@@ -406,8 +406,8 @@ public class HtmlParser {
 					// A page without PostPage is handled as private.
 					boolean isPublic = jsonParent.has("PostPage");
 					if (isPublic) {
-						// In this method the public branch never saves history or starts a
-						// download.
+						// The public branch names the file, then saves history and starts the
+						// download, as the API path does.
 						JSONObject jsonArray = jsonParent.optJSONArray("PostPage").getJSONObject(0)
 								.getJSONObject("graphql")
 								.getJSONObject("shortcode_media");
@@ -441,6 +441,16 @@ public class HtmlParser {
 								result.videoUrl = videoUrls.toString();
 							}
 						}
+						if (result.getType() == 1) {
+							result.fileName = ShareUtils.buildDateFileName(context, result.username, true);
+						} else if (result.getType() == 0) {
+							result.fileName = ShareUtils.buildDateFileName(context, result.username, false);
+						}
+						if (!HistoryManager.getInstance().isHistoryExisting(context, result.url)) {
+							HistoryManager.getInstance().saveHtmlAsHistory(context, prepareResult());
+							DownloadHelper.autoDownloadHtml(context, prepareResult());
+						}
+						AnalyticsLogger.loginGuideBlocked = false;
 					} else {
 						// 私有的
 						try {

@@ -12,6 +12,13 @@ import photo.video.downloaderforinstagram.vo.Expired;
 public class LinkHistoryChecker {
     public static LinkHistoryChecker instance;
 
+    public static synchronized LinkHistoryChecker getInstance() {
+        if (instance == null) {
+            instance = new LinkHistoryChecker();
+        }
+        return instance;
+    }
+
     /**
      * Returns true only when both links are non-empty and contain "?", the part of link before its
      * first "?" appears inside link2, and no expired entry has link2 as its download link. Every
