@@ -1,0 +1,192 @@
+package app.download.page;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.download.parse.DownloadHelper;
+import app.event.AddHistoryEvent;
+import app.event.DeleteHistoryEvent;
+import app.event.DownloadProgressEvent;
+import app.event.UnusedEventSix;
+import app.history.ui.HistoryAdapter;
+import app.ui4.AnalyticsLogger;
+import app.ui4.HistoryManager;
+import photo.video.downloaderforinstagram.R;
+import photo.video.downloaderforinstagram.vo.FileInfo;
+import photo.video.downloaderforinstagram.vo.HistoryVo;
+
+/**
+ * The history tab: every download, newest first, read a page at a time as the list is scrolled to
+ * its end. The main screen's delete button turns on select mode and then deletes the selected
+ * rows; its undo button leaves select mode.
+ */
+public class FinishedFragment extends Fragment implements View.OnClickListener {
+    /** Rows read from the history table per page. */
+    public static final int PAGE_SIZE = 20;
+
+    public HistoryAdapter adapter;
+    public ArrayList<FileInfo> files = new ArrayList<>();
+    public ArrayList<FileInfo> selected = new ArrayList<>();
+    /** 0 shows each row's more icon; 1 shows the select boxes. */
+    public int selectMode;
+    /** True while the list's last row is on screen (ScrollListener). */
+    public boolean loaded;
+    /** The last page shown, counted from 0. */
+    public int historyType;
+    public DialogHandler handler;
+    public ListView listView;
+    public View undoButton;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_finished, viewGroup, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        handler = new DialogHandler(this);
+        adapter = new HistoryAdapter(this, files, selected);
+        listView = (ListView) getView().findViewById(R.id.list_history);
+        listView.setEmptyView(getView().findViewById(R.id.tv_history_empty));
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnScrollListener(new ScrollListener(this));
+        // The buttons sit in the main screen's title bar; another host may not have them.
+        View deleteButton = getActivity().findViewById(R.id.iv_home_delete);
+        if (deleteButton != null) {
+            deleteButton.setOnClickListener(this);
+        }
+        undoButton = getActivity().findViewById(R.id.iv_undo);
+        if (undoButton != null) {
+            undoButton.setOnClickListener(this);
+            undoButton.setVisibility(View.GONE);
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        reloadHistory();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /**
+     * Reads pages 0 to historyType again, so the list holds every row shown so far with its
+     * current state. A short page is the last one, and historyType stops there.
+     */
+    public void reloadHistory() {
+        Context context = getActivity();
+        if (context == null) {
+            return;
+        }
+        files.clear();
+        for (int page = 0; page <= historyType; page++) {
+            List<HistoryVo> rows = HistoryManager.getInstance().loadHistoryPage(context, PAGE_SIZE, page);
+            for (HistoryVo row : rows) {
+                files.add(DownloadHelper.buildFileInfo(context, row));
+            }
+            if (rows.size() < PAGE_SIZE) {
+                historyType = page;
+                break;
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Deletes the selected rows and their files on a QueueWorker behind a progress dialog;
+     * DialogHandler closes the dialog and reloads the list. An empty selection just leaves select
+     * mode, as no worker message would close the dialog.
+     */
+    public void deleteSelected() {
+        if (selected.isEmpty()) {
+            stopLoading();
+            return;
+        }
+        AnalyticsLogger.showProgressDialog(getActivity(), getString(R.string.history_deleting), false);
+        new QueueWorker(this).start();
+    }
+
+    /**
+     * Leaves select mode once a delete has run. The selection itself stays for the worker, which
+     * is still going through it; entering select mode again clears it.
+     */
+    public void stopLoading() {
+        setSelectMode(0);
+    }
+
+    public void setSelectMode(int mode) {
+        selectMode = mode;
+        if (undoButton != null) {
+            undoButton.setVisibility(mode == 0 ? View.GONE : View.VISIBLE);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.iv_home_delete) {
+            if (selectMode == 0) {
+                selected.clear();
+                setSelectMode(1);
+            } else if (AnalyticsLogger.requestStoragePermission(getActivity(), new ReloadListener(this))) {
+                deleteSelected();
+            }
+        } else if (id == R.id.iv_undo) {
+            selected.clear();
+            setSelectMode(0);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(AddHistoryEvent event) {
+        reloadHistory();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(UnusedEventSix event) {
+        reloadHistory();
+    }
+
+    /**
+     * HistoryAdapter.deleteItem removes the files and the table row; the list row goes here.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(DeleteHistoryEvent event) {
+        Iterator<FileInfo> iterator = files.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().getDate() == event.date) {
+                iterator.remove();
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Rows read their download's state and bytes when drawn, so a redraw shows the progress.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(DownloadProgressEvent event) {
+        adapter.notifyDataSetChanged();
+    }
+}
