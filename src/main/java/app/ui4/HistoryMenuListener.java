@@ -132,11 +132,9 @@ public class HistoryMenuListener implements View.OnClickListener {
 						break;
 					}
 					default:
-						// other types are not opened in the editor
-						new File(fileInfo.getFilePath());
+						file = new File(fileInfo.getFilePath());
 						break;
 				}
-				// Only type 8 items set file, so only they reach the editor.
 				if (file != null) {
 					Context context = adapter.context;
 					String absolutePath = file.getAbsolutePath();
