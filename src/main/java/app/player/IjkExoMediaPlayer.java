@@ -9,8 +9,6 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import c.d.b.b.h_2;
-
 import app.player.ui.CompletionListener;
 import app.player.ui.PreparedListener;
 import app.player.ui.VideoRenderView;
@@ -56,7 +54,7 @@ public class IjkExoMediaPlayer extends PlaybackHostBase {
         int state = core.getPlaybackState();
         // Playing requires state 3 or 4 and the flag read from the underlying player.
         if (state != 3 && state != 4) return false;
-        return ((h_2) core.player).f;
+        return core.getPlayWhenReady();
     }
 
     public void prepare() {
@@ -76,7 +74,7 @@ public class IjkExoMediaPlayer extends PlaybackHostBase {
         }
         // build the renderers for the media source
         if (core.buildState == 3) {
-            ((h_2) core.player).b.c_4.sendEmptyMessage(4);
+            core.player.reset();
         }
         // Any earlier build is cancelled and old renderers dropped before the new state is
         // announced and the build starts.
@@ -163,6 +161,30 @@ public class IjkExoMediaPlayer extends PlaybackHostBase {
         }
     }
 
+    public void start() {
+        if (core != null) core.setPlayWhenReady(true);
+    }
+
+    public void pause() {
+        if (core != null) core.setPlayWhenReady(false);
+    }
+
+    public void seekTo(long position) {
+        if (core != null) core.seekTo(position);
+    }
+
+    public long getCurrentPosition() {
+        return core == null ? 0 : core.getCurrentPosition();
+    }
+
+    public long getDuration() {
+        return core == null ? 0 : core.getDuration();
+    }
+
+    public int getBufferedPercentage() {
+        return core == null ? 0 : core.getBufferedPercentage();
+    }
+
     public void setDisplay(SurfaceHolder holder) {
         setSurface(holder == null ? null : holder.getSurface());
     }
@@ -185,7 +207,7 @@ public class IjkExoMediaPlayer extends PlaybackHostBase {
                     VideoRenderView renderView = videoView.renderView;
                     if (renderView != null) {
                         renderView.setVideoSize(width, height);
-                        videoView.renderView.setVideoSampleAspectRatio(videoView.sarNum, videoView.sarDen);
+                        videoView.renderView.setSurfaceSize(videoView.sarNum, videoView.sarDen);
                     }
                     videoView.requestLayout();
                 }
@@ -206,7 +228,7 @@ public class IjkExoMediaPlayer extends PlaybackHostBase {
             // The buffering flag pairs each 701 with exactly one 702, sent when the state reaches
             // 4 or 5.
             if (buffering && (playbackState == 4 || playbackState == 5)) {
-                dispatchFrameSize(702, ((h_2) core.player).a());
+                dispatchFrameSize(702, core.getBufferedPercentage());
                 buffering = false;
             }
             // onPrepared fires once, on the first state 4 after a state 2.
@@ -216,7 +238,7 @@ public class IjkExoMediaPlayer extends PlaybackHostBase {
             }
             switch (playbackState) {
                 case 3:
-                    dispatchFrameSize(701, ((h_2) core.player).a());
+                    dispatchFrameSize(701, core.getBufferedPercentage());
                     buffering = true;
                     break;
                 // States 5 and 1 both report completion.

@@ -18,6 +18,7 @@ public class FullscreenController {
     public FullscreenListener listener;
 
     public interface FullscreenListener {
+        void onControlsVisibilityChanged(boolean visible);
     }
 
     public FullscreenController(Activity activity) {

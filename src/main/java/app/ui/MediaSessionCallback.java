@@ -23,13 +23,13 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
     @Override
     public void onPause() {
         // Pauses only while playing, then shows the controls if they were hidden.
-        if (controller.active && controller.playbackListener != null) {
-            PlayerController controller = (PlayerController) this.controller.playbackListener;
+        if (controller.registered && controller.player != null) {
+            PlayerController controller = (PlayerController) this.controller.player;
             if (controller.isPlaying()) {
                 controller.activity.setPlayWhenReady(false);
                 controller.activity.refreshPlayState();
 
-                if (!controller.controlsVisible) {
+                if (!controller.controlsShowing) {
                     controller.setControlsVisible(true);
                 }
             }
@@ -38,8 +38,8 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
 
     @Override
     public void onStop() {
-        if (this.controller.active && this.controller.playbackListener != null) {
-            PlayerController controller = (PlayerController)this.controller.playbackListener;
+        if (this.controller.registered && this.controller.player != null) {
+            PlayerController controller = (PlayerController)this.controller.player;
             // The position is reset to 0 before playback stops.
             controller.seekTo(0);
             controller.stopPlayback();
@@ -48,17 +48,17 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
 
     @Override
     public void onSkipToNext() {
-        if (this.controller.active && this.controller.playbackListener != null) {
-            PlayerController controller = (PlayerController)this.controller.playbackListener;
-            controller.playNext();
+        if (this.controller.registered && this.controller.player != null) {
+            PlayerController controller = (PlayerController)this.controller.player;
+            controller.playNext(true);
         }
     }
 
     @Override
     public void onSkipToPrevious() {
-        if (this.controller.active && this.controller.playbackListener != null) {
+        if (this.controller.registered && this.controller.player != null) {
             // A toast tells the user when there is no previous video to go to.
-            if (!((PlayerController)this.controller.playbackListener).playPrevious(true))
+            if (!((PlayerController)this.controller.player).playPrevious(true))
                 AppUtils.showToast(R.string.no_previous_video);
         }
     }

@@ -119,7 +119,7 @@ public class MenuPopup
                             }
                         }
                     }
-                } else if (controllerListener.playerInstalled
+                } else if (controllerListener.fromUser
                         && AppUtils.openWith("player.videoplayer.xdplayer", controller.activity, controller.videoPath, "video/*")) {
                     // The activity finishes only after openWith reports that the player launched.
                     controllerListener.controller.activity.finish();

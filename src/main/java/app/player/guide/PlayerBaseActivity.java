@@ -30,6 +30,7 @@ import app.ui.MainThreadHolder;
 import app.ui.MediaSessionCallback;
 import app.ui.MediaSessionHolder;
 import app.ui.MenuPopup;
+import app.util.AppUtils;
 import app.player.screen.cast.CastAdController;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public abstract class PlayerBaseActivity extends AppCompatActivity {
                 if (player.doubleBackExit) {
                     long timeTips = System.currentTimeMillis();
                     if (timeTips - player.lastBackPressMillis > 2000) {
-                        c.d.e.s.y.h_2.C(R.string.exit_tip);
+                        AppUtils.showToast(R.string.exit_tip);
                         player.lastBackPressMillis = timeTips;
                         return;
                     }
@@ -136,7 +137,7 @@ public abstract class PlayerBaseActivity extends AppCompatActivity {
             if (playList == null || playList.isEmpty()) {
                 // no video to play
                 finish();
-                c.d.e.s.y.h_2.C(R.string.small_problem);
+                AppUtils.showToast(R.string.small_problem);
                 setupViews();
                 return;
             }
@@ -151,7 +152,7 @@ public abstract class PlayerBaseActivity extends AppCompatActivity {
             if (path == null) {
                 // can not play due to invalid path
                 finish();
-                c.d.e.s.y.h_2.C(R.string.small_problem);
+                AppUtils.showToast(R.string.small_problem);
                 setupViews();
                 return;
             }
@@ -222,11 +223,11 @@ public abstract class PlayerBaseActivity extends AppCompatActivity {
                 View view = LayoutInflater.from(PlayerBaseActivity.this)
                         .inflate(R.layout.guide_layout, appVideoBox, false);
                 ImageView brightnessImageView = view.findViewById(R.id.ic_help_brightness);
-                c.d.e.s.y.h_2.A(brightnessImageView, R.drawable.ic_help_brightness);
+                brightnessImageView.setImageResource(R.drawable.ic_help_brightness);
                 ImageView progressImageView = view.findViewById(R.id.ic_help_progress);
-                c.d.e.s.y.h_2.A(progressImageView, R.drawable.ic_help_progress);
+                progressImageView.setImageResource(R.drawable.ic_help_progress);
                 ImageView soundImageView = view.findViewById(R.id.ic_help_sound);
-                c.d.e.s.y.h_2.A(soundImageView, R.drawable.ic_help_sound);
+                soundImageView.setImageResource(R.drawable.ic_help_sound);
                 appVideoBox.addView(view);
 
                 player.guideDismisser = new GuideDismisser(this, view, appVideoBox);
@@ -237,7 +238,7 @@ public abstract class PlayerBaseActivity extends AppCompatActivity {
             // path through PlayItemClickListener.
             if (position > 0 && !resumeBC) {
                 // resume previous paused point
-                c.d.e.s.y.h_2.D(player.rootView, R.string.resume_auto, getString(R.string.start_over), new PlayItemClickListener(PlayerBaseActivity.this, path));
+                AppUtils.showSnackbar(player.rootView, R.string.resume_auto, getString(R.string.start_over), new PlayItemClickListener(PlayerBaseActivity.this, path));
             }
 
             // show cast view
@@ -265,7 +266,7 @@ public abstract class PlayerBaseActivity extends AppCompatActivity {
             if (this.player != null) {
                 player.destroyed = true;
                 player.handler.removeCallbacksAndMessages(null);
-                player.mediaPlayer.release();
+                player.videoView.release();
             }
         }
     }
@@ -354,21 +355,21 @@ public abstract class PlayerBaseActivity extends AppCompatActivity {
                             .putFloat("brightness", player.activity.getWindow().getAttributes().screenBrightness)
                             .apply();
                 }
-                player.mediaPlayer.isForeground = false;
+                player.videoView.isForeground = false;
                 // When finishing, the position is saved unless playback ended, then playback
                 // stops. Otherwise the playing state is kept in wasPlaying and playback pauses.
                 if (player.activity.isFinishing()) {
                     // save playback progress
                     if (!player.playbackEnded) {
                         // store current position
-                        player.savePosition(player.currentPosition());
+                        player.markPosition(player.currentPosition());
                     }
-                    player.mediaPlayer.stop(false);
+                    player.videoView.stop(false);
                 } else {
                     // pause playback when activity get backgrounded
-                    player.wasPlaying = player.mediaPlayer.isPlaying();
+                    player.wasPlaying = player.videoView.isPlaying();
                     if (player.wasPlaying) {
-                        player.mediaPlayer.pause();
+                        player.videoView.pause();
                     }
                 }
             }
@@ -451,7 +452,7 @@ public abstract class PlayerBaseActivity extends AppCompatActivity {
 
 
             player.currentVolume = player.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            player.mediaPlayer.isForeground = true;
+            player.videoView.isForeground = true;
             // check if video was paused by system events
             if (player.wasPlaying != null && player.wasPlaying) {
                 player.activity.setKeepScreenOn(true);
@@ -460,6 +461,40 @@ public abstract class PlayerBaseActivity extends AppCompatActivity {
         } else {
             // Without a controller there is nothing to show, so the activity closes.
             finish();
+        }
+    }
+
+    /** Keeps the screen on while playing. */
+    public void setPlaybackActive(boolean active) {
+        setKeepScreenOn(active);
+    }
+
+    public void onPlaybackPaused() {
+        stopTiming();
+    }
+
+    public void onPlaybackResumed() {
+        startTiming();
+    }
+
+    /** Plays or pauses as the play button would. */
+    public void setPlayWhenReady(boolean play) {
+        if (player == null) {
+            return;
+        }
+        setPlaybackActive(play);
+        if (play) {
+            onPlaybackResumed();
+            player.startPlayback();
+        } else {
+            onPlaybackPaused();
+            player.pause(true);
+        }
+    }
+
+    public void refreshPlayState() {
+        if (player != null) {
+            player.refreshPlayButton();
         }
     }
 

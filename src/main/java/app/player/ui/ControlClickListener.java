@@ -15,6 +15,7 @@ import app.ui.MenuPopup;
 import app.ui.PopupPositionListener;
 import app.ui.ResourceIds;
 import app.util.AppUtils;
+import app.download.parse.ShareUtils;
 
 import java.util.Objects;
 
@@ -41,7 +42,7 @@ public class ControlClickListener implements View.OnClickListener {
             player.collapse(true);
             // The installed flag picks the first menu label and goes to ControllerListener, so the
             // action matches the label.
-            boolean xDPlayerInstalled = AppUtils.isInstalled(MainThreadHolder.appContext, "player.videoplayer.xdplayer");
+            boolean xDPlayerInstalled = ShareUtils.isPackageInstalled(MainThreadHolder.appContext, "player.videoplayer.xdplayer");
             String[] options = new String[]{
                     player.activity.getString(xDPlayerInstalled ? R.string.play_with_videoplayer : R.string.install_videoplayer),
                     player.activity.getString(R.string.share)
@@ -79,7 +80,7 @@ public class ControlClickListener implements View.OnClickListener {
                 int dividerHeight = listView.getDividerHeight();
                 // Height is items × (divider + 45 dp): two items, a 1 px divider and 45 dp at
                 // density 2 (90 px) give 2 × 91 = 182 px.
-                popup.popupHeight = itemsCount * (dividerHeight + AppUtils.dpToPx(popup.context, 45.0f));
+                popup.popupHeight = itemsCount * (dividerHeight + ShareUtils.dpToPx(popup.context, 45.0f));
                 popup.popup = popup.popup;
             }
 

@@ -17,7 +17,7 @@ public class ControllerTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         Log.e("seekBar----", "delayedHide");
-        controller.delayedHide();
+        controller.restartHideTimer();
         return false;
     }
 }

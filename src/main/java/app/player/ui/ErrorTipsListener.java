@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.player.guide.PlayerBaseActivity;
 import app.ui.FullscreenController;
 import app.ui.MainThreadHolder;
-import app.util.AppUtils;
+import app.download.parse.ShareUtils;
 import photo.video.downloaderforinstagram.R;
 import video.surface.PlaybackHost;
 
@@ -50,7 +50,7 @@ public class ErrorTipsListener implements PlaybackHost.OnSurfaceSizeListener {
 
                     // The same installed flag sets the button label and goes to
                     // PlayErrorRetryListener, so the click action matches the text.
-                    boolean exist = AppUtils.isInstalled(MainThreadHolder.appContext, "player.videoplayer.xdplayer");
+                    boolean exist = ShareUtils.isPackageInstalled(MainThreadHolder.appContext, "player.videoplayer.xdplayer");
                     TextView btn = (TextView) player.errorTipsView.findViewById(R.id.btn);
                     if (exist) {
                         btn.setText(R.string.play_with_videoplayer);

@@ -53,7 +53,7 @@ public class FastForwardTouchListener implements View.OnTouchListener {
                 controller.stopFastForward();
                 v.setPressed(false);
                 controller.fastForwarding = false;
-                controller.delayedHide();
+                controller.restartHideTimer();
                 break;
         }
         return true;

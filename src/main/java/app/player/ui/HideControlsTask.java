@@ -15,12 +15,12 @@ public class HideControlsTask implements Runnable {
     @Override
     public void run() {
         // Dragging keeps the controls up.
-        if (player.destroyed || player.dragging) {
+        if (player.destroyed || player.seeking) {
             return;
         }
         // Controls hide only during playback with the pinned panel hidden, so a paused video keeps
         // them.
-        if (player.videoView.isPlaying() && player.pinnedPanel.getVisibility() != View.VISIBLE) {
+        if (player.videoView.isPlaying() && player.playlistView.getVisibility() != View.VISIBLE) {
             FullscreenController controller = player.fullscreenController;
             controller.fullscreen = false;
             // The listener must be a ControlsVisibilityListener; any other type throws

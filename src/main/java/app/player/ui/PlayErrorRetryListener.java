@@ -2,7 +2,7 @@ package app.player.ui;
 
 import android.view.View;
 
-import app.common.util.AppUtils;
+import app.util.AppUtils;
 
 public class PlayErrorRetryListener implements View.OnClickListener {
     public final PlayerController controller;
@@ -22,13 +22,13 @@ public class PlayErrorRetryListener implements View.OnClickListener {
         // When allowed, tries to open the URI in the app named here, and on success finishes the
         // activity.
         if (allowInstalledPlayer) {
-            if (AppUtils.openWithApp("player.videoplayer.xdplayer", controller.activity, controller.playUri, "video/*")) {
+            if (AppUtils.openWith("player.videoplayer.xdplayer", controller.activity, controller.playUri, "video/*")) {
                 controller.activity.finish();
                 return;
             }
         }
         // Otherwise the store page for that package opens, and the activity finishes.
-        AppUtils.openInStore(controller.activity, "player.videoplayer.xdplayer", "&referrer=utm_source%3DDownloader%26utm_medium%3DPlayError");
+        AppUtils.openMarket(controller.activity, "player.videoplayer.xdplayer", "&referrer=utm_source%3DDownloader%26utm_medium%3DPlayError");
         controller.activity.finish();
     }
 }

@@ -56,7 +56,7 @@ public class PlaybackStateListener implements PlaybackHost.OnFrameSizeListener {
                 player.controlOverlay.setVisibility(8);
                 player.refreshState();
                 // replay mode
-                if (player.playlist != null && (player.repeatMode == 2
+                if (player.playList != null && (player.repeatMode == 2
                         ? player.playVideo(player.currentVideo, false)
                         : player.playNext(false))) {
                     // In repeat mode 2 the same video restarts, otherwise the next item plays;

@@ -17,10 +17,6 @@ public class PlayerErrorListener implements PlaybackHost.OnSurfaceSizeListener {
     @Override
     public boolean onSurfaceSize(PlaybackHost player, int width, int height) {
         videoView.getContext();
-        // A 1x1 size returns false and leaves both states untouched.
-        if (width == 1 && height == 1) {
-            return false;
-        }
         // Both states are set before forwarding, so the listener sees them already updated.
         videoView.currentState = 299;
         videoView.targetState = 299;

@@ -34,7 +34,7 @@ public class PlayerHandler extends Handler {
             long duration = p.videoView.getDuration();
 
             // update progress bar
-            if (!p.dragging && p.seekBar != null) {
+            if (!p.seeking && p.seekBar != null) {
                 // Progress is per mille: 30,000 ms of 120,000 ms gives 250. A duration of 0 or
                 // less leaves it unchanged.
                 if (duration > 0) {
@@ -52,7 +52,7 @@ public class PlayerHandler extends Handler {
             p = player;
             // The tick stops while controls are hidden or the seek bar is dragged, and
             // refreshPlayButton is then skipped.
-            if (!p.controlsShowing || p.dragging) {
+            if (!p.controlsShowing || p.seeking) {
                 return;
             }
             // align to next second boundary

@@ -53,7 +53,7 @@ public class PreparedListener implements PlaybackHost.Source {
         VideoRenderView renderView = p.renderView;
         if (renderView != null) {
             renderView.setVideoSize(p.videoWidth, p.videoHeight);
-            p.renderView.setSurfaceSize(p.sampleWidth, p.sampleHeight);
+            p.renderView.setSurfaceSize(p.sarNum, p.sarDen);
         } else {
             // Without a render view nothing starts here.
             return;

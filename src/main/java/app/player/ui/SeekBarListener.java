@@ -21,7 +21,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (controller.seeking && fromUser) {
             int duration = controller.getDuration();
             float newPosition = duration * progress / 1000.0F;
-            controller.currentTime.setText(controller.formatTime(Math.round(newPosition)));
+            controller.positionText.setText(controller.formatTime(Math.round(newPosition)));
         }
     }
 
@@ -43,7 +43,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
         // The seek happens once, on release.
         controller.seekPosition = (int) (controller.getDuration() * seekBar.getProgress() * 1. / 1000);
-        controller.mediaPlayer.seekTo(controller.seekPosition);
+        controller.videoView.seekTo(controller.seekPosition);
         controller.seeking = false;
 
         controller.handler.removeMessages(1);

@@ -14,6 +14,6 @@ public class SeekRunnable implements Runnable {
 
     @Override
     public void run() {
-        controller.playerCore.jumpTo(position);
+        controller.videoView.seekTo(position);
     }
 }

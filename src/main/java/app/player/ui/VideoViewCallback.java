@@ -9,7 +9,7 @@ public class VideoViewCallback implements PlaybackHost.Config {
     /**
      * Only stores the view; no callback methods are overridden here.
      */
-    private final XVideoView videoView; // reference to the player view
+    public final XVideoView videoView; // reference to the player view
 
     public VideoViewCallback(XVideoView videoView) {
         this.videoView = videoView;

@@ -82,7 +82,7 @@ public class VideoPlayerActivity extends PlayerBaseActivity {
 
         // Locate is hidden only when the link is known and the remote config disables it for that
         // link.
-        if (fileInfo != null && !RemoteConfig.isLocateEnabled(this, fileInfo.getDownloadLink())) {
+        if (fileInfo != null && !RemoteConfig.isSupportedUrl(this, fileInfo.getDownloadLink())) {
             MenuItem menuItem = menu.findItem(R.id.action_locate);
             menuItem.setVisible(false);
         }

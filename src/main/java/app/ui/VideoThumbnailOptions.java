@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Options of a video thumbnail decode; callers pass none and get the defaults.
+ */
+public class VideoThumbnailOptions {
+}
