@@ -21,7 +21,6 @@ public class ShowFloatingRunnable implements Runnable {
         this.service.floatIcon.setVisibility(View.VISIBLE);
         // The icon slides from 100 dp to the right back to its resting position over 500 ms.
         ObjectAnimator buttonMove = ObjectAnimator.ofFloat(this.service.floatIcon, "translationX", ShareUtils.dpToPx(this.service, 100.0f), 0.0f);
-        buttonMove.setIntValues(3, 2, 1);
         buttonMove.setDuration(500);
         buttonMove.start();
     }

@@ -33,6 +33,21 @@ public class ClipboardHelper {
     }
 
     /**
+     * Adds a callback for copied links. The first call registers the watcher with the clipboard,
+     * once for the process.
+     */
+    public void addCallback(ResultCallback2 callback) {
+        if (!items.contains(callback)) {
+            items.add(callback);
+        }
+        if (clipListener == null) {
+            clipboardManager = (ClipboardManager) context.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            clipListener = new ClipboardWatcher(this);
+            clipboardManager.addPrimaryClipChangedListener(clipListener);
+        }
+    }
+
+    /**
      * Returns false for clips labelled with one of these markers, such as "ZJURL" written by
      * UrlManager. Any other label, including none, returns true.
      */

@@ -1,7 +1,7 @@
 package app.ui4;
 
 /**
- * Delivers a single folder name as the result.
+ * Delivers a link copied to the clipboard (ClipboardWatcher).
  */
 public interface ResultCallback2 {
     void onResult(String folderName);

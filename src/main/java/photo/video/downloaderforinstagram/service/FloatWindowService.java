@@ -2,14 +2,24 @@ package photo.video.downloaderforinstagram.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
+import android.provider.Settings;
 
+import org.greenrobot.eventbus.EventBus;
+
+import app.download.core.event.ClipboardCheckEvent;
 import app.download.parse.DebugLog;
 import app.download.parse.DownloadHelper;
+import app.ui4.ClipboardHelper;
+import app.ui4.ResultCallback2;
 
 import photo.video.downloaderforinstagram.MainActivity;
 
-public class FloatWindowService extends Service {
+/**
+ * Keeps the app alive while it watches the clipboard for links.
+ */
+public class FloatWindowService extends Service implements ResultCallback2 {
 
     public static boolean isRunning = false;
 
@@ -29,6 +39,7 @@ public class FloatWindowService extends Service {
         super.onCreate();
         boolean isResumed = MainActivity.isResumed;
         DebugLog.enableDebug(this);
+        ClipboardHelper.getInstance(getApplicationContext()).addCallback(this);
     }
 
     @Override
@@ -36,6 +47,7 @@ public class FloatWindowService extends Service {
         super.onDestroy();
         boolean isResumed = MainActivity.isResumed;
         DebugLog.enableDebug(this);
+        ClipboardHelper.getInstance(this).items.remove(this);
 
         // restart the service unless the check below says otherwise
         boolean isscreenlocked = DownloadHelper.isLegacyOsVersion();
@@ -45,5 +57,17 @@ public class FloatWindowService extends Service {
         this.startService(new Intent(this, FloatWindowService.class));
     }
 
+    /**
+     * A link copied while the main screen is in front goes to the home page as a clipboard check.
+     * Copied elsewhere, it brings up the floating shortcut, where drawing over other apps is allowed.
+     */
+    @Override
+    public void onResult(String url) {
+        if (MainActivity.isResumed) {
+            EventBus.getDefault().post(new ClipboardCheckEvent());
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
+            startService(new Intent(this, FloatingService.class));
+        }
+    }
 
 }

@@ -52,7 +52,6 @@ public class FloatingService extends Service {
         }
         this.state = 1;
         ObjectAnimator anim = ObjectAnimator.ofFloat(this.floatIcon, "alpha", new float[]{1.0f, 0.0f});
-        anim.setIntValues(new int[]{3, 2, 1});
         anim.setDuration(500);
         anim.start();
         anim.addListener(new FloatingAnimatorListener(this));
