@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(findViewById(R.id.drawer))) {
+        if (drawerLayout.isDrawerVisible(findViewById(R.id.drawer))) {
             drawerLayout.closeDrawers();
         } else if (viewPager.getCurrentItem() != 0) {
             viewPager.setCurrentItem(0);

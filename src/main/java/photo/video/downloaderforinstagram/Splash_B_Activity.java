@@ -5,18 +5,20 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ads.interstitial2.SplashAdManager;
 import app.billing.BillingManager;
 import app.ui2.SplashCallback;
 import app.ui2.SplashHandler;
 import app.ui2.SplashRunnable;
-import app.ui3.BaseActivity;
 
 /**
  * The launcher: shows the loading animation while the splash ad loads, then opens the main
- * screen, with the splash ad over it (message 0) or, for users who removed ads, without (1).
+ * screen, with the splash ad over it (message 0) or, for users who removed ads, without (1). It
+ * keeps the theme the manifest gives it, with no action bar.
  */
-public class Splash_B_Activity extends BaseActivity {
+public class Splash_B_Activity extends AppCompatActivity {
 
     /** How long the splash stays before the main screen opens. */
     private static final long SPLASH_MILLIS = 2000L;
@@ -26,20 +28,13 @@ public class Splash_B_Activity extends BaseActivity {
     public SplashHandler handler;
 
     @Override
-    public int getLayoutResId() {
-        return R.layout.activity_splash;
-    }
-
-    @Override
-    public void initData() {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
         handler = new SplashHandler(this);
         if (!BillingManager.isAdRemoved(this)) {
             SplashAdManager.getInstance().loadAd(this, new SplashCallback(this));
         }
-    }
-
-    @Override
-    public void initViews() {
         loadingView = (AnimationDrawable) ((ImageView) findViewById(R.id.iv_loading)).getDrawable();
         handler.post(new SplashRunnable(this));
         handler.sendEmptyMessageDelayed(BillingManager.isAdRemoved(this) ? 1 : 0, SPLASH_MILLIS);
@@ -51,7 +46,7 @@ public class Splash_B_Activity extends BaseActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
