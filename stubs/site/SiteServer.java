@@ -35,7 +35,7 @@ import javax.net.ssl.SSLContext;
  * <li>/media/USER/CODE/FILE and /media/USER/profile.*: the files;</li>
  * </ul>
  * and 404 to everything else. The host names are pointed at this machine by a setting (the JVM's
- * jdk.net.hosts.file), and the certificate it makes (keytool) is in DIR/trust.p12 for the client's
+ * jdk.net.hosts.file), and the certificate it makes (keytool) is in DIR/trust.jks for the client's
  * javax.net.ssl.trustStore.
  * Run: java -cp target/classes site.SiteServer ROOT [DIR] [PORT] (DIR target/site, PORT 443).
  */
@@ -55,7 +55,7 @@ public class SiteServer {
         int port = args.length > 2 ? Integer.parseInt(args[2]) : 443;
         new SiteServer(new File(args[0])).start(dir, port);
         System.out.println("site: serving " + new File(args[0]).getAbsolutePath() + " on port " + port
-                + "; trust store " + new File(dir, "trust.p12").getAbsolutePath());
+                + "; trust store " + new File(dir, "trust.jks").getAbsolutePath());
     }
 
     /**
@@ -86,7 +86,7 @@ public class SiteServer {
 
     private static File makeCertificate(File dir) throws Exception {
         File keys = new File(dir, "site.p12");
-        File trust = new File(dir, "trust.p12");
+        File trust = new File(dir, "trust.jks");
         if (keys.exists() && trust.exists()) {
             return keys;
         }
@@ -100,8 +100,9 @@ public class SiteServer {
                 "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD);
         run(keytool, "-exportcert", "-alias", "site", "-keystore", keys.getPath(), "-storepass", PASSWORD,
                 "-file", cert.getPath());
+        // A JKS store: its certificates read without the password, as the JVM reads a trust store.
         run(keytool, "-importcert", "-noprompt", "-alias", "site", "-file", cert.getPath(),
-                "-storetype", "PKCS12", "-keystore", trust.getPath(), "-storepass", PASSWORD);
+                "-storetype", "JKS", "-keystore", trust.getPath(), "-storepass", PASSWORD);
         return keys;
     }
 

@@ -137,6 +137,8 @@ public abstract class BaseDownloadFragment extends Fragment {
         homeFragment.findView(R.id.paste).setOnClickListener(homeFragment);
         homeFragment.findView(R.id.check).setOnClickListener(homeFragment);
         homeFragment.adCardView.setOnClickListener(homeFragment);
+        homeFragment.findView(R.id.tv_cancel).setOnClickListener(homeFragment);
+        homeFragment.findView(R.id.tv_copy_all).setOnClickListener(homeFragment);
         homeFragment.shareWithText = (TextView) homeFragment.findView(R.id.tv_share_with);
         if (homeFragment.isAdded()) {
             Log.d("YCT", "0330>>>>>>>>>>download fragment initViews");
