@@ -31,10 +31,10 @@ import photo.video.downloaderforinstagram.vo.HistoryVo;
 
 /**
  * The history tab: every download, newest first, read a page at a time as the list is scrolled to
- * its end. The main screen's delete button turns on select mode and then deletes the selected
- * rows; its undo button leaves select mode.
+ * its end. The main screen's delete and undo buttons turn select mode on and off and delete the
+ * selected rows.
  */
-public class FinishedFragment extends Fragment implements View.OnClickListener {
+public class FinishedFragment extends Fragment {
     /** Rows read from the history table per page. */
     public static final int PAGE_SIZE = 20;
 
@@ -49,7 +49,6 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
     public int historyType;
     public DialogHandler handler;
     public ListView listView;
-    public View undoButton;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -66,16 +65,6 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemClickListener(this));
         listView.setOnScrollListener(new ScrollListener(this));
-        // The buttons sit in the main screen's title bar; another host may not have them.
-        View deleteButton = getActivity().findViewById(R.id.iv_home_delete);
-        if (deleteButton != null) {
-            deleteButton.setOnClickListener(this);
-        }
-        undoButton = getActivity().findViewById(R.id.iv_undo);
-        if (undoButton != null) {
-            undoButton.setOnClickListener(this);
-            undoButton.setVisibility(View.GONE);
-        }
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -113,13 +102,13 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Deletes the selected rows and their files on a QueueWorker behind a progress dialog;
-     * DialogHandler closes the dialog and reloads the list. An empty selection just leaves select
-     * mode, as no worker message would close the dialog.
+     * Deletes the selected rows and their files on a QueueWorker behind a progress dialog, once
+     * the storage permission is there (else ReloadListener calls again when it is granted).
+     * DialogHandler closes the dialog and reloads the list. The selection must not be empty, as
+     * only the worker's messages close the dialog.
      */
     public void deleteSelected() {
-        if (selected.isEmpty()) {
-            stopLoading();
+        if (!AnalyticsLogger.requestStoragePermission(getActivity(), new ReloadListener(this))) {
             return;
         }
         AnalyticsLogger.showProgressDialog(getActivity(), getString(R.string.history_deleting), false);
@@ -127,35 +116,13 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Leaves select mode once a delete has run. The selection itself stays for the worker, which
-     * is still going through it; entering select mode again clears it.
+     * Leaves select mode once a delete has run. The selection itself stays, as the worker is
+     * still going through it.
      */
     public void stopLoading() {
-        setSelectMode(0);
-    }
-
-    public void setSelectMode(int mode) {
-        selectMode = mode;
-        if (undoButton != null) {
-            undoButton.setVisibility(mode == 0 ? View.GONE : View.VISIBLE);
-        }
+        selectMode = 0;
+        getActivity().findViewById(R.id.iv_undo).setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void onClick(View view) {
-        int id = view.getId();
-        if (id == R.id.iv_home_delete) {
-            if (selectMode == 0) {
-                selected.clear();
-                setSelectMode(1);
-            } else if (AnalyticsLogger.requestStoragePermission(getActivity(), new ReloadListener(this))) {
-                deleteSelected();
-            }
-        } else if (id == R.id.iv_undo) {
-            selected.clear();
-            setSelectMode(0);
-        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
