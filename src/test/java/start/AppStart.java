@@ -13,10 +13,16 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerImpl;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,8 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +55,8 @@ import java.util.Map;
  * system property "steps" (';' between steps). After each step it prints the visible text of the
  * screen and saves a PNG of it under target/screens.
  *
- * Steps: click:ID_OR_TEXT, type:ID=TEXT, menu:ID, back, key:CODE, share:TEXT, clip:TEXT, wait:MS.
+ * Steps: click:ID_OR_TEXT, type:ID=TEXT, menu:ID, back, key:CODE, share:TEXT, clip:TEXT, wait:MS,
+ * page:URL (the WebView on screen requests URL, as its page would).
  * Run: mvn -q test -Dtest=AppStart -Dsteps='click:paste;wait:3000'
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +126,10 @@ public class AppStart {
                 ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("link", arg));
                 break;
+            case "page":
+                WebView web = (WebView) byType(top.getWindow().getDecorView(), WebView.class);
+                shadowOf(web).getWebViewClient().shouldInterceptRequest(web, arg);
+                break;
             case "wait":
                 settle(Long.parseLong(arg));
                 break;
@@ -162,7 +175,9 @@ public class AppStart {
 
     /** A view of the top window by id name, else by its text. */
     private View find(String key) {
-        for (View root : windows()) {
+        List<View> all = overlays();
+        all.addAll(windows());
+        for (View root : all) {
             int id = id(key);
             View view = id != 0 ? root.findViewById(id) : null;
             if (view == null) {
@@ -192,6 +207,34 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    private View byType(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byType(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Windows that services put over other apps (a system window type), as the window manager holds them. */
+    private List<View> overlays() {
+        List<View> views = new ArrayList<>();
+        ShadowWindowManagerImpl manager = Shadow.extract((WindowManagerImpl) app.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : manager.getViews()) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                views.add(view);
+            }
+        }
+        return views;
     }
 
     /** The windows on screen, the top one first: showing dialogs, then the top activity. */
@@ -283,7 +326,8 @@ public class AppStart {
             lastToast = toast;
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
-        if (top == null) {
+        List<View> overlays = overlays();
+        if (top == null && overlays.isEmpty()) {
             return;
         }
         List<View> roots = windows();
@@ -292,15 +336,35 @@ public class AppStart {
             texts(roots.get(i), text);
             System.out.print(i == 0 && roots.size() > 1 ? "dialog:\n" + text : text);
         }
-        View decor = top.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        for (View overlay : overlays) {
+            StringBuilder text = new StringBuilder();
+            texts(overlay, text);
+            System.out.print("over other apps:\n" + text);
+        }
+        // With no screen of the app in front, the other apps' screen is a plain grey.
+        View decor = top == null ? null : top.getWindow().getDecorView();
+        Bitmap bitmap = decor == null
+                ? Bitmap.createBitmap(app.getResources().getDisplayMetrics().widthPixels, app.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888)
+                : Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        decor.draw(canvas);
+        if (decor == null) {
+            canvas.drawColor(Color.GRAY);
+        } else {
+            decor.draw(canvas);
+        }
         if (roots.size() > 1) {
             View dialog = roots.get(0);
             canvas.drawARGB(120, 0, 0, 0);
             canvas.translate((decor.getWidth() - dialog.getWidth()) / 2f, (decor.getHeight() - dialog.getHeight()) / 2f);
             dialog.draw(canvas);
+        }
+        for (View overlay : overlays) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlay.getLayoutParams();
+            Rect place = new Rect();
+            Gravity.apply(params.gravity, overlay.getWidth(), overlay.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), params.x, params.y, place);
+            Canvas over = new Canvas(bitmap);
+            over.translate(place.left, place.top);
+            overlay.draw(over);
         }
         File dir = new File("target/screens");
         dir.mkdirs();

@@ -3,9 +3,6 @@ package app.download.page;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
@@ -23,13 +20,14 @@ import photo.video.downloaderforinstagram.R;
  * The second site's mobile page in a WebView, shown while the user's module is not the main
  * downloader. Every address the page loads goes to MediaMessageHandler as message 1, which offers
  * the video or audio among them for download; the back and forward words follow the page's
- * history, and the menu logs out of the site.
+ * history, and the log-out word clears the site's session.
  */
 public class FacebookFragment extends Fragment implements View.OnClickListener {
 
     public WebView webView;
     public View backIcon;
     public View forwardIcon;
+    public View logoutButton;
     public MediaMessageHandler handler;
     public Context appContext;
 
@@ -43,7 +41,6 @@ public class FacebookFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new MediaMessageHandler(this);
-        setHasOptionsMenu(true);
     }
 
     @Override
@@ -52,8 +49,10 @@ public class FacebookFragment extends Fragment implements View.OnClickListener {
         webView = view.findViewById(R.id.web_view);
         backIcon = view.findViewById(R.id.nav_back);
         forwardIcon = view.findViewById(R.id.nav_forward);
+        logoutButton = view.findViewById(R.id.nav_logout);
         backIcon.setOnClickListener(this);
         forwardIcon.setOnClickListener(this);
+        logoutButton.setOnClickListener(this);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -98,36 +97,26 @@ public class FacebookFragment extends Fragment implements View.OnClickListener {
         forwardIcon.setEnabled(webView.canGoForward());
     }
 
+    /**
+     * Log out asks first; LogoutDialogClick clears the site's cookies, then CookieClearCallback
+     * its cache and history, and reloads the start page.
+     */
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.nav_logout) {
+            new ThemedDialogBuilder(getActivity())
+                    .setMessage(R.string.fb_logout_confirm)
+                    .setPositiveButton(R.string.ok, new LogoutDialogClick(this))
+                    .setNegativeButton(R.string.cancel, null)
+                    .show();
+            return;
+        }
         if (v.getId() == R.id.nav_back && webView.canGoBack()) {
             webView.goBack();
         } else if (v.getId() == R.id.nav_forward && webView.canGoForward()) {
             webView.goForward();
         }
         updateNavIcons();
-    }
-
-    @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(R.menu.menu_facebook, menu);
-    }
-
-    /**
-     * Log out asks first; LogoutDialogClick clears the site's cookies, then CookieClearCallback
-     * its cache and history, and reloads the start page.
-     */
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != R.id.action_logout) {
-            return super.onOptionsItemSelected(item);
-        }
-        new ThemedDialogBuilder(getActivity())
-                .setMessage(R.string.fb_logout_confirm)
-                .setPositiveButton(R.string.ok, new LogoutDialogClick(this))
-                .setNegativeButton(R.string.cancel, null)
-                .show();
-        return true;
     }
 
     /**
