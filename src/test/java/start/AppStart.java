@@ -80,8 +80,10 @@ public class AppStart {
         // The user has let the app draw over other apps, as its manifest asks (SYSTEM_ALERT_WINDOW).
         ShadowSettings.setCanDrawOverlays(true);
         startActivity(main);
-        settle(500);
+        settle(300);
         show("start");
+        settle(3000);
+        show("started");
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
             if (!step.trim().isEmpty()) {
@@ -194,7 +196,7 @@ public class AppStart {
     }
 
     private View byText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -269,14 +271,27 @@ public class AppStart {
 
     /** Runs the main looper for the given time, in real time too, so background threads go on. */
     private void settle(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
+        long start = System.currentTimeMillis();
+        long last = start;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             follow();
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
+            frame();
+        } while (last - start < millis);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    /** Draws the windows as the display would, so scrolls and animations that step on drawing go on. */
+    private void frame() {
+        for (View root : windows()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     /** Starts what the app asked to start and closes what it finished. */
@@ -379,7 +394,7 @@ public class AppStart {
     }
 
     private void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
