@@ -15,8 +15,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 
+import app.ads.ExitAdManager;
 import app.ads.NativeAdManager;
 import app.billing.BillingManager;
+import app.consent.ConsentDialog;
 import app.billing.StoreLauncher;
 import app.download.page.FinishedFragment;
 import app.download.page.HomeFragment;
@@ -88,6 +90,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         current = this;
         readIntent(getIntent());
         new BillingManager(this, "premium_lifetime", new MainStartCallback(this)).querySkus();
+        ExitAdManager.getInstance().load(this);
+        ConsentDialog.requestConsent(this);
     }
 
     @Override
