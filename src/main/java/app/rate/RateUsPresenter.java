@@ -6,7 +6,7 @@ import app.download.parse.RateCountStore;
 import app.ui4.AnalyticsLogger;
 import app.ui4.RateDialogHelper;
 import androidx.appcompat.app.AppCompatActivity;
-import common.analytics.EventLogger;
+import app.helper.AppHelper;
 
 /**
  * Handles rate dialog outcomes. Five stars, other ratings and cancel all store the same rate
@@ -32,7 +32,7 @@ public class RateUsPresenter implements RateListener {
 
         // the same array is passed as keys and as values
         String[] eventParams = new String[1];
-        EventLogger.logFirebaseEvent(dialogHost,"RateUs", eventParams, eventParams);
+        AppHelper.logFirebaseEvent(dialogHost,"RateUs", eventParams, eventParams);
         AnalyticsLogger.trackGuideEvent(dialogHost, "新评分弹框", "download五星评分");
 
     }

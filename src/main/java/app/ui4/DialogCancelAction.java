@@ -14,7 +14,7 @@ public class DialogCancelAction implements RetentionDialog.ActionCallback {
 
     @Override
     public void onAction() {
-        c.g.a.b0.Q(host.context, host.tag, host.source);
+        LoginRemindDialog.openLogin(host.context, host.tag, host.source);
         AnalyticsLogger.trackGuideEvent(host.context, "引导框用户数", "老弹框弹出挽留框点击成功");
     }
 }

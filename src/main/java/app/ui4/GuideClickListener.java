@@ -3,7 +3,7 @@ package app.ui4;
 import android.view.View;
 
 /**
- * Tracks, calls b0.Q with the dialog's url and this label, then dismisses the dialog.
+ * Tracks, opens the login screen for the dialog's url with this type, then dismisses the dialog.
  */
 public class GuideClickListener implements View.OnClickListener {
     public final OldLoginGuideDialog dialog;
@@ -17,7 +17,7 @@ public class GuideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AnalyticsLogger.trackGuideEvent(dialog.context, "引导框用户数", "老弹框弹出挽留框点击成功");
-        c.g.a.b0.Q(dialog.context, dialog.url, label);
+        LoginRemindDialog.openLogin(dialog.context, dialog.url, label);
         dialog.dismiss();
     }
 }

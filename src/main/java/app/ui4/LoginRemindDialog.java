@@ -1,6 +1,7 @@
 package app.ui4;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,28 @@ import photo.video.downloaderforinstagram.vo.User;
  * sheet, and each click logs an analytics event.
  */
 public class LoginRemindDialog {
+
+    /**
+     * Opens the login screen for a post that needs it: the screen the remote flag picks, given the
+     * post's url and the prompt's type, so that once logged in the post is parsed again. Without a
+     * usable WebView (when the remote check is on) the no-WebView screen opens instead.
+     */
+    public static void openLogin(Context context, String url, String type) {
+        Intent intent;
+        if (RemoteConfig.isWebviewCheckEnabled(context) && !AppUtils.isWebViewAvailable(context)) {
+            intent = new Intent(context, BasisNoWebViewActivity.class);
+        } else {
+            intent = new Intent(context, RemoteConfig.isLoginDialogEnabled(context)
+                    ? LoginDialogActivity.class : OldLoginActivity.class);
+            intent.putExtra("key_intent_login_parse_url", url);
+            intent.putExtra("remind_dialog_type", type);
+            intent.putExtra("is_show_url", RemoteConfig.isShowLoginTopUrl(context));
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
     public void showRemindLoginDialog(final Activity activity) {
         AnalyticsLogger.trackGuideEvent(activity, "登录提醒对话框", "页面打开");

@@ -1,9 +1,11 @@
 package setting.dir;
 
+import android.view.View;
+
 import photo.video.downloaderforinstagram.ui.setting.SaveDirSelectActivity;
 
 /**
- * Scrolls the activity's folder view when run; 70 is passed straight to fullScroll.
+ * Scrolls the breadcrumb row to its end, where the current folder is.
  */
 public class ScrollToEndTask implements Runnable {
     public final SaveDirSelectActivity activity;
@@ -14,6 +16,6 @@ public class ScrollToEndTask implements Runnable {
 
     @Override
     public void run() {
-        activity.dirScrollView.fullScroll(70);
+        activity.dirScrollView.fullScroll(View.FOCUS_RIGHT);
     }
 }

@@ -1,5 +1,9 @@
 package app.download.parse;
 
+import android.content.Context;
+
+import androidx.core.app.NotificationManagerCompat;
+
 public class SingletonHolder {
     public static SingletonHolder instance;
 
@@ -16,6 +20,13 @@ public class SingletonHolder {
             }
         }
         return instance;
+    }
+
+    /**
+     * True when the user lets this app post notifications, which the quick-download bar needs.
+     */
+    public boolean isNotificationEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
 }

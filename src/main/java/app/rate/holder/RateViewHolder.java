@@ -15,7 +15,7 @@ public interface RateViewHolder {
 
     Button getActionButton();
 
-    RatePanel getStarPanel();
+    app.rate.RateStarPanel getStarPanel();
 
     View getView();
 }

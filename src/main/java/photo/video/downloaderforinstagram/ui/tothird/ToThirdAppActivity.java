@@ -128,9 +128,9 @@ public class ToThirdAppActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.get_act_to_third_app_ok:
-                if ("tw".equals(null)) {
+                if ("tw".equals(getIntent().getStringExtra("recommend_type"))) {
                     AnalyticsLogger.trackGuideEvent(this, "引流内推", "点击跳转tw的次数");
-                } else if ("fb".equals(null)) {
+                } else if ("fb".equals(getIntent().getStringExtra("recommend_type"))) {
                     AnalyticsLogger.trackGuideEvent(this, "引流内推", "点击跳转fb的次数");
                 }
 
