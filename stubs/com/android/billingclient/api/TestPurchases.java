@@ -22,6 +22,16 @@ public final class TestPurchases {
         return purchase;
     }
 
+    /**
+     * Ends a purchase flow as the store does when the user pays: listener (the app's client
+     * listener) hears OK with the purchase.
+     */
+    public static void deliver(PurchasesUpdatedListener listener, Purchase purchase) {
+        List<Purchase> list = new ArrayList<>();
+        list.add(purchase);
+        listener.onPurchasesUpdated(new BillingResult(BillingClient.BillingResponseCode.OK), list);
+    }
+
     public static synchronized void clear() {
         purchases.clear();
         types.clear();

@@ -14,7 +14,7 @@ public class ConsentInformation {
 
     private static ConsentInformation instance;
 
-    private final Context context;
+    private Context context;
 
     private ConsentInformation(Context context) {
         this.context = context.getApplicationContext();
@@ -24,6 +24,7 @@ public class ConsentInformation {
         if (instance == null) {
             instance = new ConsentInformation(context);
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
