@@ -63,7 +63,7 @@ public abstract class PreviewActivity extends BaseActivity {
         FullAdManager.getInstance().loadFullAd(MainTabActivity.ensureMainTab(this));
         // Window feature and flags (no title, fullscreen) are set before super.onCreate, because
         // requestWindowFeature throws once content has been added.
-        requestWindowFeature(1);
+        supportRequestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         int black = Color.parseColor("#000000");
         getWindow().setNavigationBarColor(black);

@@ -207,6 +207,8 @@ public class PlayerController {
             setBrightness(brightness);
         }
         updateLayout();
+        showControls(true);
+        restartHideTimer();
     }
 
     /** Opens path in the view, from startPosition. */
