@@ -366,9 +366,9 @@ public abstract class PlayerBaseActivity extends AppCompatActivity {
                     }
                     player.videoView.stop(false);
                 } else {
-                    // pause playback when activity get backgrounded, keeping the position for a
-                    // recreation
+                    // The position is kept for a recreation.
                     player.markPosition(player.currentPosition());
+                    // pause playback when activity get backgrounded
                     player.wasPlaying = player.videoView.isPlaying();
                     if (player.wasPlaying) {
                         player.videoView.pause();
