@@ -10,11 +10,14 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -22,6 +25,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerImpl;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -37,7 +42,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -57,7 +64,9 @@ import java.util.Map;
  * screen and saves a PNG of it under target/screens.
  *
  * Steps: click:ID_OR_TEXT, type:ID=TEXT, menu:ID, back, key:CODE, share:TEXT, clip:TEXT, wait:MS,
- * page:URL (the WebView on screen requests URL, as its page would).
+ * page:URL (the WebView on screen requests URL, as its page would), allow (the user allows the
+ * permissions the app asked for), cookie:NAME=VALUE,... (the site sets these cookies on the page the
+ * WebView on screen shows, as after a login, and the page finishes).
  * Run: mvn -q test -Dtest=AppStart -Dsteps='click:paste;wait:3000'
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +88,14 @@ public class AppStart {
         main.setClassName(app, found.get(0).activityInfo.name);
         // The user has let the app draw over other apps, as its manifest asks (SYSTEM_ALERT_WINDOW).
         ShadowSettings.setCanDrawOverlays(true);
+        // A phone as the app expects one: shared storage mounted and a WebView provider installed.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.applicationInfo = new ApplicationInfo();
+        webView.applicationInfo.packageName = webView.packageName;
+        shadowOf(app.getPackageManager()).installPackage(webView);
+        CookieSyncManager.createInstance(app);
         startActivity(main);
         settle(300);
         show("start");
@@ -134,6 +151,18 @@ public class AppStart {
             case "page":
                 WebView web = (WebView) byType(top.getWindow().getDecorView(), WebView.class);
                 shadowOf(web).getWebViewClient().shouldInterceptRequest(web, arg);
+                break;
+            case "allow":
+                ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                break;
+            case "cookie":
+                WebView page = (WebView) byType(top.getWindow().getDecorView(), WebView.class);
+                for (String cookie : arg.split(",")) {
+                    CookieManager.getInstance().setCookie(page.getUrl(), cookie);
+                }
+                shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
                 break;
             case "wait":
                 settle(Long.parseLong(arg));
@@ -298,7 +327,12 @@ public class AppStart {
     private void follow() throws Exception {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            startActivity(next);
+            if (next.getComponent() == null) {
+                // Another app's screen (mail, store, the system's permission dialog): not followed.
+                System.out.println("to another app: " + next);
+            } else {
+                startActivity(next);
+            }
         }
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             String name = next.getComponent().getClassName();
@@ -316,6 +350,14 @@ public class AppStart {
                 stack.remove(i);
                 controller.pause().stop().destroy();
                 if (wasTop && !stack.isEmpty()) {
+                    Activity done = controller.get();
+                    try {
+                        // The screen below gets the result, if it asked for one.
+                        shadowOf(stack.get(stack.size() - 1).get()).receiveResult(done.getIntent(),
+                                shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    } catch (RuntimeException notAskedFor) {
+                        // Started without asking for a result.
+                    }
                     stack.get(stack.size() - 1).restart().resume();
                 }
             }

@@ -34,6 +34,11 @@ public abstract class PageFetcher extends BaseActivity {
         // The request always goes to AppUtils.currentUserUrl; the url argument only serves the
         // repeat guard.
         String requestUrl = AppUtils.currentUserUrl;
+        // That url comes only from the native config; where it cannot be read there is no profile
+        // to ask for, and a request without a url cannot be built.
+        if (TextUtils.isEmpty(requestUrl)) {
+            return;
+        }
         String cookie = User.getInstance(PageFetcher.this).getUserCookie();
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("Cookie", cookie);

@@ -70,9 +70,9 @@ public class StoragePaths {
                     // defaultPath must be non-empty before writeMarkerFile, because that call
                     // re-enters this method. An empty value would recurse without end.
                     defaultPath = downloadDirectory.getAbsolutePath();
+                    lastPath = TextUtils.isEmpty(lastPath) ? defaultPath : lastPath;
                     Log.e("mounted=", "iii");
                     writeMarkerFile(context, isIn);
-                    lastPath = defaultPath;
                 } else {
                     Log.e("mounted=", "ooooo");
                 }

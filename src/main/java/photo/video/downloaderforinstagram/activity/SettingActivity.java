@@ -393,7 +393,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 					startActivity(intent);
 				} catch (ActivityNotFoundException e1) {
-					AnalyticsLogger.reportError(this, e);
+					AnalyticsLogger.reportError(this, e1);
 					e1.printStackTrace();
 				}
 

@@ -136,8 +136,6 @@ public class FAQActivity extends AppCompatActivity implements ExpandableCardView
         public void onClick(final View v) {
             Intent intent = new Intent(FAQActivity.this, SettingActivity.class);
             startActivity(intent);
-
-            Toast.makeText(FAQActivity.this, getResources().getString(R.string.error_no_package_found), Toast.LENGTH_SHORT).show();
         }
     }
 
