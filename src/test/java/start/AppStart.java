@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -32,6 +33,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +99,7 @@ public class AppStart {
         webView.applicationInfo.packageName = webView.packageName;
         shadowOf(app.getPackageManager()).installPackage(webView);
         CookieSyncManager.createInstance(app);
+        bindService(FileDownloadService.SeparateProcessService.class);
         startActivity(main);
         settle(300);
         show("start");
@@ -362,6 +366,14 @@ public class AppStart {
                 }
             }
         }
+    }
+
+    /** Makes a service that the app binds to (FileDownloader's) answer the binding, as Android would. */
+    private void bindService(Class<? extends Service> type) {
+        Intent intent = new Intent(app, type);
+        Service service = Robolectric.buildService(type, intent).create().get();
+        services.put(type.getName(), service);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(intent));
     }
 
     private void startActivity(Intent intent) throws Exception {
