@@ -91,7 +91,6 @@ public class AppStart {
         main.setClassName(app, found.get(0).activityInfo.name);
         // The user has let the app draw over other apps, as its manifest asks (SYSTEM_ALERT_WINDOW).
         ShadowSettings.setCanDrawOverlays(true);
-        bindService(FileDownloadService.SeparateProcessService.class);
         // A phone as the app expects one: shared storage mounted and a WebView provider installed.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PackageInfo webView = new PackageInfo();
@@ -100,6 +99,7 @@ public class AppStart {
         webView.applicationInfo.packageName = webView.packageName;
         shadowOf(app.getPackageManager()).installPackage(webView);
         CookieSyncManager.createInstance(app);
+        bindService(FileDownloadService.SeparateProcessService.class);
         startActivity(main);
         settle(300);
         show("start");
