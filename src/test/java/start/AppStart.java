@@ -302,6 +302,10 @@ public class AppStart {
     private void follow() throws Exception {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                allow(next);
+                continue;
+            }
             startActivity(next);
         }
         while ((next = shadowOf(app).getNextStartedService()) != null) {
@@ -332,6 +336,13 @@ public class AppStart {
         Service service = Robolectric.buildService(type, intent).create().get();
         services.put(type.getName(), service);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(intent));
+    }
+
+    /** The user allows what the app asks for in the system's permission dialog. */
+    private void allow(Intent request) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(app).grantPermissions(names);
+        top().onRequestPermissionsResult(shadowOf(top()).getLastRequestedPermission().requestCode, names, new int[names.length]);
     }
 
     private void startActivity(Intent intent) throws Exception {
