@@ -45,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
@@ -155,11 +154,6 @@ public class AppStart {
             case "page":
                 WebView web = (WebView) byType(top.getWindow().getDecorView(), WebView.class);
                 shadowOf(web).getWebViewClient().shouldInterceptRequest(web, arg);
-                break;
-            case "allow":
-                ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
-                shadowOf(app).grantPermissions(asked.requestedPermissions);
-                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
                 break;
             case "cookie":
                 WebView page = (WebView) byType(top.getWindow().getDecorView(), WebView.class);
@@ -331,8 +325,10 @@ public class AppStart {
     private void follow() throws Exception {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
-                // Another app's screen (mail, store, the system's permission dialog): not followed.
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                allow(next);
+            } else if (next.getComponent() == null) {
+                // Another app's screen (mail, store): not followed.
                 System.out.println("to another app: " + next);
             } else {
                 startActivity(next);
@@ -374,6 +370,13 @@ public class AppStart {
         Service service = Robolectric.buildService(type, intent).create().get();
         services.put(type.getName(), service);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(intent));
+    }
+
+    /** The user allows what the app asks for in the system's permission dialog. */
+    private void allow(Intent request) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(app).grantPermissions(names);
+        top().onRequestPermissionsResult(shadowOf(top()).getLastRequestedPermission().requestCode, names, new int[names.length]);
     }
 
     private void startActivity(Intent intent) throws Exception {
