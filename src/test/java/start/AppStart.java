@@ -46,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +100,8 @@ public class AppStart {
         shadowOf(app.getPackageManager()).installPackage(webView);
         CookieSyncManager.createInstance(app);
         bindService(FileDownloadService.SeparateProcessService.class);
+        // The host's media player knows no file's length: every media plays as ten seconds long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         startActivity(main);
         settle(300);
         show("start");
