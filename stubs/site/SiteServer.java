@@ -52,6 +52,11 @@ public class SiteServer {
 
     public static void main(String[] args) throws Exception {
         File dir = new File(args.length > 1 ? args[1] : "target/site");
+        if ("--certificate".equals(args[0])) {
+            // The build makes it before the tests, so their JVM finds its trust store from the start.
+            makeCertificate(dir);
+            return;
+        }
         int port = args.length > 2 ? Integer.parseInt(args[2]) : 443;
         new SiteServer(new File(args[0])).start(dir, port);
         System.out.println("site: serving " + new File(args[0]).getAbsolutePath() + " on port " + port

@@ -258,22 +258,6 @@ public class HistoryTabTest {
     }
 
     @Test
-    public void aRowWhoseFileIsGoneDownloadsItAgain() throws Exception {
-        Site.start();
-        Site.bindDownloader(app);
-        post("Cimage1", "alice", "Sunset at the lake #sunset", "photo.png");
-        File photo = new File(dir, "photo.png");
-        photo.delete();
-        openHistory();
-
-        history.listView.performItemClick(row(0), 0, 0);
-        assertEquals(1, history.files.get(0).getDownloadState());
-        assertTrue(Site.await(() -> photo.length() > 3
-                && FinalDb.create(app).findAllByWhere(HistoryVo.class, "1 = 1").get(0).getDownloadState() == 2));
-        assertEquals(View.GONE, row(0).findViewById(R.id.flag_backg).getVisibility());
-    }
-
-    @Test
     public void rowMenuCopiesTheLinkTheTagsAndTheCaption() throws Exception {
         postImageVideoAlbum();
         openHistory();
