@@ -258,6 +258,21 @@ public class HistoryTabTest {
     }
 
     @Test
+    public void aRowWhoseFileIsGoneDownloadsItAgain() throws Exception {
+        Site.start();
+        Site.bindDownloader(app);
+        post("Cimage1", "alice", "Sunset at the lake #sunset", "photo.png");
+        File photo = new File(dir, "photo.png");
+        photo.delete();
+        openHistory();
+
+        history.listView.performItemClick(row(0), 0, 0);
+        assertEquals(1, history.files.get(0).getDownloadState());
+        long served = new File(Site.POSTS, "alice/Cimage1/photo.png").length();
+        assertTrue(Site.await(() -> photo.length() == served));
+    }
+
+    @Test
     public void rowMenuCopiesTheLinkTheTagsAndTheCaption() throws Exception {
         postImageVideoAlbum();
         openHistory();
