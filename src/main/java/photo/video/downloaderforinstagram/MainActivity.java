@@ -10,6 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -20,14 +21,17 @@ import app.ads.NativeAdManager;
 import app.billing.BillingManager;
 import app.consent.ConsentDialog;
 import app.billing.StoreLauncher;
+import app.download.page.FacebookFragment;
 import app.download.page.FinishedFragment;
 import app.download.page.HomeFragment;
 import app.download.parse.RemoteConfig;
 import app.download.parse.ShareUtils;
 import app.event.CodeEvent;
 import app.event.FlagEvent;
+import app.event.FloatingStateEvent;
 import app.event.RebootEvent;
 import app.event.SwitchToMainModuleEvent;
+import app.event.UnusedEventFive;
 import app.ui2.BackKeyListener;
 import app.ui2.DebugMenuClickListener;
 import app.ui2.LaunchEmptyAnimRunnable;
@@ -42,12 +46,13 @@ import l.a.a.state.ThemedDialogBuilder;
 import photo.video.downloaderforinstagram.activity.SettingActivity;
 import photo.video.downloaderforinstagram.help.faq.FAQActivity;
 import photo.video.downloaderforinstagram.myview.MyViewPager;
+import photo.video.downloaderforinstagram.service.FloatWindowService;
 import photo.video.downloaderforinstagram.util.billing.PremiumUpgradeActivitys;
 import photo.video.downloaderforinstagram.vo.User;
 
 /**
  * The main screen: a title bar, the home and history tabs in a pager, and a drawer with the
- * settings, night mode, remove-ads and help entries. Back asks before quitting.
+ * settings, night mode, module switch, remove-ads and help entries. Back asks before quitting.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -89,6 +94,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         isMainActive = true;
         current = this;
         readIntent(getIntent());
+        startService(new Intent(this, FloatWindowService.class));
         new BillingManager(this, "premium_lifetime", new MainStartCallback(this)).querySkus();
         ExitAdManager.getInstance().load(this);
         ConsentDialog.requestConsent(this);
@@ -111,7 +117,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         nightSwitch.setChecked(User.getInstance(this).isNightMode());
         int[] clickable = {R.id.iv_menu, R.id.iv_undo, R.id.iv_home_delete, R.id.iv_remove_ad, R.id.tab_home,
                 R.id.tab_history, R.id.nav_settings, R.id.nav_remove_ad, R.id.nav_night_mode, R.id.nav_rate,
-                R.id.nav_share, R.id.nav_faq, R.id.tv_version};
+                R.id.nav_share, R.id.nav_faq, R.id.tv_version, R.id.nav_module};
         for (int id : clickable) {
             findViewById(id).setOnClickListener(this);
         }
@@ -119,7 +125,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         homeFragment = new HomeFragment();
         finishedFragment = new FinishedFragment();
         ArrayList<Fragment> fragments = new ArrayList<>();
-        fragments.add(homeFragment);
+        // Module 0 is the main downloader; any other shows the second site's page in its place.
+        boolean mainModule = User.getInstance(this).getCurrentModule() == 0;
+        fragments.add(mainModule ? homeFragment : new FacebookFragment());
         fragments.add(finishedFragment);
         ArrayList<String> titles = new ArrayList<>();
         titles.add(getString(R.string.home));
@@ -128,6 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, titles));
         viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
         titleText.setText(R.string.home);
+        ((TextView) findViewById(R.id.nav_module)).setText(mainModule ? R.string.module_browser : R.string.module_downloader);
         showHistoryActions(false);
     }
 
@@ -157,6 +166,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         isResumed = true;
         current = this;
+        // The floating shortcut is for other apps: it goes once the main screen is in front.
+        EventBus.getDefault().post(new FloatingStateEvent());
     }
 
     @Override
@@ -206,6 +217,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             startActivity(new Intent(this, SettingActivity.class));
         } else if (id == R.id.nav_night_mode) {
             User.getInstance(this).setNightMode(!User.getInstance(this).isNightMode());
+            User.getInstance(this).save(this);
+            handler.post(new LaunchEmptyAnimRunnable(this));
+        } else if (id == R.id.nav_module) {
+            User.getInstance(this).setCurrentModule(User.getInstance(this).getCurrentModule() == 0 ? 1 : 0);
             User.getInstance(this).save(this);
             handler.post(new LaunchEmptyAnimRunnable(this));
         } else if (id == R.id.nav_rate) {
@@ -294,9 +309,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SwitchToMainModuleEvent event) {
+        if (User.getInstance(this).getCurrentModule() != 0) {
+            // The home page takes the second site's place in a new main screen.
+            handler.post(new LaunchEmptyAnimRunnable(this));
+        }
         User.getInstance(this).setCurrentModule(0);
         User.getInstance(this).save(this);
         viewPager.setCurrentItem(0);
+    }
+
+    /** A tap on the floating shortcut brings the main downloader, as a shared link does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(UnusedEventFive event) {
+        onEventMainThread(new SwitchToMainModuleEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

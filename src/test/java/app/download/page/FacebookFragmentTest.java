@@ -15,12 +15,14 @@ import android.webkit.CookieManager;
 
 import androidx.fragment.app.FragmentActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -30,8 +32,13 @@ import java.nio.file.Files;
 
 import app.download.parse.DownloadDialogManager;
 import app.download.parse.StoragePaths;
+import app.event.UnusedEventFive;
 import app.ui4.HistoryManager;
+import app.ui4.TabPagerAdapter;
+import photo.video.downloaderforinstagram.MainActivity;
 import photo.video.downloaderforinstagram.R;
+import photo.video.downloaderforinstagram.activity.EmptyActivity;
+import photo.video.downloaderforinstagram.service.FloatWindowService;
 import photo.video.downloaderforinstagram.vo.HistoryVo;
 import photo.video.downloaderforinstagram.vo.User;
 
@@ -132,6 +139,26 @@ public class FacebookFragmentTest {
         assertTrue(web.didClearCacheIncludeDiskFiles());
         assertTrue(web.wasClearHistoryCalled());
         assertEquals(START, web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void theMainScreenSwitchesToTheSitesPageAndATapOnTheShortcutSwitchesBack() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = first.get();
+        assertEquals(FloatWindowService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+        main.findViewById(R.id.nav_module).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, User.getInstance(main).getCurrentModule());
+        assertEquals(EmptyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        first.destroy();
+
+        MainActivity site = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(((FacebookFragment) ((TabPagerAdapter) site.viewPager.getAdapter()).getItem(0)).webView.isShown());
+        EventBus.getDefault().post(new UnusedEventFive());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, User.getInstance(site).getCurrentModule());
+        assertTrue(site.isFinishing());
     }
 
     /** What the WebView does for each address the page requests. */
