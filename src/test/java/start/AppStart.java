@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -190,6 +191,13 @@ public class AppStart {
     }
 
     private void click(View view) {
+        // A touch on another window reaches the windows over other apps that watch outside touches.
+        for (View overlay : overlays()) {
+            if (overlay != view.getRootView() && (((WindowManager.LayoutParams) overlay.getLayoutParams()).flags
+                    & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+                overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+            }
+        }
         View target = view;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
             if (target.getParent() instanceof AdapterView) {
@@ -335,6 +343,13 @@ public class AppStart {
                 System.out.println("to another app: " + next);
             } else {
                 startActivity(next);
+            }
+        }
+        // A service that stopped itself is destroyed, as Android does; a later start makes a new one.
+        for (Service stopped : new ArrayList<>(services.values())) {
+            if (shadowOf(stopped).isStoppedBySelf()) {
+                services.values().remove(stopped);
+                stopped.onDestroy();
             }
         }
         while ((next = shadowOf(app).getNextStartedService()) != null) {
