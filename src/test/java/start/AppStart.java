@@ -66,7 +66,7 @@ import java.util.Map;
  * system property "steps" (';' between steps). After each step it prints the visible text of the
  * screen and saves a PNG of it under target/screens.
  *
- * Steps: click:ID_OR_TEXT, type:ID=TEXT, menu:ID, back, key:CODE, share:TEXT, clip:TEXT, wait:MS,
+ * Steps: click:ID_OR_TEXT, type:ID=TEXT, menu:ID, back, key:CODE, share:TEXT, view:URL, clip:TEXT, wait:MS,
  * page:URL (the WebView on screen requests URL, as its page would), allow (the user allows the
  * permissions the app asked for), cookie:NAME=VALUE,... (the site sets these cookies on the page the
  * WebView on screen shows, as after a login, and the page finishes).
@@ -149,6 +149,13 @@ public class AppStart {
                 ResolveInfo target = app.getPackageManager().queryIntentActivities(share, 0).get(0);
                 share.setClassName(app, target.activityInfo.name);
                 startActivity(share);
+                break;
+            case "view":
+                // A link opened from another app (a browser), as Android hands it to the app that
+                // declares the link's scheme.
+                Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg)).setPackage(app.getPackageName());
+                link.setClassName(app, app.getPackageManager().queryIntentActivities(link, 0).get(0).activityInfo.name);
+                startActivity(link);
                 break;
             case "clip":
                 ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);

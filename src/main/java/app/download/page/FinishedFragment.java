@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import app.download.DownloadHistory;
 import app.download.parse.DownloadHelper;
 import app.event.AddHistoryEvent;
 import app.event.DeleteHistoryEvent;
@@ -80,7 +81,8 @@ public class FinishedFragment extends Fragment {
 
     /**
      * Reads pages 0 to historyType again, so the list holds every row shown so far with its
-     * current state. A short page is the last one, and historyType stops there.
+     * current state. A short page is the last one, and historyType stops there. Unfinished rows
+     * (state 1) go to DownloadHistory, whose restart pass waits for this load.
      */
     public void reloadHistory() {
         Context context = getActivity();
@@ -92,12 +94,16 @@ public class FinishedFragment extends Fragment {
             List<HistoryVo> rows = HistoryManager.getInstance().loadHistoryPage(context, PAGE_SIZE, page);
             for (HistoryVo row : rows) {
                 files.add(DownloadHelper.buildFileInfo(context, row));
+                if (row.getDownloadState() == 1) {
+                    DownloadHistory.getInstance().trackMissingFiles(context, row);
+                }
             }
             if (rows.size() < PAGE_SIZE) {
                 historyType = page;
                 break;
             }
         }
+        DownloadHistory.getInstance().isLoaded = true;
         adapter.notifyDataSetChanged();
     }
 

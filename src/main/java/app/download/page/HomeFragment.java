@@ -802,9 +802,6 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
     }
 
 
-     @Subscribe(
-            threadMode = ThreadMode.MAIN
-    )
     public void onEventMainThreasd(DownloadProgressEvent event) {
         Log.e("Downloada_start_yes","instagram_page_progress");
         String path = event.path;

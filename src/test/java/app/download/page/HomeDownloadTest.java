@@ -21,6 +21,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.json.JSONArray;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
+import app.download.DownloadHistory;
 import app.download.parse.StoragePaths;
 import app.ui4.DataRecord;
 import app.ui4.HistoryManager;
@@ -43,6 +46,8 @@ import photo.video.downloaderforinstagram.activity.DownloadDialogActivity;
 import photo.video.downloaderforinstagram.activity.ShareJumpActivity;
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.vo.HistoryVo;
+import photo.video.downloaderforinstagram.vo.HtmlVo;
+import photo.video.downloaderforinstagram.vo.Note;
 
 /**
  * The home tab's jobs against the site stand-in: a link pasted, copied or shared ends in the
@@ -193,6 +198,30 @@ public class HomeDownloadTest {
                 return false;
             }
         }));
+    }
+
+    @Test
+    public void aDownloadLeftUnfinishedIsRestartedOnceTheHistoryHasLoaded() throws Exception {
+        // An album whose files were not all saved when the app last ran: its row stays unfinished.
+        HtmlVo left = new HtmlVo();
+        left.url = "https://www.instagram.com/p/Calbum2/";
+        JSONArray notes = new JSONArray();
+        for (String name : new String[] {"1.png", "2.png"}) {
+            Note note = new Note();
+            note.setImageUrl("https://www.instagram.com/media/bob/Calbum2/" + name);
+            left.noteArray.add(note);
+            notes.put(note.toJsonObj());
+        }
+        left.imageUrl = left.noteArray.get(0).getImageUrl();
+        left.videoUrl = notes.toString();
+        HistoryManager.getInstance().saveHtmlAsHistory(app, left);
+        // A new start of the app: nothing tracked, nothing loaded yet.
+        DownloadHistory.instance = null;
+        DownloadHistory.history.clear();
+        openMain();
+        paste("https://www.instagram.com/p/Cimage1/");
+        assertTrue(Site.await(() -> savedAndRecorded(left.url,
+                new File(Site.POSTS, "bob/Calbum2/1.png"), new File(Site.POSTS, "bob/Calbum2/2.png"))));
     }
 
     @Test
