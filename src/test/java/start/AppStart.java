@@ -66,9 +66,10 @@ import java.util.Map;
  * system property "steps" (';' between steps). After each step it prints the visible text of the
  * screen and saves a PNG of it under target/screens.
  *
- * Steps: click:ID_OR_TEXT, type:ID=TEXT, menu:ID, back, key:CODE, share:TEXT, view:URL, clip:TEXT, wait:MS,
- * page:URL (the WebView on screen requests URL, as its page would), allow (the user allows the
- * permissions the app asked for), cookie:NAME=VALUE,... (the site sets these cookies on the page the
+ * Steps: click:ID_OR_TEXT (ID#N: the N-th view with that id), type:ID=TEXT, menu:ID, back,
+ * key:CODE, share:TEXT, view:URL, clip:TEXT, wait:MS, delete:NAME (the user deletes the saved files
+ * whose names start with NAME), page:URL (the WebView on screen requests URL, as its page would),
+ * allow (the user allows the permissions the app asked for), cookie:NAME=VALUE,... (the site sets these cookies on the page the
  * WebView on screen shows, as after a login, and the page finishes).
  * Run: mvn -q test -Dtest=AppStart -Dsteps='click:paste;wait:3000'
  */
@@ -82,6 +83,7 @@ public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private int shot;
     private Toast lastToast;
+    private String lastClip;
 
     @Test
     public void start() throws Exception {
@@ -172,6 +174,16 @@ public class AppStart {
                 }
                 shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
                 break;
+            case "delete":
+                // The user deletes a saved file outside the app (a file manager): each file whose
+                // name starts with NAME, in the app's storage.
+                for (File root : new File[] {Environment.getExternalStorageDirectory(), app.getExternalCacheDir(), app.getFilesDir()}) {
+                    try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(root.toPath())) {
+                        files.filter(path -> path.getFileName().toString().startsWith(arg))
+                                .forEach(path -> System.out.println("deleted " + path + ": " + path.toFile().delete()));
+                    }
+                }
+                break;
             case "wait":
                 settle(Long.parseLong(arg));
                 break;
@@ -219,6 +231,18 @@ public class AppStart {
     private View find(String key) {
         List<View> all = overlays();
         all.addAll(windows());
+        if (key.matches(".+#\\d+")) {
+            // NAME#N: the N-th view (from 1) with that id name, as in the rows of a list.
+            int n = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1));
+            for (View root : all) {
+                List<View> found = new ArrayList<>();
+                byId(root, id(key.substring(0, key.lastIndexOf('#'))), found);
+                if (found.size() >= n) {
+                    return found.get(n - 1);
+                }
+            }
+            return null;
+        }
         for (View root : all) {
             int id = id(key);
             View view = id != 0 ? root.findViewById(id) : null;
@@ -249,6 +273,17 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    private void byId(View view, int id, List<View> found) {
+        if (view.getId() == id && view.getVisibility() == View.VISIBLE) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                byId(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
     }
 
     private View byType(View view, Class<?> type) {
@@ -339,7 +374,7 @@ public class AppStart {
                 allow(next);
             } else if (next.getComponent() == null) {
                 // Another app's screen (mail, store): not followed.
-                System.out.println("to another app: " + next);
+                System.out.println("to another app: " + describe(next));
             } else {
                 startActivity(next);
             }
@@ -382,6 +417,18 @@ public class AppStart {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(intent));
     }
 
+    /** An intent with its extras, and the extras of an intent it carries (a chooser's). */
+    private static String describe(Intent intent) {
+        StringBuilder text = new StringBuilder(intent.toString());
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                Object value = intent.getExtras().get(key);
+                text.append(' ').append(key).append('=').append(value instanceof Intent ? describe((Intent) value) : value);
+            }
+        }
+        return text.toString();
+    }
+
     /** The user allows what the app asks for in the system's permission dialog. */
     private void allow(Intent request) {
         String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
@@ -410,6 +457,12 @@ public class AppStart {
         if (toast != null && toast != lastToast) {
             lastToast = toast;
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        ClipData clip = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        String clipText = clip == null ? null : String.valueOf(clip.getItemAt(0).getText());
+        if (clipText != null && !clipText.equals(lastClip)) {
+            lastClip = clipText;
+            System.out.println("clipboard: " + clipText);
         }
         List<View> overlays = overlays();
         if (top == null && overlays.isEmpty()) {
