@@ -18,10 +18,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -31,6 +34,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -51,9 +55,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +73,7 @@ import java.util.Map;
  * system property "steps" (';' between steps). After each step it prints the visible text of the
  * screen and saves a PNG of it under target/screens.
  *
- * Steps: click:ID_OR_TEXT, type:ID=TEXT, menu:ID, back, key:CODE, share:TEXT, clip:TEXT, wait:MS,
+ * Steps: click:ID_OR_TEXT, hold:ID=MS (a finger on the view for MS), swipe:ID (to the next page), type:ID=TEXT, menu:ID, back, key:CODE, share:TEXT, clip:TEXT, wait:MS,
  * page:URL (the WebView on screen requests URL, as its page would), allow (the user allows the
  * permissions the app asked for), cookie:NAME=VALUE,... (the site sets these cookies on the page the
  * WebView on screen shows, as after a login, and the page finishes).
@@ -98,10 +105,17 @@ public class AppStart {
         webView.applicationInfo = new ApplicationInfo();
         webView.applicationInfo.packageName = webView.packageName;
         shadowOf(app.getPackageManager()).installPackage(webView);
+        // ... and the app store, where the app sells its remove-ads purchase.
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        store.applicationInfo = new ApplicationInfo();
+        store.applicationInfo.packageName = store.packageName;
+        shadowOf(app.getPackageManager()).installPackage(store);
         CookieSyncManager.createInstance(app);
         bindService(FileDownloadService.SeparateProcessService.class);
-        // The host's media player knows no file's length: every media plays as ten seconds long.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        // The host's media player knows no file's length: every media plays as ten seconds long, but
+        // a file that holds no video it cannot open.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> playable(source) ? new ShadowMediaPlayer.MediaInfo(10000, 0) : null);
         startActivity(main);
         settle(300);
         show("start");
@@ -129,6 +143,13 @@ public class AppStart {
                     throw new IllegalStateException("no view " + arg);
                 }
                 click(view);
+                break;
+            case "hold":
+                int is = arg.indexOf('=');
+                hold(find(arg.substring(0, is)), Long.parseLong(arg.substring(is + 1)));
+                break;
+            case "swipe":
+                swipe(find(arg));
                 break;
             case "type":
                 int eq = arg.indexOf('=');
@@ -189,6 +210,32 @@ public class AppStart {
         }
     }
 
+    /** Touches the middle of the view, keeps the finger there for the given time, and lifts it. */
+    private void hold(View view, long millis) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        settle(millis);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Moves a finger quickly across the view from right to left, as to turn to the next page. */
+    private void swipe(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() * 0.9f, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            float x = at[0] + view.getWidth() * (0.9f - step * 0.08f);
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+    }
+
     private void click(View view) {
         View target = view;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
@@ -214,12 +261,35 @@ public class AppStart {
         all.addAll(windows());
         for (View root : all) {
             int id = id(key);
-            View view = id != 0 ? root.findViewById(id) : null;
+            View view = id != 0 ? shown(root, id) : null;
+            if (view == null && id != 0) {
+                view = root.findViewById(id);
+            }
             if (view == null) {
                 view = byText(root, key);
             }
             if (view != null) {
                 return view;
+            }
+        }
+        return null;
+    }
+
+    /** The view with that id that is on screen (a list or pager may hold several). */
+    private View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
@@ -272,9 +342,13 @@ public class AppStart {
         return views;
     }
 
-    /** The windows on screen, the top one first: showing dialogs, then the top activity. */
+    /** The windows on screen, the top one first: a showing popup, dialogs, then the top activity. */
     private List<View> windows() {
         List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView().getRootView());
+        }
         Dialog dialog = topDialog();
         if (dialog != null) {
             roots.add(dialog.getWindow().getDecorView());
@@ -327,7 +401,13 @@ public class AppStart {
     /** Starts what the app asked to start and closes what it finished. */
     private void follow() throws Exception {
         Intent next;
+        // In the order the app started them (the host's list gives the latest first).
+        List<Intent> started = new ArrayList<>();
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            started.add(0, next);
+        }
+        for (Intent intent : started) {
+            next = intent;
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 allow(next);
             } else if (next.getComponent() == null) {
@@ -364,6 +444,24 @@ public class AppStart {
                     stack.get(stack.size() - 1).restart().resume();
                 }
             }
+        }
+    }
+
+    /** False for a file on this machine that does not start as an MP4 file does (an "ftyp" box). */
+    private static boolean playable(DataSource source) {
+        try {
+            Field name = DataSource.class.getDeclaredField("dataSource");
+            name.setAccessible(true);
+            File file = new File(Uri.parse((String) name.get(source)).getPath());
+            if (!file.isFile()) {
+                return true;
+            }
+            byte[] head = new byte[8];
+            try (FileInputStream in = new FileInputStream(file)) {
+                return in.read(head) == 8 && new String(head, 4, 4, "ISO-8859-1").equals("ftyp");
+            }
+        } catch (Exception e) {
+            return true;
         }
     }
 
@@ -412,7 +510,7 @@ public class AppStart {
         for (int i = roots.size() - 1; i >= 0; i--) {
             StringBuilder text = new StringBuilder();
             texts(roots.get(i), text);
-            System.out.print(i == 0 && roots.size() > 1 ? "dialog:\n" + text : text);
+            System.out.print(i < roots.size() - 1 ? "dialog:\n" + text : text);
         }
         for (View overlay : overlays) {
             StringBuilder text = new StringBuilder();
@@ -430,11 +528,18 @@ public class AppStart {
         } else {
             decor.draw(canvas);
         }
-        if (roots.size() > 1) {
-            View dialog = roots.get(0);
-            canvas.drawARGB(120, 0, 0, 0);
-            canvas.translate((decor.getWidth() - dialog.getWidth()) / 2f, (decor.getHeight() - dialog.getHeight()) / 2f);
-            dialog.draw(canvas);
+        for (int i = roots.size() - 2; i >= 0; i--) {
+            View dialog = roots.get(i);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) dialog.getLayoutParams();
+            Canvas over = new Canvas(bitmap);
+            if (params.type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) {
+                // A popup, where it was put.
+                over.translate(params.x, params.y);
+            } else {
+                over.drawARGB(120, 0, 0, 0);
+                over.translate((decor.getWidth() - dialog.getWidth()) / 2f, (decor.getHeight() - dialog.getHeight()) / 2f);
+            }
+            dialog.draw(over);
         }
         for (View overlay : overlays) {
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlay.getLayoutParams();

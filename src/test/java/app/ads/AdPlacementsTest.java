@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdActivity;
 import com.zjsoft.ads.C4281Fw;
 
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -62,6 +65,16 @@ public class AdPlacementsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown interstitial's screen opened; the user closes it. */
+    private void closeAdScreen() {
+        Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AdActivity.class.getName(), screen.getComponent().getClassName());
+        ActivityController<AdActivity> ad = Robolectric.buildActivity(AdActivity.class, screen).setup();
+        ad.get().finish();
+        ad.pause().stop().destroy();
+        idle();
     }
 
     private static String title(View adView) {
@@ -133,6 +146,8 @@ public class AdPlacementsTest {
         idle();
         FullAdManager.getInstance().showFullAd(activity, callback);
         idle();
+        assertEquals(1, results.size());
+        closeAdScreen();
         assertEquals(Boolean.TRUE, results.get(1));
         assertEquals(2, results.size());
         assertNull(FullAdManager.getInstance().adManager);
@@ -149,6 +164,8 @@ public class AdPlacementsTest {
         splash.showAd(activity);
         assertTrue(splash.isShowing);
         idle();
+        assertTrue(splash.isShowing);
+        closeAdScreen();
         assertFalse(splash.isShowing);
         assertFalse(splash.isAdLoaded());
     }

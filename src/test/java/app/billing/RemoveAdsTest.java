@@ -109,12 +109,14 @@ public class RemoveAdsTest {
             }
         };
         new BillingManager(premium, "premium_lifetime", listener).querySkus();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("$4.99", BillingManager.getRemoveAdPrice2(premium));
         assertEquals("24.95", User.getInstance(premium).getRemoveAdOriginalPrice());
         assertFalse(BillingManager.isAdRemoved(premium));
 
         TestPurchases.record("inapp", "premium_lifetime");
         new BillingManager(premium, "premium_lifetime", listener).querySkus();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BillingManager.isAdRemoved(premium));
         assertEquals(2, told[0]);
     }

@@ -2,6 +2,8 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +15,8 @@ import java.util.ArrayList;
  * behind it: a connection always succeeds, the catalogue lists the app's three products at
  * placeholder prices, the user owns only what a test recorded through TestPurchases, and a
  * purchase flow ends without a purchase (billing unavailable: no payment can be taken here).
- * Every answer comes at once, on the caller's thread, through the caller's own listener.
+ * The connection is answered on the main thread after the call returns, as the store service's
+ * answer would come; every other answer comes at once, through the caller's own listener.
  */
 public class BillingClient {
 
@@ -48,9 +51,14 @@ public class BillingClient {
         return ready;
     }
 
-    public void startConnection(BillingClientStateListener listener) {
-        ready = true;
-        listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
+    public void startConnection(final BillingClientStateListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ready = true;
+                listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
+            }
+        });
     }
 
     public void endConnection() {

@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.google.android.gms.ads.AdActivity;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,9 @@ public class PreviewTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("id=com.instagram.android"));
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        run(500);
+        // The ad shown on leaving opened its screen; the user closes it, then the preview closes.
+        Robolectric.buildActivity(AdActivity.class, shadowOf(app).getNextStartedActivity()).setup().pause().stop().destroy();
         run(500);
         assertTrue(activity.isFinishing());
     }
