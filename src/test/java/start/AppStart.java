@@ -10,6 +10,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -77,7 +78,7 @@ import java.util.Map;
  * page:URL (the WebView on screen requests URL, as its page would), allow (the user allows the
  * permissions the app asked for), cookie:NAME=VALUE,... (the site sets these cookies on the page the
  * WebView on screen shows, as after a login, and the page finishes).
- * Run: mvn -q test -Dtest=AppStart -Dsteps='click:paste;wait:3000'
+ * Run: mvn -q test -Dtest=AppStart -Dsteps='click:Close;click:paste;wait:3000'
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -362,7 +363,12 @@ public class AppStart {
     private Dialog topDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            // A dialog of a screen below the top one is hidden under it.
+            Context owner = dialogs.get(i).getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper && ((ContextWrapper) owner).getBaseContext() != owner) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && (!(owner instanceof Activity) || owner == top())) {
                 return dialogs.get(i);
             }
         }
