@@ -74,7 +74,7 @@ import java.util.Map;
  * system property "steps" (';' between steps). After each step it prints the visible text of the
  * screen and saves a PNG of it under target/screens.
  *
- * Steps: click:ID_OR_TEXT, hold:ID=MS (a finger on the view for MS), swipe:ID (to the next page), type:ID=TEXT, menu:ID, back, key:CODE, share:TEXT, clip:TEXT, wait:MS,
+ * Steps: broadcast:ACTION (the system sends it), click:ID_OR_TEXT, hold:ID=MS (a finger on the view for MS), swipe:ID (to the next page), type:ID=TEXT, menu:ID, back, key:CODE, share:TEXT, clip:TEXT, wait:MS,
  * page:URL (the WebView on screen requests URL, as its page would), allow (the user allows the
  * permissions the app asked for), cookie:NAME=VALUE,... (the site sets these cookies on the page the
  * WebView on screen shows, as after a login, and the page finishes).
@@ -171,6 +171,9 @@ public class AppStart {
                 ResolveInfo target = app.getPackageManager().queryIntentActivities(share, 0).get(0);
                 share.setClassName(app, target.activityInfo.name);
                 startActivity(share);
+                break;
+            case "broadcast":
+                app.sendBroadcast(new Intent(arg));
                 break;
             case "clip":
                 ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
