@@ -28,7 +28,9 @@ import javax.net.ssl.SSLContext;
  * media files. Layout of the folder: ROOT/USER/CODE/ files, one folder per post, whose media
  * (.jpg, .jpeg, .png, .mp4) are its items in name order; a video item takes the image of the
  * same base name as its cover; caption.txt holds the caption; ROOT/USER/profile.jpg or .png is
- * the owner's picture. For each post it answers:
+ * the owner's picture; an empty file named "private" makes the post private, served only to a request
+ * whose Cookie header holds the login cookies sessionid and ds_user_id (to others, the login page,
+ * with no PostPage entry). For each post it answers:
  * <ul>
  * <li>/p/CODE/ : the page, with og meta tags and window._sharedData (entry_data.PostPage);</li>
  * <li>/p/CODE/?__a=1 : the JSON {"graphql":{"shortcode_media":...}};</li>
@@ -126,6 +128,11 @@ public class SiteServer {
             String[] parts = path.split("/");
             if (parts.length == 3 && parts[1].equals("p")) {
                 File post = findPost(parts[2]);
+                if (post != null && new File(post, "private").isFile() && !loggedIn(exchange)) {
+                    send(exchange, 200, "text/html", "<html><body><script type=\"text/javascript\">window._sharedData = "
+                            + "{\"entry_data\":{\"LoginAndSignupPage\":[{}]}};</script></body></html>");
+                    return;
+                }
                 if (post != null) {
                     String media = shortcodeMedia(post);
                     if (query != null && query.contains("__a=1")) {
@@ -146,6 +153,11 @@ public class SiteServer {
         } finally {
             exchange.close();
         }
+    }
+
+    private static boolean loggedIn(HttpExchange exchange) {
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        return cookie != null && cookie.contains("sessionid=") && cookie.contains("ds_user_id=");
     }
 
     private File findPost(String code) {

@@ -583,14 +583,14 @@ public class DownloadHelper {
     }
 
     /**
-     * Keeps everything before the first '?' and appends the fixed query. A url without '?' makes
-     * indexOf return -1, substring throws, and the empty string is returned.
+     * Keeps everything before the first '?', or the whole url without one, and appends the fixed
+     * query. A null url throws inside the try, and the empty string is returned.
      */
     public static String toJsonUrl(Context ctx, String url) {
         String jsonUrl = "";
         try {
             int index = url.indexOf("?");
-            jsonUrl = url.substring(0, index) + "?__a=1";
+            jsonUrl = (index < 0 ? url : url.substring(0, index)) + "?__a=1";
         } catch (Exception e) {
             AdLogger.getInstance().logThrowable(ctx, e);
             e.printStackTrace();
