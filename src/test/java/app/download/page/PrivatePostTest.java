@@ -23,6 +23,7 @@ import org.robolectric.annotation.ConscryptMode;
 import app.download.parse.StoragePaths;
 import app.helper.AppHelper;
 import app.ui4.HistoryManager;
+import app.ui4.UrlManager;
 import photo.video.downloaderforinstagram.MainActivity;
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.vo.User;
@@ -61,6 +62,12 @@ public class PrivatePostTest {
     public void aGuestIsAskedToLogInAndALoggedInUserDownloads() throws Exception {
         Site.start();
         Site.bindDownloader(app);
+        // A new start of the app, whose save folder is worked out anew.
+        AppHelper.oldLoginDialog = null;
+        UrlManager.lastUrlInfo = null;
+        UrlManager.instance = null;
+        StoragePaths.defaultPath = null;
+        StoragePaths.lastPath = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", POST));
@@ -72,6 +79,8 @@ public class PrivatePostTest {
         // What the login screen stores once the site has set its cookies (LoginTest).
         User.getInstance(app).setUserCookie("sessionid=s1; ds_user_id=42");
         User.getInstance(app).setDownloadPrivate(true);
+        // Pasted again a while later: the same link within a second is taken as the same paste.
+        UrlManager.lastUrlInfo = null;
         main.findViewById(R.id.paste).performClick();
         assertTrue(Site.await(this::saved));
     }
