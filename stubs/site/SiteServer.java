@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -287,10 +289,17 @@ public class SiteServer {
         return json.append('}').toString();
     }
 
-    private String page(File post, String media) {
+    private String page(File post, String media) throws IOException {
         List<File[]> items = items(post);
         File[] first = items.get(0);
         StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head>\n");
+        File caption = new File(post, "caption.txt");
+        // Each #word of the caption is one hashtag meta tag, as the site's pages give them.
+        Matcher tag = Pattern.compile("#(\\w+)").matcher(caption.isFile()
+                ? new String(Files.readAllBytes(caption.toPath()), StandardCharsets.UTF_8) : "");
+        while (tag.find()) {
+            html.append("<meta property=\"instapp:hashtags\" content=\"").append(tag.group(1)).append("\" />\n");
+        }
         html.append("<meta property=\"og:image\" content=\"").append(imageUrl(first)).append("\" />\n");
         if (items.size() == 1 && isVideo(first)) {
             html.append("<meta property=\"og:video\" content=\"").append(url(first[0])).append("\" />\n");
