@@ -43,6 +43,7 @@ import app.ui3.BaseActivity;
 import app.ui4.QuitAdDialog;
 import app.ui4.TabPagerAdapter;
 import l.a.a.state.ThemedDialogBuilder;
+import photo.video.downloaderforinstagram.activity.MoreAppsActivity;
 import photo.video.downloaderforinstagram.activity.SettingActivity;
 import photo.video.downloaderforinstagram.help.faq.FAQActivity;
 import photo.video.downloaderforinstagram.myview.MyViewPager;
@@ -117,7 +118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         nightSwitch.setChecked(User.getInstance(this).isNightMode());
         int[] clickable = {R.id.iv_menu, R.id.iv_undo, R.id.iv_home_delete, R.id.iv_remove_ad, R.id.tab_home,
                 R.id.tab_history, R.id.nav_settings, R.id.nav_remove_ad, R.id.nav_night_mode, R.id.nav_rate,
-                R.id.nav_share, R.id.nav_faq, R.id.tv_version, R.id.nav_module};
+                R.id.nav_share, R.id.nav_faq, R.id.tv_version, R.id.nav_module, R.id.nav_more_apps};
         for (int id : clickable) {
             findViewById(id).setOnClickListener(this);
         }
@@ -231,6 +232,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     getString(R.string.share_with_app)));
         } else if (id == R.id.nav_faq) {
             startActivity(new Intent(this, FAQActivity.class));
+        } else if (id == R.id.nav_more_apps) {
+            startActivity(new Intent(this, MoreAppsActivity.class));
         } else if (id == R.id.tv_version) {
             if (++debugTapCount >= DEBUG_TAPS) {
                 User.getInstance(this).setDebugEnable(true);

@@ -142,7 +142,11 @@ public class FacebookFragmentTest {
     }
 
     @Test
-    public void theMainScreenSwitchesToTheSitesPageAndATapOnTheShortcutSwitchesBack() {
+    public void theMainScreenSwitchesToTheSitesPageAndATapOnTheShortcutSwitchesBack() throws Exception {
+        // A new bus, so main screens that earlier tests left open do not take the event first.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = first.get();
         assertEquals(FloatWindowService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
