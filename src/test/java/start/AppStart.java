@@ -155,6 +155,11 @@ public class AppStart {
             case "swipe":
                 swipe(find(arg));
                 break;
+            case "scroll":
+                // The user scrolls the page until the view is on screen.
+                View below = find(arg);
+                below.requestRectangleOnScreen(new Rect(0, 0, below.getWidth(), below.getHeight()), true);
+                break;
             case "type":
                 int eq = arg.indexOf('=');
                 ((TextView) find(arg.substring(0, eq))).setText(arg.substring(eq + 1));
