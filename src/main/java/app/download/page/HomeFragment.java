@@ -327,10 +327,10 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                         }
                         loaded = true;
                         manager.shown = true;
-                        // The old child is cleared first. If currentView still has another parent,
-                        // addView throws, and the catch below records loaded as false.
+                        // The old child is cleared first, and removeAdView takes currentView out of
+                        // a layout that still holds it (the old screen's, after a restart).
                         container.removeAllViews();
-                        manager.loadNativeAd(activity);
+                        manager.removeAdView();
                         container.addView(manager.currentView);
                         manager.currentView.setVisibility(View.VISIBLE);
                     } else {
