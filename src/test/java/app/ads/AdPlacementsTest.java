@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
+import app.ads.interstitial2.AdViewHolder;
 import app.ads.interstitial2.FullAdManager;
 import app.ads.interstitial2.NativeAdEventListener;
 import app.ads.interstitial2.SplashAdManager;
@@ -53,6 +54,7 @@ public class AdPlacementsTest {
     public void setUp() {
         NativeAdManager.instance = null;
         ExitAdManager.instance = null;
+        AdViewHolder.instance = null;
         FullAdManager.instance = null;
         SplashAdManager.instance = null;
         MainActivity.current = null;
@@ -94,6 +96,21 @@ public class AdPlacementsTest {
 
         manager.release(activity);
         assertNull(manager.currentView);
+    }
+
+    /** A restart (night mode, language) makes a new main screen while the old one holds the views. */
+    @Test
+    public void homeCardAndHistoryAdShowOnTheMainScreenAndAgainAfterARestart() {
+        for (int start = 0; start < 2; start++) {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            idle();
+            assertEquals("Ad", title(main.get().homeFragment.adLayout.getChildAt(0)));
+            assertEquals(View.GONE, main.get().homeFragment.adContainer.getVisibility());
+            ViewGroup historyAd = main.get().findViewById(R.id.ly_history_ad);
+            assertEquals(View.VISIBLE, historyAd.getVisibility());
+            assertEquals("Ad", title(historyAd.getChildAt(0)));
+            main.pause().stop().destroy();
+        }
     }
 
     @Test

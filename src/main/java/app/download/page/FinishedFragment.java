@@ -17,8 +17,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import app.ads.interstitial2.AdViewHolder;
 import app.download.DownloadHistory;
 import app.download.parse.DownloadHelper;
+import app.event.AdStateEvent;
 import app.event.AddHistoryEvent;
 import app.event.DeleteHistoryEvent;
 import app.event.DownloadProgressEvent;
@@ -70,6 +72,8 @@ public class FinishedFragment extends Fragment {
             EventBus.getDefault().register(this);
         }
         reloadHistory();
+        AdViewHolder.getInstance().load(getActivity());
+        showAd();
     }
 
     @Override
@@ -129,6 +133,25 @@ public class FinishedFragment extends Fragment {
         selectMode = 0;
         getActivity().findViewById(R.id.iv_undo).setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
+    }
+
+    /** The history ad, once AdViewHolder holds it, above the list. */
+    public void showAd() {
+        View ad = AdViewHolder.getInstance().adView;
+        if (ad != null && getView() != null) {
+            ViewGroup container = (ViewGroup) getView().findViewById(R.id.ly_history_ad);
+            AdViewHolder.removeFromParent(ad);
+            container.addView(ad);
+            container.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** State 0: the history ad has loaded. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(AdStateEvent event) {
+        if (event.state == 0) {
+            showAd();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
