@@ -58,6 +58,8 @@ public class AdPlacementsTest {
         FullAdManager.instance = null;
         SplashAdManager.instance = null;
         MainActivity.current = null;
+        // A purchase that an earlier test recorded would remove the ads.
+        com.android.billingclient.api.TestPurchases.clear();
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class);
         controller.get().setTheme(R.style.LightTheme);
         activity = controller.setup().get();
