@@ -3,7 +3,7 @@
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -19,10 +19,13 @@ public class MediaView extends FrameLayout {
     /** Adds the ad's image, a grey placeholder of 16:9 drawn at the view's width. */
     void showMedia() {
         ImageView image = new ImageView(getContext());
-        ColorDrawable drawable = new ColorDrawable(0xFFBDBDBD);
-        drawable.setBounds(0, 0, 16, 9);
+        ShapeDrawable drawable = new ShapeDrawable();
+        drawable.getPaint().setColor(0xFFBDBDBD);
+        drawable.setIntrinsicWidth(160);
+        drawable.setIntrinsicHeight(90);
         image.setImageDrawable(drawable);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
+        image.setAdjustViewBounds(true);
         addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }
