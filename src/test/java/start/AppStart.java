@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * The host's part, as Android would do it: starts the launcher activity that the manifest declares,
@@ -309,12 +310,12 @@ public class AppStart {
         }
         for (View root : all) {
             int id = id(key);
-            View view = id != 0 ? shown(root, id) : null;
+            View view = id != 0 ? shown(root, v -> v.getId() == id) : null;
             if (view == null && id != 0) {
                 view = root.findViewById(id);
             }
             if (view == null) {
-                view = byText(root, key);
+                view = shown(root, v -> v instanceof TextView && key.contentEquals(((TextView) v).getText()));
             }
             if (view != null) {
                 return view;
@@ -323,37 +324,18 @@ public class AppStart {
         return null;
     }
 
-    /** The view with that id that is on screen (a list or pager may hold several). */
-    private View shown(View view, int id) {
+    /** The first view on screen that matches (a list or pager may hold several with an id). */
+    private View shown(View view, Predicate<View> match) {
         if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
-        if (view.getId() == id) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private View byText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = byText(group.getChildAt(i), text);
+                View found = shown(group.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }

@@ -66,13 +66,8 @@ public class HomeDownloadTest {
 
     @Before
     public void bind() throws Exception {
-        Site.start();
-        Site.bindDownloader(app);
-        // Each test is a new start of the app, whose save folder is worked out anew.
-        UrlManager.lastUrlInfo = null;
-        UrlManager.instance = null;
-        StoragePaths.defaultPath = null;
-        StoragePaths.lastPath = null;
+        // Each test is a new start of the app.
+        Site.newStart(app);
     }
 
     @After

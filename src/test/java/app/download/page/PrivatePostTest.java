@@ -60,14 +60,9 @@ public class PrivatePostTest {
 
     @Test
     public void aGuestIsAskedToLogInAndALoggedInUserDownloads() throws Exception {
-        Site.start();
-        Site.bindDownloader(app);
-        // A new start of the app, whose save folder is worked out anew.
+        // A new start of the app.
+        Site.newStart(app);
         AppHelper.oldLoginDialog = null;
-        UrlManager.lastUrlInfo = null;
-        UrlManager.instance = null;
-        StoragePaths.defaultPath = null;
-        StoragePaths.lastPath = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", POST));

@@ -16,6 +16,9 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
+import app.download.parse.StoragePaths;
+import app.ui4.UrlManager;
+
 import site.SiteServer;
 
 /**
@@ -59,6 +62,19 @@ final class Site {
         Intent intent = new Intent(app, type);
         IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), binder);
+    }
+
+    /**
+     * A new start of the app on the running site: the downloader bound, and the pasted link and
+     * the save folder worked out anew.
+     */
+    static void newStart(Application app) throws Exception {
+        start();
+        bindDownloader(app);
+        UrlManager.lastUrlInfo = null;
+        UrlManager.instance = null;
+        StoragePaths.defaultPath = null;
+        StoragePaths.lastPath = null;
     }
 
     /** Runs the main looper, in real time too, until the condition holds or 20 s have passed. */
