@@ -105,17 +105,9 @@ public class AppStart {
         ShadowSettings.setCanDrawOverlays(true);
         // A phone as the app expects one: shared storage mounted and a WebView provider installed.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PackageInfo webView = new PackageInfo();
-        webView.packageName = "com.google.android.webview";
-        webView.applicationInfo = new ApplicationInfo();
-        webView.applicationInfo.packageName = webView.packageName;
-        shadowOf(app.getPackageManager()).installPackage(webView);
+        install("com.google.android.webview");
         // ... and the app store, where the app sells its remove-ads purchase.
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        store.applicationInfo = new ApplicationInfo();
-        store.applicationInfo.packageName = store.packageName;
-        shadowOf(app.getPackageManager()).installPackage(store);
+        install("com.android.vending");
         CookieSyncManager.createInstance(app);
         bindService(FileDownloadService.SeparateProcessService.class);
         // The host's media player knows no file's length: every media plays as ten seconds long, but
@@ -322,6 +314,14 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     /** The first view on screen that matches (a list or pager may hold several with an id). */
