@@ -17,6 +17,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.TestPurchases;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,13 @@ public class RemoveAdsTest {
         premium = Robolectric.buildActivity(PremiumUpgradeActivitys.class).setup().get();
         User.getInstance(premium).setRemoveAd(false);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user singleton outlives the test: later tests start unpaid. */
+    @After
+    public void tearDown() {
+        TestPurchases.clear();
+        User.getInstance(premium).setRemoveAd(false);
     }
 
     @Test
