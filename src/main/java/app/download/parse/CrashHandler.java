@@ -7,8 +7,8 @@ import java.util.Random;
 import photo.video.downloaderforinstagram.vo.User;
 
 /**
- * Process-wide crash hook: counts crashes, turns off Fabric when its frames appear, then hands the
- * crash to the previous handler.
+ * Process-wide crash hook: counts crashes, turns off analytics or Fabric when their frames appear,
+ * then hands the crash to the previous handler.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -32,7 +32,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        // The first crash stores 1000, each later one adds 1: 1001, 1002 and so on.
+        // The first crash stores 1000, each later one adds 1: 1001, 1002 and so on. The count is
+        // written at once, before the process ends.
         int postfix = context.getSharedPreferences("Global", Context.MODE_PRIVATE).getInt("anr_tracker", 0);
         if (postfix >= 1000) {
             postfix++;
@@ -40,7 +41,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         String classname;
         StackTraceElement[] stacks = e.getStackTrace();
-        context.getSharedPreferences("Global", Context.MODE_PRIVATE).edit().putInt("anr_tracker", postfix).apply();
+        context.getSharedPreferences("Global", Context.MODE_PRIVATE).edit().putInt("anr_tracker", postfix).commit();
         String errorName = "";
 
         if (e.getClass() != null) errorName = "" + e.getClass().getName();
@@ -64,7 +65,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             if (message.contains("READ_GSERVICES")) {
             }
-        } else if (errorName.equals("java.lang.SecurityException")) {
+        }
+        if (errorName.equals("java.lang.SecurityException")) {
 
             for (int i = 0; i < stacks.length; i++) {
                 classname = stacks[i].getClassName() + "";

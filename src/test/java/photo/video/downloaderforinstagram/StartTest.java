@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.download.parse.CrashHandler;
 import app.event.FlagEvent;
 import app.ui.MainThreadHolder;
 import photo.video.downloaderforinstagram.activity.EmptyActivity;
@@ -51,6 +52,16 @@ public class StartTest {
         next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aCrashInTheAnalyticsSdkTurnsAnalyticsOff() {
+        CrashHandler handler = (CrashHandler) Thread.getDefaultUncaughtExceptionHandler();
+        handler.defaultHandler = (thread, error) -> { };
+        SecurityException crash = new SecurityException("denied");
+        crash.setStackTrace(new StackTraceElement[]{new StackTraceElement("com.google.android.gms.analytics.Tracker", "send", "Tracker.java", 1)});
+        handler.uncaughtException(Thread.currentThread(), crash);
+        assertFalse(User.getInstance(RuntimeEnvironment.getApplication()).isEnableGa());
     }
 
     @Test
