@@ -57,9 +57,9 @@ public class HtmlParser {
 				try {
 					parseApiJson();
 				} catch (JSONException e) {
-					// A JSONException stops parseApiJson part-way, so result may be partly filled
-					// and nothing reaches history. Other exceptions, such as a
-					// NullPointerException from a missing object, are not caught here.
+					// A JSONException, such as a missing graphql object in an error reply, stops
+					// parseApiJson part-way, so result may be partly filled and nothing reaches
+					// history.
 					e.printStackTrace();
 				}
 			} else {
@@ -93,25 +93,26 @@ public class HtmlParser {
 	}
 
 	/**
-	 * Unlike getCaption, missing fields here throw. getString raises JSONException, and a null
-	 * from optJSONObject makes the next chained call throw NullPointerException.
+	 * Unlike getCaption, missing fields here throw JSONException; only the caption may be absent,
+	 * which leaves the title empty.
 	 */
 	public final synchronized void parseApiJson() throws JSONException {
 		result.beginDir = result.getBeginDirPath(context);
 		JSONObject json = new JSONObject(html);
-		JSONObject dataObj = json.optJSONObject("graphql").optJSONObject("shortcode_media");
+		JSONObject dataObj = json.getJSONObject("graphql").getJSONObject("shortcode_media");
 		result.imageUrl = dataObj.getString("display_url");
 		String shortCode = dataObj.getString("shortcode");
 		result.resLink = "android-app://com.instagram.android/https/instagram.com/p/" +
 				shortCode + "/";
-		JSONObject ownerObj = dataObj.optJSONObject("owner");
+		JSONObject ownerObj = dataObj.getJSONObject("owner");
 		result.profile_pic_url = ownerObj.getString("profile_pic_url");
 		result.username = ownerObj.getString("username");
 		result.fullname = ownerObj.getString("full_name");
 
-		JSONArray mediaArray = dataObj.optJSONObject("edge_media_to_caption").optJSONArray("edges");
+		JSONObject captionObj = dataObj.optJSONObject("edge_media_to_caption");
+		JSONArray mediaArray = captionObj == null ? null : captionObj.optJSONArray("edges");
 
-		if (mediaArray.length() > 0) {
+		if (mediaArray != null && mediaArray.length() > 0) {
 			JSONObject oneData = mediaArray.getJSONObject(0);
 			oneData = oneData.getJSONObject("node");
 			result.title = oneData.getString("text");

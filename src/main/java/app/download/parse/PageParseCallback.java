@@ -44,8 +44,9 @@ public class PageParseCallback extends ResponseBodyReader {
                 HtmlVo vo = parser.parseApi(pageUrl, html, storyId);
                 htmlPage = vo;
             }
-            // Success means a non-empty image url, and it only decides which event is tracked.
-            boolean flag = !TextUtils.isEmpty(htmlPage.imageUrl);
+            // Success needs a parsed page with a non-empty image url, and it only decides which
+            // event is tracked.
+            boolean flag = htmlPage != null && !TextUtils.isEmpty(htmlPage.imageUrl);
 
             AnalyticsLogger.trackGuideEvent(
                     context,

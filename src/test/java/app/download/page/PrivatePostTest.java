@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
+import app.download.parse.HtmlParser;
 import app.download.parse.StoragePaths;
 import app.helper.AppHelper;
 import app.ui4.HistoryManager;
@@ -78,5 +79,11 @@ public class PrivatePostTest {
         UrlManager.lastUrlInfo = null;
         main.findViewById(R.id.paste).performClick();
         assertTrue(Site.await(this::saved));
+    }
+
+    @Test
+    public void anErrorReplyInPlaceOfThePostsDataIsNoPost() {
+        String reply = "{\"message\":\"login_required\",\"status\":\"fail\"}";
+        assertEquals("", new HtmlParser(app, POST, reply, true).prepareResult().imageUrl);
     }
 }
