@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import l.a.a.state.ThemedDialogBuilder;
@@ -20,6 +21,10 @@ import photo.video.downloaderforinstagram.vo.HistoryVo;
 public class DownloadDialogManager {
     public static DownloadDialogManager instance;
     public ArrayList<String> pendingUrls = new ArrayList<String>();
+    /**
+     * The screen that showed the latest dialog, held weakly so that it is freed once closed.
+     */
+    public WeakReference<Activity> dialogActivity;
 
     public static DownloadDialogManager getInstance() {
         if (instance == null) {
@@ -45,7 +50,7 @@ public class DownloadDialogManager {
                     alertBuilder.setTitle(activity.getString(R.string.lib_video_found));
                     DialogInterface.OnClickListener watchListener = new WatchOnlineListener(
                             this, url, activity, history, type, savePath, fileName);
-                    alertBuilder.setPositiveButton(activity.getString(R.string.watch), watchListener);
+                    alertBuilder.setNeutralButton(activity.getString(R.string.watch), watchListener);
                 }
 
                 alertBuilder.setNegativeButton(activity.getString(R.string.cancel), new BrowserDialogClickListener(
@@ -53,12 +58,19 @@ public class DownloadDialogManager {
                 alertBuilder.setPositiveButton(history == null ? activity.getString(R.string.viewpager_tab_download)
                         : activity.getString(R.string.download_again), new DownloadClickListener2(this, url, activity, savePath, type, fileName, history));
                 alertBuilder.setOnCancelListener(new DialogCancelListener(this, activity, url));
+                // A destroyed screen runs none of its dialogs' listeners, so the URLs they left
+                // pending are released here.
+                Activity shownOn = dialogActivity == null ? null : dialogActivity.get();
+                if (dialogActivity != null && (shownOn == null || shownOn.isDestroyed()) && pendingUrls != null) {
+                    pendingUrls.clear();
+                }
                 // The dialog is built on every call but shown only when the URL is not already
                 // pending. The "dialog show" event is tracked either way.
                 boolean containsKey = pendingUrls == null ? false : pendingUrls.contains(url);
 
                 if (!containsKey) {
                     alertBuilder.show();
+                    dialogActivity = new WeakReference<Activity>(activity);
 
                     if (pendingUrls == null)
                         pendingUrls = new ArrayList<String>();

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.webkit.CookieManager;
+import android.widget.Button;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -39,6 +42,7 @@ import photo.video.downloaderforinstagram.MainActivity;
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.activity.EmptyActivity;
 import photo.video.downloaderforinstagram.service.FloatWindowService;
+import photo.video.downloaderforinstagram.ui.pre.VideoPlayerActivity;
 import photo.video.downloaderforinstagram.vo.HistoryVo;
 import photo.video.downloaderforinstagram.vo.User;
 
@@ -53,6 +57,7 @@ public class FacebookFragmentTest {
     /** A video the page plays, as the site stand-in serves it. */
     private static final String VIDEO = "https://www.instagram.com/media/alice/Cvideo1/clip.mp4";
 
+    private ActivityController<FragmentActivity> screen;
     private FragmentActivity activity;
     private FacebookFragment page;
     private ShadowWebView web;
@@ -67,7 +72,12 @@ public class FacebookFragmentTest {
         DownloadDialogManager.instance = null;
         StoragePaths.defaultPath = null;
         StoragePaths.lastPath = null;
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        openOnANewScreen();
+    }
+
+    private void openOnANewScreen() {
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = screen.get();
         page = new FacebookFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         web = shadowOf(page.webView);
@@ -110,6 +120,29 @@ public class FacebookFragmentTest {
         File saved = new File(StoragePaths.getDownloadDir2(activity, true), row.getFileName());
         byte[] clip = Files.readAllBytes(new File(Site.POSTS, "alice/Cvideo1/clip.mp4").toPath());
         assertTrue(Site.await(() -> saved.length() == clip.length));
+    }
+
+    @Test
+    public void aVideoOfferedCanBeWatchedOnline() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        load(VIDEO);
+        Button watch = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(activity.getString(R.string.watch), watch.getText().toString());
+        watch.performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+    }
+
+    @Test
+    public void aVideoLeftOfferedOnAClosedScreenIsOfferedAgain() {
+        load(VIDEO);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        screen.destroy();
+        openOnANewScreen();
+        load(VIDEO);
+        assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
