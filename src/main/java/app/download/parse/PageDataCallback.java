@@ -78,7 +78,7 @@ public class PageDataCallback extends ResponseBodyReader {
                     }
                     String requestUrl = AppUtils.highlightTwoBaseUrl + cursor;
                     RequestManager.getInstance(context).sendRequest(requestUrl, isTopicList, referer,
-                            pageType != "TYPE_TOPICS", new PageParseCallback3(service, context, url, cursor));
+                            !"TYPE_TOPICS".equals(pageType), new PageParseCallback3(service, context, url, cursor));
                     // Sending the next-page request counts as success here. Its response is
                     // handled by TopicDataCallback.
                     parseResult = true;
@@ -103,7 +103,7 @@ public class PageDataCallback extends ResponseBodyReader {
                     // 继续请求下一页数据
                     HashMap<String, String> params = AppUtils.buildStoryViewersQuery(cursor, "eb1918431e946dd39bf8cf8fb870e426", "1");
                     RequestManager.getInstance(context).sendRequestWithParams("https://www.instagram.com/graphql/query/", isTopicList, referer,
-                            pageType != "TYPE_TOPICS", params, new TopicParseCallback(service, context, url, cursor));
+                            !"TYPE_TOPICS".equals(pageType), params, new TopicParseCallback(service, context, url, cursor));
                     parseResult = true;
                 } else {
                     String state = parser.parseHtmlPage(url, htmlContent, pageType);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 
@@ -85,7 +86,11 @@ public class RemoteConfig {
             if (!TextUtils.isEmpty(languageList)) {
                 JSONArray array = new JSONArray(languageList);
                 // Remote entries replace built-in codes by position, and any built-in codes after
-                // them stay. A remote list of 2 changes only "en" and "zh-TW".
+                // them stay. A remote list of 2 changes only "en" and "zh-TW"; a longer list than
+                // the built-in one adds its extra codes.
+                if (array.length() > designedList.length) {
+                    designedList = Arrays.copyOf(designedList, array.length());
+                }
                 for (int i = 0; i < array.length(); i++) {
                     String item = array.getString(i);
                     designedList[i] = item;

@@ -88,7 +88,7 @@ public class ShareUtils {
                     type = "audio/*";
                     break;
                 case 5:
-                    type = "apk/*";
+                    type = "application/vnd.android.package-archive";
                     break;
             }
             intent.setType(type);
@@ -402,6 +402,10 @@ public class ShareUtils {
                 } catch (IOException e) {
                     AnalyticsLogger.reportError(context, e);
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
                 }
                 String promotion = "";
                 if (properties.containsKey("version")) {
