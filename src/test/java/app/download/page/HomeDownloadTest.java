@@ -169,6 +169,9 @@ public class HomeDownloadTest {
 
     @Test
     public void aSharedLinkOpensTheMainScreenAndDownloads() throws Exception {
+        // Shared text with no link closes the share screen at once.
+        Intent noLink = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "No link in this text");
+        assertTrue(Robolectric.buildActivity(ShareJumpActivity.class, noLink).setup().get().isFinishing());
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "See this https://www.instagram.com/p/Cimage3/");
         Robolectric.buildActivity(ShareJumpActivity.class, share).setup();

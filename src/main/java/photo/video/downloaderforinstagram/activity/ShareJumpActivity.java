@@ -23,8 +23,8 @@ import photo.video.downloaderforinstagram.vo.User;
 public class ShareJumpActivity extends Activity {
 
     /**
-     * Handles only ACTION_SEND with type text/plain and non-empty text. Any other intent returns
-     * at once.
+     * Handles only ACTION_SEND with type text/plain. Any other intent returns at once; empty text,
+     * or text with no "https://" link, closes the screen.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,10 +41,13 @@ public class ShareJumpActivity extends Activity {
         }
         String shareUrl = intent.getStringExtra(Intent.EXTRA_TEXT);
         if(TextUtils.isEmpty(shareUrl)) {
+            finish();
             return;
         }
         try {
-            String url = shareUrl.substring(shareUrl.indexOf("https://"), shareUrl.length());
+            int start = shareUrl.indexOf("https://");
+            // Text with no link gives a null url, which isDownloaded rejects.
+            String url = start < 0 ? null : shareUrl.substring(start, shareUrl.length());
             AnalyticsLogger.trackGuideEvent(this, "ShareJumpActivity", "通过分享解析url");
             DebugLog.enableDebug(this);
             boolean serviceStatus = FloatWindowService.isRunning;
