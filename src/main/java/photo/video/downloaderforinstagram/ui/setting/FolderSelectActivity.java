@@ -208,6 +208,7 @@ public class FolderSelectActivity extends BaseActivity implements View.OnClickLi
      * Returns true when already at the top, so the caller should close. Returns false after moving
      * up one level, or after recovering from an error. The top is the storage parent when more
      * than one of its children contains "sdcard"; otherwise it is the external storage dir itself.
+     * The filesystem root is a top as well.
      */
     public final boolean goUp() {
         try {
@@ -246,6 +247,11 @@ public class FolderSelectActivity extends BaseActivity implements View.OnClickLi
                     return true;
                 }
             } else if (currentPath.equals(externalPath)) {
+                return true;
+            }
+            // Browsing that started outside storage, e.g. in the cache dir, stops at the filesystem
+            // root, which has no parent.
+            if (currentPath.equals("/")) {
                 return true;
             }
 

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.download.parse.StoragePaths;
+import app.ui4.AppUtils;
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.activity.SettingActivity;
 import photo.video.downloaderforinstagram.vo.HtmlVo;
@@ -95,6 +96,17 @@ public class SaveFolderTest {
         folders.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(storage.getPath(), folders.currentPath);
         folders.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(folders.isFinishing());
+
+        // Storage was out when the folder was first looked up, so browsing starts in the cache dir.
+        User.getInstance(app).setNewDownloadPath("");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        assertTrue(AppUtils.getDownloadPath(app).startsWith(app.getCacheDir().getPath()));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        folders = Robolectric.buildActivity(FolderSelectActivity.class).setup().get();
+        for (int presses = 0; presses < 20 && !folders.isFinishing(); presses++) {
+            folders.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
         assertTrue(folders.isFinishing());
     }
 
