@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.faq.ExpandableCardView;
+import app.ui4.RemoteConfigManager;
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.help.faq.FAQActivity;
 import photo.video.downloaderforinstagram.ui.tothird.ToThirdAppActivity;
@@ -102,5 +103,26 @@ public class SideScreensTest {
         third.findViewById(R.id.get_act_to_third_app_placeholder).performClick();
         assertTrue(third.isFinishing());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void openInAnotherAppShowsTheConfigsEntryOfItsType() {
+        RemoteConfigManager saved = RemoteConfigManager.getInstance(null);
+        RemoteConfigManager.instance = new RemoteConfigManager(null) {
+            @Override
+            public String getConfigString(String key, String defaultValue) {
+                return !"url_recommend_app".equals(key) ? super.getConfigString(key, defaultValue)
+                        : "[{\"recommend_type\":\"tw\",\"recommend_title\":\"Tw\"},{\"recommend_type\":\"fb\",\"recommend_title\":\"Fb\"}]";
+            }
+        };
+        try {
+            Intent open = new Intent(app, ToThirdAppActivity.class).putExtra("recommend_type", "tw");
+            assertEquals("Tw", Robolectric.buildActivity(ToThirdAppActivity.class, open).setup().get().recommendApp.title);
+            // With no type given, the last entry is shown.
+            open.removeExtra("recommend_type");
+            assertEquals("Fb", Robolectric.buildActivity(ToThirdAppActivity.class, open).setup().get().recommendApp.title);
+        } finally {
+            RemoteConfigManager.instance = saved;
+        }
     }
 }

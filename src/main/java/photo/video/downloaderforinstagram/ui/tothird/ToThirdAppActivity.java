@@ -85,7 +85,8 @@ public class ToThirdAppActivity extends BaseActivity implements View.OnClickList
             try {
                 JSONArray jsonRecommendArray = new JSONArray(strValue);
                 recommendApp = new DownloadInfo();
-                // Each entry overwrites the same object, so the last entry wins
+                // Each entry overwrites the same object until one whose "recommend_type" is the
+                // given type; with none such, the last entry wins
                 for (int i = 0; i < jsonRecommendArray.length(); i++) {
                     JSONObject jsonObject = jsonRecommendArray.getJSONObject(i);
                     // Missing keys read as empty strings rather than throwing.
@@ -93,7 +94,7 @@ public class ToThirdAppActivity extends BaseActivity implements View.OnClickList
                     recommendApp.progress = jsonObject.optString("recommend_icon_link", "");
                     recommendApp.title = jsonObject.optString("recommend_title", "");
                     recommendApp.itemId = jsonObject.optString("recommend_des", "");
-                    if (type.equals(null)) {
+                    if (TextUtils.equals(type, jsonObject.optString("recommend_type"))) {
                         break;
                     }
                 }
