@@ -60,7 +60,7 @@ public class MenuPopup
         else
             throw new IllegalArgumentException("MenuArray must more than 0");
 
-        this.mode = 0;
+        this.mode = mode;
     }
 
     ///

@@ -80,13 +80,12 @@ public class VideoThumbnailDecoder implements ResourceDecoder {
 
             Long targetId = null;
             Cursor cursor = null;
-            // The path is used as a LIKE pattern, so % or _ in it match other files; only the
-            // first row is used.
+            // The row whose path is exactly the file's; only the first row is used.
             try {
                 // look up the media id of the file
                 cursor = context.getContentResolver()
                         .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media._ID},
-                                MediaStore.Video.Media.DATA + " LIKE ?", new String[]{filePath}, null);
+                                MediaStore.Video.Media.DATA + " = ?", new String[]{filePath}, null);
                 if (cursor != null && cursor.moveToFirst())
                     targetId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
             } catch (Exception e) {

@@ -31,8 +31,8 @@ public class PolicyWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        // Links are loaded in this WebView itself.
+        // Links are loaded in this WebView itself, once: true tells the WebView not to load it too.
         webView.loadUrl(str);
-        return super.shouldOverrideUrlLoading(webView, str);
+        return true;
     }
 }

@@ -448,6 +448,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				e.printStackTrace();
 				Intent it = new Intent(Intent.ACTION_SEND);
 				it.setType("text/plain");
+				it.putExtra(Intent.EXTRA_TEXT, bf.toString());
 				it.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
 				it.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.mail_title_request_new_feature));
 				startActivity(it);
