@@ -40,6 +40,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+
+import com.inshot.inplayer.widget.XVideoView;
 
 import app.download.parse.DownloadHelper;
 import app.model.MediaItem;
@@ -85,6 +88,33 @@ public class VideoPlayerTest {
         listener.onStopTrackingTouch(bar);
         run(50);
         assertEquals(30000, player.currentPosition(), 100);
+    }
+
+    @Test
+    public void seekingFarIntoAVideoOfAnHour() throws IOException {
+        PlayerController player = open(video("long.mp4", 3600000)).get().player;
+        SeekBar bar = player.seekBar;
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(900);
+        listener.onProgressChanged(bar, 900, true);
+        assertEquals("54:00", player.positionText.getText().toString());
+        listener.onStopTrackingTouch(bar);
+        run(50);
+        assertEquals(3240000, player.currentPosition(), 100);
+    }
+
+    @Test
+    public void theViewsOwnListenersHearThePreparedVideoAndItsEnd() throws IOException {
+        VideoPlayerActivity activity = start(list(0, video("one.mp4", 3000), video("two.mp4", 3000))).get();
+        XVideoView view = activity.player.videoView;
+        ArrayList<String> heard = new ArrayList<>();
+        view.preparedListener = host -> heard.add("prepared");
+        view.completionListener = host -> heard.add("completed");
+        click(activity, R.id.video_next);
+        run(3500);
+        assertEquals(Arrays.asList("prepared", "completed"), heard);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

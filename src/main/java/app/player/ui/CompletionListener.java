@@ -16,10 +16,9 @@ public class CompletionListener implements PlaybackHost.Events {
     public void onCompletion(PlaybackHost host) {
         videoView.currentState = 305;
         videoView.targetState = 305;
-        // completionListener must be a CompletionListener, or the cast throws.
         if (videoView.completionListener != null) {
             PlaybackHost playbackHost = videoView.mediaPlayer;
-            ((CompletionListener) videoView.completionListener).onCompletion(playbackHost);
+            videoView.completionListener.onCompletion(playbackHost);
         }
         if (videoView.frameSizeListener != null) {
             // 305 is the code PlaybackStateListener handles as playback complete, which may replay

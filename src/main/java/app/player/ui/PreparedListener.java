@@ -24,10 +24,9 @@ public class PreparedListener implements PlaybackHost.Source {
         // 302 marks the view prepared before the nested listener runs.
         p.currentState = 302;
 
-        // preparedListener must be a PreparedListener, or the cast throws.
         if (p.preparedListener != null) {
             PlaybackHost playbackHost = p.mediaPlayer;
-            ((PreparedListener) p.preparedListener).onPrepared(playbackHost);
+            p.preparedListener.onPrepared(playbackHost);
         }
 
         // host must be an IjkExoMediaPlayer.

@@ -20,7 +20,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // While dragging only the label moves. Progress 250 of a 60000 duration formats 15000.
         if (controller.seeking && fromUser) {
             int duration = controller.getDuration();
-            float newPosition = duration * progress / 1000.0F;
+            float newPosition = (long) duration * progress / 1000.0F;
             controller.positionText.setText(controller.formatTime(Math.round(newPosition)));
         }
     }
@@ -42,7 +42,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         }
 
         // The seek happens once, on release.
-        controller.seekPosition = (int) (controller.getDuration() * seekBar.getProgress() * 1. / 1000);
+        controller.seekPosition = (int) ((long) controller.getDuration() * seekBar.getProgress() * 1. / 1000);
         controller.videoView.seekTo(controller.seekPosition);
         controller.seeking = false;
 
