@@ -179,6 +179,10 @@ public class HistoryAdapter extends BaseAdapter {
 		viewHolder.multiIcon.setVisibility(View.GONE);
 		viewHolder.multiNumberText.setVisibility(View.GONE);
 		viewHolder.durationText.setVisibility(View.GONE);
+		// A task still running for the row's previous item then finds no matching tag and drops
+		// its audio title or APK icon.
+		viewHolder.titleText.setTag(null);
+		viewHolder.thumbApk.setTag(null);
 
 		// 类型 8：多图/多视频合集
 		if (item.getFileType() == 8) {

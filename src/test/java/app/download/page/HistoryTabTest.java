@@ -9,11 +9,17 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -30,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -390,5 +397,73 @@ public class HistoryTabTest {
         idle();
         assertEquals(1, history.listView.getCount());
         assertEquals("bob", history.files.get(0).getUsername());
+    }
+
+    /** The phone's media store, which knows the title of each song. */
+    public static class SongStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"title", "album_id"});
+            cursor.addRow(new Object[] {"Song", 1});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private FileInfo saved(int type, String name) throws Exception {
+        FileInfo info = new FileInfo();
+        info.setFileType(type);
+        info.setFileName(name);
+        info.setFilePath(new File(dir, name).getPath());
+        write(info.getFilePath());
+        return info;
+    }
+
+    @Test
+    public void aRowShownForAnotherItemKeepsItWhenTheSongTitleOrAppIconOfTheLastComes() throws Exception {
+        post("Cimage1", "alice", "Sunset at the lake #sunset", "photo.png");
+        Robolectric.setupContentProvider(SongStore.class, MediaStore.AUTHORITY);
+        PackageInfo tool = new PackageInfo();
+        tool.packageName = "com.example.tool";
+        tool.applicationInfo = new ApplicationInfo();
+        tool.applicationInfo.packageName = tool.packageName;
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(new File(dir, "tool.apk").getPath(), tool);
+        openHistory();
+        history.files.add(saved(4, "song.mp3"));
+        history.files.add(saved(5, "tool.apk"));
+        // The lookup runs at once and its result waits on the main thread, as the list scrolls on.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        for (int position = 1; position <= 2; position++) {
+            View row = history.adapter.getView(position, null, history.listView);
+            history.adapter.getView(0, row, history.listView);
+            idle();
+            assertEquals("Sunset at the lake #sunset", text(row, R.id.title));
+            assertEquals(View.GONE, row.findViewById(R.id.thumb_apk).getVisibility());
+        }
     }
 }
