@@ -108,11 +108,13 @@ public class MrecAdLoader implements LoadAdCallback{
 
         //get the Native Ad View Object by passing the placementId, AdConfig and listener Object
         nativeAd = Vungle.getNativeAd(this.placementId, adConfig, adListener);
-        // A null result is dropped silently: neither onAdLoaded nor onAdFailed is called.
+        // A null result is reported as a failed load, so the caller can try again.
         if(nativeAd != null){
             // The cast throws ClassCastException if the returned object is not a VungleNativeView.
             adView = (VungleNativeView) nativeAd;
             callback.onAdLoaded(adView, nativeAd);
+        } else {
+            onError(placementId, new VungleException(0));
         }
     }
 

@@ -59,6 +59,8 @@ public class VKInterstitialAdapter extends BaseFullAd {
         if (activity != null && requestList.requestConfig != null && eventListener != null) {
             AdsConsent.updateConsent(activity);
             serverInfo = requestList.requestConfig;
+            // An ad loaded before is replaced; the new one is not ready until its own onLoad.
+            loaded = false;
             try {
                 // The config name must parse as an integer slot id; otherwise the catch reports a
                 // load failure.
