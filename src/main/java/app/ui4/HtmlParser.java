@@ -201,7 +201,7 @@ public class HtmlParser{
             String username;
             if (loginMatcher.find()) {
               JSONObject user;
-              if (downloadType == "TYPE_HIGH_LIGHT") {
+              if (TextUtils.equals(downloadType, "TYPE_HIGH_LIGHT")) {
                 user = new JSONObject(loginMatcher.group(1)).optJSONObject("entry_data");
                 user = user.getJSONArray("StoriesPage").optJSONObject(0).optJSONObject("user");
                 // A StoriesPage without a user throws here. The catch below returns false without
@@ -212,7 +212,7 @@ public class HtmlParser{
                 loginInfo.setFullname("");
                 username = user.getString("username");
                 loginInfo.setUsername(username);
-              } else if (downloadType == "TYPE_STORY") {
+              } else if (TextUtils.equals(downloadType, "TYPE_STORY")) {
                 user = new JSONObject(loginMatcher.group(1)).optJSONObject("entry_data");
                 user = user.getJSONArray("StoriesPage").optJSONObject(0).optJSONObject("user");
                 if (user == null) {
@@ -590,7 +590,7 @@ public class HtmlParser{
                   loginInfo.setFullname(context.getString(R.string.private_account));
                   username = "";
                   loginInfo.setUsername(username);
-                } else if (downloadType == "TYPE_HIGH_LIGHT") {
+                } else if (TextUtils.equals(downloadType, "TYPE_HIGH_LIGHT")) {
                   JSONObject user = new JSONObject(loginMatcher.group(1)).optJSONObject("entry_data")
                       .getJSONArray("StoriesPage").optJSONObject(0).optJSONObject("user");
                   if (user == null) {
@@ -599,7 +599,7 @@ public class HtmlParser{
                   loginInfo.setFullname("");
                   username = user.getString("username");
                   loginInfo.setUsername(username);
-                } else if (downloadType == "TYPE_STORY") {
+                } else if (TextUtils.equals(downloadType, "TYPE_STORY")) {
                   JSONObject user = new JSONObject(loginMatcher.group(1)).optJSONObject("entry_data")
                       .getJSONArray("StoriesPage").optJSONObject(0).optJSONObject("user");
                   if (user == null) {

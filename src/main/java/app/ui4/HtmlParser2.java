@@ -169,7 +169,7 @@ public class HtmlParser2 {
                                 String regex_reels = "window._sharedData = (.*?);</script>";
                                 Matcher matcher_reels = Pattern.compile(regex_reels).matcher(userAgent);
                                 if (matcher_reels.find()) {
-                                    if (type == "TYPE_HIGH_LIGHT") {
+                                    if (TextUtils.equals(type, "TYPE_HIGH_LIGHT")) {
                                         JSONObject highlightUserObject = new JSONObject(matcher_reels.group(1)).optJSONObject("entry_data").getJSONArray("StoriesPage").optJSONObject(0).optJSONObject("user");
                                         if (highlightUserObject != null) {
                                             loginInfo.setFullname("");
@@ -179,7 +179,7 @@ public class HtmlParser2 {
                                         } else {
                                             throw new JSONException("NO DATA");
                                         }
-                                    } else if (type == "TYPE_STORY") {
+                                    } else if (TextUtils.equals(type, "TYPE_STORY")) {
                                         JSONObject storyUserObject = new JSONObject(matcher_reels.group(1)).optJSONObject("entry_data").getJSONArray("StoriesPage").optJSONObject(0).optJSONObject("user");
                                         if (storyUserObject != null) {
                                             loginInfo.setFullname("");
@@ -490,7 +490,7 @@ public class HtmlParser2 {
                             String regex_reels = "window._sharedData = (.*?);</script>";
                             Matcher matcher_reels = Pattern.compile(regex_reels).matcher(userAgent);
                             if (matcher_reels.find()) {
-                                if (type == "TYPE_HIGH_LIGHT") {
+                                if (TextUtils.equals(type, "TYPE_HIGH_LIGHT")) {
                                     JSONObject highlightUserObject = new JSONObject(matcher_reels.group(1)).optJSONObject("entry_data").getJSONArray("StoriesPage").optJSONObject(0).optJSONObject("user");
                                     if (highlightUserObject != null) {
                                         loginInfo.setFullname("");
@@ -498,7 +498,7 @@ public class HtmlParser2 {
                                     } else {
                                         throw new JSONException("NO DATA");
                                     }
-                                } else if (type == "TYPE_STORY") {
+                                } else if (TextUtils.equals(type, "TYPE_STORY")) {
                                     JSONObject storyUserObject = new JSONObject(matcher_reels.group(1)).optJSONObject("entry_data").getJSONArray("StoriesPage").optJSONObject(0).optJSONObject("user");
                                     if (storyUserObject != null) {
                                         loginInfo.setFullname("");

@@ -87,7 +87,7 @@ public class OldLoginGuideDialog extends AppCompatDialog {
 
 
         if (iv_profile_pic != null) {
-            if (info.getDownloadType() != "TYPE_TOPICS") {
+            if (!TextUtils.equals( info.getDownloadType(), "TYPE_TOPICS" )) {
                 iv_profile_pic.setImageResource( R.drawable.ic_popup_lock_copy );
 
             } else {
@@ -114,7 +114,7 @@ public class OldLoginGuideDialog extends AppCompatDialog {
 
         // The second tip line is shown only for TYPE_TWO_RETRY.
         if (tv_tips_message_1 != null) {
-            if (info.getDownloadType() == "TYPE_TWO_RETRY") {
+            if (TextUtils.equals( info.getDownloadType(), "TYPE_TWO_RETRY" )) {
                 tv_tips_message_1.setVisibility( View.VISIBLE );
                 tv_tips_message_1.setText( context.getResources().getString( R.string.latest_instagram_update_requires_login ) );
             } else {
@@ -127,9 +127,9 @@ public class OldLoginGuideDialog extends AppCompatDialog {
         if (tv_tips_message == null) {
             return;
         }
-        if (info.getDownloadType() == "TYPE_TOPICS") {
+        if (TextUtils.equals( info.getDownloadType(), "TYPE_TOPICS" )) {
             tv_tips_message.setText( RemoteConfig.getConfigString( context, R.string.login_tip, "loginTip" ) );
-        } else if (info.getDownloadType() == "TYPE_TWO_RETRY") {
+        } else if (TextUtils.equals( info.getDownloadType(), "TYPE_TWO_RETRY" )) {
             // The private_post_dialog string must contain a blank line ("\n\n"). Otherwise index 1
             // is out of bounds.
             tv_tips_message.setText( Html.fromHtml( context.getResources().getString( R.string.private_post_dialog ).split( "\n\n" )[1] ) );

@@ -14,6 +14,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -32,6 +35,7 @@ import app.ui4.AnalyticsLogger;
 import app.ui4.UrlManager;
 import photo.video.downloaderforinstagram.MainActivity;
 import photo.video.downloaderforinstagram.R;
+import photo.video.downloaderforinstagram.vo.LoginInfo;
 import photo.video.downloaderforinstagram.vo.User;
 
 /**
@@ -127,6 +131,27 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(4, UrlManager.lastUrlInfo.code);
         assertEquals(POST, UrlManager.lastUrlInfo.message);
+    }
+
+    @Test
+    public void loginGuideTellsTheKindOfPostByTheTypeText() {
+        MainActivity.isResumed = true;
+        Activity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // A type made at run time, as one read back from a stored LoginInfo, is another String.
+        LoginInfo info = new LoginInfo();
+        info.setDownloadType(new String("TYPE_TOPICS"));
+        AnalyticsLogger.openRemindLoginView(host, info, POST);
+        Dialog guide = shownDialog();
+        TextView tips = guide.findViewById(R.id.tv_tips_message);
+        assertEquals(app.getString(R.string.login_tip), tips.getText().toString());
+        assertEquals(View.GONE, guide.findViewById(R.id.tv_tips_message_1).getVisibility());
+        ImageView picture = guide.findViewById(R.id.iv_profile_pic);
+        assertEquals(R.mipmap.default_profile_pic, shadowOf(picture.getDrawable()).getCreatedFromResId());
+
+        info.setDownloadType(new String("TYPE_TWO_RETRY"));
+        AnalyticsLogger.openRemindLoginView(host, info, POST);
+        assertEquals("Log in to download it.", tips.getText().toString());
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.tv_tips_message_1).getVisibility());
     }
 
     @Test
