@@ -26,11 +26,12 @@ import photo.video.downloaderforinstagram.vo.Note;
 
 /**
  * Parses media details out of a post page's HTML or a reels JSON response and fills an HtmlVo. The
- * parsed Document is cached on the first getDocument call, so one instance should serve only one
- * HTML page.
+ * parsed Document is kept for as long as getDocument is given the same HTML.
  */
 public class HtmlParser{
   public Document document;
+  /** The HTML that document was parsed from. */
+  public String parsedHtml;
   public Context context;
 
   /**
@@ -177,7 +178,7 @@ public class HtmlParser{
             RemoteConfig.isDownloadPrivate(context);
           }
           String fileName;
-          if (htmlVo.getType() != 1) {
+          if (htmlVo.getType() == 1) {
             fileName = ShareUtils.buildDateFileName(this.context, htmlVo.username, true);
             htmlVo.fileName = fileName;
           } else if (htmlVo.getType() != 0) {
@@ -278,11 +279,15 @@ public class HtmlParser{
   }
 
   /**
-   * The first successful parse is kept. Later calls return that Document even when given different
-   * html. If parsing throws, the field stays null and the next call tries again.
+   * A successful parse is kept while the same html is passed; other html is parsed anew. If
+   * parsing throws, the field stays null and the next call tries again.
    */
   public final Document getDocument(Context context, String html) {
     try {
+      if (!TextUtils.equals(html, parsedHtml)) {
+        document = null;
+        parsedHtml = html;
+      }
       if (document == null) {
         document = Jsoup.parse(html);
       }
@@ -460,13 +465,13 @@ public class HtmlParser{
   }
 
   /**
-   * Returns the input text unchanged when a JSONException is thrown.
+   * Returns the input text unchanged when the JSON does not parse or lacks graphql.user.id.
    */
   public synchronized String getUserId(String json) {
     String string;
     try {
       string = new JSONObject(json).optJSONObject("graphql").optJSONObject("user").getString("id");
-    } catch (JSONException e) {
+    } catch (Exception e) {
       string = json;
       e.printStackTrace();
     }
@@ -474,8 +479,9 @@ public class HtmlParser{
   }
 
   /**
-   * Returns url when an og:image is found and the private-link branch does not end early. Returns
-   * "follow" for an error page, and otherwise "true" or "false" from the private-link handling.
+   * Returns "true" when a page with an og:image and a PostPage entry is parsed and saved, and url
+   * when such a page has no shared data or it fails to parse. Returns "follow" for an error page,
+   * and otherwise "true" or "false" from the private-link handling.
    */
   public synchronized String parseHtmlPage(String url, String html, String downloadType) {
     HtmlVo htmlVo = new HtmlVo();
@@ -574,7 +580,7 @@ public class HtmlParser{
               htmlVo.getType();
               RemoteConfig.isDownloadPrivate(context);
             }
-            htmlVo.fileName = htmlVo.getType() != 1 ? ShareUtils.buildDateFileName(context, htmlVo.username, true)
+            htmlVo.fileName = htmlVo.getType() == 1 ? ShareUtils.buildDateFileName(context, htmlVo.username, true)
                 : htmlVo.getType() == 0 ? ShareUtils.buildDateFileName(context, htmlVo.username, false) : "";
             // With private downloads enabled, the login reminder is opened and "false" is
             // returned, even if opening it fails.
@@ -653,6 +659,16 @@ public class HtmlParser{
               htmlVo.videoUrl = notes.toString();
             }
           }
+          htmlVo.fileName = htmlVo.getType() == 1 ? ShareUtils.buildDateFileName(context, htmlVo.username, true)
+              : htmlVo.getType() == 0 ? ShareUtils.buildDateFileName(context, htmlVo.username, false) : "";
+          AnalyticsLogger.loginGuideBlocked = false;
+          // The parsed post is saved and downloaded, as the reels parsers do; a link already in
+          // history is not saved again.
+          if (!HistoryManager.getInstance().isHistoryExisting(context, htmlVo.url)) {
+            HistoryManager.getInstance().saveHtmlAsHistory(context, normalizeVo(htmlVo));
+            DownloadHelper.autoDownloadHtml(context, normalizeVo(htmlVo));
+          }
+          return "true";
         } catch (Exception e) {
           AnalyticsLogger.reportError(context, e);
           AnalyticsLogger.trackGuideEvent(context, "HtmlParseUtil", "parse error");

@@ -25,6 +25,8 @@ import photo.video.downloaderforinstagram.vo.Note;
 
 public class HtmlParser2 {
     public Document document;
+    /** The data that document was parsed from. */
+    public String parsedData;
     public Context context;
 
     public HtmlParser2(Context context){
@@ -34,9 +36,9 @@ public class HtmlParser2 {
     /**
      * Regexes here run over userAgent, which carries the page markup, while string is the page
      * URL. With no og:image the result is "follow" for an error page, "true" when the fallback
-     * succeeds, else "false". With an og:image the URL is returned, unless the shared data lacks
-     * PostPage. In that case the result is "false" when private download is on, otherwise "follow"
-     * or "true".
+     * succeeds, else "false". With an og:image and a PostPage entry the post is saved and "true"
+     * returned; without shared data, or when it fails to parse, the URL is returned. Shared data
+     * that lacks PostPage gives "false" when private download is on, otherwise "follow" or "true".
      */
     public synchronized String parseHtml(String string,String userAgent,String type){
         String str="false";
@@ -150,7 +152,7 @@ public class HtmlParser2 {
                             vo.getType();
                             RemoteConfig.isDownloadPrivate(context);
                         }
-                        if (vo.getType() != 1) {
+                        if (vo.getType() == 1) {
                             vo.fileName = ShareUtils.buildDateFileName(context, vo.username, true);
                         } else if (vo.getType() != 0) {
                             vo.fileName = "";
@@ -244,6 +246,19 @@ public class HtmlParser2 {
                         }
                     }
 
+                    if (vo.getType() == 1) {
+                        vo.fileName = ShareUtils.buildDateFileName(context, vo.username, true);
+                    } else if (vo.getType() == 0) {
+                        vo.fileName = ShareUtils.buildDateFileName(context, vo.username, false);
+                    }
+                    AnalyticsLogger.loginGuideBlocked = false;
+                    // The parsed post is saved and downloaded, as parseReels and parseApi do; a
+                    // link already in history is not saved again.
+                    if (!HistoryManager.getInstance().isHistoryExisting(context, vo.url)) {
+                        HistoryManager.getInstance().saveHtmlAsHistory(context, normalizeVo(vo));
+                        DownloadHelper.autoDownloadHtml(context, normalizeVo(vo));
+                    }
+                    return "true";
                 }
                 catch (Exception e){
                     AnalyticsLogger.reportError(context, e);
@@ -255,7 +270,7 @@ public class HtmlParser2 {
             }
             vo.getType();
             RemoteConfig.isDownloadPrivate(context);
-            // The URL comes back even when the shared-data block is absent or failed to parse.
+            // The URL comes back when the shared-data block is absent or failed to parse.
             return string;
         }
         else {
@@ -270,8 +285,8 @@ public class HtmlParser2 {
 
 
     /**
-     * Reads graphql.user.id from a JSON body. On malformed JSON or a missing id, the input text
-     * itself is returned.
+     * Reads graphql.user.id from a JSON body. On malformed JSON or a missing graphql, user or id,
+     * the input text itself is returned.
      */
     public synchronized String getUserId(String userAgent){
         String uid=userAgent;
@@ -279,7 +294,7 @@ public class HtmlParser2 {
             JSONObject object=new JSONObject(userAgent);
             JSONObject user=object.optJSONObject("graphql").optJSONObject("user");
             uid=user.getString("id");
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return uid;
@@ -353,7 +368,10 @@ public class HtmlParser2 {
             AnalyticsLogger.loginGuideBlocked = false;
 
         } catch (Exception e) {
+            // A reply without the reel or that does not parse saves nothing, and the empty result
+            // tells the caller.
             e.printStackTrace();
+            return normalizeVo(new HtmlVo());
         }
         // A URL already cached is returned without saving or auto-download.
         if (HistoryManager.getInstance().isHistoryExisting(context, vo.url)) {
@@ -371,8 +389,7 @@ public class HtmlParser2 {
 
     /**
      * Returns the content of the first element matching the property, or "" when none matches or
-     * parsing fails. Through getDocument, only the first markup given to this instance is
-     * searched.
+     * parsing fails.
      */
     public final String getMetaContent(Context context, String userAgent, String property) {
         String content = "";
@@ -474,7 +491,7 @@ public class HtmlParser2 {
                         vo.getType();
                         RemoteConfig.isDownloadPrivate(context);
                     }
-                    if (vo.getType() != 1) {
+                    if (vo.getType() == 1) {
                         vo.fileName = ShareUtils.buildDateFileName(context, vo.username, true);
                     } else if (vo.getType() != 0) {
                         vo.fileName = "";
@@ -694,12 +711,15 @@ public class HtmlParser2 {
     }
 
     /**
-     * The first parsed document is kept in the field and returned on every later call on this
-     * instance, whatever data is passed. While the field is still null, each call tries to parse
-     * again.
+     * The parsed document is kept in the field and returned again while the same data is passed;
+     * other data is parsed anew. While the field is still null, each call tries to parse again.
      */
     public final Document getDocument(Context context, String data) {
         try {
+            if (!TextUtils.equals(data, parsedData)) {
+                document = null;
+                parsedData = data;
+            }
             if (document == null) {
                 document = AppHelper.parseHtml(data);
             }

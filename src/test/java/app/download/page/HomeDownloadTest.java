@@ -18,6 +18,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -39,6 +42,8 @@ import app.download.DownloadHistory;
 import app.download.parse.StoragePaths;
 import app.ui4.DataRecord;
 import app.ui4.HistoryManager;
+import app.ui4.HtmlParser;
+import app.ui4.HtmlParser2;
 import app.ui4.UrlManager;
 import photo.video.downloaderforinstagram.MainActivity;
 import photo.video.downloaderforinstagram.activity.BrowserDownloaderActivity;
@@ -228,6 +233,43 @@ public class HomeDownloadTest {
         UrlManager.getInstance(app).dispatchUrl(record);
         assertTrue(Site.await(() -> savedAndRecorded(record.message,
                 new File(Site.POSTS, "bob/Calbum2/1.png"), new File(Site.POSTS, "bob/Calbum2/2.png"))));
+    }
+
+    private static String page(String link) throws Exception {
+        try (InputStream in = new URL(link).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void aPostPageWithItsImageTagIsSavedByEitherPageParser() throws Exception {
+        String image = "https://www.instagram.com/p/Cimage1/";
+        assertEquals("true", new HtmlParser(app).parseHtmlPage(image, page(image), "TYPE_HIGH_LIGHT"));
+        assertTrue(Site.await(() -> savedAndRecorded(image, new File(Site.POSTS, "alice/Cimage1/photo.png"))));
+
+        String video = "https://www.instagram.com/p/Cvideo1/";
+        assertEquals("true", new HtmlParser2(app).parseHtml(video, page(video), "TYPE_HIGH_LIGHT"));
+        assertTrue(Site.await(() -> savedAndRecorded(video, new File(Site.POSTS, "alice/Cvideo1/clip.mp4"))));
+    }
+
+    @Test
+    public void parsersReadEachPageGivenAndHandBackRepliesTheyCannotUse() throws Exception {
+        HtmlParser parser = new HtmlParser(app);
+        HtmlParser2 parser2 = new HtmlParser2(app);
+        for (String name : new String[] {"a.png", "b.png"}) {
+            String html = "<html><head><meta content=\"" + name + "\" property=\"og:image\"></head></html>";
+            assertEquals(name, parser.getMetaProperty(app, html, "og:image"));
+            assertEquals(name, parser2.getMetaContent(app, html, "og:image"));
+        }
+
+        // A reply with no graphql user gives its own text back, as a malformed one does.
+        assertEquals("{\"status\":\"ok\"}", parser.getUserId("{\"status\":\"ok\"}"));
+        assertEquals("{\"status\":\"ok\"}", parser2.getUserId("{\"status\":\"ok\"}"));
+
+        // A highlight reply without the reel asked for: nothing is saved, and the result is empty.
+        String link = "https://www.instagram.com/s/abc?story_media_id=1_2";
+        assertEquals("", parser2.parseReels(link, "{\"reels\":{}}", "1", "highlight:2").imageUrl);
+        assertEquals(0, HistoryManager.getInstance().queryByUrl(app, link).size());
     }
 
     @Test
