@@ -109,6 +109,10 @@ public class AppUtils {
         if (TextUtils.isEmpty(storyOneEndUrl)) {
             AppUtils.loadConfig(manager, userKey);
         }
+        // Without the configured suffix there is no profile URL, and callers keep the link.
+        if (TextUtils.isEmpty(storyOneEndUrl)) {
+            return "";
+        }
         profileUrl = profileUrl + storyOneEndUrl;
         return profileUrl;
     }

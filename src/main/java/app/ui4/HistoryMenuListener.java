@@ -125,9 +125,11 @@ public class HistoryMenuListener implements View.OnClickListener {
 			}
 			case R.id.tv_edit: {
 				File file = null;
+				boolean video = fileInfo.getFileType() == 1 || fileInfo.getFileType() == 2;
 				switch (fileInfo.getFileType()) {
 					case 8: {
 						Note note = fileInfo.noteArray.get(0);
+						video = note.isVideo();
 						file = note.isVideo() ? new File(note.getVideoPath(adapter.context)) : new File(note.getImagePath(adapter.context));
 						break;
 					}
@@ -151,7 +153,7 @@ public class HistoryMenuListener implements View.OnClickListener {
 							sendIntent.setPackage("com.camerasideas.instashot");
 							sendIntent.putExtra("android.intent.extra.STREAM",
 									Uri.fromFile(new File(absolutePath)));
-							sendIntent.setType("image/*");
+							sendIntent.setType(video ? "video/*" : "image/*");
 							intent = Intent.createChooser(sendIntent, "Share");
 						} else {
 							intent = new Intent(context, PromoInshotActivity.class);
