@@ -206,6 +206,12 @@ public class AdPlacementsTest {
         assertTrue(ExitAdManager.getInstance().isAvailable(activity));
         ExitAdManager.getInstance().loadTime -= 61 * 60 * 1000;
         assertFalse(ExitAdManager.getInstance().isAvailable(activity));
+
+        // With the ads removed, the dialog asks for no MREC.
+        User.getInstance(activity).setRemoveAd(true);
+        QuitAdDialog paid = new QuitAdDialog(activity, null);
+        idle();
+        assertEquals(0, paid.mrecLayout.getChildCount());
     }
 
     @Test
