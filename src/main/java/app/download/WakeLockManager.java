@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import app.ui4.AnalyticsLogger;
 import app.download.parse.DownloadHelper;
@@ -47,17 +48,16 @@ public class WakeLockManager {
                     for (Iterator<String> it = downloadTasks.keySet().iterator(); it.hasNext(); ) {
                         String key = it.next();
                         BaseDownloadTask task = downloadTasks.get(key);
-                        if (task != null && task.getStatus() != 1 && task.getStatus() != 2 && task.getStatus() != 6 && task.getStatus() != 5) {
-                            task.getStatus();
+                        if (task != null && FileDownloadStatus.isIng(task.getStatus())) {
+                            isBackgroundThreadWorking = true;
                         }
                     }
-                    isBackgroundThreadWorking = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            // The flag stays false only when downloadTasks is null or the scan throws. Only in
-            // those cases is the lock released and cleared. A completed scan leaves it held.
+            // The flag is set only while a tracked task is still pending or running. Otherwise the
+            // lock is released and cleared, and the next download takes a new one.
             if (!isBackgroundThreadWorking) {
                 if (wakeLock != null && wakeLock.isHeld()) {
                     wakeLock.release();

@@ -89,8 +89,7 @@ public abstract class MediaThumbBase extends BaseDownloadFragment {
                 }
             }
         } else if (type == 8) {
-            // hasLocalFile always returns true for type 8, so this branch always opens
-            // MultiPreActivity.
+            // MultiPreActivity opens only when every part is on disk.
             if (hasLocalFile()) {
                 Intent intents = new Intent(activityRef.get(), MultiPreActivity.class);
                 intents.putExtra("fileInfo", DownloadHelper.buildFileInfo(getActivity(), toHistoryVo(page)));
@@ -147,9 +146,11 @@ public abstract class MediaThumbBase extends BaseDownloadFragment {
     public boolean hasLocalFile() {
         switch (page.getType()) {
             case 8:
-                // each part is checked, but the result is not used
+                // every part must be on disk
                 for (Note note : page.noteArray) {
-                    new File(note.isVideo() ? note.getVideoPath(getContext()) : note.getImagePath(getContext())).exists();
+                    if (!new File(note.isVideo() ? note.getVideoPath(getContext()) : note.getImagePath(getContext())).exists()) {
+                        return false;
+                    }
                 }
                 return true;
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -33,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import app.download.DownloadHistory;
+import app.download.WakeLockManager;
 import app.download.parse.StoragePaths;
 import app.ui4.DataRecord;
 import app.ui4.HistoryManager;
@@ -156,6 +159,24 @@ public class HomeDownloadTest {
         paste(album);
         assertTrue(Site.await(() -> savedAndRecorded(album, new File(Site.POSTS, "bob/Calbum1/1.png"), new File(Site.POSTS, "bob/Calbum1/2.png"))));
         assertEquals(8, HistoryManager.getInstance().queryByUrl(app, album).get(0).getType());
+        // With every download over, the idle check lets the wake lock go.
+        assertTrue(Site.await(() -> {
+            WakeLockManager.getInstance().releaseIfIdle(app);
+            return !ShadowPowerManager.getLatestWakeLock().isHeld();
+        }));
+    }
+
+    @Test
+    public void touchingAnAlbumWithAPartGoneSavesThePartAgain() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openMain();
+        String album = "https://www.instagram.com/p/Calbum1/";
+        paste(album);
+        File part = new File(Site.POSTS, "bob/Calbum1/2.png");
+        assertTrue(Site.await(() -> savedAndRecorded(album, new File(Site.POSTS, "bob/Calbum1/1.png"), part)));
+        assertTrue(saved(part).delete());
+        main.get().findViewById(R.id.card_view).performClick();
+        assertTrue(Site.await(() -> savedAndRecorded(album, part)));
     }
 
     @Test

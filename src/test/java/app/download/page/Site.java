@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
+import app.download.WakeLockManager;
 import app.download.parse.StoragePaths;
 import app.ui4.UrlManager;
 
@@ -65,8 +66,8 @@ final class Site {
     }
 
     /**
-     * A new start of the app on the running site: the downloader bound, and the pasted link and
-     * the save folder worked out anew.
+     * A new start of the app on the running site: the downloader bound, no wake lock held, and the
+     * pasted link and the save folder worked out anew.
      */
     static void newStart(Application app) throws Exception {
         start();
@@ -75,6 +76,7 @@ final class Site {
         UrlManager.instance = null;
         StoragePaths.defaultPath = null;
         StoragePaths.lastPath = null;
+        WakeLockManager.instance = null;
     }
 
     /** Runs the main looper, in real time too, until the condition holds or 20 s have passed. */
