@@ -15,8 +15,8 @@ public class DialogHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Message 1 comes from QueueWorker after each deletion and on an Error; other codes are
-        // ignored.
+        // Message 1 comes from QueueWorker after each item, deleted or not, and on an Error; other
+        // codes are ignored.
         if(msg.what == 1){
             screen.stopLoading();
             try{

@@ -14,14 +14,16 @@ public class QueueWorker extends Thread {
         int i = 0;
         while (i < screen.selected.size()) {
             try {
-                screen.adapter.deleteItem(screen.selected.get(i));
-                // Advance only after a successful delete; an Exception retries the same item.
-                i++;
+                // The index moves on before the delete, so an item whose delete throws is skipped.
+                screen.adapter.deleteItem(screen.selected.get(i++));
                 Handler handler = screen.handler;
                 if (handler != null)
                     handler.sendEmptyMessage(1);
             } catch (Exception e) {
                 e.printStackTrace();
+                Handler handler = screen.handler;
+                if (handler != null)
+                    handler.sendEmptyMessage(1);
             } catch (Throwable e) {
                 Handler handler = screen.handler;
                 if (handler != null)
