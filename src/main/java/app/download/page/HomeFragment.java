@@ -823,13 +823,18 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                     return;
                 }
             } else if (type == 8) {
+                boolean found = false;
                 Iterator<Note> iterator = page.noteArray.iterator();
                 while (iterator.hasNext()) {
                     Note note = iterator.next();
                     if (note.isVideo() ? path.equals(note.getVideoPath(this.activityRef.get()))
                             : path.equals(note.getImagePath(this.activityRef.get()))) {
+                        found = true;
                         break;
                     }
+                }
+                if (!found) {
+                    return;
                 }
             }
 
@@ -880,9 +885,11 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                             // A multi-item page only moves the bar forward, because each file
                             // reports its own percentage. For example, 80% on the first file
                             // followed by 10% on the second keeps the bar at 80.
-                            if (pageType == 8 && progressBar.getProgress() < progress) {
-                                progressBar.setProgress(progress);
-                                progressText.setText(progress + "%");
+                            if (pageType == 8) {
+                                if (progressBar.getProgress() < progress) {
+                                    progressBar.setProgress(progress);
+                                    progressText.setText(progress + "%");
+                                }
                                 return;
                             }
                         }
