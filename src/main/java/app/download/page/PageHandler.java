@@ -243,7 +243,7 @@ public class PageHandler extends Handler {
                             AnalyticsLogger.showToast(activity, fragment.getString(R.string.toast_network_error), Toast.LENGTH_SHORT);
                         } catch (Exception e1) {
                             e1.printStackTrace();
-                            AnalyticsLogger.reportError(fragment.getActivity(), e);
+                            AnalyticsLogger.reportError(fragment.getActivity(), e1);
                         }
                     }
                     break;
