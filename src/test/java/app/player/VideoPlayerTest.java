@@ -79,28 +79,14 @@ public class VideoPlayerTest {
         assertTrue(player.isPlaying());
         assertEquals("Pause", player.playButton.getText().toString());
 
-        SeekBar bar = player.seekBar;
-        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-        listener.onStartTrackingTouch(bar);
-        bar.setProgress(500);
-        listener.onProgressChanged(bar, 500, true);
-        assertEquals("00:30", player.positionText.getText().toString());
-        listener.onStopTrackingTouch(bar);
-        run(50);
+        assertEquals("00:30", drag(player, 500));
         assertEquals(30000, player.currentPosition(), 100);
     }
 
     @Test
     public void seekingFarIntoAVideoOfAnHour() throws IOException {
         PlayerController player = open(video("long.mp4", 3600000)).get().player;
-        SeekBar bar = player.seekBar;
-        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-        listener.onStartTrackingTouch(bar);
-        bar.setProgress(900);
-        listener.onProgressChanged(bar, 900, true);
-        assertEquals("54:00", player.positionText.getText().toString());
-        listener.onStopTrackingTouch(bar);
-        run(50);
+        assertEquals("54:00", drag(player, 900));
         assertEquals(3240000, player.currentPosition(), 100);
     }
 
@@ -417,6 +403,19 @@ public class VideoPlayerTest {
 
     private static void run(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Drags the seek bar to the progress and lets go; returns the time label shown while dragging. */
+    private static String drag(PlayerController player, int progress) {
+        SeekBar bar = player.seekBar;
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onProgressChanged(bar, progress, true);
+        String label = player.positionText.getText().toString();
+        listener.onStopTrackingTouch(bar);
+        run(50);
+        return label;
     }
 
     private static void click(Activity activity, int id) {

@@ -16,14 +16,8 @@ public class QueueWorker extends Thread {
             try {
                 // The index moves on before the delete, so an item whose delete throws is skipped.
                 screen.adapter.deleteItem(screen.selected.get(i++));
-                Handler handler = screen.handler;
-                if (handler != null)
-                    handler.sendEmptyMessage(1);
             } catch (Exception e) {
                 e.printStackTrace();
-                Handler handler = screen.handler;
-                if (handler != null)
-                    handler.sendEmptyMessage(1);
             } catch (Throwable e) {
                 Handler handler = screen.handler;
                 if (handler != null)
@@ -32,6 +26,10 @@ public class QueueWorker extends Thread {
                 screen.selected.clear();
                 throw e;
             }
+            // The handler hears of each item, deleted or not.
+            Handler handler = screen.handler;
+            if (handler != null)
+                handler.sendEmptyMessage(1);
         }
     }
 }
