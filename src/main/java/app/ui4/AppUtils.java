@@ -394,6 +394,10 @@ public class AppUtils {
         return false;
     }
 
+    /**
+     * Sets the navigation bar's icons to suit the colour its callers just gave the bar: light
+     * icons when true (a dark bar), dark icons otherwise. The status bar's icons are AnalyticsLogger's.
+     */
     public static void setLightStatusBar(AppCompatActivity activity, boolean lightStatus){
         try {
             View decorView = null;
