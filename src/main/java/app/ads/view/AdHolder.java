@@ -60,7 +60,7 @@ public class AdHolder implements Handler.Callback {
      * Shows the page in parent and loads the card ad (for the page of a FunnyAdSimpleListener);
      * with bubbles, they burst when the card has slid in.
      */
-    public void d(ViewGroup parent, boolean bubbles) {
+    public void show(ViewGroup parent, boolean bubbles) {
         container = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_funny_page, parent, false);
         parent.addView(container);
         container.findViewById(R.id.ad_funny_close).setOnClickListener(new CloseClickListener(this));
@@ -103,7 +103,7 @@ public class AdHolder implements Handler.Callback {
     }
 
     /** Stops the page's ads. */
-    public void c(Activity activity) {
+    public void release(Activity activity) {
         handler.removeCallbacksAndMessages(null);
         if (adController != null) {
             adController.destroyRequest();

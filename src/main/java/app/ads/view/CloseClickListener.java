@@ -16,9 +16,9 @@ public class CloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A null tracker ignores the click; any other tracker must be a FunnyAdActionListener or
         // the cast throws.
-        AdHolder.AdHolderTracker h = host.tracker;
-        if (h != null) {
-            ((FunnyAdActionListener) h).activity.finish();
+        AdHolder.AdHolderTracker tracker = host.tracker;
+        if (tracker != null) {
+            ((FunnyAdActionListener) tracker).activity.finish();
         }
     }
 }

@@ -40,7 +40,7 @@ public class FunnyAdActivity extends BaseActivity
             AdHolder helper = new AdHolder(MainTabActivity.ensureMainTab(this), new FunnyAdSimpleListener(this));
             adHelper = helper;
             helper.tracker = new FunnyAdActionListener(this);
-            helper.d(adContainer, true);
+            helper.show(adContainer, true);
         }catch (Exception e){
             e.printStackTrace();
             AnalyticsLogger.reportError(this, e);
@@ -52,7 +52,7 @@ public class FunnyAdActivity extends BaseActivity
         super.onDestroy();
         ShareUtils.setSecureFlag(this, true);
         if (adHelper != null) {
-            adHelper.c(this);
+            adHelper.release(this);
             adHelper = null;
         }
     }
@@ -63,7 +63,7 @@ public class FunnyAdActivity extends BaseActivity
             // The helper is nulled after release, so onDestroy does not release it a second time.
             if (adHelper != null) {
                 ShareUtils.setSecureFlag(this, true);
-                adHelper.c(this);
+                adHelper.release(this);
                 adHelper = null;
             }
             finish();
