@@ -5,13 +5,13 @@ package com.zjsoft.ads;
 
 import java.util.ArrayList;
 
-import app.ads.EventPayload;
+import app.ads.AdConfig;
 import app.ads.interstitial2.NativeAdEventListener;
 
 /**
  * The ad configs of one request, in the order they are tried, with the listener of its result.
  */
-public class C4281Fw extends ArrayList<EventPayload> {
+public class C4281Fw extends ArrayList<AdConfig> {
 
     public final NativeAdEventListener listener;
 

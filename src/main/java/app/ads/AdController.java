@@ -57,7 +57,7 @@ public class AdController {
             return;
         }
         index = position;
-        EventPayload config = configs.get(position);
+        AdConfig config = configs.get(position);
         request = createRequest(config);
         if (request == null) {
             retry(activity, config.name);
@@ -75,7 +75,7 @@ public class AdController {
     }
 
     /** The adapter the config names under "adapter", or null when it names none that loads. */
-    public static BaseAdRequest createRequest(EventPayload config) {
+    public static BaseAdRequest createRequest(AdConfig config) {
         try {
             return (BaseAdRequest) Class.forName(config.extras.getString("adapter")).newInstance();
         } catch (Exception e) {

@@ -15,7 +15,7 @@ import org.jsoup.nodes.Document;
 
 import java.util.ArrayList;
 
-import app.ads.EventPayload;
+import app.ads.AdConfig;
 import app.ads.interstitial.AdsInitializer;
 import app.ads.vk.AdsConsent;
 import app.download.parse.DownloadHelper;
@@ -73,9 +73,9 @@ public class AppHelper {
      * Native card configs drawn in layoutId at the given width in pixels. cards is a JSON array
      * of ad codes (the debug menu's choice); empty means DEFAULT_CARDS.
      */
-    public static ArrayList<EventPayload> buildAdsWithWidth(Activity activity, int layoutId, String cards, float width) {
-        ArrayList<EventPayload> list = buildAds(TextUtils.isEmpty(cards) ? DEFAULT_CARDS : cards, false);
-        for (EventPayload payload : list) {
+    public static ArrayList<AdConfig> buildAdsWithWidth(Activity activity, int layoutId, String cards, float width) {
+        ArrayList<AdConfig> list = buildAds(TextUtils.isEmpty(cards) ? DEFAULT_CARDS : cards, false);
+        for (AdConfig payload : list) {
             payload.extras.putInt("layout_id", layoutId);
             payload.extras.putInt("ad_width", (int) width);
         }
@@ -83,7 +83,7 @@ public class AppHelper {
     }
 
     /** The exit dialog's card configs, drawn in layoutId across the screen. */
-    public static ArrayList<EventPayload> buildExitAppAds(Activity activity, int layoutId, String cards) {
+    public static ArrayList<AdConfig> buildExitAppAds(Activity activity, int layoutId, String cards) {
         return buildAdsWithWidth(activity, layoutId, cards, DownloadHelper.getScreenWidth(activity));
     }
 
@@ -91,7 +91,7 @@ public class AppHelper {
      * Full-screen ad configs. full is a JSON array of ad codes (the debug menu's choice); empty
      * means the remote list of the placement.
      */
-    public static ArrayList<EventPayload> buildFullAds(Context context, String placement, String full) {
+    public static ArrayList<AdConfig> buildFullAds(Context context, String placement, String full) {
         return buildAds(TextUtils.isEmpty(full) ? AnalyticsLogger.getFilteredAdTypes(context, placement) : full, true);
     }
 
@@ -99,8 +99,8 @@ public class AppHelper {
      * One config per ad code that an adapter of the app serves, in the given order: the unit id
      * as its name and the adapter's class under "adapter". Other codes are skipped.
      */
-    public static ArrayList<EventPayload> buildAds(String codes, boolean fullScreen) {
-        ArrayList<EventPayload> list = new ArrayList<>();
+    public static ArrayList<AdConfig> buildAds(String codes, boolean fullScreen) {
+        ArrayList<AdConfig> list = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(codes);
             for (int i = 0; i < array.length(); i++) {
@@ -114,7 +114,7 @@ public class AppHelper {
                     unitId = fullScreen ? VK_INTERSTITIAL_SLOT : VK_NATIVE_SLOT;
                 }
                 if (adapter != null) {
-                    EventPayload payload = new EventPayload(unitId);
+                    AdConfig payload = new AdConfig(unitId);
                     payload.extras.putString("adapter", adapter);
                     list.add(payload);
                 }

@@ -1,15 +1,15 @@
 package app.ads.interstitial2;
 
-import app.ads.EventPayload;
+import app.ads.AdConfig;
 
 /**
  * What an adapter is asked to load: the config of the current step of a request.
  */
 public class AdRequestList {
 
-    public EventPayload requestConfig;
+    public AdConfig requestConfig;
 
-    public AdRequestList(EventPayload requestConfig) {
+    public AdRequestList(AdConfig requestConfig) {
         this.requestConfig = requestConfig;
     }
 }

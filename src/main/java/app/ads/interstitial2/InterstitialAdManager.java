@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import app.ads.AdController;
 import app.ads.BaseAdRequest;
 import app.ads.BaseFullAd;
-import app.ads.EventPayload;
+import app.ads.AdConfig;
 import app.ui4.AdLogger;
 import lib.base.ads.util.AdVolumeHelper;
 
@@ -20,25 +20,25 @@ import photo.video.downloaderforinstagram.vo.User;
  */
 public class InterstitialAdManager {
 
-    public final ArrayList<EventPayload> configs;
+    public final ArrayList<AdConfig> configs;
     public int index = -1;
     public BaseAdRequest adRequest;
     public InterstitialAdCallback callback;
     public AdVolumeHelper volumeHelper;
 
-    public InterstitialAdManager(Activity activity, ArrayList<EventPayload> configs, InterstitialAdCallback callback) {
+    public InterstitialAdManager(Activity activity, ArrayList<AdConfig> configs, InterstitialAdCallback callback) {
         this.configs = configs;
         this.callback = callback;
         loadAd(activity, getNextAdConfig());
     }
 
     /** The config after the current one, or null after the last. */
-    public EventPayload getNextAdConfig() {
+    public AdConfig getNextAdConfig() {
         return index + 1 < configs.size() ? configs.get(index + 1) : null;
     }
 
     /** Drops the current request and loads config; a null config ends the request unloaded. */
-    public void loadAd(Activity activity, EventPayload config) {
+    public void loadAd(Activity activity, AdConfig config) {
         destroy(activity);
         if (config == null || activity == null) {
             return;

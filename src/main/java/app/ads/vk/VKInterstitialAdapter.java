@@ -7,7 +7,7 @@ import android.util.Log;
 import app.ads.BaseAdRequest.AdEventListener;
 import app.ads.BaseFullAd;
 import app.ads.BaseFullAd.AdLoadCallback;
-import app.ads.EventPayload;
+import app.ads.AdConfig;
 import app.ads.interstitial2.AdRequestList;
 import app.ui4.AdLogger;
 import app.ui4.AdStatusLog;
@@ -19,7 +19,7 @@ public class VKInterstitialAdapter extends BaseFullAd {
     public InterstitialAd interstitialAd;
     public boolean loaded = false;
     public String placementId;
-    public EventPayload serverInfo;
+    public AdConfig serverInfo;
 
     @Override
     public synchronized boolean isReady() {

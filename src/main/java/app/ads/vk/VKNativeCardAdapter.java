@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import app.ads.BaseAdRequest.AdEventListener;
-import app.ads.EventPayload;
+import app.ads.AdConfig;
 import app.ads.SimpleAdType;
 import app.ads.interstitial2.AdRequestList;
 import app.ui4.AdLogger;
@@ -24,7 +24,7 @@ public class VKNativeCardAdapter extends SimpleAdType {
      */
     public int layoutId = R.layout.ad_native_card;
 
-    public EventPayload serverInfo;
+    public AdConfig serverInfo;
 
     @Override
     public String getAdType() {

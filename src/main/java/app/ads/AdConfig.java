@@ -5,13 +5,13 @@ import android.os.Bundle;
 /**
  * Each payload starts with its own empty Bundle, so extras is non-null after construction.
  */
-public class EventPayload {
+public class AdConfig {
 
     public String name = "";
     public Bundle extras = null;
 
-    public EventPayload(String n) {
-        name = n;
+    public AdConfig(String unitId) {
+        name = unitId;
         extras = new Bundle();
     }
 }
