@@ -18,7 +18,7 @@ public abstract class BaseFullAd extends BaseAdRequest {
     }
 
     public int priority = -1;
-    public AdConfig2 config = null;
+    public FullAdConfig config = null;
 
 
     public abstract boolean isReady();

@@ -21,12 +21,12 @@ import photo.video.downloaderforinstagram.R;
 public class LoadingDialog extends Dialog {
     public int delayMillis = 1000;
     public LoadingDialogListener listener;
-    public AdConfig2 config;
+    public FullAdConfig config;
 
     public interface LoadingDialogListener {
     }
 
-    public LoadingDialog(Context context, int delayMs, AdConfig2 config) {
+    public LoadingDialog(Context context, int delayMs, FullAdConfig config) {
         super(context, R.style.Ad_FullLoading_Dialog);
         setCancelable(false);
         setCanceledOnTouchOutside(false);

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import app.ads.BaseAdRequest.AdEventListener;
-import app.ads.SimpleAdType;
+import app.ads.BaseNativeAd;
 import app.ads.interstitial2.AdRequestList;
 import app.ui4.AdLogger;
 import app.ui4.AdStatusLog;
@@ -26,7 +26,7 @@ import photo.video.downloaderforinstagram.R;
  * AdMob native adapter. The config's name is the ad unit id; the card is drawn in the config's
  * "layout_id" layout, its image in the cover slot.
  */
-public class AdmobPlugin extends SimpleAdType implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class AdmobPlugin extends BaseNativeAd implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public String adUnitId;
     public int layoutId = R.layout.native_ad_layout;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.ads.BaseAdRequest.AdEventListener;
 import app.ads.AdConfig;
-import app.ads.SimpleAdType;
+import app.ads.BaseNativeAd;
 import app.ads.interstitial2.AdRequestList;
 import app.ui4.AdLogger;
 import app.ui4.AdStatusLog;
@@ -15,7 +15,7 @@ import com.my.target.nativeads.NativeAd;
 
 import photo.video.downloaderforinstagram.R;
 
-public class VKNativeCardAdapter extends SimpleAdType {
+public class VKNativeCardAdapter extends BaseNativeAd {
 
     public String placementId;
     public NativeAd nativeAd;

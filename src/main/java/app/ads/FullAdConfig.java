@@ -3,5 +3,5 @@ package app.ads;
 /**
  * Carries no fields and is only passed through to LoadingDialog as a reference.
  */
-public class AdConfig2 {
+public class FullAdConfig {
 }

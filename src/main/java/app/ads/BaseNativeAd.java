@@ -3,4 +3,4 @@ package app.ads;
 /**
  * Adds nothing to BaseAdRequest. Subclasses supply destroy, load and getAdType.
  */
-public abstract class SimpleAdType extends BaseAdRequest {}
+public abstract class BaseNativeAd extends BaseAdRequest {}
