@@ -20,14 +20,14 @@ public abstract class BaseAdRequest {
      * Returns the last five characters: "abcdefgh" gives "defgh". Shorter strings come back whole,
      * and null or empty gives "".
      */
-    public String lastFiveChars(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public String lastFiveChars(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        if (str.length() < 5) {
-            return str;
+        if (text.length() < 5) {
+            return text;
         }
-        return str.substring(str.length() - 5);
+        return text.substring(text.length() - 5);
     }
 
     public abstract void destroy(Activity activity);
@@ -116,9 +116,9 @@ public abstract class BaseAdRequest {
     }
 
     /**
-     * lis receives the load, click, close, failure and impression callbacks for this request.
+     * listener receives the load, click, close, failure and impression callbacks for this request.
      */
-    public abstract void load(Activity activity, AdRequestList adsList, AdEventListener lis);
+    public abstract void load(Activity activity, AdRequestList adsList, AdEventListener listener);
 
     public interface AdEventListener {
         void onAdLoaded(Context context, View adView);

@@ -17,9 +17,9 @@ public class HistoryTopAdDetailListener implements NativeAdEventListener {
 
     public final AdViewHolder adViewHolder;
 
-    public HistoryTopAdDetailListener(AdViewHolder nativeCache) {
+    public HistoryTopAdDetailListener(AdViewHolder adViewHolder) {
         Log.e("histortads","k");
-        this.adViewHolder = nativeCache;
+        this.adViewHolder = adViewHolder;
     }
 
     @Override

@@ -17,8 +17,8 @@ public class HistoryTopAdListener implements NativeAdEventListener {
 
     public final AdViewHolder adViewHolder;
 
-    public HistoryTopAdListener(AdViewHolder nativeCache) {
-        this.adViewHolder = nativeCache;
+    public HistoryTopAdListener(AdViewHolder adViewHolder) {
+        this.adViewHolder = adViewHolder;
     }
 
     @Override

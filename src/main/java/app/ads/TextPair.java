@@ -7,8 +7,8 @@ public class TextPair {
     public String key;
     public String value;
 
-    public TextPair(String key1, String value1) {
-        this.key = key1;
-        this.value = value1;
+    public TextPair(String key, String value) {
+        this.key = key;
+        this.value = value;
     }
 }

@@ -20,8 +20,8 @@ public class ConsentUpdateListener implements ConsentInfoUpdateListener {
     }
 
     @Override // com.google.ads.consent.ConsentInfoUpdateListener
-    public void onFailedToUpdateConsentInfo(String str) {
-        AdLogger.getInstance().logError(this.context, "Consent:" + str);
+    public void onFailedToUpdateConsentInfo(String errorDescription) {
+        AdLogger.getInstance().logError(this.context, "Consent:" + errorDescription);
     }
 
     @Override // com.google.ads.consent.ConsentInfoUpdateListener

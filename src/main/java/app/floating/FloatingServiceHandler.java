@@ -49,8 +49,8 @@ public class FloatingServiceHandler extends Handler {
                         // Reading and lowercasing the model name is guarded so that a failure
                         // keeps the type already set.
                         try {
-                            String str = Build.MODEL;
-                            if (!TextUtils.isEmpty(str) && str.toLowerCase().contains("vivo") && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                            String model = Build.MODEL;
+                            if (!TextUtils.isEmpty(model) && model.toLowerCase().contains("vivo") && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                 params.type = 2002;
                             }
                         } catch (Exception e) {

@@ -15,32 +15,32 @@ import lib.base.ads.util.AdVolumeHelper;
  * each is checked on every event.
  */
 public class InterstitialAdListener implements BaseAdRequest.AdEventListener {
-    public final InterstitialAdManager holder;
+    public final InterstitialAdManager manager;
 
     public InterstitialAdListener(InterstitialAdManager manager) {
-        this.holder = manager;
+        this.manager = manager;
     }
 
     @Override
     public void onAdClicked(Context context) {
-        BaseAdRequest request = this.holder.adRequest;
+        BaseAdRequest request = this.manager.adRequest;
         if (request != null) {
             request.trackClick(context);
         }
-        InterstitialAdCallback callback = this.holder.callback;
+        InterstitialAdCallback callback = this.manager.callback;
         if (callback != null) {
             callback.onAdOpened(context);
         }
-        this.holder.handleAdClick(context);
+        this.manager.handleAdClick(context);
     }
 
     @Override
     public void onAdClosed(Context context) {
-        InterstitialAdCallback callback = this.holder.callback;
+        InterstitialAdCallback callback = this.manager.callback;
         if (callback != null) {
             callback.onAdClosed(context);
         }
-        AdVolumeHelper volumeHelper = this.holder.volumeHelper;
+        AdVolumeHelper volumeHelper = this.manager.volumeHelper;
         if (volumeHelper != null) {
             if (volumeHelper.shouldRestoreVolume(context)) {
                 // Put the music stream back to the volume saved before the ad was shown.
@@ -60,17 +60,17 @@ public class InterstitialAdListener implements BaseAdRequest.AdEventListener {
                 }
             }
             // The helper is dropped even when nothing was restored, so a later ad needs a new one.
-            this.holder.volumeHelper = null;
+            this.manager.volumeHelper = null;
         }
     }
 
     @Override  // app.ads.BaseAdRequest.AdEventListener
     public void onAdLoaded(Context context, View view) {
-        BaseAdRequest request = this.holder.adRequest;
+        BaseAdRequest request = this.manager.adRequest;
         if(request != null) {
             request.trackLoaded(context);
         }
-        InterstitialAdCallback callback = this.holder.callback;
+        InterstitialAdCallback callback = this.manager.callback;
         if(callback != null) {
             callback.onAdLoaded(context);
         }
@@ -81,18 +81,18 @@ public class InterstitialAdListener implements BaseAdRequest.AdEventListener {
         Log.e("InterstitialAD", status.toString());
         // The failure is tracked before the next load starts, so it is recorded against the
         // current request.
-        if (this.holder.adRequest != null) {
-            this.holder.adRequest.trackFailed(activity, status.toString());
+        if (this.manager.adRequest != null) {
+            this.manager.adRequest.trackFailed(activity, status.toString());
         }
-        Log.e("devtest_ads", "InterstitialAD Ad0" + String.valueOf(this.holder.getNextAdConfig()));
-        Log.e("devtest_ads", "InterstitialAD Ad0" + this.holder);
+        Log.e("devtest_ads", "InterstitialAD Ad0" + String.valueOf(this.manager.getNextAdConfig()));
+        Log.e("devtest_ads", "InterstitialAD Ad0" + this.manager);
         // A failure falls through to the next ad config rather than stopping.
-        this.holder.loadAd(activity, this.holder.getNextAdConfig());
+        this.manager.loadAd(activity, this.manager.getNextAdConfig());
     }
 
     @Override
     public void onImpression(Context context) {
-        BaseAdRequest request = this.holder.adRequest;
+        BaseAdRequest request = this.manager.adRequest;
         if(request != null) {
             request.trackImpression(context);
         }

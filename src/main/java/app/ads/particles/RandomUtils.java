@@ -20,9 +20,9 @@ public class RandomUtils {
     }
 
     /**
-     * i must be positive or nextInt throws.
+     * bound must be positive or nextInt throws.
      */
-    public int randomInt(int i) {
-        return random.nextInt(i);
+    public int randomInt(int bound) {
+        return random.nextInt(bound);
     }
 }

@@ -14,15 +14,15 @@ public class PolicyChromeClient extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public void onProgressChanged(WebView webView, int i) {
+    public void onProgressChanged(WebView webView, int newProgress) {
         // At 100, progressBar goes to GONE (8) and onPageLoaded() runs. Below that, it is VISIBLE (0)
         // and shows the current progress.
-        if (i == 100) {
+        if (newProgress == 100) {
             this.activity.progressBar.setVisibility(8);
             this.activity.onPageLoaded();
             return;
         }
         this.activity.progressBar.setVisibility(0);
-        this.activity.progressBar.setProgress(i);
+        this.activity.progressBar.setProgress(newProgress);
     }
 }

@@ -15,24 +15,24 @@ public class PolicyWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public void onPageFinished(WebView webView, String str) {
+    public void onPageFinished(WebView webView, String url) {
         // Same steps as the chrome client at 100, so onPageLoaded() can run twice for one page load.
         this.activity.progressBar.setVisibility(8);
-        super.onPageFinished(webView, str);
+        super.onPageFinished(webView, url);
         this.activity.onPageLoaded();
     }
 
     @Override // android.webkit.WebViewClient
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         // The bar is made visible again on every new page, including links followed inside the view.
         this.activity.progressBar.setVisibility(0);
-        super.onPageStarted(webView, str, bitmap);
+        super.onPageStarted(webView, url, bitmap);
     }
 
     @Override // android.webkit.WebViewClient
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Links are loaded in this WebView itself, once: true tells the WebView not to load it too.
-        webView.loadUrl(str);
+        webView.loadUrl(url);
         return true;
     }
 }

@@ -326,14 +326,14 @@ public class HistoryAdapter extends BaseAdapter {
 					// The cache holds weak references, so a cached icon may already be collected.
 					// A null from get() is treated as a miss and the icon is loaded again.
 					WeakReference<Drawable> iconRef = drawableCache.get(item.getFilePath());
-					Drawable dr = null;
+					Drawable icon = null;
 					if(iconRef != null) {
-						dr = iconRef.get();
+						icon = iconRef.get();
 					}
-					if(dr != null) {
+					if(icon != null) {
 						viewHolder.thumb.setImageResource(R.drawable.white);
 						viewHolder.thumbApk.setVisibility(View.VISIBLE);
-						viewHolder.thumbApk.setImageDrawable(dr);
+						viewHolder.thumbApk.setImageDrawable(icon);
 					} else {
 						viewHolder.thumbApk.setVisibility(View.VISIBLE);
 						viewHolder.thumbApk.setImageResource(R.drawable.ic_android_black_24dp);
@@ -492,7 +492,7 @@ public class HistoryAdapter extends BaseAdapter {
 		public Drawable doInBackground(String... params) {
 			Context act = context;
 			PackageManager pm = packageManager;
-			Drawable dr = null;
+			Drawable icon = null;
 			try {
 				String archiveFilePath = filePath;
 				// getPackageArchiveInfo does not fill in sourceDir. Pointing both source dirs at
@@ -503,12 +503,12 @@ public class HistoryAdapter extends BaseAdapter {
 					ApplicationInfo appInfo = packageInfo.applicationInfo;
 					appInfo.sourceDir = archiveFilePath;
 					appInfo.publicSourceDir = archiveFilePath;
-					dr = appInfo.loadIcon(pm);
+					icon = appInfo.loadIcon(pm);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return dr;
+			return icon;
 		}
 
 		@Override
@@ -776,11 +776,11 @@ public class HistoryAdapter extends BaseAdapter {
 				// 复制原文链接到剪切板
 				ShareUtils.copyToClipboard(context, "itemurl", fileInfo.getDownloadLink());
 				// 分发链接记录
-				DataRecord dr = new DataRecord();
-				dr.code = 7;
-				dr.timestamp = System.currentTimeMillis();
-				dr.message = fileInfo.getDownloadLink();
-				UrlManager.getInstance(context).dispatchUrl(dr);
+				DataRecord record = new DataRecord();
+				record.code = 7;
+				record.timestamp = System.currentTimeMillis();
+				record.message = fileInfo.getDownloadLink();
+				UrlManager.getInstance(context).dispatchUrl(record);
 				return;
 			}			
 			//开始下载项目
