@@ -1,5 +1,7 @@
 package app.floating;
 
+import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -40,26 +42,26 @@ public class FloatingServiceHandler extends Handler {
                     DebugLog.enableDebug(this.service);
                     this.service.state = 0;
                     LayoutParams params = new LayoutParams();
-                    this.service.windowManager = (WindowManager) this.service.getApplication().getSystemService("window");
+                    this.service.windowManager = (WindowManager) this.service.getApplication().getSystemService(Context.WINDOW_SERVICE);
                     // overlay window type depends on the platform version
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        params.type = 2038;
+                        params.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
                     } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                        params.type = 2005;
+                        params.type = LayoutParams.TYPE_TOAST;
                         // Reading and lowercasing the model name is guarded so that a failure
                         // keeps the type already set.
                         try {
                             String model = Build.MODEL;
                             if (!TextUtils.isEmpty(model) && model.toLowerCase().contains("vivo") && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                                params.type = 2002;
+                                params.type = LayoutParams.TYPE_PHONE;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        params.type = 2003;
+                        params.type = LayoutParams.TYPE_SYSTEM_ALERT;
                     }
-                    params.format = 1;
+                    params.format = PixelFormat.RGBA_8888;
                     // Watching outside touches is what lets TouchOutsideListener receive
                     // ACTION_OUTSIDE.
                     params.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;

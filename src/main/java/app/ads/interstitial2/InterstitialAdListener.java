@@ -46,12 +46,12 @@ public class InterstitialAdListener implements BaseAdRequest.AdEventListener {
                 // Put the music stream back to the volume saved before the ad was shown.
                 try {
                     AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                    int currentVolume = audioManager.getStreamVolume(3);
+                    int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     int savedVolume = volumeHelper.savedVolume;
                     // -1 means no volume was saved. The equality check skips a redundant set, and
                     // flag 0 changes the volume without showing the system volume UI.
                     if (savedVolume != -1 && savedVolume != currentVolume) {
-                        audioManager.setStreamVolume(3, savedVolume, 0);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
                     }
                     // Reset to -1 so a later close cannot restore a stale level.
                     volumeHelper.savedVolume = -1;

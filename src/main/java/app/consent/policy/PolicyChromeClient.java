@@ -1,5 +1,6 @@
 package app.consent.policy;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -15,14 +16,14 @@ public class PolicyChromeClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public void onProgressChanged(WebView webView, int newProgress) {
-        // At 100, progressBar goes to GONE (8) and onPageLoaded() runs. Below that, it is VISIBLE (0)
+        // At 100, progressBar goes to GONE and onPageLoaded() runs. Below that, it is VISIBLE
         // and shows the current progress.
         if (newProgress == 100) {
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
             this.activity.onPageLoaded();
             return;
         }
-        this.activity.progressBar.setVisibility(0);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
         this.activity.progressBar.setProgress(newProgress);
     }
 }

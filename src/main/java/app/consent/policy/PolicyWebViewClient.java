@@ -1,6 +1,7 @@
 package app.consent.policy;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -17,7 +18,7 @@ public class PolicyWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public void onPageFinished(WebView webView, String url) {
         // Same steps as the chrome client at 100, so onPageLoaded() can run twice for one page load.
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         super.onPageFinished(webView, url);
         this.activity.onPageLoaded();
     }
@@ -25,7 +26,7 @@ public class PolicyWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         // The bar is made visible again on every new page, including links followed inside the view.
-        this.activity.progressBar.setVisibility(0);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
         super.onPageStarted(webView, url, bitmap);
     }
 
