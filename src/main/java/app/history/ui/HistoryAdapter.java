@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -618,14 +619,14 @@ public class HistoryAdapter extends BaseAdapter {
 		viewHolder.progressText.setVisibility(View.GONE);
 		viewHolder.progressBar.setVisibility(View.GONE);
 		switch (state) {
-		case 1:
-		case 2:
-		case 5:
-		case 6:
+		case FileDownloadStatus.pending:
+		case FileDownloadStatus.connected:
+		case FileDownloadStatus.retry:
+		case FileDownloadStatus.started:
 			viewHolder.stateIcon.setImageResource(R.drawable.ic_watch_later_white_24dp);			
 			break;
-		case 3:
-		case 4:	
+		case FileDownloadStatus.progress:
+		case FileDownloadStatus.blockComplete:	
 			int max = 0;
 			if(size > 0 && finishedSize > 0) {
 				// Truncated percentage. For example, 2,500,000 of 10,000,000 bytes gives 25. With
@@ -641,13 +642,13 @@ public class HistoryAdapter extends BaseAdapter {
 			viewHolder.speedText.setText(Formatter.formatFileSize(context, speed)+"/S");
 			viewHolder.stateIcon.setVisibility(View.GONE);
 			break;
-		case -1:
+		case FileDownloadStatus.error:
 			viewHolder.stateIcon.setImageResource(R.drawable.ic_error_white_24dp);
 			break;
-		case -3:
+		case FileDownloadStatus.completed:
 			this.notifyDataSetChanged();
 			break;
-		case -4:
+		case FileDownloadStatus.warn:
 			break;
 		default:
 			viewHolder.stateIcon.setImageResource(R.drawable.ic_file_download_white_24dp);
@@ -697,8 +698,8 @@ public class HistoryAdapter extends BaseAdapter {
 					// 0, -2 or -1. The first such note starts downloads for every missing note in
 					// the collection, and the method returns. If no note qualifies, nothing is
 					// started.
-					if(!file.exists() && (state == 0 || 
-							state == -2 || state == -1)) {
+					if(!file.exists() && (state == FileDownloadStatus.INVALID_STATUS || 
+							state == FileDownloadStatus.paused || state == FileDownloadStatus.error)) {
 						for(Note downnote : fileInfo.noteArray) {
 							if(downnote.isVideo()) {
 								if(!new File(downnote.getVideoPath(context)).exists()) {
@@ -715,8 +716,8 @@ public class HistoryAdapter extends BaseAdapter {
 				}else {
 					file = new File(note.getImagePath(context));
 					byte state = FileDownloader.getImpl().getStatus(note.getImageUrl(), file.getAbsolutePath());
-					if(!file.exists() && (state == 0 || 
-							state == -2 || state == -1)) {
+					if(!file.exists() && (state == FileDownloadStatus.INVALID_STATUS || 
+							state == FileDownloadStatus.paused || state == FileDownloadStatus.error)) {
 						for(Note downnote : fileInfo.noteArray) {
 							if(downnote.isVideo()) {
 								if(!new File(downnote.getVideoPath(context)).exists()) {
@@ -746,17 +747,17 @@ public class HistoryAdapter extends BaseAdapter {
 			}
 			state = FileDownloader.getImpl().getStatus(fileLink, fileInfo.getFilePath());
 			// These states let the download start again below. States 1, 2, 3, 5 and 6 are passed
-			// to FileDownloader.getImpl().i and the list is refreshed instead. Any other state does nothing.
-			if ((state == 10)
-					|| (state == 11)
-					|| (state == -2)
-					|| (state == -1)
-					|| (state == 0)) {
+			// to FileDownloader.getImpl().pause and the list is refreshed instead. Any other state does nothing.
+			if ((state == FileDownloadStatus.toLaunchPool)
+					|| (state == FileDownloadStatus.toFileDownloadService)
+					|| (state == FileDownloadStatus.paused)
+					|| (state == FileDownloadStatus.error)
+					|| (state == FileDownloadStatus.INVALID_STATUS)) {
 				//downLoadItem fileInfo
 				AnalyticsLogger.trackGuideEvent(context, "历史页面_touchItem", "touchItem"+fileInfo.getDownloadLink());
 				DebugLog.enableDebug(context);
-			} else if ((state == 1 || state == 2 || state == 3
-					|| state == 5 || state == 6)) {
+			} else if ((state == FileDownloadStatus.pending || state == FileDownloadStatus.connected || state == FileDownloadStatus.progress
+					|| state == FileDownloadStatus.retry || state == FileDownloadStatus.started)) {
 				FileDownloader.getImpl().pause(FileDownloadUtils.generateId(fileLink, fileInfo.getFilePath()));
 				this.notifyDataSetChanged();
 				return;
