@@ -47,9 +47,7 @@ public abstract class BaseAdRequest {
             tracker.initialize(context);
         }
         // Unlike the other events, clicks are sent for any state other than 0, including -1.
-        boolean isClick = tracker.clickState != 0;
-        if (isClick) {
-            tracker = AdTracker.getInstance();
+        if (tracker.clickState != 0) {
             tracker.trackEvent(context, getAdType(), "click");
         }
     }
@@ -62,9 +60,7 @@ public abstract class BaseAdRequest {
         if (tracker.loadedState == -1) {
             tracker.initialize(context);
         }
-        boolean isLoaded = tracker.loadedState == 1;
-        if (isLoaded) {
-            tracker = AdTracker.getInstance();
+        if (tracker.loadedState == 1) {
             tracker.trackEvent(context, getAdType(), "loaded");
         }
     }
@@ -77,9 +73,7 @@ public abstract class BaseAdRequest {
         if (tracker.requestState == -1) {
             tracker.initialize(context);
         }
-        boolean isRequest = tracker.requestState == 1;
-        if (isRequest) {
-            tracker = AdTracker.getInstance();
+        if (tracker.requestState == 1) {
             tracker.trackEvent(context, getAdType(), "request");
         }
     }
@@ -92,9 +86,7 @@ public abstract class BaseAdRequest {
         if (tracker.failedState == -1) {
             tracker.initialize(context);
         }
-        boolean isFailed = tracker.failedState == 1;
-        if (isFailed) {
-            tracker = AdTracker.getInstance();
+        if (tracker.failedState == 1) {
             // The failure message is appended, e.g. "failed:timeout".
             tracker.trackEvent(context, getAdType(), "failed:" + msg);
         }
@@ -108,9 +100,7 @@ public abstract class BaseAdRequest {
         if (tracker.impressionState == -1) {
             tracker.initialize(context);
         }
-        boolean isImpression = tracker.impressionState == 1;
-        if (isImpression) {
-            tracker = AdTracker.getInstance();
+        if (tracker.impressionState == 1) {
             tracker.trackEvent(context, getAdType(), "impression");
         }
     }

@@ -6,12 +6,9 @@ import android.view.ViewGroup;
 
 import app.helper.AppHelper;
 import app.billing.BillingManager;
-import app.download.parse.RemoteConfig;
 import app.ui4.AnalyticsLogger;
 
 import com.zjsoft.ads.C4281Fw;
-
-import java.util.ArrayList;
 
 import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.vo.User;
@@ -51,7 +48,6 @@ public class ExitAdManager {
      */
     public synchronized void load(Activity activity) {
         if (adController == null && activity != null) {
-            ArrayList<String> supportedUrls = RemoteConfig.supportedUrls;
             if (AnalyticsLogger.getBooleanConfig(activity, "enable_exit_app_ad", true)) {
                 if (BillingManager.isAdRemoved(activity)) {
                     return;

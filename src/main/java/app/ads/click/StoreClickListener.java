@@ -25,18 +25,11 @@ public final class StoreClickListener implements View.OnClickListener {
         String url = "market://details?id=" + info.packageName;
         String urlWeb = "https://play.google.com/store/apps/details?id=" + info.packageName;
 
-        String urlToLoad = url;
-        String urlToLoadWeb = urlWeb;
-
-        // Appending an empty string leaves both URLs unchanged.
-        urlToLoad += "";
-        urlToLoadWeb += "";
-
         // The store app is tried only when installed and enabled; otherwise the web URL opens in
         // any handler.
         if (PackageChecker.isAppEnabled(context, "com.android.vending")) {
             try {
-                Uri uri = Uri.parse(urlToLoad);
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // NEW_TASK is required because context may not be an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -49,7 +42,7 @@ public final class StoreClickListener implements View.OnClickListener {
                 e.printStackTrace();
                 try {
                     // Second try: the web URL restricted to the store package.
-                    Uri uri = Uri.parse(urlToLoadWeb);
+                    Uri uri = Uri.parse(urlWeb);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setPackage("com.android.vending");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -59,7 +52,7 @@ public final class StoreClickListener implements View.OnClickListener {
                     e2.printStackTrace();
                     try {
                         // Last try: no package set, so any app handling the https URL may open it.
-                        Uri uri = Uri.parse(urlToLoadWeb);
+                        Uri uri = Uri.parse(urlWeb);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setData(uri);
@@ -72,7 +65,7 @@ public final class StoreClickListener implements View.OnClickListener {
             }
         } else {
             try {
-                Uri uri = Uri.parse(urlToLoadWeb);
+                Uri uri = Uri.parse(urlWeb);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(uri);

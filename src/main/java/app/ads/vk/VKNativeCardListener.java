@@ -1,7 +1,6 @@
 package app.ads.vk;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +64,6 @@ public class VKNativeCardListener implements NativeAd.NativeAdListener {
     @Override
     public void onLoad(final NativePromoBanner vkPromoCard, NativeAd vkNativeAd) {
         Log.e("sample_ads", "my target "+"onLoad");
-        Context context = activity;
         View adView = null;
         // Locked on the adapter, so the synchronized destroy() cannot clear nativeAd while the view
         // is being built.
@@ -77,8 +75,8 @@ public class VKNativeCardListener implements NativeAd.NativeAdListener {
                     // arguments.
                     NativePromoBanner banner = nativeAd.getBanner();
                     // no view is built for an ad whose title and description are blocked
-                    if (!AnalyticsLogger.containsAdKeyword(context, banner.getTitle() + banner.getDescription())) {
-                        adView = LayoutInflater.from(context).inflate(adapter.layoutId, null);
+                    if (!AnalyticsLogger.containsAdKeyword(activity, banner.getTitle() + banner.getDescription())) {
+                        adView = LayoutInflater.from(activity).inflate(adapter.layoutId, null);
                         TextView titleView = (TextView) adView.findViewById(R.id.ad_title_textview);
                         TextView describeView = (TextView) adView.findViewById(R.id.ad_describe_textview);
                         Button actionButton = (Button) adView.findViewById(R.id.ad_action_button);
@@ -91,12 +89,12 @@ public class VKNativeCardListener implements NativeAd.NativeAdListener {
                         titleView.setText(banner.getTitle());
                         describeView.setText(banner.getDescription());
                         actionButton.setText(banner.getCtaText());
-                        IconAdView iconView = new IconAdView(context);
-                        int iconSize = context.getResources()
+                        IconAdView iconView = new IconAdView(activity);
+                        int iconSize = activity.getResources()
                                 .getDimensionPixelSize(R.dimen.ad_native_banner_icon_size);
                         // The icon is square, both sides taken from ad_native_banner_icon_size.
                         iconContainer.addView(iconView, new LinearLayout.LayoutParams(iconSize, iconSize));
-                        MediaAdView mediaView = new MediaAdView(context);
+                        MediaAdView mediaView = new MediaAdView(activity);
                         coverContainer.addView(mediaView);
                         // Title, description, button, icon and media views are all handed to the
                         // ad together with the root view.
@@ -109,7 +107,7 @@ public class VKNativeCardListener implements NativeAd.NativeAdListener {
                         adapter.nativeAd.registerView(adView, clickableViews);
                     }
                 } catch (Throwable e) {
-                    AdLogger.getInstance().logThrowable(context, e);
+                    AdLogger.getInstance().logThrowable(activity, e);
                 }
             }
         }

@@ -491,20 +491,17 @@ public class HistoryAdapter extends BaseAdapter {
 
 		@Override
 		public Drawable doInBackground(String... params) {
-			Context act = context;
-			PackageManager pm = packageManager;
 			Drawable icon = null;
 			try {
-				String archiveFilePath = filePath;
 				// getPackageArchiveInfo does not fill in sourceDir. Pointing both source dirs at
 				// the archive lets loadIcon read the icon from the APK file. Any failure returns
 				// null, and the row keeps its default icon.
-				PackageInfo packageInfo = pm.getPackageArchiveInfo(archiveFilePath, 0);
+				PackageInfo packageInfo = packageManager.getPackageArchiveInfo(filePath, 0);
 				if (packageInfo != null) {
 					ApplicationInfo appInfo = packageInfo.applicationInfo;
-					appInfo.sourceDir = archiveFilePath;
-					appInfo.publicSourceDir = archiveFilePath;
-					icon = appInfo.loadIcon(pm);
+					appInfo.sourceDir = filePath;
+					appInfo.publicSourceDir = filePath;
+					icon = appInfo.loadIcon(packageManager);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -836,7 +833,6 @@ public class HistoryAdapter extends BaseAdapter {
 	}
 
 	public void deleteItem(FileInfo item) {
-		Context context= this.context;
 		// Each type also removes its companion files. Type 0 removes its cover; type 1 removes its
 		// video and cover; type 8 removes every note image and, for video notes, the video too.
 		// The main file is removed in every case.
