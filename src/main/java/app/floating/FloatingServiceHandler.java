@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.download.parse.DebugLog;
@@ -72,7 +71,7 @@ public class FloatingServiceHandler extends Handler {
                     params.height = LayoutParams.WRAP_CONTENT;
                     this.service.floatLayout = (LinearLayout) LayoutInflater.from(this.service.getApplication()).inflate(R.layout.float_layout, null);
                     this.service.windowManager.addView(this.service.floatLayout, params);
-                    this.service.floatIcon = (ImageView) this.service.floatLayout.findViewById(R.id.float_id);
+                    this.service.floatIcon = this.service.floatLayout.findViewById(R.id.float_id);
                     // Measures at natural size with no size limits.
                     this.service.floatLayout.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                     this.service.floatIcon.setOnClickListener(new FloatingClickListener(this.service));

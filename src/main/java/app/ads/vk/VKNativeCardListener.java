@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -77,14 +76,14 @@ public class VKNativeCardListener implements NativeAd.NativeAdListener {
                     // no view is built for an ad whose title and description are blocked
                     if (!AnalyticsLogger.containsAdKeyword(activity, banner.getTitle() + banner.getDescription())) {
                         adView = LayoutInflater.from(activity).inflate(adapter.layoutId, null);
-                        TextView titleView = (TextView) adView.findViewById(R.id.ad_title_textview);
-                        TextView describeView = (TextView) adView.findViewById(R.id.ad_describe_textview);
-                        Button actionButton = (Button) adView.findViewById(R.id.ad_action_button);
-                        ((ImageView) adView.findViewById(R.id.ad_icon_imageview)).setVisibility(View.GONE);
-                        LinearLayout iconContainer = (LinearLayout) adView.findViewById(R.id.ad_icon_container);
+                        TextView titleView = adView.findViewById(R.id.ad_title_textview);
+                        TextView describeView = adView.findViewById(R.id.ad_describe_textview);
+                        Button actionButton = adView.findViewById(R.id.ad_action_button);
+                        adView.findViewById(R.id.ad_icon_imageview).setVisibility(View.GONE);
+                        LinearLayout iconContainer = adView.findViewById(R.id.ad_icon_container);
                         iconContainer.setVisibility(View.VISIBLE);
-                        ((ImageView) adView.findViewById(R.id.ad_cover_imageview)).setVisibility(View.GONE);
-                        LinearLayout coverContainer = (LinearLayout) adView.findViewById(R.id.ad_cover_mediaview);
+                        adView.findViewById(R.id.ad_cover_imageview).setVisibility(View.GONE);
+                        LinearLayout coverContainer = adView.findViewById(R.id.ad_cover_mediaview);
                         coverContainer.setVisibility(View.VISIBLE);
                         titleView.setText(banner.getTitle());
                         describeView.setText(banner.getDescription());

@@ -119,27 +119,27 @@ public class HistoryAdapter extends BaseAdapter {
 		if (convertView == null || convertView.getTag() == null) {
 			convertView = inflater.inflate(R.layout.item_finish_file_list, null);
 			viewHolder = new ViewHolder();
-			viewHolder.thumb = (MyImageView) convertView.findViewById(R.id.thumb);
-			viewHolder.thumbApk = (MyImageView) convertView.findViewById(R.id.thumb_apk);
-			viewHolder.flagBackground = (ImageView) convertView.findViewById(R.id.flag_backg);
-			viewHolder.progressBar = (RoundProgressBar) convertView
+			viewHolder.thumb = convertView.findViewById(R.id.thumb);
+			viewHolder.thumbApk = convertView.findViewById(R.id.thumb_apk);
+			viewHolder.flagBackground = convertView.findViewById(R.id.flag_backg);
+			viewHolder.progressBar = convertView
 					.findViewById(R.id.round_progress);
-			viewHolder.progressText = (TextView) convertView
+			viewHolder.progressText = convertView
 					.findViewById(R.id.progress);
-			viewHolder.stateIcon = (ImageView) convertView
+			viewHolder.stateIcon = convertView
 					.findViewById(R.id.state);
-			viewHolder.multiIcon = (ImageView) convertView
+			viewHolder.multiIcon = convertView
 					.findViewById(R.id.multi_icon);
-			viewHolder.multiNumberText = (TextView) convertView.findViewById(R.id.multi_number);
-			viewHolder.titleText = (TextView)convertView.findViewById(R.id.title);
-			viewHolder.speedText = (TextView)convertView.findViewById(R.id.speed);
-			viewHolder.actionIcon = (ImageView) convertView.findViewById(R.id.action);
-			viewHolder.selectIcon = (ImageView) convertView.findViewById(R.id.select);
-			viewHolder.avatarImage = (CircleImageView) convertView
+			viewHolder.multiNumberText = convertView.findViewById(R.id.multi_number);
+			viewHolder.titleText = convertView.findViewById(R.id.title);
+			viewHolder.speedText = convertView.findViewById(R.id.speed);
+			viewHolder.actionIcon = convertView.findViewById(R.id.action);
+			viewHolder.selectIcon = convertView.findViewById(R.id.select);
+			viewHolder.avatarImage = convertView
 					.findViewById(R.id.iv_default_pic);
-			viewHolder.usernameText = (TextView) convertView
+			viewHolder.usernameText = convertView
 					.findViewById(R.id.tv_username);
-			viewHolder.durationText = (TextView) convertView.findViewById(R.id.tv_video_dur);
+			viewHolder.durationText = convertView.findViewById(R.id.tv_video_dur);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
