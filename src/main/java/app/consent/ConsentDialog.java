@@ -17,7 +17,7 @@ import photo.video.downloaderforinstagram.R;
  */
 public class ConsentDialog extends AppCompatDialog implements View.OnClickListener {
 
-    /** The publisher id the consent library is asked about; the app's own is not in its sources. */
+    /** The publisher id the consent library is asked about. */
     public static final String PUBLISHER_ID = "pub-0000000000000000";
 
     public final Activity activity;
