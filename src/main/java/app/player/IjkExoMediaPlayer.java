@@ -9,8 +9,6 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import app.player.ui.CompletionListener;
-import app.player.ui.PreparedListener;
 import app.player.ui.VideoRenderView;
 import app.player.ui.VideoViewCallback;
 
@@ -233,7 +231,7 @@ public class IjkExoMediaPlayer extends PlaybackHostBase {
             }
             // onPrepared fires once, on the first state 4 after a state 2.
             if (preparing && playbackState == 4) {
-                if (source != null) ((PreparedListener) source).onPrepared(IjkExoMediaPlayer.this);
+                if (source != null) source.onPrepared(IjkExoMediaPlayer.this);
                 preparing = false;
             }
             switch (playbackState) {
@@ -243,10 +241,10 @@ public class IjkExoMediaPlayer extends PlaybackHostBase {
                     break;
                 // States 5 and 1 both report completion.
                 case 5:
-                    if (events != null) ((CompletionListener) events).onCompletion(IjkExoMediaPlayer.this);
+                    if (events != null) events.onCompletion(IjkExoMediaPlayer.this);
                     break;
                 case 1:
-                    if (events != null) ((CompletionListener) events).onCompletion(IjkExoMediaPlayer.this);
+                    if (events != null) events.onCompletion(IjkExoMediaPlayer.this);
                     break;
                 case 2:
                     preparing = true;

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
-import app.player.ui.ControlsVisibilityListener;
-
 public class FullscreenController {
     public Activity activity;
 
@@ -29,10 +27,8 @@ public class FullscreenController {
         fullscreen = true;
         setImmersive(true);
 
-        // The listener must be a ControlsVisibilityListener, or the cast throws
-        // ClassCastException.
         if (listener != null)
-            ((ControlsVisibilityListener) listener).onControlsVisibilityChanged(true);
+            listener.onControlsVisibilityChanged(true);
     }
 
     // true keeps the system bars visible, false hides them

@@ -9,22 +9,21 @@ import app.util.AppUtils;
 import photo.video.downloaderforinstagram.R;
 
 /**
- * Every handler does nothing unless the holder is active with a listener, which is cast to
- * PlayerController.
+ * Every handler does nothing unless the holder is active with a player.
  */
 public class MediaSessionCallback extends MediaSessionCompat.Callback {
-    public final MediaSessionHolder controller;
+    public final MediaSessionHolder holder;
 
     @Override
     public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
-        return this.controller.handleMediaButtonEvent(mediaButtonEvent);
+        return this.holder.handleMediaButtonEvent(mediaButtonEvent);
     }
 
     @Override
     public void onPause() {
         // Pauses only while playing, then shows the controls if they were hidden.
-        if (controller.registered && controller.player != null) {
-            PlayerController controller = (PlayerController) this.controller.player;
+        if (holder.registered && holder.player != null) {
+            PlayerController controller = this.holder.player;
             if (controller.isPlaying()) {
                 controller.activity.setPlayWhenReady(false);
                 controller.activity.refreshPlayState();
@@ -38,8 +37,8 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
 
     @Override
     public void onStop() {
-        if (this.controller.registered && this.controller.player != null) {
-            PlayerController controller = (PlayerController)this.controller.player;
+        if (this.holder.registered && this.holder.player != null) {
+            PlayerController controller = this.holder.player;
             // The position is reset to 0 before playback stops.
             controller.seekTo(0);
             controller.stopPlayback();
@@ -48,22 +47,22 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
 
     @Override
     public void onSkipToNext() {
-        if (this.controller.registered && this.controller.player != null) {
-            PlayerController controller = (PlayerController)this.controller.player;
+        if (this.holder.registered && this.holder.player != null) {
+            PlayerController controller = this.holder.player;
             controller.playNext(true);
         }
     }
 
     @Override
     public void onSkipToPrevious() {
-        if (this.controller.registered && this.controller.player != null) {
+        if (this.holder.registered && this.holder.player != null) {
             // A toast tells the user when there is no previous video to go to.
-            if (!((PlayerController)this.controller.player).playPrevious(true))
+            if (!this.holder.player.playPrevious(true))
                 AppUtils.showToast(R.string.no_previous_video);
         }
     }
 
-    public MediaSessionCallback(MediaSessionHolder controller) {
-        this.controller = controller;
+    public MediaSessionCallback(MediaSessionHolder holder) {
+        this.holder = holder;
     }
 }

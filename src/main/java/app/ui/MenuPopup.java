@@ -34,7 +34,7 @@ public class MenuPopup
     ///////////////////////////////////////////////////////////////////////////
     // member
     ///////////////////////////////////////////////////////////////////////////
-    public MenuAdapter listener;
+    public MenuAdapter adapter;
     public PopupWindow popup;
 
     public int popupWidth, popupHeight;
@@ -107,8 +107,8 @@ public class MenuPopup
                                 Intent intent = new Intent("android.intent.action.SEND");
                                 intent.putExtra("android.intent.extra.STREAM", FileUriHelper.getUri(new File(videoPath)));
                                 intent.setType("video/*");
-                                intent.setFlags(4194304);
-                                intent.addFlags(1);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 // Starting the share chooser can throw when nothing handles the
                                 // intent; the menu still dismisses.
                                 try {
@@ -119,7 +119,7 @@ public class MenuPopup
                             }
                         }
                     }
-                } else if (controllerListener.fromUser
+                } else if (controllerListener.playerInstalled
                         && AppUtils.openWith("player.videoplayer.xdplayer", controller.activity, controller.videoPath, "video/*")) {
                     // The activity finishes only after openWith reports that the player launched.
                     controllerListener.controller.activity.finish();
@@ -137,7 +137,7 @@ public class MenuPopup
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton p1, boolean p2) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         dismiss();
     }
 

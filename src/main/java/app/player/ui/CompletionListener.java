@@ -17,8 +17,7 @@ public class CompletionListener implements PlaybackHost.Events {
         videoView.currentState = 305;
         videoView.targetState = 305;
         if (videoView.completionListener != null) {
-            PlaybackHost playbackHost = videoView.mediaPlayer;
-            videoView.completionListener.onCompletion(playbackHost);
+            videoView.completionListener.onCompletion(videoView.mediaPlayer);
         }
         if (videoView.frameSizeListener != null) {
             // 305 is the code PlaybackStateListener handles as playback complete, which may replay

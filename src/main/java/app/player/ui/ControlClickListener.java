@@ -1,5 +1,6 @@
 package app.player.ui;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.preference.PreferenceManager;
@@ -16,8 +17,6 @@ import app.ui.PopupPositionListener;
 import app.ui.ResourceIds;
 import app.util.AppUtils;
 import app.download.parse.ShareUtils;
-
-import java.util.Objects;
 
 import photo.video.downloaderforinstagram.R;
 
@@ -68,38 +67,37 @@ public class ControlClickListener implements View.OnClickListener {
                 popup.popup.setClippingEnabled(false);
                 popup.popup.setBackgroundDrawable(popup.context.getResources().getDrawable(R.drawable.bg_popmenu_black));
                 listView.setDivider(popup.context.getResources().getDrawable(R.color.listview_divider_color));
-                if (popup.listener == null) {
-                    popup.listener = popup.new MenuAdapter(popup.context, 1, null);
+                if (popup.adapter == null) {
+                    popup.adapter = popup.new MenuAdapter(popup.context, 1, null);
                 }
                 listView.setDividerHeight(1);
-                listView.setAdapter(popup.listener);
+                listView.setAdapter(popup.adapter);
                 listView.setOnItemClickListener(popup);
                 // Unspecified measure specs on both axes.
-                listView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-                int itemsCount = popup.listener.getCount();
+                listView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                int itemsCount = popup.adapter.getCount();
                 int dividerHeight = listView.getDividerHeight();
                 // Height is items × (divider + 45 dp): two items, a 1 px divider and 45 dp at
                 // density 2 (90 px) give 2 × 91 = 182 px.
                 popup.popupHeight = itemsCount * (dividerHeight + ShareUtils.dpToPx(popup.context, 45.0f));
-                popup.popup = popup.popup;
             }
 
-            int maxHeight;
-            int x = view.getWidth();
-            int menuHeight = view.getHeight();
+            int statusBarHeight;
+            int anchorWidth = view.getWidth();
+            int anchorHeight = view.getHeight();
             Rect rect = new Rect();
             Rect frame = new Rect();
             menuPopup = player.menuPopup;
             view.getGlobalVisibleRect(rect);
             view.getWindowVisibleDisplayFrame(frame);
             Resources resources = menuPopup.context.getResources();
-            // maxHeight holds the status bar height, or 0 when the platform has no such dimen; it
-            // is subtracted from the frame bottom below.
+            // The status bar height is 0 when the platform has no such dimen; it is subtracted
+            // from the frame bottom below.
             int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
-                maxHeight = resources.getDimensionPixelSize(resourceId);
+                statusBarHeight = resources.getDimensionPixelSize(resourceId);
             } else {
-                maxHeight = 0;
+                statusBarHeight = 0;
             }
             int yPos = rect.bottom;
             int xPos = rect.left;
@@ -111,14 +109,14 @@ public class ControlClickListener implements View.OnClickListener {
             }
             // If the anchor is partly clipped, yPos moves down by the hidden part: height 120 with
             // 80 visible adds 40.
-            if (menuPopup.mode == 0 && (rect.bottom - rect.top) < menuHeight) {
-                yPos += menuHeight - (rect.bottom - rect.top);
+            if (menuPopup.mode == 0 && (rect.bottom - rect.top) < anchorHeight) {
+                yPos += anchorHeight - (rect.bottom - rect.top);
             }
             int xoff = 0;
             // Shifts left a quarter of the anchor width per step until the right edge fits: a 96
             // px anchor moves in 24 px steps.
             while (xPos + xoff + menuPopup.popupWidth > frame.right) {
-                xoff -= x / 4;
+                xoff -= anchorWidth / 4;
             }
             int yoff = 0;
             if (menuPopup.mode == 1) {
@@ -127,17 +125,16 @@ public class ControlClickListener implements View.OnClickListener {
                     ViewTreeObserver viewTreeObserver = contentView.getViewTreeObserver();
                     // In mode 1 yoff stays 0 and PopupPositionListener places the popup after
                     // layout.
-                    viewTreeObserver.addOnGlobalLayoutListener(new PopupPositionListener(menuPopup, menuHeight, contentView, view, xoff));
+                    viewTreeObserver.addOnGlobalLayoutListener(new PopupPositionListener(menuPopup, anchorHeight, contentView, view, xoff));
                 }
             } else {
                 // Steps up a quarter of the anchor height until the bottom clears the frame bottom
                 // minus the status bar height.
-                while (yPos + yoff + menuPopup.popupHeight > frame.bottom - maxHeight) {
-                    yoff -= menuHeight / 4;
+                while (yPos + yoff + menuPopup.popupHeight > frame.bottom - statusBarHeight) {
+                    yoff -= anchorHeight / 4;
                 }
             }
-            PopupWindow popupWindow2 = menuPopup.popup;
-            popupWindow2.showAsDropDown(view, xoff, yoff);
+            menuPopup.popup.showAsDropDown(view, xoff, yoff);
             menuPopup.checkedIndex = 0;
             player.holdControls();
             return;
@@ -148,10 +145,9 @@ public class ControlClickListener implements View.OnClickListener {
             return;
         } else if (id == R.id.rotation) {
             // cycle orientation modes
-            PlayerController controller = player;
             // The incremented index is wrapped modulo modeCodes.length before applyOrientation.
-            int nextMode = ++controller.orientationIndex % ResourceIds.modeCodes.length;
-            controller.applyOrientation(nextMode);
+            int nextMode = ++player.orientationIndex % ResourceIds.modeCodes.length;
+            player.applyOrientation(nextMode);
             // The index after applyOrientation picks the toast text and is stored in the default
             // preferences.
             AppUtils.showToast(ResourceIds.titleIdsAlt[player.orientationIndex]);
@@ -169,18 +165,15 @@ public class ControlClickListener implements View.OnClickListener {
                 // The activity is told about the pause or resume before the player call.
                 player.activity.setPlaybackActive(false);
                 player.activity.onPlaybackPaused();
-                Objects.requireNonNull(player.activity);
                 player.pause(true);
             } else {
                 player.activity.setPlaybackActive(true);
                 player.activity.onPlaybackResumed();
-                Objects.requireNonNull(player.activity);
                 player.startPlayback();
                 // State 301 is set only if playback actually started.
                 if (player.videoView.isPlaying()) {
-                    PlayerController controller2 = player;
-                    controller2.playState = 301;
-                    controller2.refreshState();
+                    player.playState = 301;
+                    player.refreshState();
                 }
             }
             player.refreshPlayButton();
@@ -192,40 +185,35 @@ public class ControlClickListener implements View.OnClickListener {
             player.activity.finish();
             return;
         } else if (id == R.id.app_video_replay_icon) {
-            PlayerController controller3 = player;
             // Replay sets state 299 before starting, matching PlayerHandler message 5.
-            controller3.playState = 299;
-            controller3.refreshState();
+            player.playState = 299;
+            player.refreshState();
             player.startPlayback();
             player.refreshPlayButton();
             return;
         } else if (id == R.id.app_video_lock) {
             // lock player controls
-            PlayerController controller4 = player;
             // Tapping lock while already locked does nothing.
-            if (!controller4.locked) {
-                controller4.locked = true;
-                controller4.showControls(false);
+            if (!player.locked) {
+                player.locked = true;
+                player.showControls(false);
                 player.lockedView.setVisibility(View.VISIBLE);
-                // 14 is SCREEN_ORIENTATION_LOCKED, which holds the current orientation until
-                // unlock.
-                player.activity.setRequestedOrientation(14);
+                // The locked orientation holds the current one until unlock.
+                player.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                 player.restartHideTimer();
                 AppUtils.showToast(R.string.locked);
-                FullscreenController controller5 = player.fullscreenController;
-                controller5.fullscreen = false;
-                controller5.setImmersive(false);
+                FullscreenController controller = player.fullscreenController;
+                controller.fullscreen = false;
+                controller.setImmersive(false);
             }
             return;
         } else if (id == R.id.app_video_locked) {
             // unlock player controls
-            PlayerController controller6 = player;
-            controller6.locked = false;
-            controller6.lockedView.setVisibility(View.GONE);
+            player.locked = false;
+            player.lockedView.setVisibility(View.GONE);
             player.fullscreenController.enterImmersive();
-            PlayerController p = player;
             // Unlock restores the chosen mode; orientationIndex must be within modeCodes.
-            p.activity.setRequestedOrientation(ResourceIds.modeCodes[p.orientationIndex]);
+            player.activity.setRequestedOrientation(ResourceIds.modeCodes[player.orientationIndex]);
             return;
         } else if (id == R.id.down_btn) {
             player.collapse(true);

@@ -24,8 +24,8 @@ public class ErrorTipsListener implements PlaybackHost.OnSurfaceSizeListener {
     }
 
     @Override // video.surface.PlaybackHost.OnSurfaceSizeListener
-    public boolean onSurfaceSize(PlaybackHost host, int width, int height) {
-        // Width and height are never read; any call shows the error panel once, and is skipped
+    public boolean onSurfaceSize(PlaybackHost host, int what, int extra) {
+        // The error codes are never read; any call shows the error panel once, and is skipped
         // after destroy or while the activity finishes.
         if (!player.destroyed && !activity.isFinishing()) {
             player.refreshState();
@@ -50,19 +50,19 @@ public class ErrorTipsListener implements PlaybackHost.OnSurfaceSizeListener {
 
                     // The same installed flag sets the button label and goes to
                     // PlayErrorRetryListener, so the click action matches the text.
-                    boolean exist = ShareUtils.isPackageInstalled(MainThreadHolder.appContext, "player.videoplayer.xdplayer");
+                    boolean playerInstalled = ShareUtils.isPackageInstalled(MainThreadHolder.appContext, "player.videoplayer.xdplayer");
                     TextView btn = (TextView) player.errorTipsView.findViewById(R.id.btn);
-                    if (exist) {
+                    if (playerInstalled) {
                         btn.setText(R.string.play_with_videoplayer);
                     } else {
                         btn.setText(R.string.install_all_format_videoplayer);
                     }
-                    btn.setOnClickListener(new PlayErrorRetryListener(player, exist));
+                    btn.setOnClickListener(new PlayErrorRetryListener(player, playerInstalled));
                 }
                 // errorShown blocks showing the panel again and keeps PlaybackStateListener from
                 // finishing the activity on completion.
                 player.errorShown = true;
-                player.errorTipsView.setVisibility(0);
+                player.errorTipsView.setVisibility(View.VISIBLE);
             }
         }
         return true;

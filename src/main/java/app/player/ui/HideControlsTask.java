@@ -23,12 +23,10 @@ public class HideControlsTask implements Runnable {
         if (player.videoView.isPlaying() && player.playlistView.getVisibility() != View.VISIBLE) {
             FullscreenController controller = player.fullscreenController;
             controller.fullscreen = false;
-            // The listener must be a ControlsVisibilityListener; any other type throws
-            // ClassCastException.
             controller.setImmersive(false);
             // notify controls hidden
             if (controller.listener != null) {
-                ((ControlsVisibilityListener) controller.listener).onControlsVisibilityChanged(false);
+                controller.listener.onControlsVisibilityChanged(false);
             }
         }
     }

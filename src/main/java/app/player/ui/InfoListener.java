@@ -12,20 +12,17 @@ public class InfoListener implements PlaybackHost.OnFrameSizeListener {
         this.videoView = videoView;
     }
 
-    /**
-     * width carries the state code and height its extra value.
-     */
     @Override
-    public boolean onFrameSize(PlaybackHost host, int width, int height) {
+    public boolean onFrameSize(PlaybackHost host, int what, int extra) {
         if (videoView.frameSizeListener != null) {
             // Every code is forwarded before rotation is handled.
-            videoView.frameSizeListener.onFrameSize(host, width, height);
+            videoView.frameSizeListener.onFrameSize(host, what, extra);
         }
-        if (width != 3) {
-            if (width == 10001) {
-                // Code 10001 carries the rotation in height; it is stored even before a render
+        if (what != 3) {
+            if (what == 10001) {
+                // Code 10001 carries the rotation in extra; it is stored even before a render
                 // view exists.
-                videoView.videoRotation = height;
+                videoView.videoRotation = extra;
                 VideoRenderView renderView = videoView.renderView;
                 if (renderView != null) {
                     renderView.setVideoRotation(videoView.videoRotation);

@@ -1,5 +1,7 @@
 package app.player.ui;
 
+import android.view.View;
+
 import photo.video.downloaderforinstagram.R;
 import video.surface.PlaybackHost;
 
@@ -12,7 +14,7 @@ public class PlaybackStateListener implements PlaybackHost.OnFrameSizeListener {
     }
 
     @Override // video.surface.PlaybackHost.OnFrameSizeListener
-    public boolean onFrameSize(PlaybackHost host, int what, int rotation) {
+    public boolean onFrameSize(PlaybackHost host, int what, int extra) {
         // After destroy, codes are ignored but still reported as handled.
         if (!player.destroyed) {
             if (what == -1010 || what == -1007 || what == -1004 || what == -110 || what == 1
@@ -21,7 +23,7 @@ public class PlaybackStateListener implements PlaybackHost.OnFrameSizeListener {
                 player.playState = 299;
                 player.refreshState();
                 String message = player.activity.getResources().getString(R.string.small_problem);
-                player.problemTipsView.setVisibility(0);
+                player.problemTipsView.setVisibility(View.VISIBLE);
                 player.problemTipsText.setText(message);
             } else if (what == 3 || what == 702 || what == 302 || what == 303 || what == 304) {
                 // buffering end
@@ -41,7 +43,7 @@ public class PlaybackStateListener implements PlaybackHost.OnFrameSizeListener {
                     // While a gesture overlay is up the loading view stays hidden; PlayerHandler
                     // message 4 shows it once the gesture ends.
                     if (!player.gestureActive) {
-                        player.loadingView.setVisibility(0);
+                        player.loadingView.setVisibility(View.VISIBLE);
                     }
                 }
                 // Message 8 starts PlayerHandler's speed label loop, which reschedules itself
@@ -52,8 +54,8 @@ public class PlaybackStateListener implements PlaybackHost.OnFrameSizeListener {
                 player.playState = 305;
                 player.markPosition(Long.MAX_VALUE);
                 player.lastPosition = 0;
-                player.playbackOverlay.setVisibility(8);
-                player.controlOverlay.setVisibility(8);
+                player.playbackOverlay.setVisibility(View.GONE);
+                player.controlOverlay.setVisibility(View.GONE);
                 player.refreshState();
                 // replay mode
                 if (player.playList != null && (player.repeatMode == 2

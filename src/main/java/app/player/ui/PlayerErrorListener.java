@@ -4,7 +4,7 @@ import com.inshot.inplayer.widget.XVideoView;
 import video.surface.PlaybackHost;
 
 /**
- * Handles the host's surface-size callback for the video view and passes it on to the view's own
+ * Handles the host's error callback for the video view and passes it on to the view's own
  * listener.
  */
 public class PlayerErrorListener implements PlaybackHost.OnSurfaceSizeListener {
@@ -15,13 +15,13 @@ public class PlayerErrorListener implements PlaybackHost.OnSurfaceSizeListener {
     }
 
     @Override
-    public boolean onSurfaceSize(PlaybackHost player, int width, int height) {
+    public boolean onSurfaceSize(PlaybackHost player, int what, int extra) {
         videoView.getContext();
         // Both states are set before forwarding, so the listener sees them already updated.
         videoView.currentState = 299;
         videoView.targetState = 299;
         if (videoView.surfaceSizeListener != null) {
-            videoView.surfaceSizeListener.onSurfaceSize(videoView.mediaPlayer, width, height);
+            videoView.surfaceSizeListener.onSurfaceSize(videoView.mediaPlayer, what, extra);
         }
         return true;
     }

@@ -7,10 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ui.VideoFormats;
-
 import java.util.Locale;
-import java.util.Set;
 
 // handler for UI updates from playback timer and messages
 public class PlayerHandler extends Handler {
@@ -29,30 +26,28 @@ public class PlayerHandler extends Handler {
         if (activity == null || activity.isFinishing()) return;
 
         if (msg.what == 1) {
-            PlayerController p = player;
-            long position = p.videoView.getCurrentPosition();
-            long duration = p.videoView.getDuration();
+            long position = player.videoView.getCurrentPosition();
+            long duration = player.videoView.getDuration();
 
             // update progress bar
-            if (!p.seeking && p.seekBar != null) {
+            if (!player.seeking && player.seekBar != null) {
                 // Progress is per mille: 30,000 ms of 120,000 ms gives 250. A duration of 0 or
                 // less leaves it unchanged.
                 if (duration > 0) {
-                    p.seekBar.setProgress((int) (position * 1000 / duration));
+                    player.seekBar.setProgress((int) (position * 1000 / duration));
                 }
                 // Buffer percent times 10 puts it on the same 0 to 1000 scale.
-                p.seekBar.setSecondaryProgress(p.videoView.getBufferPercentage() * 10);
+                player.seekBar.setSecondaryProgress(player.videoView.getBufferPercentage() * 10);
             }
 
             // update time labels
-            p.positionText.setText(p.formatTime(position));
-            p.durationText.setText(p.formatTime(duration));
+            player.positionText.setText(player.formatTime(position));
+            player.durationText.setText(player.formatTime(duration));
 
             // repeat timer for continuous updates
-            p = player;
             // The tick stops while controls are hidden or the seek bar is dragged, and
             // refreshPlayButton is then skipped.
-            if (!p.controlsShowing || p.seeking) {
+            if (!player.controlsShowing || player.seeking) {
                 return;
             }
             // align to next second boundary
@@ -65,7 +60,6 @@ public class PlayerHandler extends Handler {
                 if (speed >= 0) {
                     // format speed to human readable string
                     TextView label = player.speedText;
-                    Set<String> extensions = VideoFormats.videoExtensions;
                     String speedStr;
                     if (speed <= 0) {
                         speedStr = "0 B/s";
@@ -90,41 +84,37 @@ public class PlayerHandler extends Handler {
                 return;
             } else if (msg.what == 3) {
                 // apply pending seek
-                PlayerController p = player;
                 // -1 means no pending seek; resetting it keeps the same seek from being applied
                 // twice.
-                long target = p.pendingSeek;
+                long target = player.pendingSeek;
                 if (target >= 0) {
-                    p.lastPosition = (int) target;
+                    player.lastPosition = (int) target;
                     player.videoView.seekTo((int) target);
                     player.pendingSeek = -1;
                 }
                 return;
             } else if (msg.what == 4) {
                 // hide gesture overlays
-                PlayerController p = player;
-                p.gestureMode = 0;
-                p.gestureValue = 0;
-                p.volumeOverlay.setVisibility(View.GONE);
+                player.gestureMode = 0;
+                player.gestureValue = 0;
+                player.volumeOverlay.setVisibility(View.GONE);
                 player.brightnessOverlay.setVisibility(View.GONE);
                 player.seekOverlay.setVisibility(View.GONE);
                 player.seekTimeOverlay.setVisibility(View.GONE);
                 player.gestureTipsOverlay.setVisibility(View.GONE);
-                p = player;
-                p.gestureActive = false;
+                player.gestureActive = false;
                 // The loading view hidden during the gesture is shown again now.
-                if (p.loadingShown) {
-                    p.loadingView.setVisibility(View.VISIBLE);
+                if (player.loadingShown) {
+                    player.loadingView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             } else if (msg.what == 5) {
                 // restart playback
-                PlayerController p = player;
                 // Restarts from state 299, as the replay button does, then falls through to
                 // refreshPlayButton.
-                p.playState = 299;
-                p.startPlayback();
+                player.playState = 299;
+                player.startPlayback();
             } else {
                 return;
             }

@@ -5,8 +5,6 @@ import com.inshot.inplayer.widget.XVideoView;
 import app.player.IjkExoMediaPlayer;
 import video.surface.PlaybackHost;
 
-import java.util.Objects;
-
 // prepared callback - starts playback when ready
 public class PreparedListener implements PlaybackHost.Source {
     private final XVideoView videoView;
@@ -17,42 +15,37 @@ public class PreparedListener implements PlaybackHost.Source {
 
     @Override
     public void onPrepared(PlaybackHost host) {
-        XVideoView p = videoView;
-        System.currentTimeMillis();
-        Objects.requireNonNull(p);
-
         // 302 marks the view prepared before the nested listener runs.
-        p.currentState = 302;
+        videoView.currentState = 302;
 
-        if (p.preparedListener != null) {
-            PlaybackHost playbackHost = p.mediaPlayer;
-            p.preparedListener.onPrepared(playbackHost);
+        if (videoView.preparedListener != null) {
+            videoView.preparedListener.onPrepared(videoView.mediaPlayer);
         }
 
         // host must be an IjkExoMediaPlayer.
-        p.videoWidth = ((IjkExoMediaPlayer) host).videoWidth;
-        p.videoHeight = ((IjkExoMediaPlayer) host).videoHeight;
+        videoView.videoWidth = ((IjkExoMediaPlayer) host).videoWidth;
+        videoView.videoHeight = ((IjkExoMediaPlayer) host).videoHeight;
 
-        int positionToSeek = p.seekWhenPrepared;
+        int positionToSeek = videoView.seekWhenPrepared;
         // A seekWhenPrepared of 0 means no seek.
         if (positionToSeek != 0) {
-            p.seekTo(positionToSeek);
+            videoView.seekTo(positionToSeek);
         }
 
         // With a zero width or height, playback starts without render view setup if the target
         // state is 303.
-        if (p.videoWidth == 0 || p.videoHeight == 0) {
-            if (p.targetState == 303) {
-                p.start();
+        if (videoView.videoWidth == 0 || videoView.videoHeight == 0) {
+            if (videoView.targetState == 303) {
+                videoView.start();
                 return;
             }
             return;
         }
 
-        VideoRenderView renderView = p.renderView;
+        VideoRenderView renderView = videoView.renderView;
         if (renderView != null) {
-            renderView.setVideoSize(p.videoWidth, p.videoHeight);
-            p.renderView.setSurfaceSize(p.sarNum, p.sarDen);
+            renderView.setVideoSize(videoView.videoWidth, videoView.videoHeight);
+            videoView.renderView.setSurfaceSize(videoView.sarNum, videoView.sarDen);
         } else {
             // Without a render view nothing starts here.
             return;
@@ -60,11 +53,11 @@ public class PreparedListener implements PlaybackHost.Source {
 
         // Starts now only if the render view is not valid or the surface already matches the video
         // size.
-        if (!p.renderView.isValid() || (p.surfaceWidth == p.videoWidth && p.surfaceHeight == p.videoHeight)) {
-            if (p.targetState == 303) {
-                p.start();
-            } else if (!p.isPlaying() && positionToSeek == 0) {
-                p.getCurrentPosition();
+        if (!videoView.renderView.isValid() || (videoView.surfaceWidth == videoView.videoWidth && videoView.surfaceHeight == videoView.videoHeight)) {
+            if (videoView.targetState == 303) {
+                videoView.start();
+            } else if (!videoView.isPlaying() && positionToSeek == 0) {
+                videoView.getCurrentPosition();
             }
         }
     }
