@@ -60,10 +60,10 @@ public abstract class PlayerBaseActivity extends AppCompatActivity {
                 // With double-back exit, the first press shows a tip and records the time. A
                 // second press within 2000 ms falls through to finish.
                 if (player.doubleBackExit) {
-                    long timeTips = System.currentTimeMillis();
-                    if (timeTips - player.lastBackPressMillis > 2000) {
+                    long now = System.currentTimeMillis();
+                    if (now - player.lastBackPressMillis > 2000) {
                         AppUtils.showToast(R.string.exit_tip);
-                        player.lastBackPressMillis = timeTips;
+                        player.lastBackPressMillis = now;
                         return;
                     }
                 }
@@ -123,14 +123,14 @@ public abstract class PlayerBaseActivity extends AppCompatActivity {
             // Do not let the screen off while playing
             setKeepScreenOn(true);
             ArrayList<MediaItem> playList = null;
-            String albumPath = null;
-            int albumIndex = -1;
+            String listName = null;
+            int playIndex = -1;
             Intent intent = getIntent();
             if (intent != null) {
                 playList = getIntent().getParcelableArrayListExtra("hyfaY85R");
 
-                albumPath = getIntent().getStringExtra("nfm4Tugj");
-                albumIndex = getIntent().getIntExtra("usk31vfX", -1);
+                listName = getIntent().getStringExtra("nfm4Tugj");
+                playIndex = getIntent().getIntExtra("usk31vfX", -1);
             }
             // With no playlist the activity finishes. setupViews still runs, so subclasses must
             // cope with a null player.
@@ -142,11 +142,11 @@ public abstract class PlayerBaseActivity extends AppCompatActivity {
                 return;
             }
             // An index that is missing or out of range falls back to the first item.
-            if (albumIndex < 0 || albumIndex >= playList.size()) {
-                albumIndex = 0;
+            if (playIndex < 0 || playIndex >= playList.size()) {
+                playIndex = 0;
             }
             // find current video info
-            MediaItem video = playList.get(albumIndex);
+            MediaItem video = playList.get(playIndex);
             // video path
             final String path = video.path;
             if (path == null) {
@@ -163,16 +163,16 @@ public abstract class PlayerBaseActivity extends AppCompatActivity {
             // enter full screen mode
             fullscreenControl.enterImmersive();
 
-            boolean resumeBC = false;
+            boolean recreated = false;
             // activity recreate
             if (savedState != null && savedState.containsKey("jfkvof1")) {
                 position = savedState.getInt("jfkvof1", position);
                 int index = savedState.getInt("jfkonkf2", -1);
                 // A saved index is only used when it is inside the playlist.
                 if (index >= 0 && index < playList.size()) {
-                    albumIndex = index;
+                    playIndex = index;
                 }
-                resumeBC = true;
+                recreated = true;
             }
 
             // A negative start position is clamped to 0.
@@ -199,10 +199,10 @@ public abstract class PlayerBaseActivity extends AppCompatActivity {
                 // playlist to be played
                 controller.playList = playList;
                 // index of current playing video
-                controller.playIndex = albumIndex;
+                controller.playIndex = playIndex;
                 if (controller.playlistView != null) {
                     TextView listNameView = controller.playlistView.findViewById(R.id.play_list_name);
-                    listNameView.setText(albumPath);
+                    listNameView.setText(listName);
 
                     TextView listCountView = controller.playlistView.findViewById(R.id.play_list_count);
 
@@ -236,7 +236,7 @@ public abstract class PlayerBaseActivity extends AppCompatActivity {
 
             // A positive start position on a fresh launch offers start-over. The action replays
             // path through PlayItemClickListener.
-            if (position > 0 && !resumeBC) {
+            if (position > 0 && !recreated) {
                 // resume previous paused point
                 AppUtils.showSnackbar(player.rootView, R.string.resume_auto, getString(R.string.start_over), new PlayItemClickListener(PlayerBaseActivity.this, path));
             }
@@ -442,7 +442,7 @@ public abstract class PlayerBaseActivity extends AppCompatActivity {
                 if (mediaSessionHolder.session == null) {
                     (mediaSessionHolder.session = new MediaSessionCompat(applicationContext, "XPlayer", null, null))
                             .setCallback(new MediaSessionCallback(mediaSessionHolder));
-                    mediaSessionHolder.session.setFlags(3);
+                    mediaSessionHolder.session.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
                 }
                 mediaSessionHolder.session.setActive(true);
                 // react to headphones being unplugged or plugged in

@@ -65,18 +65,18 @@ public class ExpandableCardView extends CardView {
      */
     public void setExpanded(boolean expanded, boolean animated) {
         if (animated) {
-            ValueAnimator collapseAnimator;
+            ValueAnimator animator;
             if (expanded) {
                 // Expands from 0 to the height measured in onLayout.
-                collapseAnimator = ValueAnimator.ofInt(0, expandedHeight);
-                collapseAnimator.addUpdateListener(new ExpandUpdateListener(this));
-                collapseAnimator.addListener(new ShowOnStartListener(this));
+                animator = ValueAnimator.ofInt(0, expandedHeight);
+                animator.addUpdateListener(new ExpandUpdateListener(this));
+                animator.addListener(new ShowOnStartListener(this));
             } else {
-                collapseAnimator = ValueAnimator.ofInt(expandedHeight, 0);
-                collapseAnimator.addUpdateListener(new CollapseUpdateListener(this));
+                animator = ValueAnimator.ofInt(expandedHeight, 0);
+                animator.addUpdateListener(new CollapseUpdateListener(this));
             }
-            collapseAnimator.setDuration(300);
-            collapseAnimator.start();
+            animator.setDuration(300);
+            animator.start();
         }
 
         // Only an animated expand tells the host; collapses and unanimated changes do not.
@@ -129,8 +129,8 @@ public class ExpandableCardView extends CardView {
         }
     }
 
-    public void setCustomClickAction(OnClickListener expanded) {
-        this.customClickAction = expanded;
+    public void setCustomClickAction(OnClickListener action) {
+        this.customClickAction = action;
     }
 
     public void setToggleViewIcon(int iconId) {
