@@ -19,14 +19,14 @@ public class Cookie {
     private String sessionid;
     private String urlgen;
 
-    public static Cookie parseCookie(String str) {
+    public static Cookie parseCookie(String cookies) {
         Cookie cookie = new Cookie();
         try {
             for (Field field : Cookie.class.getDeclaredFields()) {
                 // The appended ";" lets the last pair, which has no trailing separator, still
                 // match; the lazy group stops at the first ";". E.g. "a=1; sessionid=xyz" gives
                 // sessionid "xyz".
-                Matcher matcher = Pattern.compile(field.getName() + "=(.*?);").matcher(str + ";");
+                Matcher matcher = Pattern.compile(field.getName() + "=(.*?);").matcher(cookies + ";");
                 if (matcher.find()) {
                     field.set(cookie, matcher.group(1));
                 }
@@ -48,17 +48,17 @@ public class Cookie {
      * returns them.
      */
     public String toRequestHeader() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList pairs = new ArrayList();
         try {
             for (Field field : getClass().getDeclaredFields()) {
-                String str = (String) field.get(this);
-                if (str != null) {
-                    arrayList.add(field.getName() + "=" + str);
+                String value = (String) field.get(this);
+                if (value != null) {
+                    pairs.add(field.getName() + "=" + value);
                 }
             }
         } catch (Exception ignored) {
-            TextUtils.join("; ", arrayList);
+            TextUtils.join("; ", pairs);
         }
-        return TextUtils.join("; ", arrayList);
+        return TextUtils.join("; ", pairs);
     }
 }

@@ -101,8 +101,8 @@ public class FileInfo implements Serializable {
         this.date = date;
     }
 
-    public void setDownloadLink(String str) {
-        this.downloadLink = str;
+    public void setDownloadLink(String downloadLink) {
+        this.downloadLink = downloadLink;
     }
 
     public void setDownloadState(int downloadState) {
@@ -129,27 +129,27 @@ public class FileInfo implements Serializable {
         this.hashTag = hashTag;
     }
 
-    public void setImageLink(String str) {
-        this.imageLink = str;
+    public void setImageLink(String imageLink) {
+        this.imageLink = imageLink;
     }
 
-    public void setPicUrl(String str) {
-        this.picUrl = str;
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
     }
 
-    public void setResLink(String str) {
-        this.resLink = str;
+    public void setResLink(String resLink) {
+        this.resLink = resLink;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public void setUsername(String str) {
-        this.username = str;
+    public void setUsername(String username) {
+        this.username = username;
     }
 
-    public void setVideoLink(String str) {
-        this.videoLink = str;
+    public void setVideoLink(String videoLink) {
+        this.videoLink = videoLink;
     }
 }

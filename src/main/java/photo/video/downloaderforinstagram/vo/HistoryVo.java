@@ -153,68 +153,68 @@ public class HistoryVo implements Serializable {
         return this.videoUrl;
     }
 
-    public void setBackInt1(int i) {
-        this.backInt1 = i;
+    public void setBackInt1(int backInt1) {
+        this.backInt1 = backInt1;
     }
 
-    public void setBackInt2(int i) {
-        this.backInt2 = i;
+    public void setBackInt2(int backInt2) {
+        this.backInt2 = backInt2;
     }
 
-    public void setBackInt3(int i) {
-        this.backInt3 = i;
+    public void setBackInt3(int backInt3) {
+        this.backInt3 = backInt3;
     }
 
-    public void setBackInt4(int i) {
-        this.backInt4 = i;
+    public void setBackInt4(int backInt4) {
+        this.backInt4 = backInt4;
     }
 
-    public void setBackInt5(int i) {
-        this.backInt5 = i;
+    public void setBackInt5(int backInt5) {
+        this.backInt5 = backInt5;
     }
 
-    public void setBackInt6(int i) {
-        this.backInt6 = i;
+    public void setBackInt6(int backInt6) {
+        this.backInt6 = backInt6;
     }
 
-    public void setBackInt7(int i) {
-        this.backInt7 = i;
+    public void setBackInt7(int backInt7) {
+        this.backInt7 = backInt7;
     }
 
-    public void setBackInt8(int i) {
-        this.backInt8 = i;
+    public void setBackInt8(int backInt8) {
+        this.backInt8 = backInt8;
     }
 
-    public void setBackStr1(String str) {
-        this.backStr1 = str;
+    public void setBackStr1(String backStr1) {
+        this.backStr1 = backStr1;
     }
 
-    public void setBackStr2(String str) {
-        this.backStr2 = str;
+    public void setBackStr2(String backStr2) {
+        this.backStr2 = backStr2;
     }
 
-    public void setBackStr3(String str) {
-        this.backStr3 = str;
+    public void setBackStr3(String backStr3) {
+        this.backStr3 = backStr3;
     }
 
-    public void setBackStr4(String str) {
-        this.backStr4 = str;
+    public void setBackStr4(String backStr4) {
+        this.backStr4 = backStr4;
     }
 
-    public void setBackStr5(String str) {
-        this.backStr5 = str;
+    public void setBackStr5(String backStr5) {
+        this.backStr5 = backStr5;
     }
 
-    public void setBackStr6(String str) {
-        this.backStr6 = str;
+    public void setBackStr6(String backStr6) {
+        this.backStr6 = backStr6;
     }
 
-    public void setBackStr7(String str) {
-        this.backStr7 = str;
+    public void setBackStr7(String backStr7) {
+        this.backStr7 = backStr7;
     }
 
-    public void setBackStr8(String str) {
-        this.backStr8 = str;
+    public void setBackStr8(String backStr8) {
+        this.backStr8 = backStr8;
     }
 
     public void setDate(long date) {
@@ -224,47 +224,47 @@ public class HistoryVo implements Serializable {
     /**
      * Writes backInt1; a later setBackInt1 call replaces this value.
      */
-    public void setDownloadState(int i) {
-        setBackInt1(i);
+    public void setDownloadState(int downloadState) {
+        setBackInt1(downloadState);
     }
 
     /**
      * Writes backStr4, the same slot getFileName reads.
      */
-    public void setFileName(String str) {
-        setBackStr4(str);
+    public void setFileName(String fileName) {
+        setBackStr4(fileName);
     }
 
-    public void setHashTags(String str) {
-        this.hashTags = str;
+    public void setHashTags(String hashTags) {
+        this.hashTags = hashTags;
     }
 
-    public void setId(int i) {
-        this.id = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setImgUrl(String str) {
-        this.imgUrl = str;
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
     }
 
-    public void setResLink(String str) {
-        this.resLink = str;
+    public void setResLink(String resLink) {
+        this.resLink = resLink;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setVideoUrl(String str) {
-        this.videoUrl = str;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
     @Override

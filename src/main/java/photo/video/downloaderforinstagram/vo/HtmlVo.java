@@ -43,8 +43,7 @@ public class HtmlVo {
 
     // 8 = multi-item post, 1 = video, 0 = image
     public int getType() {
-        ArrayList<Note> arrayList = this.noteArray;
-        if (arrayList != null && arrayList.size() != 0) {
+        if (this.noteArray != null && this.noteArray.size() != 0) {
             return 8;
         }
         // A non-empty note list wins over a video URL; an empty or null list falls through to the

@@ -27,19 +27,19 @@ public class LoginInfo implements Serializable {
         return this.username;
     }
 
-    public void setDownloadType(String str) {
-        this.downloadType = str;
+    public void setDownloadType(String downloadType) {
+        this.downloadType = downloadType;
     }
 
-    public void setFullname(String str) {
-        this.fullname = str;
+    public void setFullname(String fullname) {
+        this.fullname = fullname;
     }
 
-    public void setProfileUrl(String str) {
-        this.profileUrl = str;
+    public void setProfileUrl(String profileUrl) {
+        this.profileUrl = profileUrl;
     }
 
-    public void setUsername(String str) {
-        this.username = str;
+    public void setUsername(String username) {
+        this.username = username;
     }
 }

@@ -49,27 +49,27 @@ public class MoreApps {
         setBtn(json.optString("btn", ""));
     }
 
-    public void setBtn(String str) {
-        this.btn = str;
+    public void setBtn(String btn) {
+        this.btn = btn;
     }
 
-    public void setDes(String str) {
-        this.des = str;
+    public void setDes(String des) {
+        this.des = des;
     }
 
-    public void setIconDrawableId(int i) {
-        this.iconDrawableId = i;
+    public void setIconDrawableId(int iconDrawableId) {
+        this.iconDrawableId = iconDrawableId;
     }
 
-    public void setIconLink(String str) {
-        this.iconLink = str;
+    public void setIconLink(String iconLink) {
+        this.iconLink = iconLink;
     }
 
-    public void setPackageName(String str) {
-        this.packageName = str;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

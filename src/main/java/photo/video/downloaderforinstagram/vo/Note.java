@@ -78,24 +78,24 @@ public class Note implements Serializable {
         setBeginDir(getBeginDirPath(context));
     }
 
-    public void setBeginDir(String str) {
-        this.beginDir = str;
+    public void setBeginDir(String beginDir) {
+        this.beginDir = beginDir;
     }
 
-    public void setFileName(String str) {
-        this.fileName = str;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
-    public void setImageUrl(String str) {
-        this.imageUrl = str;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public void setVideo(boolean isVideo) {
         this.isVideo = isVideo;
     }
 
-    public void setVideoUrl(String str) {
-        this.videoUrl = str;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
     /**

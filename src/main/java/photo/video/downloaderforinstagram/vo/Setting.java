@@ -60,27 +60,27 @@ public class Setting {
         this.hasSwitch = hasSwitch;
     }
 
-    public void setIconDrawableId(int i) {
-        this.iconDrawableId = i;
+    public void setIconDrawableId(int iconDrawableId) {
+        this.iconDrawableId = iconDrawableId;
     }
 
-    public void setOldPrice(String str) {
-        this.oldPrice = str;
+    public void setOldPrice(String oldPrice) {
+        this.oldPrice = oldPrice;
     }
 
-    public void setPrice(String str) {
-        this.price = str;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
-    public void setSubTitle(String str) {
-        this.subTitle = str;
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
     }
 
     public void setSwitch(boolean isSwitch) {
         this.isSwitch = isSwitch;
     }
 
-    public void setTitleId(int i) {
-        this.titleId = i;
+    public void setTitleId(int titleId) {
+        this.titleId = titleId;
     }
 }
