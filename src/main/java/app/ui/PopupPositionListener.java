@@ -13,11 +13,11 @@ public class PopupPositionListener
     public final int xOffset;
 
     /**
-     * centerOffset is stored as yOffset and pushes the popup further up.
+     * yOffset pushes the popup further up.
      */
-    public PopupPositionListener(MenuPopup menu, final int centerOffset, final View triggerView, final View anchorView, final int xOffset) {
+    public PopupPositionListener(MenuPopup menu, final int yOffset, final View triggerView, final View anchorView, final int xOffset) {
         this.menu = menu;
-        this.yOffset = centerOffset;
+        this.yOffset = yOffset;
         this.triggerView = triggerView;
         this.anchorView = anchorView;
         this.xOffset = xOffset;
