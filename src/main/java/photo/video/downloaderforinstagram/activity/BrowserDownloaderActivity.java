@@ -87,9 +87,9 @@ public class BrowserDownloaderActivity extends BaseActivity
                     } else {
                         AnalyticsLogger.trackGuideEvent(this, "intent page", "download url = " + uri.toString());
                         DebugLog.enableDebug(this);
-                        int mFileType = FeatureConfig.getInstance().getFileType(extension);
-                        String mMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-                        String fileName = ShareUtils.buildFileName(this, uri.toString(), mFileType, mMimeType, null, "");
+                        int fileType = FeatureConfig.getInstance().getFileType(extension);
+                        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                        String fileName = ShareUtils.buildFileName(this, uri.toString(), fileType, mimeType, null, "");
                         Context applicationContext = getApplicationContext();
                         // Without an application context nothing below can run, so this throws
                         // instead of going on with null.
@@ -97,14 +97,14 @@ public class BrowserDownloaderActivity extends BaseActivity
                             throw new IllegalArgumentException("the provided context must not be null!");
                         }
                         FileDownloadHelper.holdContext(applicationContext.getApplicationContext());
-                        DownloadHelper.saveDownloadRecord(this, downloadLink, "", mFileType, fileName);
+                        DownloadHelper.saveDownloadRecord(this, downloadLink, "", fileType, fileName);
 
                         FileInfo fileInfo = new FileInfo();
                         fileInfo.setFileName(fileName);
                         // DownloadDialogActivity applies only progress events whose path equals
                         // this one, so both must build the same absolute path.
                         fileInfo.setFilePath(new File(StoragePaths.getDownloadDir2(this, true), fileName).getAbsolutePath());
-                        fileInfo.setFileType(mFileType);
+                        fileInfo.setFileType(fileType);
                         fileInfo.setDownloadLink(downloadLink);
 
                         Intent dialogIntent = new Intent(this, DownloadDialogActivity.class);

@@ -110,7 +110,7 @@ public class DownloadDialogActivity extends BaseActivity implements View.OnClick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThreadd(DownloadProgressEvent event) {
+    public void onDownloadProgressEvent(DownloadProgressEvent event) {
         // This second handler only forwards, so either entry point updates the same views.
         onEventMainThread(event);
     }
@@ -203,15 +203,15 @@ public class DownloadDialogActivity extends BaseActivity implements View.OnClick
                 startActivity(adIntent);
                 return;
             case R.id.hide:
-                String tmp;
+                String action;
                 // Relies on the same string resource set in the -3 branch of the progress handler.
                 if (hideView.getText().equals(getString(R.string.hide))) {
-                    tmp = "touch hide";
+                    action = "touch hide";
                 } else {
                     DownloadHelper.openFile(this, fileInfo);
-                    tmp = "touch open file";
+                    action = "touch open file";
                 }
-                AnalyticsLogger.trackGuideEvent(this, "intent page dialog", tmp);
+                AnalyticsLogger.trackGuideEvent(this, "intent page dialog", action);
                 DebugLog.enableDebug(this);
                 break;
             default:

@@ -6,8 +6,6 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import app.download.parse.RemoteConfig;
-
 import app.ui.listener.MoreAppsCloseListener;
 import app.ui.listener.MoreAppsItemClickListener;
 
@@ -66,13 +64,12 @@ public class MoreAppsActivity extends BaseActivity
         appList.add(videoPlayerApps);
         appList.add(tubuddyApps);
 
-        ArrayList<String> urls = RemoteConfig.supportedUrls;
         // The remote value is a JSON array of objects, each read by MoreApps.parseJSONObject. An
         // empty value adds nothing.
-        String packageName = AnalyticsLogger.getRemoteConfig("promotion_app", "");
-        if (!TextUtils.isEmpty(packageName)) {
+        String promotionApps = AnalyticsLogger.getRemoteConfig("promotion_app", "");
+        if (!TextUtils.isEmpty(promotionApps)) {
             try {
-                JSONArray json = new JSONArray(packageName);
+                JSONArray json = new JSONArray(promotionApps);
                 for (int i = 0; i < json.length(); i++) {
                     JSONObject jo = json.getJSONObject(i);
                     MoreApps more = new MoreApps();

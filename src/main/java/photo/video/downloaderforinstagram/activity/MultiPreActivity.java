@@ -38,7 +38,7 @@ public class MultiPreActivity extends PreviewActivity {
     public TextView pageNumber;
     public int nextIndex = 0;
 
-    public FileInfo fileInfo2;
+    public FileInfo postInfo;
     public ArrayList<FileInfo> fileInfos = new ArrayList<>();
     public ArrayList<Fragment> fragments = new ArrayList<>();
 
@@ -49,42 +49,42 @@ public class MultiPreActivity extends PreviewActivity {
             EventBus.getDefault().register(this);
         }
         
-        fileInfo2 = (FileInfo) getIntent().getSerializableExtra("fileInfo");
+        postInfo = (FileInfo) getIntent().getSerializableExtra("fileInfo");
         // Without the extra there is nothing to page through, so the screen closes before any
         // adapter is set.
-        if (fileInfo2 == null) {
+        if (postInfo == null) {
             AnalyticsLogger.trackGuideEvent(this, "查看预览参数为null", "查看多资源");
             finish();
             return;
         }
         
         // One preview page per media item of the post
-        for (Iterator<Note> it = fileInfo2.noteArray.iterator(); it.hasNext(); ) {
+        for (Iterator<Note> it = postInfo.noteArray.iterator(); it.hasNext(); ) {
             Note note = it.next();
-            FileInfo fileInfo1 = new FileInfo();
+            FileInfo pageInfo = new FileInfo();
             // Video items take the local video path and file type 1, images take the image path
             // and type 0. The post-level fields below are copied from the parent.
-            fileInfo1.setFilePath(note.isVideo() ? note.getVideoPath(this) : note.getImagePath(this));
-            fileInfo1.setVideoLink(note.getVideoUrl());
-            fileInfo1.setImageLink(note.getImageUrl());
-            fileInfo1.setFileType(note.isVideo() ? 1 : 0);
-            fileInfo1.setDownloadLink(fileInfo2.getDownloadLink());
-            fileInfo1.setHashTag(fileInfo2.getHashTag());
-            fileInfo1.setTitle(fileInfo2.getTitle());
-            fileInfo1.setDate(fileInfo2.getDate());
-            fileInfo1.setUsername(fileInfo2.getUsername());
-            fileInfo1.setPicUrl(fileInfo2.getPicUrl());
-            fileInfos.add(fileInfo1);
+            pageInfo.setFilePath(note.isVideo() ? note.getVideoPath(this) : note.getImagePath(this));
+            pageInfo.setVideoLink(note.getVideoUrl());
+            pageInfo.setImageLink(note.getImageUrl());
+            pageInfo.setFileType(note.isVideo() ? 1 : 0);
+            pageInfo.setDownloadLink(postInfo.getDownloadLink());
+            pageInfo.setHashTag(postInfo.getHashTag());
+            pageInfo.setTitle(postInfo.getTitle());
+            pageInfo.setDate(postInfo.getDate());
+            pageInfo.setUsername(postInfo.getUsername());
+            pageInfo.setPicUrl(postInfo.getPicUrl());
+            fileInfos.add(pageInfo);
             
             // Pages are numbered in list order, so a three-item post gets indexes 0, 1 and 2,
             // matching the positions in fileInfos and fragments.
             final int index = nextIndex;
-            PreviewFragment newInstance = new PreviewFragment();
+            PreviewFragment fragment = new PreviewFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("index", index);
-            newInstance.setArguments(bundle);
-            newInstance.fileInfo = fileInfo1;
-            fragments.add(newInstance);
+            fragment.setArguments(bundle);
+            fragment.fileInfo = pageInfo;
+            fragments.add(fragment);
             nextIndex++;
         }
         pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
@@ -129,7 +129,7 @@ public class MultiPreActivity extends PreviewActivity {
         // Closes only when the deleted entry's label is non-empty and equals this post's download
         // link.
         if (!TextUtils.isEmpty(link)
-            && link.equals(this.fileInfo2.getDownloadLink())) {
+            && link.equals(this.postInfo.getDownloadLink())) {
             finish();
         }
     }

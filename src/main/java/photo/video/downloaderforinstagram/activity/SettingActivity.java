@@ -155,7 +155,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		quickDownloadLayout.setVisibility(View.GONE);
 		// The quick download row exists only on API 28 and below. onResume returns early above 28
 		// for the same reason.
-		if (Build.VERSION.SDK_INT <= 28) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
 			quickDownloadLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -261,8 +261,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				User.getInstance(this).setOpenQuickDownload(true);
 				User.getInstance(this).save(this);
-				boolean setCheck = SingletonHolder.getInstance().isNotificationEnabled(this);
-				if (setCheck) {
+				boolean notificationEnabled = SingletonHolder.getInstance().isNotificationEnabled(this);
+				if (notificationEnabled) {
 					quickDownloadSwitch.setChecked(true);
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -467,20 +467,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			String title = getString(R.string.ad_privacy_policy);
 			Intent intent = new Intent(this, PolicyActivity.class);
 			StringBuilder sb;
-			String str;
+			String policyUrl;
 			// Status 0 selects the EU policy page. Both pages get the same query parameters.
 			if (AnalyticsLogger.getEeaStatus(this) == 0) {
 				//欧洲地区
 				sb = new StringBuilder("https://policy.example/eu_privacypolicy.html");
 				sb.append(AdSdkHelper.getQueryParams(this));
-				str = sb.toString();
-				Log.e("privacy_policy_url1", str);
+				policyUrl = sb.toString();
+				Log.e("privacy_policy_url1", policyUrl);
 				intent.putExtra("url", sb.toString());
 			} else {
 				sb = new StringBuilder("https://policy.example/privacypolicy.html");
 				sb.append(AdSdkHelper.getQueryParams(this));
-				str = sb.toString();
-				Log.e("privacy_policy_url2", str);
+				policyUrl = sb.toString();
+				Log.e("privacy_policy_url2", policyUrl);
 				intent.putExtra("url", sb.toString());
 			}
 			// intent.putExtra("color", -49023);
@@ -515,7 +515,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// here.
 		downloadPrivateSwitch.setChecked(User.getInstance(this).isDownloadPrivate());
 		int version = Build.VERSION.SDK_INT;
-		if (version > 28) {
+		if (version > Build.VERSION_CODES.P) {
 			return;
 		}
 		boolean isOpen = SingletonHolder.getInstance().isNotificationEnabled(this);

@@ -14,7 +14,6 @@ import app.ui4.AnalyticsLogger;
 import app.ui4.ClipboardUtils;
 
 import photo.video.downloaderforinstagram.MainActivity;
-import photo.video.downloaderforinstagram.service.FloatWindowService;
 import photo.video.downloaderforinstagram.vo.User;
 
 /**
@@ -50,7 +49,6 @@ public class ShareJumpActivity extends Activity {
             String url = start < 0 ? null : shareUrl.substring(start, shareUrl.length());
             AnalyticsLogger.trackGuideEvent(this, "ShareJumpActivity", "通过分享解析url");
             DebugLog.enableDebug(this);
-            boolean serviceStatus = FloatWindowService.isRunning;
             boolean matchShare = ShareUtils.isDownloaded(this, url);
             if (matchShare) {
                 AnalyticsLogger.trackGuideEvent(this, "ShareJumpActivity", "right");

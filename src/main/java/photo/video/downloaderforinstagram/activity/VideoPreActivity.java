@@ -56,7 +56,7 @@ public class VideoPreActivity extends AppCompatActivity {
         videoView.setMediaController(mediaController);
         videoView.setOnCompletionListener(new VideoPreCompletionListener(this));
         videoView.setOnErrorListener(new VideoPreErrorListener(this));
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             videoView.addOnUnhandledKeyEventListener(new VideoPreKeyListener(this));
         }
         videoView.setVideoURI(uri);

@@ -16,7 +16,7 @@ public class MyImageView extends ImageView {
         super(context, attrs);
     }
 
-    public void setPosition(String postion) {
+    public void setPosition(String position) {
     }
 
     /**

@@ -25,10 +25,10 @@ public class VectorDrawableTextView extends AppCompatTextView {
             Drawable right = a.getDrawable(2);
             Drawable bottom = a.getDrawable(0);
             Drawable top = a.getDrawable(3);
-            int langage = PreferenceCache.getIntSetting(context, "langage_index", 0);
+            int languageIndex = PreferenceCache.getIntSetting(context, "langage_index", 0);
             // For language index 10 the left and right drawables swap sides; every other index
             // keeps them as declared.
-            if (langage == 10) {
+            if (languageIndex == 10) {
                 setCompoundDrawablesWithIntrinsicBounds(right, top, left, bottom);
             } else {
                 setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);

@@ -37,7 +37,6 @@ public class FloatWindowService extends Service implements ResultCallback2 {
     @Override
     public void onCreate() {
         super.onCreate();
-        boolean isResumed = MainActivity.isResumed;
         DebugLog.enableDebug(this);
         ClipboardHelper.getInstance(getApplicationContext()).addCallback(this);
     }
@@ -45,13 +44,12 @@ public class FloatWindowService extends Service implements ResultCallback2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        boolean isResumed = MainActivity.isResumed;
         DebugLog.enableDebug(this);
         ClipboardHelper.getInstance(this).items.remove(this);
 
         // restart the service unless the check below says otherwise
-        boolean isscreenlocked = DownloadHelper.isLegacyOsVersion();
-        if (isscreenlocked) {
+        boolean legacyOsVersion = DownloadHelper.isLegacyOsVersion();
+        if (legacyOsVersion) {
             return;
         }
         this.startService(new Intent(this, FloatWindowService.class));

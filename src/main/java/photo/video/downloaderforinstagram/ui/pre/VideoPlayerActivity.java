@@ -132,7 +132,7 @@ public class VideoPlayerActivity extends PlayerBaseActivity {
 
             case R.id.action_locate:
                 String url;
-                // Opens the author's profile when shouldOpenProfile agrees, otherwise the post's
+                // Opens the author's profile when isLongShortcode agrees, otherwise the post's
                 // own link.
                 if (AnalyticsLogger.isLongShortcode(this, fileInfo.getDownloadLink())) {
                     url = new StringBuilder("https://www.instagram.com/").append(fileInfo.getUsername()).toString();

@@ -52,8 +52,8 @@ public class FolderSelectActivity extends BaseActivity implements View.OnClickLi
     public void initData() {
         toolbar = (LinearLayout) findViewById(R.id.folder_select_toolbar);
         pathRecycler = (RecyclerView) findViewById(R.id.rv_cur_path);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
-        layoutManager.setOrientation(0);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         pathRecycler.setLayoutManager(layoutManager);
         pathAdapter = new FolderPathAdapter(this, pathSegments);
         pathRecycler.setAdapter(pathAdapter);
@@ -147,7 +147,6 @@ public class FolderSelectActivity extends BaseActivity implements View.OnClickLi
         }
 
         folderNames.clear();
-        ArrayList<String> folders = folderNames;
         String currPath = currentPath;
         ArrayList<String> list = new ArrayList<>();
         boolean mounted = Environment.getExternalStorageState().equals("mounted");
@@ -164,11 +163,10 @@ public class FolderSelectActivity extends BaseActivity implements View.OnClickLi
             if (file.exists() && file.isDirectory()) {
                 File[] files = file.listFiles();
                 if (null != files) {
-                    File[] childFiles = files;
-                    int i = childFiles.length;
+                    int count = files.length;
 
-                    for(int j = 0; j < i; ++j) {
-                        File f = childFiles[j];
+                    for(int i = 0; i < count; ++i) {
+                        File f = files[i];
                         if (f.isDirectory()) {
                             String absolutePath = f.getAbsolutePath();
                             String folderName = null;
@@ -190,15 +188,15 @@ public class FolderSelectActivity extends BaseActivity implements View.OnClickLi
             Collections.sort(list, new StringComparator());
         }
         // When storage is unmounted the list stays empty, so the folder list is shown cleared.
-        folders.addAll(list);
+        folderNames.addAll(list);
         folderAdapter.notifyDataSetChanged();
         // The breadcrumb labels rootPath as "Root Folder", e.g. ["Root Folder", "Download"]. A
         // path outside rootPath keeps its leading "/", so "/storage/emulated" splits to ["",
         // "storage", "emulated"].
         path = currentPath.replace(rootPath, "Root Folder");
-        String[] tempPath = path.split("/");
+        String[] segments = path.split("/");
         pathSegments.clear();
-        Collections.addAll(pathSegments, tempPath);
+        Collections.addAll(pathSegments, segments);
         // refresh the breadcrumb list and scroll to its last segment
         pathAdapter.notifyDataSetChanged();
         pathRecycler.scrollToPosition(pathSegments.size() - 1);

@@ -115,8 +115,8 @@ public class SaveDirSelectActivity extends BaseActivity implements View.OnClickL
                         items = AppUtils.listVolumesByReflection(this);
                         adapter.setItems(items);
                     } else {
-                        File nextFile = currentFile.getParentFile();
-                        loadDirectory(nextFile.getPath());
+                        File parentFile = currentFile.getParentFile();
+                        loadDirectory(parentFile.getPath());
                     }
                 }
             }
@@ -170,12 +170,12 @@ public class SaveDirSelectActivity extends BaseActivity implements View.OnClickL
             fileList = new ArrayList<File>();
 
         ArrayList<AdInfo> dirs = new ArrayList<AdInfo>();
-        AdInfo general;
+        AdInfo entry;
         for (File folder : fileList) {
-            general = new AdInfo();
-            general.loaded = true;
-            general.url = folder.getPath();
-            dirs.add(general);
+            entry = new AdInfo();
+            entry.loaded = true;
+            entry.url = folder.getPath();
+            dirs.add(entry);
         }
 
         adapter.items.clear();

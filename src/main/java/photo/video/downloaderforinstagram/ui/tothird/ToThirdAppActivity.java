@@ -9,13 +9,10 @@ import android.widget.TextView;
 import app.ui3.BaseActivity;
 import app.ui4.AnalyticsLogger;
 import app.ui4.DownloadInfo;
-import app.download.parse.RemoteConfig;
 import app.download.parse.ShareUtils;
 
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
-
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,12 +75,11 @@ public class ToThirdAppActivity extends BaseActivity implements View.OnClickList
         String type = getIntent().getStringExtra("recommend_type");
         String defValue = "";
 
-        ArrayList<String> arrayList = RemoteConfig.supportedUrls;
-        String strValue = AnalyticsLogger.getRemoteConfig("url_recommend_app", defValue);
+        String configValue = AnalyticsLogger.getRemoteConfig("url_recommend_app", defValue);
         // An empty or missing config value skips parsing, and the fallback below applies.
-        if (!TextUtils.isEmpty(strValue)) {
+        if (!TextUtils.isEmpty(configValue)) {
             try {
-                JSONArray jsonRecommendArray = new JSONArray(strValue);
+                JSONArray jsonRecommendArray = new JSONArray(configValue);
                 recommendApp = new DownloadInfo();
                 // Each entry overwrites the same object until one whose "recommend_type" is the
                 // given type; with none such, the last entry wins
