@@ -6,11 +6,11 @@ import app.util.AppUtils;
 
 public class PlayErrorRetryListener implements View.OnClickListener {
     public final PlayerController controller;
-    public final boolean allowInstalledPlayer;
+    public final boolean playerInstalled;
 
-    public PlayErrorRetryListener(PlayerController controller, boolean allowInstalledPlayer) {
+    public PlayErrorRetryListener(PlayerController controller, boolean playerInstalled) {
         this.controller = controller;
-        this.allowInstalledPlayer = allowInstalledPlayer;
+        this.playerInstalled = playerInstalled;
     }
 
     @Override
@@ -19,9 +19,9 @@ public class PlayErrorRetryListener implements View.OnClickListener {
         if (controller.activity == null || controller.activity.isFinishing()) {
             return;
         }
-        // When allowed, tries to open the URI in the app named here, and on success finishes the
+        // When installed, tries to open the URI in the app named here, and on success finishes the
         // activity.
-        if (allowInstalledPlayer) {
+        if (playerInstalled) {
             if (AppUtils.openWith("player.videoplayer.xdplayer", controller.activity, controller.playUri, "video/*")) {
                 controller.activity.finish();
                 return;
