@@ -15,8 +15,8 @@ import app.player.ui.VideoViewCallback;
 import com.inshot.inplayer.widget.XVideoView;
 
 import app.player.exo.DrmFactory;
-import app.player.exo.PlaybackTimer;
-import app.player.exo.core.DashMediaSource;
+import app.player.exo.EventLogger;
+import app.player.exo.core.SmoothStreamingMediaSource;
 import app.player.exo.core.ExoPlayerCore;
 import app.player.exo.core.FileMediaSource;
 import app.player.exo.core.HlsMediaSource;
@@ -32,7 +32,7 @@ public class IjkExoMediaPlayer extends PlaybackHostBase {
     public String dataSource;
     public Context context;
     public ExoPlayerCore.MediaSourceFactory mediaSource;
-    public PlaybackTimer timer;
+    public EventLogger eventLogger;
     public int videoWidth;
     public int videoHeight;
     public Surface surface;
@@ -41,9 +41,10 @@ public class IjkExoMediaPlayer extends PlaybackHostBase {
         // Keeping the application context stops the player from holding an Activity.
         this.context = context.getApplicationContext();
         listener = new ExoEventListener();
-        timer = new PlaybackTimer();
-        // The timer starts at construction, so its timings include the time before prepare.
-        timer.startTimeMs = SystemClock.elapsedRealtime();
+        eventLogger = new EventLogger();
+        // The event logger's clock starts at construction, so its timings include the time before
+        // prepare.
+        eventLogger.startTimeMs = SystemClock.elapsedRealtime();
         Log.d("EventLogger", "start [0]");
     }
 
@@ -62,9 +63,9 @@ public class IjkExoMediaPlayer extends PlaybackHostBase {
         // setDataSource must run first so that mediaSource is set.
         core = new ExoPlayerCore(mediaSource);
         core.listeners.add(listener);
-        core.listeners.add(timer);
-        core.analyticsListener = timer;
-        core.audioDebugListener = timer;
+        core.listeners.add(eventLogger);
+        core.infoListener = eventLogger;
+        core.internalErrorListener = eventLogger;
         // A surface given before prepare is kept and handed over here.
         if (surface != null) {
             core.surface = surface;
@@ -92,9 +93,9 @@ public class IjkExoMediaPlayer extends PlaybackHostBase {
         if (core != null) {
             core.stop();
             core.listeners.remove(listener);
-            core.listeners.remove(timer);
-            core.analyticsListener = null;
-            core.audioDebugListener = null;
+            core.listeners.remove(eventLogger);
+            core.infoListener = null;
+            core.internalErrorListener = null;
             core = null;
         }
         surface = null;
@@ -137,7 +138,7 @@ public class IjkExoMediaPlayer extends PlaybackHostBase {
                         context, userAgent, uri.toString());
                 break;
             case 1:
-                mediaSource = new DashMediaSource(
+                mediaSource = new SmoothStreamingMediaSource(
                         context, userAgent, uri.toString(), new DrmFactory());
                 break;
             default:

@@ -3,7 +3,7 @@ package app.ui;
 import android.util.Log;
 
 import app.player.IjkExoMediaPlayer;
-import app.player.exo.PlaybackTimer;
+import app.player.exo.EventLogger;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -49,15 +49,15 @@ public class VideoFormats {
         }
 
         IjkExoMediaPlayer mediaPlayer = (IjkExoMediaPlayer) player;
-        // Teardown runs only while core is non-null; the event logger's summary is logged before timer is
-        // dropped.
+        // Teardown runs only while core is non-null; the event logger's summary is logged before the
+        // logger is dropped.
         if (mediaPlayer.core != null) {
             mediaPlayer.release();
             mediaPlayer.listener = null;
 
-            PlaybackTimer eventLogger = mediaPlayer.timer;
+            EventLogger eventLogger = mediaPlayer.eventLogger;
             Log.d("EventLogger", "end [" + eventLogger.getSessionTimeString() + "]");
-            mediaPlayer.timer = null;
+            mediaPlayer.eventLogger = null;
         }
     }
 

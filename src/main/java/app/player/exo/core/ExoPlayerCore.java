@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.player.exo.PlaybackTimer;
+import app.player.exo.EventLogger;
 
 /**
  * The engine under IjkExoMediaPlayer. ExoPlayer r1 is not served, so android.media.MediaPlayer
@@ -74,9 +74,9 @@ public class ExoPlayerCore implements MediaPlayer.OnPreparedListener, MediaPlaye
     public final CopyOnWriteArrayList<PlayerEventListener> listeners = new CopyOnWriteArrayList<>();
     public final Handler handler = new Handler(Looper.getMainLooper());
     /** Told of the player's info codes. */
-    public PlaybackTimer analyticsListener;
+    public EventLogger infoListener;
     /** Told of the player's errors. */
-    public PlaybackTimer audioDebugListener;
+    public EventLogger internalErrorListener;
     public Surface surface;
     /** 0 released, 1 not built, 2 building, 3 built. */
     public int buildState = 1;
@@ -184,8 +184,8 @@ public class ExoPlayerCore implements MediaPlayer.OnPreparedListener, MediaPlaye
         buildState = 1;
         playerState = 1;
         reportedState = 1;
-        if (audioDebugListener != null) {
-            audioDebugListener.onInternalError(e);
+        if (internalErrorListener != null) {
+            internalErrorListener.onInternalError(e);
         }
         handler.post(new Runnable() {
             @Override
@@ -228,8 +228,8 @@ public class ExoPlayerCore implements MediaPlayer.OnPreparedListener, MediaPlaye
 
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        if (analyticsListener != null) {
-            analyticsListener.onInfo(what, extra);
+        if (infoListener != null) {
+            infoListener.onInfo(what, extra);
         }
         // 701 and 702 are MediaPlayer's buffering start and end.
         if (what == 701 && isPrepared()) {

@@ -9,10 +9,10 @@ import app.player.exo.DrmFactory;
  * An adaptive stream (.ism). MediaPlayer is handed the link as it is and reports an error if it
  * cannot play it; drmFactory is kept for the protected streams of that kind.
  */
-public class DashMediaSource extends ExoPlayerCore.MediaSourceFactory {
+public class SmoothStreamingMediaSource extends ExoPlayerCore.MediaSourceFactory {
     public final DrmFactory drmFactory;
 
-    public DashMediaSource(Context context, String userAgent, String url, DrmFactory drmFactory) {
+    public SmoothStreamingMediaSource(Context context, String userAgent, String url, DrmFactory drmFactory) {
         super(context, userAgent, Uri.parse(url));
         this.drmFactory = drmFactory;
     }

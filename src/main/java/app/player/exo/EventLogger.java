@@ -11,7 +11,7 @@ import app.player.exo.core.ExoPlayerCore;
  * Logs a playback session under the tag "EventLogger": states, sizes, info codes and errors, each
  * with the time since startTimeMs.
  */
-public class PlaybackTimer implements ExoPlayerCore.PlayerEventListener {
+public class EventLogger implements ExoPlayerCore.PlayerEventListener {
     public long startTimeMs;
 
     public String getSessionTimeString() {
