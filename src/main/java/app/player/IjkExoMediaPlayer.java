@@ -206,7 +206,7 @@ public class IjkExoMediaPlayer extends PlaybackHostBase {
                     VideoRenderView renderView = videoView.renderView;
                     if (renderView != null) {
                         renderView.setVideoSize(width, height);
-                        videoView.renderView.setSurfaceSize(videoView.sarNum, videoView.sarDen);
+                        videoView.renderView.setVideoSampleAspectRatio(videoView.sarNum, videoView.sarDen);
                     }
                     videoView.requestLayout();
                 }

@@ -45,15 +45,15 @@ public class PreparedListener implements PlaybackHost.Source {
         VideoRenderView renderView = videoView.renderView;
         if (renderView != null) {
             renderView.setVideoSize(videoView.videoWidth, videoView.videoHeight);
-            videoView.renderView.setSurfaceSize(videoView.sarNum, videoView.sarDen);
+            videoView.renderView.setVideoSampleAspectRatio(videoView.sarNum, videoView.sarDen);
         } else {
             // Without a render view nothing starts here.
             return;
         }
 
-        // Starts now only if the render view is not valid or the surface already matches the video
-        // size.
-        if (!videoView.renderView.isValid() || (videoView.surfaceWidth == videoView.videoWidth && videoView.surfaceHeight == videoView.videoHeight)) {
+        // Starts now only if the render view need not wait for a resize or the surface already
+        // matches the video size.
+        if (!videoView.renderView.shouldWaitForResize() || (videoView.surfaceWidth == videoView.videoWidth && videoView.surfaceHeight == videoView.videoHeight)) {
             if (videoView.targetState == 303) {
                 videoView.start();
             } else if (!videoView.isPlaying() && positionToSeek == 0) {

@@ -42,9 +42,9 @@ public class RenderViewCallback implements VideoRenderView.RenderCallback {
         videoView.surfaceWidth = width;
         videoView.surfaceHeight = height;
         // Playback starts only if a player exists, the target state is 303, and either the surface
-        // matches the video size or isValid() returns false.
+        // matches the video size or shouldWaitForResize() returns false.
         boolean isValidState = (videoView.targetState == 303);
-        boolean hasValidSize = !videoView.renderView.isValid() || (videoView.videoWidth == width && videoView.videoHeight == height);
+        boolean hasValidSize = !videoView.renderView.shouldWaitForResize() || (videoView.videoWidth == width && videoView.videoHeight == height);
         if (videoView.mediaPlayer != null && isValidState && hasValidSize) {
             // Zero means there is no pending seek.
             if (videoView.seekWhenPrepared != 0) {

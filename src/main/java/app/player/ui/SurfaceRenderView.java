@@ -44,7 +44,7 @@ public class SurfaceRenderView extends SurfaceView implements VideoRenderView, S
 
     /** A SurfaceView's surface takes the video size, so playback waits for that resize. */
     @Override
-    public boolean isValid() {
+    public boolean shouldWaitForResize() {
         return true;
     }
 
@@ -75,9 +75,9 @@ public class SurfaceRenderView extends SurfaceView implements VideoRenderView, S
 
     /** Sets the sample aspect ratio, numerator and denominator. */
     @Override
-    public void setSurfaceSize(int width, int height) {
-        measurer.sarNum = width;
-        measurer.sarDen = height;
+    public void setVideoSampleAspectRatio(int sarNum, int sarDen) {
+        measurer.sarNum = sarNum;
+        measurer.sarDen = sarDen;
         requestLayout();
     }
 

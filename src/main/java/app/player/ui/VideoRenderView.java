@@ -24,7 +24,7 @@ public interface VideoRenderView {
         void attachPlayer(PlaybackHost player);
     }
 
-    boolean isValid();
+    boolean shouldWaitForResize();
 
     void addRenderCallback(RenderCallback callback);
     void removeRenderCallback(RenderCallback callback);
@@ -32,7 +32,7 @@ public interface VideoRenderView {
     View getView();
 
     void setAspectRatio(int aspectRatio);
-    void setSurfaceSize(int width, int height);
+    void setVideoSampleAspectRatio(int sarNum, int sarDen);
     void setVideoSize(int videoWidth, int videoHeight);
     void setVideoRotation(int degree);
 }
