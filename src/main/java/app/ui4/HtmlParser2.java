@@ -34,31 +34,31 @@ public class HtmlParser2 {
     }
 
     /**
-     * Regexes here run over userAgent, which carries the page markup, while string is the page
+     * Regexes here run over html, which carries the page markup, while url is the page
      * URL. With no og:image the result is "follow" for an error page, "true" when the fallback
      * succeeds, else "false". With an og:image and a PostPage entry the post is saved and "true"
      * returned; without shared data, or when it fails to parse, the URL is returned. Shared data
      * that lacks PostPage gives "false" when private download is on, otherwise "follow" or "true".
      */
-    public synchronized String parseHtml(String string,String userAgent,String type){
-        String str="false";
+    public synchronized String parseHtml(String url,String html,String type){
+        String result="false";
         HtmlVo vo=new HtmlVo();
         vo.beginDir = vo.getBeginDirPath(context);
-        vo.url = string;
+        vo.url = url;
         // The .*? group has no DOTALL, so the value must sit on one line and the tag must use this
         // exact attribute order and spacing. Otherwise the document-based lookup below is used.
         String regex="<meta property=\"og:image\" content=\"(.*?)\" />";
-        Matcher matcher= Pattern.compile(regex).matcher(userAgent);
+        Matcher matcher= Pattern.compile(regex).matcher(html);
         if (matcher.find()) {
             AnalyticsLogger.trackGuideEventAndLog(context, "下载页面", "解析获得图片");
             vo.imageUrl = matcher.group(1);
         }
         if (TextUtils.isEmpty(vo.imageUrl)){
-            vo.imageUrl = getMetaContent(context,userAgent,"og:image");
+            vo.imageUrl = getMetaContent(context,html,"og:image");
         }
         if (!TextUtils.isEmpty(vo.imageUrl)){
             String regex2="\"caption\": \"(.*?)\",";
-            Matcher matcher2= Pattern.compile(regex2).matcher(userAgent);
+            Matcher matcher2= Pattern.compile(regex2).matcher(html);
             if (matcher2.find()){
                 AnalyticsLogger.trackGuideEventAndLog(context,"下载页面","解析获得title");
                 vo.title = matcher2.group(1);
@@ -76,16 +76,16 @@ public class HtmlParser2 {
 
             }
             String regex3="<meta property=\"og:video\" content=\"(.*?)\" />";
-            Matcher matcher3= Pattern.compile(regex3).matcher(userAgent);
+            Matcher matcher3= Pattern.compile(regex3).matcher(html);
             if (matcher3.find()){
                 AnalyticsLogger.trackGuideEventAndLog(context,"下载页面","解析获得视频");
                 vo.videoUrl = matcher3.group(1);
             }
             if (TextUtils.isEmpty(vo.videoUrl)){
-                vo.videoUrl = getMetaContent(context,userAgent,"og:video");
+                vo.videoUrl = getMetaContent(context,html,"og:video");
             }
             String regex4="<link rel=\"alternate\" href=\"(.*?)\" />";
-            Matcher matcher4= Pattern.compile(regex4).matcher(userAgent);
+            Matcher matcher4= Pattern.compile(regex4).matcher(html);
             if (matcher4.find()){
                 AnalyticsLogger.trackGuideEventAndLog(context,"下载页面","解析获得跳转链接");
                 vo.resLink = matcher4.group(1);
@@ -94,25 +94,25 @@ public class HtmlParser2 {
             // plus its content, so "a" then "b" gives " #a #b".
             String regex5="<meta content=\"(.*?)\" property=\"instapp:hashtags\" />";
             StringBuffer tags=new StringBuffer();
-            Matcher matcher5= Pattern.compile(regex5).matcher(userAgent);
+            Matcher matcher5= Pattern.compile(regex5).matcher(html);
             while (matcher5.find()){
                 AnalyticsLogger.trackGuideEventAndLog(context,"下载页面","解析获得hashtag");
                 tags.append(" #"+matcher5.group(1));
             }
             String regex6="<meta property=\"instapp:hashtags\" content=\"(.*?)\" />";
-            Matcher matcher6= Pattern.compile(regex6).matcher(userAgent);
+            Matcher matcher6= Pattern.compile(regex6).matcher(html);
             while (matcher6.find()){
                 AnalyticsLogger.trackGuideEventAndLog(context,"下载页面","解析获得hashtag");
                 tags.append(" #"+matcher6.group(1));
             }
             String regex7="<meta content=\"(.*?)\" property=\"video:tag\" />";
-            Matcher matcher7= Pattern.compile(regex7).matcher(userAgent);
+            Matcher matcher7= Pattern.compile(regex7).matcher(html);
             while (matcher7.find()){
                 AnalyticsLogger.trackGuideEventAndLog(context,"下载页面","解析获得视频tag");
                 tags.append(" #"+matcher7.group(1));
             }
             String regex8="<meta property=\"video:tag\" content=\"(.*?)\" />";
-            Matcher matcher8= Pattern.compile(regex8).matcher(userAgent);
+            Matcher matcher8= Pattern.compile(regex8).matcher(html);
             while (matcher8.find()){
                 AnalyticsLogger.trackGuideEventAndLog(context,"下载页面","解析获得视频tag");
                 tags.append(" #"+matcher8.group(1));
@@ -122,12 +122,12 @@ public class HtmlParser2 {
             // contains "#".
             if (TextUtils.isEmpty(vo.hashTag)){
                 if (!TextUtils.isEmpty(vo.title) && vo.title.contains("#")) {
-                    String meta=getMetaContents(context,userAgent,"instapp:hashtags");
+                    String meta=getMetaContents(context,html,"instapp:hashtags");
                     if (!TextUtils.isEmpty(meta)){
                         vo.hashTag = vo.hashTag+meta;
                         AnalyticsLogger.trackGuideEventAndLog(context,"下载页面","解析获得hashtag");
                     }
-                    meta=getMetaContents(context,userAgent,"video:tag");
+                    meta=getMetaContents(context,html,"video:tag");
                     if (!TextUtils.isEmpty(meta)){
                         vo.hashTag = vo.hashTag+meta;
                         AnalyticsLogger.trackGuideEventAndLog(context,"下载页面","解析获得视频tag");
@@ -135,7 +135,7 @@ public class HtmlParser2 {
                 }
             }
             String regex9="window._sharedData = (.*?);</script>";
-            Matcher matcher9= Pattern.compile(regex9).matcher(userAgent);
+            Matcher matcher9= Pattern.compile(regex9).matcher(html);
             if (matcher9.find()){
                 try {
                     JSONObject origin = new JSONObject(matcher9.group(1));
@@ -143,7 +143,7 @@ public class HtmlParser2 {
                     // Shared data without a PostPage entry takes the private-link path below.
                     if (!dataObj.has("PostPage")) {
                         try {
-                            AnalyticsLogger.trackGuideEvent(context, "private account", string);
+                            AnalyticsLogger.trackGuideEvent(context, "private account", url);
                             AnalyticsLogger.trackGuideEvent(context, "Private Link", "Parse private link-single error");
                         } catch (Exception e) {
                             AnalyticsLogger.reportError(context, e);
@@ -169,7 +169,7 @@ public class HtmlParser2 {
                                 loginInfo.setProfileUrl(vo.imageUrl);
                                 vo.imageUrl = "";
                                 String regex_reels = "window._sharedData = (.*?);</script>";
-                                Matcher matcher_reels = Pattern.compile(regex_reels).matcher(userAgent);
+                                Matcher matcher_reels = Pattern.compile(regex_reels).matcher(html);
                                 if (matcher_reels.find()) {
                                     if (TextUtils.equals(type, "TYPE_HIGH_LIGHT")) {
                                         JSONObject highlightUserObject = new JSONObject(matcher_reels.group(1)).optJSONObject("entry_data").getJSONArray("StoriesPage").optJSONObject(0).optJSONObject("user");
@@ -195,23 +195,23 @@ public class HtmlParser2 {
                                     loginInfo.setUsername("");
                                 }
                                 loginInfo.setDownloadType(type);
-                                AnalyticsLogger.openRemindLoginView(context, loginInfo, string);
+                                AnalyticsLogger.openRemindLoginView(context, loginInfo, url);
                                 // "false" is returned whether or not the login view opened.
-                                return str;
+                                return result;
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 AdLogger.getInstance().logThrowable(context, e);
-                                return str;
+                                return result;
                             }
 
                         }
                         // The flag is reset before reporting "true". parseReels and parseApi reset
                         // it too after parsing.
                         AnalyticsLogger.loginGuideBlocked = false;
-                        if (isErrorPage(userAgent))
+                        if (isErrorPage(html))
                             return "follow";
-                        str = "true";
-                        return str;
+                        result = "true";
+                        return result;
                     }
                     // Only the first PostPage entry is read. Owner fields use getString, so a
                     // missing one throws to the catch below and leaves the later fields unset.
@@ -271,16 +271,16 @@ public class HtmlParser2 {
             vo.getType();
             RemoteConfig.isDownloadPrivate(context);
             // The URL comes back when the shared-data block is absent or failed to parse.
-            return string;
+            return url;
         }
         else {
-            if (isErrorPage(userAgent))
+            if (isErrorPage(html))
                 return "follow";
             // Reached only when no og:image was found by either lookup.
-            if (parseSharedDataFallback(string, userAgent, type))
+            if (parseSharedDataFallback(url, html, type))
                 return "true";
         }
-        return str;
+        return result;
     }
 
 
@@ -288,10 +288,10 @@ public class HtmlParser2 {
      * Reads graphql.user.id from a JSON body. On malformed JSON or a missing graphql, user or id,
      * the input text itself is returned.
      */
-    public synchronized String getUserId(String userAgent){
-        String uid=userAgent;
+    public synchronized String getUserId(String json){
+        String uid=json;
         try {
-            JSONObject object=new JSONObject(userAgent);
+            JSONObject object=new JSONObject(json);
             JSONObject user=object.optJSONObject("graphql").optJSONObject("user");
             uid=user.getString("id");
         } catch (Exception e) {
@@ -304,11 +304,11 @@ public class HtmlParser2 {
      * Returns the first StoriesPage entry's highlight id, or "" when the shared-data block is
      * absent or any step fails.
      */
-    public synchronized String getHighlightId(String userAgent){
+    public synchronized String getHighlightId(String html){
         String id="";
         try {
             String regex9="window._sharedData = (.*?);</script>";
-            Matcher matcher9= Pattern.compile(regex9).matcher(userAgent);
+            Matcher matcher9= Pattern.compile(regex9).matcher(html);
             if (matcher9.find()) {
                 JSONObject origin = new JSONObject(matcher9.group(1));
                 JSONObject dataObj = origin.optJSONObject("entry_data");
@@ -327,16 +327,16 @@ public class HtmlParser2 {
     }
 
     /**
-     * type is compared with each item's pk, and code selects the reel under "reels". Only the
+     * mediaId is compared with each item's pk, and reelId selects the reel under "reels". Only the
      * first image candidate and the first video version are taken, the video only for media_type
      * 2. A later matching item overwrites an earlier one.
      */
-    public synchronized HtmlVo parseReels(String url,String userAgent,String type,String code){
+    public synchronized HtmlVo parseReels(String url,String json,String mediaId,String reelId){
         HtmlVo vo=new HtmlVo();
         vo.beginDir = vo.getBeginDirPath(context);
         vo.url = url;
         try {
-            JSONObject object=new JSONObject(userAgent).getJSONObject("reels").getJSONObject(code);
+            JSONObject object=new JSONObject(json).getJSONObject("reels").getJSONObject(reelId);
             vo.title = object.getString("title");
             JSONObject user=object.getJSONObject("user");
             vo.username = user.getString("username");
@@ -345,7 +345,7 @@ public class HtmlParser2 {
             JSONArray items=object.getJSONArray("items");
             for (int i=0;i<items.length();i++) {
                 JSONObject item = items.getJSONObject(i);
-                if (type.equals(item.getString("pk"))) {
+                if (mediaId.equals(item.getString("pk"))) {
                     JSONArray img_arr = item.getJSONObject("image_versions2").getJSONArray("candidates");
                     if (img_arr != null && img_arr.length()>0)
                         vo.imageUrl = img_arr.getJSONObject(0).getString("url");
@@ -357,7 +357,7 @@ public class HtmlParser2 {
                 }
             }
             // getType 1 passes true, the same flag Notes pass from isVideo(), and 0 passes false.
-            // Any other type gets an empty file name.
+            // Any other mediaId gets an empty file name.
             if (vo.getType() == 1) {
                 vo.fileName = ShareUtils.buildDateFileName(context, vo.username, true);
             } else if (vo.getType() == 0) {
@@ -391,10 +391,10 @@ public class HtmlParser2 {
      * Returns the content of the first element matching the property, or "" when none matches or
      * parsing fails.
      */
-    public final String getMetaContent(Context context, String userAgent, String property) {
+    public final String getMetaContent(Context context, String html, String property) {
         String content = "";
         try {
-            Document doc=getDocument(context,userAgent);
+            Document doc=getDocument(context,html);
             ArrayList<Element> ele=doc.getElementsByAttributeValue("property",property);
             if (ele.size()>0){
                 Element mate=ele.get(0);
@@ -412,10 +412,10 @@ public class HtmlParser2 {
      * Joins every match as " #" plus its content, e.g. " #a #b". Returns "" when none matches or
      * parsing fails.
      */
-    public final String getMetaContents(Context context, String userAgent, String property) {
+    public final String getMetaContents(Context context, String html, String property) {
         String content = "";
         try {
-            Document doc=getDocument(context,userAgent);
+            Document doc=getDocument(context,html);
             ArrayList<Element> ele=doc.getElementsByAttributeValue("property",property);
             for (Element mate:ele){
                 if (mate.hasAttr("content"))
@@ -445,9 +445,9 @@ public class HtmlParser2 {
      * lazy group ends at the first "</div>", so a link placed after a nested closing div is not
      * seen.
      */
-    public final boolean isErrorPage(String userAgent) {
+    public final boolean isErrorPage(String html) {
         String hint1 = Pattern.quote("<div class=\"error-container") + "(.*?)" + Pattern.quote("</div>");
-        ArrayList<String> divList = this.findGroups(userAgent, hint1);
+        ArrayList<String> divList = this.findGroups(html, hint1);
         for (int divIndex = 0; divIndex < divList.size(); divIndex++) {
             String input = divList.get(divIndex);
             if (!TextUtils.isEmpty(input)) {
@@ -469,13 +469,13 @@ public class HtmlParser2 {
      * when entry_data has no PostPage and private download is off. The login-dialog path and the
      * post path both return false.
      */
-    public final boolean parseSharedDataFallback(String url, String userAgent, String type) {
+    public final boolean parseSharedDataFallback(String url, String html, String type) {
         boolean result = false;
         HtmlVo vo = new HtmlVo();
         vo.beginDir = vo.getBeginDirPath(context);
         vo.url = url;
         String regex9 = "window._sharedData = (.*?);</script>";
-        Matcher matcher9 = Pattern.compile(regex9).matcher(userAgent);
+        Matcher matcher9 = Pattern.compile(regex9).matcher(html);
         if (matcher9.find()) {
             try {
                 JSONObject origin = new JSONObject(matcher9.group(1));
@@ -505,7 +505,7 @@ public class HtmlParser2 {
                             loginInfo.setProfileUrl(vo.imageUrl);
                             vo.imageUrl = "";
                             String regex_reels = "window._sharedData = (.*?);</script>";
-                            Matcher matcher_reels = Pattern.compile(regex_reels).matcher(userAgent);
+                            Matcher matcher_reels = Pattern.compile(regex_reels).matcher(html);
                             if (matcher_reels.find()) {
                                 if (TextUtils.equals(type, "TYPE_HIGH_LIGHT")) {
                                     JSONObject highlightUserObject = new JSONObject(matcher_reels.group(1)).optJSONObject("entry_data").getJSONArray("StoriesPage").optJSONObject(0).optJSONObject("user");
@@ -604,18 +604,18 @@ public class HtmlParser2 {
         return caption;
     }
     /**
-     * Parses an API response held in userAgent: user fields first, then items. With an empty code,
+     * Parses an API response held in json: user fields first, then items. With an empty code,
      * every item with an image becomes a Note. With a code, only items whose pk equals it fill
      * imageUrl and videoUrl, and a later match overwrites an earlier one.
      */
-    public synchronized HtmlVo parseApi(String string,String userAgent,String code){
+    public synchronized HtmlVo parseApi(String url,String json,String code){
         String require_code=code;
         String parsed_code="no";
         HtmlVo vo=new HtmlVo();
         vo.beginDir = vo.getBeginDirPath(context);
-        vo.url = string;
+        vo.url = url;
         try {
-            JSONObject userNode=new JSONObject(userAgent);
+            JSONObject userNode=new JSONObject(json);
             JSONObject user=userNode.optJSONObject("user");
             vo.profile_pic_url = user.getString("profile_pic_url");
             vo.fullname = user.getString("full_name");
@@ -687,7 +687,7 @@ public class HtmlParser2 {
             if (!HistoryManager.getInstance().isHistoryExisting(context, vo.url) && parsed_code.equals(require_code)) {
                 HistoryManager.getInstance().saveHtmlAsHistory(context, normalizeVo(vo));
                 DownloadHelper.autoDownloadHtml(context, normalizeVo(vo));
-                if (AnalyticsLogger.isLongShortcode(context, string)) {
+                if (AnalyticsLogger.isLongShortcode(context, url)) {
                     AnalyticsLogger.trackGuideEvent(context, "Private Link", "Parse private link success by API");
                 }
                 // parseType 8 marks a freshly saved result, 1 an empty item list and 9 a thrown
@@ -746,9 +746,9 @@ public class HtmlParser2 {
         if (!TextUtils.isEmpty(vo.hashTag)
                 && !TextUtils.isEmpty(vo.title)) {
             StringBuffer sb = new StringBuffer();
-            String string = vo.title;
+            String title = vo.title;
             // \S+ runs to the next whitespace, so "#a,#b" yields the single tag "a,#b".
-            Matcher m = Pattern.compile("#(\\S+)").matcher(string);
+            Matcher m = Pattern.compile("#(\\S+)").matcher(title);
             while (m.find()) {
                 sb.append(" " + "#" + m.group(1));
             }
