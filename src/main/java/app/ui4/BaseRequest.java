@@ -14,16 +14,16 @@ public abstract class BaseRequest {
     public Object tag;
     public String url;
     public Map<String, String> headers;
-    public int timeout;
+    public int id;
 
     public Request.Builder requestBuilder;
 
-    public BaseRequest(String url, Object tag, Map<String, String> params, Map<String, String> headers, int timeout) {
+    public BaseRequest(String url, Object tag, Map<String, String> params, Map<String, String> headers, int id) {
         requestBuilder = new Request.Builder();
         this.url = url;
         this.tag = tag;
         this.headers = headers;
-        this.timeout = timeout;
+        this.id = id;
         if (url == null) throw new IllegalArgumentException(String.format("url can not be null."));
         requestBuilder.url(url);
 

@@ -25,10 +25,10 @@ public class Downloader {
         this.executor = executorProvider;
     }
 
-    public void notifyFailure(Call icall, Exception exc, RequestCallback2 requestListener, int i) {
+    public void notifyFailure(Call call, Exception exception, RequestListener requestListener, int requestId) {
         // With a null listener the failure is silently dropped.
         if (requestListener != null) {
-            this.executor.getExecutor().execute(new FailureRunnable(this, requestListener, icall, exc, i));
+            this.executor.getExecutor().execute(new FailureRunnable(this, requestListener, call, exception, requestId));
         }
     }
 

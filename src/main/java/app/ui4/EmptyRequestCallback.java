@@ -6,7 +6,7 @@ import okhttp3.Response;
 /**
  * No-op callback. parseResponse returns null, and success and failure are both ignored.
  */
-public class EmptyRequestCallback extends RequestCallback2{
+public class EmptyRequestCallback extends RequestListener{
 
     @Override
     public Object parseResponse(Response response, int requestId) {

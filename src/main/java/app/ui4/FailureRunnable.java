@@ -8,12 +8,12 @@ import java.util.Objects;
  * Downloader.notifyFailure ensures; the Downloader argument is not kept.
  */
 public class FailureRunnable implements Runnable {
-    public final RequestCallback2 callback;
+    public final RequestListener callback;
     public final Call call;
     public final Exception exception;
     public final int requestId;
 
-    public FailureRunnable(Downloader downloader, RequestCallback2 requestListener, Call call, Exception exception, int id) {
+    public FailureRunnable(Downloader downloader, RequestListener requestListener, Call call, Exception exception, int id) {
         this.callback = requestListener;
         this.call = call;
         this.exception = exception;

@@ -6,7 +6,7 @@ import java.util.Map;
  * The body argument is not forwarded. The base request always gets null.
  */
 public class HeaderRequest extends BaseRequest {
-    public HeaderRequest(String url, Object body, Map<String, String> params, Map<String, String> headers, int retryLimit) {
-        super(url, null, params, headers, retryLimit);
+    public HeaderRequest(String url, Object body, Map<String, String> params, Map<String, String> headers, int id) {
+        super(url, null, params, headers, id);
     }
 }

@@ -24,13 +24,13 @@ public class RequestCall {
      * Always sends GET, asynchronously through enqueue. A null callback falls back to
      * defaultCallback.
      */
-    public void execute(RequestCallback2 callback) {
+    public void execute(RequestListener callback) {
         this.request = this.requestData.requestBuilder.method("GET", null).build();
         this.call = this.buildClient().newCall(this.request);
 
         Downloader downloader = Downloader.getDefaultInstance();
-        RequestCallback2 finalCallback = callback == null ? RequestCallback2.defaultCallback : callback;
-        this.call.enqueue(new RequestCallback(downloader, finalCallback, this.requestData.timeout));
+        RequestListener finalCallback = callback == null ? RequestListener.defaultCallback : callback;
+        this.call.enqueue(new RequestCallback(downloader, finalCallback, this.requestData.id));
     }
 
     /**

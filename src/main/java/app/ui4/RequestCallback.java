@@ -11,18 +11,18 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Turns a call's outcome into RequestCallback2 calls. Failures go through Downloader.notifyFailure;
+ * Turns a call's outcome into RequestListener calls. Failures go through Downloader.notifyFailure;
  * successes are parsed on this thread and delivered on the executor.
  */
 public class RequestCallback implements Callback {
-    public final RequestCallback2 callback;
+    public final RequestListener callback;
     public final Downloader downloader;
     public final int requestId;
 
-    public RequestCallback(Downloader downloader, RequestCallback2 requestListener, int i) {
+    public RequestCallback(Downloader downloader, RequestListener requestListener, int requestId) {
         this.downloader = downloader;
         this.callback = requestListener;
-        this.requestId = i;
+        this.requestId = requestId;
     }
 
     /**
@@ -49,15 +49,12 @@ public class RequestCallback implements Callback {
                 Objects.requireNonNull(this.callback);
                 if (response.isSuccessful()) {
                     Log.e("onResponse", "onResponse 4");
-                    Downloader downloader = this.downloader;
                     // If parseResponse throws, the catch below reports that exception as the
                     // failure.
-                    Object response2 = this.callback.parseResponse(response, this.requestId);
-                    RequestCallback2 requestListener = this.callback;
-                    int id = this.requestId;
-                    Objects.requireNonNull(downloader);
-                    if (requestListener != null) {
-                        downloader.executor.getExecutor().execute(new SuccessRunnable(downloader, requestListener, response2, id));
+                    Object result = this.callback.parseResponse(response, this.requestId);
+                    Objects.requireNonNull(this.downloader);
+                    if (this.callback != null) {
+                        this.downloader.executor.getExecutor().execute(new SuccessRunnable(this.downloader, this.callback, result, this.requestId));
                         return;
                     }
                     return;

@@ -31,7 +31,7 @@ public class RequestManager {
     }
 
     /**
-     * Sends with no retries. Headers stay null when neither cookie nor user agent is requested.
+     * Sends with request id 0. Headers stay null when neither cookie nor user agent is requested.
      */
     public void sendRequest(String url, boolean needCookie, String cookies, boolean needUserAgent, ResponseBodyReader callback) {
         Map<String, String> headers;

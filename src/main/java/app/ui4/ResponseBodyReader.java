@@ -5,18 +5,18 @@ import java.io.IOException;
 import okhttp3.Response;
 
 /**
- * Returns the response body as a string, ignoring responseCode.
+ * Returns the response body as a string, ignoring requestId.
  */
-public abstract class ResponseBodyReader extends RequestCallback2 {
+public abstract class ResponseBodyReader extends RequestListener {
     @Override
-    public Object parseResponse(Response connection, int responseCode) {
+    public Object parseResponse(Response response, int requestId) {
         // Stays null when reading throws IOException.
-        String str = null;
+        String body = null;
         try {
-            str = connection.body().string();
+            body = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return str;
+        return body;
     }
 }

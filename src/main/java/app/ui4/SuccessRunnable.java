@@ -7,13 +7,13 @@ import java.util.Objects;
  * non-null listener.
  */
 public class SuccessRunnable implements Runnable {
-    public final RequestCallback2 callback;
+    public final RequestListener callback;
     public final Object result;
     public final int requestId;
 
-    public SuccessRunnable(Downloader downloader, RequestCallback2 requestListener, Object obj, int id) {
+    public SuccessRunnable(Downloader downloader, RequestListener requestListener, Object result, int id) {
         this.callback = requestListener;
-        this.result = obj;
+        this.result = result;
         this.requestId = id;
     }
 

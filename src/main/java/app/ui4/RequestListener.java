@@ -7,11 +7,11 @@ import okhttp3.Response;
  * The value returned by parseResponse, of type T, is what onSuccess receives. Every method gets
  * the requestId.
  */
-public abstract class RequestCallback2<T> {
+public abstract class RequestListener<T> {
     /**
      * Shared instance that ignores every response.
      */
-    public static RequestCallback2 defaultCallback = new EmptyRequestCallback();
+    public static RequestListener defaultCallback = new EmptyRequestCallback();
     public abstract T parseResponse(Response response, int requestId);
     public abstract void onSuccess(T response, int requestId);
     public abstract void onFailure(Call call, Exception e, int requestId);
