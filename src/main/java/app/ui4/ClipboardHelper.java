@@ -9,7 +9,7 @@ public class ClipboardHelper {
     public static ClipboardHelper instance;
     public static ClipboardManager.OnPrimaryClipChangedListener clipListener;
     public static ClipboardManager clipboardManager;
-    public ArrayList<ResultCallback2> items = new ArrayList<>();
+    public ArrayList<ClipListener> items = new ArrayList<>();
     public Context context;
 
     public ClipboardHelper(Context context) {
@@ -36,7 +36,7 @@ public class ClipboardHelper {
      * Adds a callback for copied links. The first call registers the watcher with the clipboard,
      * once for the process.
      */
-    public void addCallback(ResultCallback2 callback) {
+    public void addCallback(ClipListener callback) {
         if (!items.contains(callback)) {
             items.add(callback);
         }

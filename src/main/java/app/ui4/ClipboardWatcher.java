@@ -17,8 +17,8 @@ public class ClipboardWatcher implements ClipboardManager.OnPrimaryClipChangedLi
         if (monitor.isValidClip()) {
             String clipboardText = ClipboardUtils.getClipboardText(monitor.context);
             if (UrlManager.getInstance(monitor.context).isHttpUrl(clipboardText)) {
-                for (ResultCallback2 resultCallback : monitor.items) {
-                    resultCallback.onResult(clipboardText);
+                for (ClipListener listener : monitor.items) {
+                    listener.onResult(clipboardText);
                 }
             }
         }

@@ -22,7 +22,7 @@ import photo.video.downloaderforinstagram.R;
  */
 public class SaveDirAdapter extends BaseAdapter {
     public Context context;
-    public Flag callback;
+    public SaveDirCallback callback;
     public ArrayList<AdInfo> items = new ArrayList<>();
 
     @Override // android.widget.Adapter
@@ -30,12 +30,12 @@ public class SaveDirAdapter extends BaseAdapter {
         return (long) position;
     }
 
-    public SaveDirAdapter(Context context, ArrayList<AdInfo> arrayList, Flag flag) {
+    public SaveDirAdapter(Context context, ArrayList<AdInfo> arrayList, SaveDirCallback callback) {
         this.context = context;
         // The caller's list is shared. Passing this same list to setItems empties it, because it
         // is cleared before the copy.
         this.items = arrayList;
-        this.callback = flag;
+        this.callback = callback;
     }
 
     public void setItems(ArrayList<AdInfo> arrayList) {

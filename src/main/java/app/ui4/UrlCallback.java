@@ -1,8 +1,8 @@
 package app.ui4;
 
 /**
- * Receives a parsed URL together with its Marker.
+ * Receives a parsed URL together with its Handshake.
  */
 public interface UrlCallback {
-    public void onParsed(String url, Marker marker);
+    public void onParsed(String url, Handshake handshake);
 }

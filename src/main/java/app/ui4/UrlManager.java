@@ -23,7 +23,7 @@ public class UrlManager {
     public ArrayList<UrlCallback> thirdPartyListeners = new ArrayList<>();
     public Context context;
 
-    public class UrlCheckCallback implements Marker {
+    public class UrlCheckCallback implements Handshake {
         public final UrlManager manager;
         public final String url;
         public final UrlHolder holder;

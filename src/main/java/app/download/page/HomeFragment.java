@@ -53,7 +53,7 @@ import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.ClipboardUtils;
 import app.ui4.DataRecord;
-import app.ui4.Marker;
+import app.ui4.Handshake;
 import app.ui4.HistoryManager;
 import app.ui4.HtmlParser;
 import app.ui4.RequestManager;
@@ -658,7 +658,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
     }
 
     @Override
-    public void onParsed(String url, Marker handshake) {
+    public void onParsed(String url, Handshake handshake) {
         // On a URL match, the held result is passed to every registered check listener, this
         // fragment included.
         UrlManager.UrlCheckCallback pending = (UrlManager.UrlCheckCallback) handshake;

@@ -12,14 +12,14 @@ import app.download.core.event.ClipboardCheckEvent;
 import app.download.parse.DebugLog;
 import app.download.parse.DownloadHelper;
 import app.ui4.ClipboardHelper;
-import app.ui4.ResultCallback2;
+import app.ui4.ClipListener;
 
 import photo.video.downloaderforinstagram.MainActivity;
 
 /**
  * Keeps the app alive while it watches the clipboard for links.
  */
-public class FloatWindowService extends Service implements ResultCallback2 {
+public class FloatWindowService extends Service implements ClipListener {
 
     public static boolean isRunning = false;
 

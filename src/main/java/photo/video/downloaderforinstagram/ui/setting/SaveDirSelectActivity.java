@@ -22,7 +22,7 @@ import app.ui3.BaseActivity;
 import app.ui4.AdInfo;
 import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
-import app.ui4.Flag;
+import app.ui4.SaveDirCallback;
 import app.ui4.SaveDirAdapter;
 import setting.dir.DirClickListener;
 import setting.dir.DirFilter;
@@ -34,7 +34,7 @@ import photo.video.downloaderforinstagram.R;
  * A two-stage picker: first the storage volumes, then the folders inside one, with a breadcrumb
  * row. Going up from rootPath returns to the volume list and resets rootPath to "".
  */
-public class SaveDirSelectActivity extends BaseActivity implements View.OnClickListener, Flag {
+public class SaveDirSelectActivity extends BaseActivity implements View.OnClickListener, SaveDirCallback {
 
     public final HashSet<String> blackListFiles = new HashSet<String>(Arrays.asList(new String[] {
             ".", "..", "lost+found"

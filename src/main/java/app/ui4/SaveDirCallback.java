@@ -3,5 +3,5 @@ package app.ui4;
 /**
  * Declares no methods; it serves as a type only.
  */
-public interface Flag {
+public interface SaveDirCallback {
 }

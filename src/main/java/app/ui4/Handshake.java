@@ -3,5 +3,5 @@ package app.ui4;
 /**
  * Empty interface with no methods.
  */
-public interface Marker {
+public interface Handshake {
 }

@@ -3,6 +3,6 @@ package app.ui4;
 /**
  * Delivers a link copied to the clipboard (ClipboardWatcher).
  */
-public interface ResultCallback2 {
-    void onResult(String folderName);
+public interface ClipListener {
+    void onResult(String url);
 }
