@@ -210,8 +210,8 @@ public class AppUtils {
 
     // =================  获取 存储设备路径  ================
 
-    public static ArrayList<AdInfo> listVolumesByReflection(Context context) {
-        ArrayList<AdInfo> infoList = new ArrayList<>();
+    public static ArrayList<StorageVolumeInfo> listVolumesByReflection(Context context) {
+        ArrayList<StorageVolumeInfo> infoList = new ArrayList<>();
         StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         try {
             Method method_getVolumeList = StorageManager.class.getMethod("getVolumeList");
@@ -219,11 +219,11 @@ public class AppUtils {
             Object[] arrayVolumeInfo = ((Object[]) method_getVolumeList.invoke(sm));
             if (arrayVolumeInfo != null) {
                 for (int i = 0; i < arrayVolumeInfo.length; i++) {
-                    AdInfo info = new AdInfo();
-                    info.url = (String) arrayVolumeInfo[i].getClass().getMethod("getPath").invoke(arrayVolumeInfo[i]);
-                    info.active = (Boolean) arrayVolumeInfo[i].getClass().getMethod("isRemovable").invoke(arrayVolumeInfo[i]);
+                    StorageVolumeInfo info = new StorageVolumeInfo();
+                    info.path = (String) arrayVolumeInfo[i].getClass().getMethod("getPath").invoke(arrayVolumeInfo[i]);
+                    info.removable = (Boolean) arrayVolumeInfo[i].getClass().getMethod("isRemovable").invoke(arrayVolumeInfo[i]);
                     String state = (String) arrayVolumeInfo[i].getClass().getMethod("getState").invoke(arrayVolumeInfo[i]);
-                    info.loaded = false;
+                    info.isFolder = false;
                     infoList.add(info);
                 }
             }
@@ -254,14 +254,14 @@ public class AppUtils {
      * "" when that lookup fails. Older versions get a single non-removable entry for
      * "/mnt/sdcard/".
      */
-    public static ArrayList<AdInfo> listVolumes(Context context) {
-        ArrayList<AdInfo> infoList = new ArrayList<>();
+    public static ArrayList<StorageVolumeInfo> listVolumes(Context context) {
+        ArrayList<StorageVolumeInfo> infoList = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             List<StorageVolume> storageVolumes = sm.getStorageVolumes();
             if (storageVolumes != null) {
                 for (int i = 0; i < storageVolumes.size(); i++) {
-                    AdInfo info = new AdInfo();
+                    StorageVolumeInfo info = new StorageVolumeInfo();
                     StorageVolume storageVolume = storageVolumes.get(i);
                     String path = "";
                     try {
@@ -275,21 +275,21 @@ public class AppUtils {
                     } catch (InvocationTargetException e) {
                         e.printStackTrace();
                     }
-                    info.url = path;
+                    info.path = path;
                     String state = AppUtils.getVolumeState(sm, path);
-                    info.active = storageVolume.isRemovable();
-                    info.loaded = false;
+                    info.removable = storageVolume.isRemovable();
+                    info.isFolder = false;
                     infoList.add(info);
                 }
             }
         } else {
-            AdInfo info = new AdInfo();
+            StorageVolumeInfo info = new StorageVolumeInfo();
             String path = "/mnt/sdcard/";
-            info.url = path;
+            info.path = path;
             StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             String state = AppUtils.getVolumeState(sm, path);
-            info.active = false;
-            info.loaded = false;
+            info.removable = false;
+            info.isFolder = false;
             infoList.add(info);
         }
         return infoList;

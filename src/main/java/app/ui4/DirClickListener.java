@@ -10,15 +10,15 @@ import photo.video.downloaderforinstagram.ui.setting.SaveDirSelectActivity;
  */
 public class DirClickListener implements View.OnClickListener {
     public final SaveDirAdapter adapter;
-    public final AdInfo item;
+    public final StorageVolumeInfo item;
 
-    public DirClickListener(SaveDirAdapter saveDirAdapter, AdInfo adInfo) {
+    public DirClickListener(SaveDirAdapter saveDirAdapter, StorageVolumeInfo info) {
         this.adapter = saveDirAdapter;
-        this.item = adInfo;
+        this.item = info;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        ((SaveDirSelectActivity) this.adapter.callback).loadDirectory(this.item.url);
+        ((SaveDirSelectActivity) this.adapter.callback).loadDirectory(this.item.path);
     }
 }

@@ -7,20 +7,20 @@ import photo.video.downloaderforinstagram.ui.setting.SaveDirSelectActivity;
 
 public class DirSelectClickListener implements View.OnClickListener {
     public final SaveDirAdapter adapter;
-    public final AdInfo item;
+    public final StorageVolumeInfo item;
 
-    public DirSelectClickListener(SaveDirAdapter saveDirAdapter, AdInfo adInfo) {
+    public DirSelectClickListener(SaveDirAdapter saveDirAdapter, StorageVolumeInfo info) {
         this.adapter = saveDirAdapter;
-        this.item = adInfo;
+        this.item = info;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         Context context;
         String str;
-        // The event label follows item.active, matching the "Sdcard"/"Phone" row text in
+        // The event label follows item.removable, matching the "Sdcard"/"Phone" row text in
         // SaveDirAdapter.
-        if (this.item.active) {
+        if (this.item.removable) {
             context = this.adapter.context;
             str = "点击本地";
         } else {
@@ -28,7 +28,7 @@ public class DirSelectClickListener implements View.OnClickListener {
             str = "点击Sdcard";
         }
         AnalyticsLogger.trackGuideEvent(context, "修改存储路径", str);
-        String path = this.item.url;
+        String path = this.item.path;
         SaveDirSelectActivity activity = (SaveDirSelectActivity) this.adapter.callback;
         // Unlike DirClickListener, this records the path as rootPath before loading it.
         activity.rootPath = path;

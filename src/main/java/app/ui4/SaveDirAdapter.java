@@ -17,20 +17,20 @@ import java.util.ArrayList;
 import photo.video.downloaderforinstagram.R;
 
 /**
- * Loaded items render as folder rows named after the last path segment. Other items render as a
+ * Folder items render as folder rows named after the last path segment. Other items render as a
  * Phone or Sdcard root showing its free space.
  */
 public class SaveDirAdapter extends BaseAdapter {
     public Context context;
     public SaveDirCallback callback;
-    public ArrayList<AdInfo> items = new ArrayList<>();
+    public ArrayList<StorageVolumeInfo> items = new ArrayList<>();
 
     @Override // android.widget.Adapter
     public long getItemId(int position) {
         return (long) position;
     }
 
-    public SaveDirAdapter(Context context, ArrayList<AdInfo> arrayList, SaveDirCallback callback) {
+    public SaveDirAdapter(Context context, ArrayList<StorageVolumeInfo> arrayList, SaveDirCallback callback) {
         this.context = context;
         // The caller's list is shared. Passing this same list to setItems empties it, because it
         // is cleared before the copy.
@@ -38,7 +38,7 @@ public class SaveDirAdapter extends BaseAdapter {
         this.callback = callback;
     }
 
-    public void setItems(ArrayList<AdInfo> arrayList) {
+    public void setItems(ArrayList<StorageVolumeInfo> arrayList) {
         this.items.clear();
         this.items.addAll(arrayList);
         notifyDataSetChanged();
@@ -59,18 +59,18 @@ public class SaveDirAdapter extends BaseAdapter {
         // convertView is ignored, so every call inflates a new row.
         View view;
         View.OnClickListener onClickListener;
-        AdInfo item = this.items.get(position);
-        if (item.loaded) {
+        StorageVolumeInfo item = this.items.get(position);
+        if (item.isFolder) {
             view = LayoutInflater.from(this.context).inflate(R.layout.get_item_save_select_dir, null);
             TextView textView = (TextView) view.findViewById(R.id.get_item_save_select_dir_name);
-            String str = item.url;
+            String str = item.path;
             textView.setText(new File(str).getName());
             onClickListener = new DirClickListener(this, item);
         } else {
             view = LayoutInflater.from(this.context).inflate(R.layout.get_item_save_local_dir, null);
             TextView textView2 = (TextView) view.findViewById(R.id.get_item_save_local_dir_name);
             ImageView imageView = (ImageView) view.findViewById(R.id.get_item_save_local_dir_icon);
-            if (item.active) {
+            if (item.removable) {
                 textView2.setText("Sdcard");
                 imageView.setImageResource(R.mipmap.ic_phone_sd_black_24px);
             } else {
@@ -81,7 +81,7 @@ public class SaveDirAdapter extends BaseAdapter {
             StringBuilder sb = new StringBuilder("Free space:");
             // Stays 0 when the path is empty or StatFs throws, which displays as "0K".
             double availableBytes = 0.0d;
-            String str2 = item.url;
+            String str2 = item.path;
             if (!TextUtils.isEmpty(str2)) {
                 try {
                     StatFs statFs = new StatFs(new File(str2).getPath());

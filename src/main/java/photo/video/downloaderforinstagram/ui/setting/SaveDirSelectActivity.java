@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.ui3.BaseActivity;
-import app.ui4.AdInfo;
+import app.ui4.StorageVolumeInfo;
 import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.SaveDirCallback;
@@ -39,7 +39,7 @@ public class SaveDirSelectActivity extends BaseActivity implements View.OnClickL
     public final HashSet<String> blackListFiles = new HashSet<String>(Arrays.asList(new String[] {
             ".", "..", "lost+found"
     }));
-    public ArrayList<AdInfo> items;
+    public ArrayList<StorageVolumeInfo> items;
     public ArrayList<View> paths;
     public SaveDirAdapter adapter;
     public FileFilter filter = new DirFilter(this);
@@ -169,12 +169,12 @@ public class SaveDirSelectActivity extends BaseActivity implements View.OnClickL
         } else
             fileList = new ArrayList<File>();
 
-        ArrayList<AdInfo> dirs = new ArrayList<AdInfo>();
-        AdInfo general;
+        ArrayList<StorageVolumeInfo> dirs = new ArrayList<StorageVolumeInfo>();
+        StorageVolumeInfo general;
         for (File folder : fileList) {
-            general = new AdInfo();
-            general.loaded = true;
-            general.url = folder.getPath();
+            general = new StorageVolumeInfo();
+            general.isFolder = true;
+            general.path = folder.getPath();
             dirs.add(general);
         }
 
