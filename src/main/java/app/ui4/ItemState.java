@@ -1,17 +1,17 @@
 package app.ui4;
 
 /**
- * Only type must be supplied. label, value and extra start as empty strings, never null.
+ * Only type must be supplied. username, fullName and profilePicUrl start as empty strings, never null.
  */
 public class ItemState {
 
     public int type = 0;
 
-    public String label = "";
+    public String username = "";
 
-    public String value = "";
+    public String fullName = "";
 
-    public String extra = "";
+    public String profilePicUrl = "";
 
     public ItemState(int type) {
         this.type = type;

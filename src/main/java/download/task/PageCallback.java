@@ -32,9 +32,9 @@ public class PageCallback extends ResponseBodyReader {
                 JSONObject user = new JSONObject(json).optJSONObject("user");
                 if (user != null) {
                     ItemState state = new ItemState(1);
-                    state.label = user.optString("username", "");
-                    state.value = user.optString("full_name", "");
-                    state.extra = user.optString("profile_pic_url", "");
+                    state.username = user.optString("username", "");
+                    state.fullName = user.optString("full_name", "");
+                    state.profilePicUrl = user.optString("profile_pic_url", "");
                     EventBus.getDefault().post(new ModelEvent(state));
                 }
             } catch (Exception e) {

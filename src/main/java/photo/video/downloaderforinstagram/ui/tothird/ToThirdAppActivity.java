@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.ui3.BaseActivity;
 import app.ui4.AnalyticsLogger;
-import app.ui4.DownloadInfo;
+import app.ui4.RecommendedApp;
 import app.download.parse.RemoteConfig;
 import app.download.parse.ShareUtils;
 
@@ -33,7 +33,7 @@ public class ToThirdAppActivity extends BaseActivity implements View.OnClickList
     public TextView nameView;
     public TextView desView;
     public ImageView profilePicView;
-    public DownloadInfo recommendApp = null;
+    public RecommendedApp recommendApp = null;
     public View placeholderView;
 
     @Override
@@ -84,16 +84,16 @@ public class ToThirdAppActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(strValue)) {
             try {
                 JSONArray jsonRecommendArray = new JSONArray(strValue);
-                recommendApp = new DownloadInfo();
+                recommendApp = new RecommendedApp();
                 // Each entry overwrites the same object until one whose "recommend_type" is the
                 // given type; with none such, the last entry wins
                 for (int i = 0; i < jsonRecommendArray.length(); i++) {
                     JSONObject jsonObject = jsonRecommendArray.getJSONObject(i);
                     // Missing keys read as empty strings rather than throwing.
                     recommendApp.packageName = jsonObject.optString("recommend_package_name", "");
-                    recommendApp.progress = jsonObject.optString("recommend_icon_link", "");
+                    recommendApp.iconLink = jsonObject.optString("recommend_icon_link", "");
                     recommendApp.title = jsonObject.optString("recommend_title", "");
-                    recommendApp.itemId = jsonObject.optString("recommend_des", "");
+                    recommendApp.description = jsonObject.optString("recommend_des", "");
                     if (TextUtils.equals(type, jsonObject.optString("recommend_type"))) {
                         break;
                     }
@@ -108,12 +108,12 @@ public class ToThirdAppActivity extends BaseActivity implements View.OnClickList
         // Past this point recommendApp is never null, so the view setup and the ok click can use
         // its fields directly.
         if (null == recommendApp) {
-            recommendApp = new DownloadInfo();
+            recommendApp = new RecommendedApp();
         }
 
         nameView.setText(recommendApp.title);
-        desView.setText(recommendApp.itemId);
-        DrawableTypeRequest<String> request = Glide.with(this).load(recommendApp.progress);
+        desView.setText(recommendApp.description);
+        DrawableTypeRequest<String> request = Glide.with(this).load(recommendApp.iconLink);
         request.dontAnimate();
         request.placeholder(R.mipmap.ad_coffee);
         request.error(R.mipmap.ad_coffee);

@@ -3,9 +3,9 @@ package app.ui4;
 /**
  * Plain holder with no defaults, so every field starts as null.
  */
-public class DownloadInfo {
+public class RecommendedApp {
     public String packageName;
-    public String progress;
+    public String iconLink;
     public String title;
-    public String itemId;
+    public String description;
 }
