@@ -50,8 +50,8 @@ public class RemoteConfigManager {
                     // onFetched(false) instead.
                     if (!fetching) {
                         fetching = true;
-                        AdLoadSuccessListener fetchSuccess = new AdLoadSuccessListener(this, callback);
-                        AdLoadFailureListener fetchFailure = new AdLoadFailureListener(this, callback);
+                        ConfigFetchSuccessListener fetchSuccess = new ConfigFetchSuccessListener(this, callback);
+                        ConfigFetchFailureListener fetchFailure = new ConfigFetchFailureListener(this, callback);
                         FirebaseRemoteConfigSettings configSettings;
                         // When AdSdkHelper.debug is true, the minimum interval is 0 so every fetch
                         // reaches the server. Otherwise values are reused for up to 3600 s. The

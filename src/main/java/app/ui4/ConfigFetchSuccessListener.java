@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-public class AdLoadSuccessListener implements OnSuccessListener {
+public class ConfigFetchSuccessListener implements OnSuccessListener {
     public final RemoteConfigManager owner;
     public final RemoteConfigManager.FetchCallback callback;
 
-    public AdLoadSuccessListener(RemoteConfigManager owner, RemoteConfigManager.FetchCallback callback) {
+    public ConfigFetchSuccessListener(RemoteConfigManager owner, RemoteConfigManager.FetchCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -2,11 +2,11 @@ package app.ui4;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-public class AdLoadFailureListener implements OnFailureListener {
+public class ConfigFetchFailureListener implements OnFailureListener {
     public final RemoteConfigManager owner;
     public final RemoteConfigManager.FetchCallback callback;
 
-    public AdLoadFailureListener(RemoteConfigManager owner, RemoteConfigManager.FetchCallback callback) {
+    public ConfigFetchFailureListener(RemoteConfigManager owner, RemoteConfigManager.FetchCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
