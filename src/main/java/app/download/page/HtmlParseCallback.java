@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import app.download.parse.DebugLog;
 import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
-import app.ui4.HtmlParser2;
+import app.ui4.ApiHtmlParser;
 import app.ui4.ResponseBodyReader;
 import okhttp3.Call;
 
@@ -16,7 +16,7 @@ import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.vo.HtmlVo;
 
 /**
- * Handles the highlight request sent through HtmlParser2. The reel is parsed into the host's
+ * Handles the highlight request sent through ApiHtmlParser. The reel is parsed into the host's
  * page.
  */
 public class HtmlParseCallback extends ResponseBodyReader {
@@ -56,7 +56,7 @@ public class HtmlParseCallback extends ResponseBodyReader {
                 HomeFragment hostFetchHtmlInfo = this.host;
                 String url = this.url;
                 String highlightFetchHtmlInfo = this.highlight;
-                HtmlParser2 htmlParser2 = new HtmlParser2(hostFetchHtmlInfo.activityRef.get());
+                ApiHtmlParser htmlParser2 = new ApiHtmlParser(hostFetchHtmlInfo.activityRef.get());
                 // page is replaced before parsing, so no earlier result is left in place. The
                 // return value of parseReels then replaces it again.
                 hostFetchHtmlInfo.page = null;

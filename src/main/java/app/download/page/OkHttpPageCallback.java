@@ -12,7 +12,7 @@ import app.download.parse.RemoteConfig;
 import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.HtmlParser;
-import app.ui4.HtmlParser2;
+import app.ui4.ApiHtmlParser;
 import app.ui4.RequestManager;
 import app.ui4.ResponseBodyReader;
 import okhttp3.Call;
@@ -21,7 +21,7 @@ import photo.video.downloaderforinstagram.R;
 
 /**
  * Handles the page fetch for one URL. Short bodies become handler error messages. Longer bodies go
- * to HtmlParser or HtmlParser2, picked by remote config. A page with a highlight id triggers a
+ * to HtmlParser or ApiHtmlParser, picked by remote config. A page with a highlight id triggers a
  * second request instead of being parsed here.
  */
 public class OkHttpPageCallback extends ResponseBodyReader {
@@ -105,7 +105,7 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                         }
                     }
                 } else {
-                    HtmlParser2 htmlParser2 = new HtmlParser2(hostParseHtml.activityRef.get());
+                    ApiHtmlParser htmlParser2 = new ApiHtmlParser(hostParseHtml.activityRef.get());
                     if (isGraphqlThis) {
                         String highlightId2 = htmlParser2.getHighlightId(html);
                         if (!TextUtils.isEmpty(highlightId2)) {

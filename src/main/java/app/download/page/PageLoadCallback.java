@@ -14,7 +14,7 @@ import app.download.parse.RemoteConfig;
 import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.HtmlParser;
-import app.ui4.HtmlParser2;
+import app.ui4.ApiHtmlParser;
 import app.ui4.RequestManager;
 import app.ui4.ResponseBodyReader;
 
@@ -76,7 +76,7 @@ public class PageLoadCallback extends ResponseBodyReader {
 
         // stays true when a follow-up request was sent or parsing succeeded
         boolean parseReturnValue = true;
-        // The remote flag picks HtmlParser or HtmlParser2. Both paths have the same shape: a
+        // The remote flag picks HtmlParser or ApiHtmlParser. Both paths have the same shape: a
         // follow-up request when addCookie is set, a direct parse otherwise.
         if (RemoteConfig.isUseQueryOrUrl(fragment.activityRef.get())) {
             DebugLog.enableDebug(fragment.activityRef.get());
@@ -112,7 +112,7 @@ public class PageLoadCallback extends ResponseBodyReader {
                 }
             }
         } else {
-            HtmlParser2 htmlParser = new HtmlParser2(fragment.activityRef.get());
+            ApiHtmlParser htmlParser = new ApiHtmlParser(fragment.activityRef.get());
             if (addCookie) {
                 String params = htmlParser.getUserId(htmlContent);
                 StringBuilder builder = new StringBuilder();

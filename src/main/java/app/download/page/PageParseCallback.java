@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import app.download.parse.DebugLog;
 import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
-import app.ui4.HtmlParser2;
+import app.ui4.ApiHtmlParser;
 import app.ui4.ResponseBodyReader;
 
 import okhttp3.Call;
@@ -22,7 +22,7 @@ public class PageParseCallback  extends ResponseBodyReader{
     public final HomeFragment fragment;
     public final String url;
     /**
-     * Same flow as PageFetchCallback, but parsing goes through HtmlParser2.parseStory and the
+     * Same flow as PageFetchCallback, but parsing goes through ApiHtmlParser.parseStory and the
      * result is judged by its parseType before imageUrl.
      */
     public PageParseCallback(HomeFragment fragment, String url) {
@@ -48,7 +48,7 @@ public class PageParseCallback  extends ResponseBodyReader{
                 // into this one.
                 this.fragment.page = null;
                 this.fragment.page = new HtmlVo();
-                HtmlParser2 parser = new HtmlParser2(this.fragment.activityRef.get());
+                ApiHtmlParser parser = new ApiHtmlParser(this.fragment.activityRef.get());
                 // parseApi must return non-null, because its parseType is read at once. Its
                 // result also replaces fragment.page.
                 int parseType = (this.fragment.page = parser.parseApi(url, data,

@@ -14,7 +14,7 @@ import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.HeaderRequest;
 import app.ui4.HtmlParser;
-import app.ui4.HtmlParser2;
+import app.ui4.ApiHtmlParser;
 import app.ui4.RequestCall;
 import app.ui4.RequestManager;
 
@@ -118,7 +118,7 @@ public class DownloadStarter {
      * Parses a highlight reply of the private API; true when the linked item was found.
      */
     public boolean onPageParser3(Context context, String body, String url, String highlightId) {
-        HtmlVo vo = new HtmlParser2(context).parseReels(url, body, AppUtils.extractStoryMediaId(url), "highlight:" + highlightId);
+        HtmlVo vo = new ApiHtmlParser(context).parseReels(url, body, AppUtils.extractStoryMediaId(url), "highlight:" + highlightId);
         return vo != null && !TextUtils.isEmpty(vo.imageUrl);
     }
 
@@ -139,7 +139,7 @@ public class DownloadStarter {
             }
             flags = htmlParser.parseHtmlPage(link, body, type);
         } else {
-            HtmlParser2 htmlParser = new HtmlParser2(context);
+            ApiHtmlParser htmlParser = new ApiHtmlParser(context);
             if (usePrivateApi) {
                 AssetManager manager = context.getResources().getAssets();
                 if (TextUtils.isEmpty(AppUtils.storyTwoBaseUrl) || TextUtils.isEmpty(AppUtils.storyTwoEndUrl)) {

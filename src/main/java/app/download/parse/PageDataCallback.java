@@ -10,7 +10,7 @@ import java.util.HashMap;
 import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 import app.ui4.HtmlParser;
-import app.ui4.HtmlParser2;
+import app.ui4.ApiHtmlParser;
 import app.ui4.RequestManager;
 import app.ui4.ResponseBodyReader;
 import okhttp3.Call;
@@ -61,10 +61,10 @@ public class PageDataCallback extends ResponseBodyReader {
             DebugLog.enableDebug(context);
             boolean parseResult;
             // The two branches follow the same steps. One pages through a data URL prefix with
-            // HtmlParser2; the other pages through a GraphQL query with HtmlParser.
+            // ApiHtmlParser; the other pages through a GraphQL query with HtmlParser.
             if (!RemoteConfig.isUseQueryOrUrlHl(context)) {
                 DebugLog.enableDebug(context);
-                HtmlParser2 parser = new HtmlParser2(context);
+                ApiHtmlParser parser = new ApiHtmlParser(context);
                 // Only topic lists are paged. For other pages the cursor stays null and the page
                 // state is parsed directly.
                 String cursor = isTopicList ? parser.getHighlightId(htmlContent) : null;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
-import app.ui4.HtmlParser2;
+import app.ui4.ApiHtmlParser;
 import app.ui4.ResponseBodyReader;
 import okhttp3.Call;
 
@@ -14,7 +14,7 @@ import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.vo.HtmlVo;
 
 /**
- * Parses a fetched page with HtmlParser2 and tracks each step; a 404 shows either a login reminder
+ * Parses a fetched page with ApiHtmlParser and tracks each step; a 404 shows either a login reminder
  * or a toast.
  */
 public class PageParseCallback extends ResponseBodyReader {
@@ -38,7 +38,7 @@ public class PageParseCallback extends ResponseBodyReader {
             HtmlVo htmlPage = null;
             // Parsing runs only when a DownloadStarter was supplied.
             if (output != null) {
-                HtmlParser2 parser = new HtmlParser2(ctx);
+                ApiHtmlParser parser = new ApiHtmlParser(ctx);
                 String html = (String) response;
                 String storyId = AppUtils.extractStoryId(pageUrl);
                 HtmlVo vo = parser.parseApi(pageUrl, html, storyId);

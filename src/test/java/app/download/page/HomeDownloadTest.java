@@ -46,7 +46,7 @@ import app.download.parse.StoragePaths;
 import app.ui4.DataRecord;
 import app.ui4.HistoryManager;
 import app.ui4.HtmlParser;
-import app.ui4.HtmlParser2;
+import app.ui4.ApiHtmlParser;
 import app.ui4.UrlManager;
 import photo.video.downloaderforinstagram.MainActivity;
 import photo.video.downloaderforinstagram.activity.BrowserDownloaderActivity;
@@ -272,14 +272,14 @@ public class HomeDownloadTest {
         assertTrue(Site.await(() -> savedAndRecorded(image, new File(Site.POSTS, "alice/Cimage1/photo.png"))));
 
         String video = "https://www.instagram.com/p/Cvideo1/";
-        assertEquals("true", new HtmlParser2(app).parseHtml(video, page(video), "TYPE_HIGH_LIGHT"));
+        assertEquals("true", new ApiHtmlParser(app).parseHtml(video, page(video), "TYPE_HIGH_LIGHT"));
         assertTrue(Site.await(() -> savedAndRecorded(video, new File(Site.POSTS, "alice/Cvideo1/clip.mp4"))));
     }
 
     @Test
     public void parsersReadEachPageGivenAndHandBackRepliesTheyCannotUse() throws Exception {
         HtmlParser parser = new HtmlParser(app);
-        HtmlParser2 parser2 = new HtmlParser2(app);
+        ApiHtmlParser parser2 = new ApiHtmlParser(app);
         for (String name : new String[] {"a.png", "b.png"}) {
             String html = "<html><head><meta content=\"" + name + "\" property=\"og:image\"></head></html>";
             assertEquals(name, parser.getMetaProperty(app, html, "og:image"));

@@ -23,13 +23,13 @@ import photo.video.downloaderforinstagram.vo.HtmlVo;
 import photo.video.downloaderforinstagram.vo.LoginInfo;
 import photo.video.downloaderforinstagram.vo.Note;
 
-public class HtmlParser2 {
+public class ApiHtmlParser {
     public Document document;
     /** The data that document was parsed from. */
     public String parsedData;
     public Context context;
 
-    public HtmlParser2(Context context){
+    public ApiHtmlParser(Context context){
         this.context=context;
     }
 
