@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -256,7 +257,7 @@ public class AnalyticsLogger {
                 return true;
             }
             // The rationale check runs only on API 23 and above.
-            if (Build.VERSION.SDK_INT >= 23 ? activity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE") : false) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? activity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE") : false) {
                 showPermissionDialog(activity);
             } else {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
@@ -307,10 +308,9 @@ public class AnalyticsLogger {
     }
 
     public static boolean setLightStatusBar(Window window, boolean dark) {
-        // Starts from 8192 (LIGHT_STATUS_BAR) when dark or 256 (LAYOUT_STABLE) otherwise. It keeps
-        // the 1024, 4, 2, 4096 and 512 bits only if they are already set and drops every other
-        // current bit.
-        window.getDecorView().setSystemUiVisibility(applyUiFlag(window, applyUiFlag(window, applyUiFlag(window, applyUiFlag(window, applyUiFlag(window, applyUiFlag(window, dark ? 8192 : 256, 1024), 4), 2), 4096), 1024), 512));
+        // Starts from LIGHT_STATUS_BAR when dark or LAYOUT_STABLE otherwise. It keeps the other
+        // flags named here only if they are already set and drops every other current bit.
+        window.getDecorView().setSystemUiVisibility(applyUiFlag(window, applyUiFlag(window, applyUiFlag(window, applyUiFlag(window, applyUiFlag(window, applyUiFlag(window, dark ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_LAYOUT_STABLE, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN), View.SYSTEM_UI_FLAG_FULLSCREEN), View.SYSTEM_UI_FLAG_HIDE_NAVIGATION), View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY), View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN), View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION));
         // The MIUI flag is applied only when RomUtil.romVersion is "v9".
         if ("v9".equals(RomUtil.romVersion)) {
             setMiuiDarkStatusBar(window, dark);
@@ -351,7 +351,7 @@ public class AnalyticsLogger {
     public static void showToast(Context context, CharSequence charSequence, int duration) {
         if (context != null) {
             try {
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     Toast.makeText(context, charSequence, duration).show();
                 } else {
                     Toast.makeText(context, charSequence, duration).show();
@@ -367,11 +367,11 @@ public class AnalyticsLogger {
     }
 
     /**
-     * Ignores calls within 3.5 s of the last shown toast. Duration 0 is Toast.LENGTH_SHORT.
+     * Ignores calls within 3.5 s of the last shown toast.
      */
     public static void showToastThrottled(Context context, String text) {
         if (System.currentTimeMillis() - lastToastTime > 3500) {
-            showToast(context, text, 0);
+            showToast(context, text, Toast.LENGTH_SHORT);
             // The time is stamped even when showToast swallowed a failure.
             lastToastTime = System.currentTimeMillis();
         }

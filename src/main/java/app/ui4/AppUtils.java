@@ -2,6 +2,7 @@ package app.ui4;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -336,7 +337,7 @@ public class AppUtils {
     public static boolean isPackageInstalled(Context context, String packageName){
         PackageInfo pInfo = null;
         try {
-            pInfo = context.getPackageManager().getPackageInfo(packageName, 8192);
+            pInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
         } catch (Error one) {
         } catch (Exception two) {
         }

@@ -149,7 +149,7 @@ public class HistoryMenuListener implements View.OnClickListener {
 						} else if (context.getPackageManager()
 								.getLaunchIntentForPackage("com.camerasideas.instashot") != null) {
 							Intent sendIntent = new Intent("android.intent.action.SEND");
-							sendIntent.setFlags(268435456);
+							sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							sendIntent.setPackage("com.camerasideas.instashot");
 							sendIntent.putExtra("android.intent.extra.STREAM",
 									Uri.fromFile(new File(absolutePath)));

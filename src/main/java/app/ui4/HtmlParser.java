@@ -452,12 +452,12 @@ public class HtmlParser{
   }
 
   /**
-   * Flag 32 is Pattern.DOTALL, so "." also matches line breaks. The regex must define at least one
-   * group, otherwise group(1) throws.
+   * With Pattern.DOTALL "." also matches line breaks. The regex must define at least one group,
+   * otherwise group(1) throws.
    */
   public ArrayList<String> matchAllGroups(String input, String regex) {
     ArrayList<String> arrayList = new ArrayList<>();
-    Matcher matcher = Pattern.compile(regex, 32).matcher(input);
+    Matcher matcher = Pattern.compile(regex, Pattern.DOTALL).matcher(input);
     while (matcher.find()) {
       arrayList.add(matcher.group(1));
     }

@@ -2,6 +2,7 @@ package app.ui4;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -91,8 +92,7 @@ public class MoreMenuClickListener implements View.OnClickListener {
         contentView.measure(0, 0);
         behavior.setPeekHeight(contentView.getMeasuredHeight());
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-        // top | center horizontal
-        layoutParams.gravity = 49;
+        layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         parent.setLayoutParams(layoutParams);
         // A failed show is reported as a guide event carrying the exception message and is not
         // rethrown.

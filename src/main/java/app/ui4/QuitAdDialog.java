@@ -2,7 +2,9 @@ package app.ui4;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,10 +90,10 @@ public class QuitAdDialog extends AlertDialog implements View.OnClickListener, D
                         // Both theme branches must recolor the same views, or colors from the
                         // previous theme remain.
                         manager.adView.findViewById(R.id.ad_native_layout).setBackgroundColor(-14277082);
-                        ((TextView) manager.adView.findViewById(R.id.ad_title_textview)).setTextColor(-1);
-                        ((TextView) manager.adView.findViewById(R.id.ad_describe_textview)).setTextColor(-1);
+                        ((TextView) manager.adView.findViewById(R.id.ad_title_textview)).setTextColor(Color.WHITE);
+                        ((TextView) manager.adView.findViewById(R.id.ad_describe_textview)).setTextColor(Color.WHITE);
                     } else {
-                        manager.adView.findViewById(R.id.ad_native_layout).setBackgroundColor(-1);
+                        manager.adView.findViewById(R.id.ad_native_layout).setBackgroundColor(Color.WHITE);
                         ((TextView) manager.adView.findViewById(R.id.ad_title_textview)).setTextColor(-587202560);
                         ((TextView) manager.adView.findViewById(R.id.ad_describe_textview)).setTextColor(-587202560);
                     }
@@ -113,11 +115,11 @@ public class QuitAdDialog extends AlertDialog implements View.OnClickListener, D
                         View placeholder = ViewHelper.inflate(mainActivity, R.layout.native_ad_layout);
                         if (User.getInstance(mainActivity).isNightMode()) {
                             placeholder.findViewById(R.id.ad_native_layout).setBackgroundColor(-14277082);
-                            ((TextView) placeholder.findViewById(R.id.ad_title_textview)).setTextColor(-1);
-                            ((TextView) placeholder.findViewById(R.id.ad_describe_textview)).setTextColor(-1);
+                            ((TextView) placeholder.findViewById(R.id.ad_title_textview)).setTextColor(Color.WHITE);
+                            ((TextView) placeholder.findViewById(R.id.ad_describe_textview)).setTextColor(Color.WHITE);
                             ((Button) placeholder.findViewById(R.id.ad_action_button)).setTextColor(-46457);
                         } else {
-                            placeholder.findViewById(R.id.ad_native_layout).setBackgroundColor(-1);
+                            placeholder.findViewById(R.id.ad_native_layout).setBackgroundColor(Color.WHITE);
                             ((TextView) placeholder.findViewById(R.id.ad_title_textview)).setTextColor(-587202560);
                             ((TextView) placeholder.findViewById(R.id.ad_describe_textview)).setTextColor(-587202560);
                             ((Button) placeholder.findViewById(R.id.ad_action_button)).setTextColor(-651684);
@@ -174,10 +176,9 @@ public class QuitAdDialog extends AlertDialog implements View.OnClickListener, D
         AppState.dialogVisible = true;
         Window window = getWindow();
         if (window != null) {
-            // Full width, content height, anchored bottom-center (81 is BOTTOM |
-            // CENTER_HORIZONTAL).
-            window.setLayout(-1, -2);
-            window.setGravity(81);
+            // Full width, content height, anchored bottom-center.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             window.setBackgroundDrawable(getContext().getDrawable(R.color.no_color));
         }
     }

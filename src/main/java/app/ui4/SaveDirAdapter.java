@@ -101,7 +101,7 @@ public class SaveDirAdapter extends BaseAdapter {
                 double d2 = d / 1024.0d;
                 if (d2 < 1.0d) {
                     StringBuilder sb2 = new StringBuilder();
-                    sb2.append(new BigDecimal(Double.toString(d)).setScale(2, 4).toPlainString());
+                    sb2.append(new BigDecimal(Double.toString(d)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
                     str3 = "K";
                     sb2.append(str3);
                     str3 = sb2.toString();
@@ -109,7 +109,7 @@ public class SaveDirAdapter extends BaseAdapter {
                     double d3 = d2 / 1024.0d;
                     if (d3 < 1.0d) {
                         StringBuilder sb3 = new StringBuilder();
-                        sb3.append(new BigDecimal(Double.toString(d2)).setScale(2, 4).toPlainString());
+                        sb3.append(new BigDecimal(Double.toString(d2)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
                         str3 = "M";
                         sb3.append(str3);
                         str3 = sb3.toString();
@@ -117,14 +117,14 @@ public class SaveDirAdapter extends BaseAdapter {
                         double d4 = d3 / 1024.0d;
                         if (d4 < 1.0d) {
                             StringBuilder sb4 = new StringBuilder();
-                            sb4.append(new BigDecimal(Double.toString(d3)).setScale(2, 4).toPlainString());
+                            sb4.append(new BigDecimal(Double.toString(d3)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
                             str3 = "GB";
                             sb4.append(str3);
                             str3 = sb4.toString();
                         } else {
                             // The TB case builds BigDecimal from the double itself rather than its
                             // string form, so its exact binary value is what gets rounded.
-                            str3 = new BigDecimal(d4).setScale(2, 4).toPlainString() + "TB";
+                            str3 = new BigDecimal(d4).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
                         }
                     }
                 }

@@ -33,7 +33,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     // Always report the page as changed so it gets recreated
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
