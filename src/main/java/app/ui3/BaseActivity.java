@@ -51,12 +51,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         // on the dark bar.
         if (isNightMode) {
             setTheme(R.style.DarkTheme);
-            if (AnalyticsLogger.status != 0) {
-                if (AnalyticsLogger.status == 1) {
+            if (AnalyticsLogger.statusBarMethod != 0) {
+                if (AnalyticsLogger.statusBarMethod == 1) {
                     AnalyticsLogger.setMiuiDarkStatusBar(getWindow(), false);
-                } else if (AnalyticsLogger.status == 2) {
+                } else if (AnalyticsLogger.statusBarMethod == 2) {
                     AnalyticsLogger.setMeizuDarkStatusBar(getWindow(), false);
-                } else if (AnalyticsLogger.status == 3) {
+                } else if (AnalyticsLogger.statusBarMethod == 3) {
                     AnalyticsLogger.setLightStatusBar(getWindow(), false);
                 }
             }
@@ -72,27 +72,27 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Try the ROM-specific dark status bar icons and remember which way worked
             boolean needClear = false;
             if (!RomUtil.isCustomRom()) {
-                // progressRefCount caches the method that worked: 1 MIUI, 2 Meizu, 3 platform
+                // statusBarMethod caches the method that worked: 1 MIUI, 2 Meizu, 3 platform
                 // light status bar. At 0 the methods are probed, and the first success is stored
                 // for later screens.
-                if (AnalyticsLogger.status != 0) {
-                    if (AnalyticsLogger.status == 1) {
+                if (AnalyticsLogger.statusBarMethod != 0) {
+                    if (AnalyticsLogger.statusBarMethod == 1) {
                         needClear = AnalyticsLogger.setMiuiDarkStatusBar(getWindow(), true);
-                    } else if (AnalyticsLogger.status == 2) {
+                    } else if (AnalyticsLogger.statusBarMethod == 2) {
                         needClear = AnalyticsLogger.setMeizuDarkStatusBar(getWindow(), true);
-                    } else if (AnalyticsLogger.status == 3) {
+                    } else if (AnalyticsLogger.statusBarMethod == 3) {
                         AnalyticsLogger.setLightStatusBar(getWindow(), true);
                         needClear = true;
                     }
                 } else if ((("v9".equals(RomUtil.romVersion) && Build.VERSION.SDK_INT < 23) || "v5".equals(RomUtil.romVersion) || "v6".equals(RomUtil.romVersion) || "v7".equals(RomUtil.romVersion) || "v8".equals(RomUtil.romVersion)) && AnalyticsLogger.setMiuiDarkStatusBar(getWindow(), true)) {
-                    AnalyticsLogger.status = 1;
+                    AnalyticsLogger.statusBarMethod = 1;
                     needClear = true;
                 } else if (AnalyticsLogger.setMeizuDarkStatusBar(getWindow(), true)) {
-                    AnalyticsLogger.status = 2;
+                    AnalyticsLogger.statusBarMethod = 2;
                     needClear = true;
                 } else if (Build.VERSION.SDK_INT >= 23) {
                     AnalyticsLogger.setLightStatusBar(getWindow(), true);
-                    AnalyticsLogger.status = 3;
+                    AnalyticsLogger.statusBarMethod = 3;
                     needClear = true;
                 }
             }

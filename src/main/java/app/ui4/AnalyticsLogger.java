@@ -63,7 +63,7 @@ public class AnalyticsLogger {
      * it back to null.
      */
     public static ProgressDialog progressDialog;
-    public static int status = 0;
+    public static int statusBarMethod = 0;
     /**
      * Kept while a storage permission request is pending.
      */
@@ -134,7 +134,7 @@ public class AnalyticsLogger {
             // that charset.
             messageDigest.update(msg.getBytes(), 0, msg.getBytes().length);
             byte[] digest = messageDigest.digest();
-            String str = "";
+            String hex = "";
             if (digest != null) {
                 StringBuffer stringBuffer = new StringBuffer(digest.length * 2);
                 String hexs = "0123456789abcdef";
@@ -144,9 +144,9 @@ public class AnalyticsLogger {
                     stringBuffer.append(hexs.charAt((ch >> 4) & 15));
                     stringBuffer.append(hexs.charAt(ch & 15));
                 }
-                str = stringBuffer.toString();
+                hex = stringBuffer.toString();
             }
-            return str;
+            return hex;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";
@@ -165,9 +165,9 @@ public class AnalyticsLogger {
                 String section = TextUtils.isEmpty(null) ? "common_config" : null;
                 String configString = RemoteConfigManager.getInstance(null).getConfigString(section, "");
                 if (!TextUtils.isEmpty(configString)) {
-                    JSONObject jSONObject = new JSONObject(configString);
-                    if (jSONObject.has(key)) {
-                        return jSONObject.optBoolean(key, defaultValue);
+                    JSONObject jsonObject = new JSONObject(configString);
+                    if (jsonObject.has(key)) {
+                        return jsonObject.optBoolean(key, defaultValue);
                     }
                 }
             } catch (Exception e) {
@@ -198,37 +198,37 @@ public class AnalyticsLogger {
         String adConfig = getAdConfig(context, null);
         if (!adConfig.equals("")) {
             try {
-                JSONObject jSONObject = new JSONObject(adConfig);
+                JSONObject jsonObject = new JSONObject(adConfig);
                 String key;
-                if (placement == null || placement.equals("") || !jSONObject.has(placement)) {
+                if (placement == null || placement.equals("") || !jsonObject.has(placement)) {
                     key = "AD_INTERSTITIAL";
                 } else {
                     key = placement;
                 }
-                if (jSONObject.has(key)) {
-                    JSONArray sourceArray = new JSONArray(jSONObject.getString(key));
-                    JSONArray jSONArray = new JSONArray();
+                if (jsonObject.has(key)) {
+                    JSONArray sourceArray = new JSONArray(jsonObject.getString(key));
+                    JSONArray jsonArray = new JSONArray();
                     for (int i = 0; i < sourceArray.length(); i++) {
                         try {
-                            String string = sourceArray.getString(i);
+                            String entry = sourceArray.getString(i);
                             // "type:percent" entries are kept only with the given chance
-                            if (string.contains(":")) {
-                                String[] split = TextUtils.split(string, ":");
+                            if (entry.contains(":")) {
+                                String[] split = TextUtils.split(entry, ":");
                                 // nextInt(100)+1 runs from 1 to 100, so "x:30" keeps x on about
                                 // 30% of calls, "x:100" always and "x:0" never. The result can
                                 // differ from call to call.
                                 if (new Random().nextInt(100) + 1 > Integer.parseInt(split[1].trim())) {
                                     continue;
                                 } else {
-                                    string = split[0].trim();
+                                    entry = split[0].trim();
                                 }
                             }
-                            jSONArray.put(string);
+                            jsonArray.put(entry);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    return jSONArray.toString();
+                    return jsonArray.toString();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -461,10 +461,10 @@ public class AnalyticsLogger {
                 }
                 String configString = RemoteConfigManager.getInstance(null).getConfigString(sectionName, "");
                 if (!TextUtils.isEmpty(configString)) {
-                    JSONObject jSONObject = new JSONObject(configString);
-                    if (jSONObject.has(key)) {
+                    JSONObject jsonObject = new JSONObject(configString);
+                    if (jsonObject.has(key)) {
                         // optInt returns defaultValue when the value cannot be read as a number.
-                        return jSONObject.optInt(key, defaultValue);
+                        return jsonObject.optInt(key, defaultValue);
                     }
                 }
             } catch (Exception e) {
@@ -501,9 +501,9 @@ public class AnalyticsLogger {
                 }
                 String configString = RemoteConfigManager.getInstance(null).getConfigString(sectionName, "");
                 if (!TextUtils.isEmpty(configString)) {
-                    JSONObject jSONObject = new JSONObject(configString);
-                    if (jSONObject.has(key)) {
-                        return jSONObject.optString(key, defaultValue);
+                    JSONObject jsonObject = new JSONObject(configString);
+                    if (jsonObject.has(key)) {
+                        return jsonObject.optString(key, defaultValue);
                     }
                 }
             } catch (Exception e) {
@@ -541,16 +541,16 @@ public class AnalyticsLogger {
      * false.
      */
     public static boolean isAdClicked(Context context, String value, int group) {
-        String string = getServerConfigPrefs(context).getString("ad_click_cache", "");
-        if (!string.equals("")) {
+        String cache = getServerConfigPrefs(context).getString("ad_click_cache", "");
+        if (!cache.equals("")) {
             try {
-                JSONObject jSONObject = new JSONObject(string);
-                JSONArray optJSONArray = jSONObject.optJSONArray("" + group);
-                if (optJSONArray != null) {
-                    for (int i = 0; i < optJSONArray.length(); i++) {
+                JSONObject jsonObject = new JSONObject(cache);
+                JSONArray clickedArray = jsonObject.optJSONArray("" + group);
+                if (clickedArray != null) {
+                    for (int i = 0; i < clickedArray.length(); i++) {
                         // equals compares types too, so a numeric entry never matches a String
                         // value.
-                        if (optJSONArray.get(i).equals(value)) {
+                        if (clickedArray.get(i).equals(value)) {
                             return true;
                         }
                     }
@@ -575,9 +575,9 @@ public class AnalyticsLogger {
         String remoteConfig = getRemoteConfig("ad_key_words_filter", "[]");
         if (!TextUtils.isEmpty(remoteConfig) && !TextUtils.isEmpty(text)) {
             try {
-                JSONArray jSONArray = new JSONArray(remoteConfig);
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    if (text.contains(jSONArray.getString(i))) {
+                JSONArray jsonArray = new JSONArray(remoteConfig);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    if (text.contains(jsonArray.getString(i))) {
                         return true;
                     }
                 }
@@ -657,8 +657,8 @@ public class AnalyticsLogger {
         String extendsData = getExtendsData(context);
         if (!TextUtils.isEmpty(extendsData)) {
             try {
-                JSONObject jSONObject = new JSONObject(extendsData);
-                if (!jSONObject.has("use_remote_config") || jSONObject.optInt("use_remote_config", 1) == 1) {
+                JSONObject jsonObject = new JSONObject(extendsData);
+                if (!jsonObject.has("use_remote_config") || jsonObject.optInt("use_remote_config", 1) == 1) {
                     return true;
                 }
                 return false;

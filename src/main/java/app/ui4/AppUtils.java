@@ -159,11 +159,11 @@ public class AppUtils {
      * ".../s/xyz?story_media_id=123_456" gives "123". Returns "" when the prefix or the parameter
      * is missing.
      */
-    public static String extractStoryMediaId(String storyMediaId) {
-        if(!storyMediaId.startsWith("https://www.instagram.com/s/")) return "";
+    public static String extractStoryMediaId(String url) {
+        if(!url.startsWith("https://www.instagram.com/s/")) return "";
         String id = "";
-        if (storyMediaId.startsWith("https://www.instagram.com/s/")) {
-            String[] params = storyMediaId.split("story_media_id=");
+        if (url.startsWith("https://www.instagram.com/s/")) {
+            String[] params = url.split("story_media_id=");
 
             if(params != null && params.length > 1){
                 id = params[1].split("_")[0];
@@ -177,12 +177,12 @@ public class AppUtils {
      * Example: ".../stories/abc/789?utm=1" gives "789". A link with only the profile segment gives
      * "".
      */
-    public static String extractStoryId(String storyId) {
-        if(!storyId.startsWith("https://instagram.com/stories/")) return "";
+    public static String extractStoryId(String url) {
+        if(!url.startsWith("https://instagram.com/stories/")) return "";
         String id = "";
 
-        if (storyId.startsWith("https://instagram.com/stories/")) {
-            String[] params = storyId.replace("https://instagram.com/stories/", "").split("/");
+        if (url.startsWith("https://instagram.com/stories/")) {
+            String[] params = url.replace("https://instagram.com/stories/", "").split("/");
             if(params != null && params.length > 0){
                 if(params.length > 1){
                     id = params[1].replace("?", "_").split("_")[0];
@@ -338,8 +338,8 @@ public class AppUtils {
         PackageInfo pInfo = null;
         try {
             pInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
-        } catch (Error one) {
-        } catch (Exception two) {
+        } catch (Error e) {
+        } catch (Exception e) {
         }
         if(pInfo != null){
             return true;

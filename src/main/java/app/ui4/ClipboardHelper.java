@@ -52,7 +52,7 @@ public class ClipboardHelper {
      * UrlManager. Any other label, including none, returns true.
      */
     public boolean isValidClip() {
-        String str = ClipboardUtils.getClipboardLabel(this.context);
-        return ("CHECKED".equals(str) || "itemurl".equals(str) || "PRIVATEONE".equals(str) || "ZJURL".equals(str) || "SHARETO".equals(str)) ? false : true;
+        String label = ClipboardUtils.getClipboardLabel(this.context);
+        return ("CHECKED".equals(label) || "itemurl".equals(label) || "PRIVATEONE".equals(label) || "ZJURL".equals(label) || "SHARETO".equals(label)) ? false : true;
     }
 }

@@ -19,10 +19,10 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // 弹出第二个弹框
-        RetentionDialog retentionUtils = new RetentionDialog();
+        RetentionDialog retentionDialog = new RetentionDialog();
         // May show nothing if the retention dialog was already shown once. loginGuideBlocked is
         // cleared either way.
-        retentionUtils.showRetentionDialog(context, source, new DialogCancelAction(this));
+        retentionDialog.showRetentionDialog(context, source, new DialogCancelAction(this));
         AnalyticsLogger.loginGuideBlocked = false;
     }
 }

@@ -17,17 +17,17 @@ public class DirSelectClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         Context context;
-        String str;
+        String label;
         // The event label follows item.removable, matching the "Sdcard"/"Phone" row text in
         // SaveDirAdapter.
         if (this.item.removable) {
             context = this.adapter.context;
-            str = "点击本地";
+            label = "点击本地";
         } else {
             context = this.adapter.context;
-            str = "点击Sdcard";
+            label = "点击Sdcard";
         }
-        AnalyticsLogger.trackGuideEvent(context, "修改存储路径", str);
+        AnalyticsLogger.trackGuideEvent(context, "修改存储路径", label);
         String path = this.item.path;
         SaveDirSelectActivity activity = (SaveDirSelectActivity) this.adapter.callback;
         // Unlike DirClickListener, this records the path as rootPath before loading it.

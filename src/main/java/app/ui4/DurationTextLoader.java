@@ -76,16 +76,16 @@ public class DurationTextLoader {
                 if (h != 0) {
                     videoDurationStr = (h >= 10 ? h : "0" + h) + ":" + (m >= 10 ? m : "0" + m) + ":" + (s >= 10 ? s : "0" + s);
                 } else {
-                    StringBuilder _videoTime = new StringBuilder();
+                    StringBuilder videoTime = new StringBuilder();
                     if (m != 0) {
-                        _videoTime.append(m >= 10 ? m : "0" + m);
-                        _videoTime.append(":");
-                        _videoTime.append(s >= 10 ? s : "0" + s);
+                        videoTime.append(m >= 10 ? m : "0" + m);
+                        videoTime.append(":");
+                        videoTime.append(s >= 10 ? s : "0" + s);
                     } else {
-                        _videoTime.append("00:");
-                        _videoTime.append(s >= 10 ? s : "0" + s);
+                        videoTime.append("00:");
+                        videoTime.append(s >= 10 ? s : "0" + s);
                     }
-                    videoDurationStr = _videoTime.toString();
+                    videoDurationStr = videoTime.toString();
                 }
             }
 

@@ -25,9 +25,9 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
     }
     //得到每个item
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         //返回当前Fragment对象
-        return fragments.get(arg0);
+        return fragments.get(position);
     }
 
 }

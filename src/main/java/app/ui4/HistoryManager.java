@@ -40,8 +40,8 @@ public class HistoryManager {
     /**
      * True when queryByUrl returns at least one row; a null or empty result counts as absent.
      */
-    public synchronized boolean isHistoryExisting(Context context, String englinksUrl) {
-        List<HistoryVo> historyVos = queryByUrl(context, englinksUrl);
+    public synchronized boolean isHistoryExisting(Context context, String url) {
+        List<HistoryVo> historyVos = queryByUrl(context, url);
         if (historyVos == null || historyVos.size() == 0) {
             return false;
         }

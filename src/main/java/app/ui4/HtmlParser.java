@@ -74,12 +74,12 @@ public class HtmlParser{
    * from optJSONObject or optJSONArray ends in an exception that the outer catch absorbs.
    */
   public final String getCaption(JSONObject media) {
-    String optString = "";
+    String caption = "";
     try {
-      optString = media.optJSONObject("edge_media_to_caption").optJSONArray("edges").getJSONObject(0).getJSONObject("node").optString("text", optString);
+      caption = media.optJSONObject("edge_media_to_caption").optJSONArray("edges").getJSONObject(0).getJSONObject("node").optString("text", caption);
       try {
         // The event is tracked only when a caption was found.
-        if (!TextUtils.isEmpty(optString)) {
+        if (!TextUtils.isEmpty(caption)) {
           Context context = this.context;
           AnalyticsLogger.trackGuideEvent(context, "下载页面", "解析获得title");
           DebugLog.enableDebug(context);
@@ -94,7 +94,7 @@ public class HtmlParser{
     } catch (Error e) {
       e.printStackTrace();
     }
-    return optString;
+    return caption;
   }
 
   /**
@@ -116,7 +116,7 @@ public class HtmlParser{
         // reports it and returns false.
         JSONObject entryData = new JSONObject(matcher.group(1)).optJSONObject("entry_data");
         if (entryData.has("PostPage")) {
-          JSONArray jSONArray;
+          JSONArray jsonArray;
           JSONObject postPage = entryData.optJSONArray("PostPage").getJSONObject(0);
           JSONObject graphql = postPage.getJSONObject("graphql");
           JSONObject media = graphql.getJSONObject("shortcode_media");
@@ -135,9 +135,9 @@ public class HtmlParser{
           // children without an image are skipped.
           if (media.optString("__typename", "").equals("GraphSidecar")) {
             JSONObject sidecar = media.getJSONObject("edge_sidecar_to_children");
-            jSONArray = sidecar.getJSONArray("edges");
-            for (int i = 0; i < jSONArray.length(); i++) {
-              JSONObject node = jSONArray.getJSONObject(i).getJSONObject("node");
+            jsonArray = sidecar.getJSONArray("edges");
+            for (int i = 0; i < jsonArray.length(); i++) {
+              JSONObject node = jsonArray.getJSONObject(i).getJSONObject("node");
               Note note = new Note();
               note.parseJsonFromHtml(this.context, node);
               if (!TextUtils.isEmpty(note.getImageUrl())) {
@@ -151,14 +151,14 @@ public class HtmlParser{
               context = this.context;
               AnalyticsLogger.trackGuideEvent(context, "下载页面", "解析获得多帖子");
               DebugLog.enableDebug(context);
-              jSONArray = new JSONArray();
+              jsonArray = new JSONArray();
               Iterator it = htmlVo.noteArray.iterator();
               while (it.hasNext()) {
                 Note sidecarNote = (Note) it.next();
-                jSONArray.put(sidecarNote.toJsonObj());
+                jsonArray.put(sidecarNote.toJsonObj());
               }
               // For sidecars, videoUrl carries a JSON array of the notes rather than a single URL.
-              htmlVo.videoUrl = jSONArray.toString();
+              htmlVo.videoUrl = jsonArray.toString();
             }
           }
         } else {
@@ -438,12 +438,12 @@ public class HtmlParser{
     try {
       Matcher matcher = Pattern.compile("window._sharedData = (.*?);</script>").matcher(html);
       if (matcher.find()) {
-        JSONObject optJSONObject = new JSONObject(matcher.group(1)).optJSONObject("entry_data");
-        optJSONObject = optJSONObject.getJSONArray("StoriesPage").optJSONObject(0).optJSONObject("highlight");
-        if (optJSONObject == null) {
+        JSONObject data = new JSONObject(matcher.group(1)).optJSONObject("entry_data");
+        data = data.getJSONArray("StoriesPage").optJSONObject(0).optJSONObject("highlight");
+        if (data == null) {
           throw new JSONException("NO DATA");
         }
-        highlightId = optJSONObject.getString("id");
+        highlightId = data.getString("id");
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -468,14 +468,14 @@ public class HtmlParser{
    * Returns the input text unchanged when the JSON does not parse or lacks graphql.user.id.
    */
   public synchronized String getUserId(String json) {
-    String string;
+    String userId;
     try {
-      string = new JSONObject(json).optJSONObject("graphql").optJSONObject("user").getString("id");
+      userId = new JSONObject(json).optJSONObject("graphql").optJSONObject("user").getString("id");
     } catch (Exception e) {
-      string = json;
+      userId = json;
       e.printStackTrace();
     }
-    return string;
+    return userId;
   }
 
   /**
@@ -813,12 +813,12 @@ public class HtmlParser{
       }
       // Collected notes replace videoUrl with their JSON array.
       if (htmlVo.noteArray.size() > 0) {
-        JSONArray jSONArray = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         Iterator it = htmlVo.noteArray.iterator();
         while (it.hasNext()) {
-          jSONArray.put(((Note) it.next()).toJsonObj());
+          jsonArray.put(((Note) it.next()).toJsonObj());
         }
-        htmlVo.videoUrl = jSONArray.toString();
+        htmlVo.videoUrl = jsonArray.toString();
       }
       String fileName;
       if (htmlVo.getType() != 1) {

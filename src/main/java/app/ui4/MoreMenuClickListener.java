@@ -33,11 +33,11 @@ public class MoreMenuClickListener implements View.OnClickListener {
         boolean isNightMode = User.getInstance(adapter.context).isNightMode();
         Context context = holder.actionIcon.getContext();
         // Night mode uses the night variant of the sheet layout.
-        int index = R.layout.bottom_sheet_folder;
+        int layoutId = R.layout.bottom_sheet_folder;
         if (isNightMode) {
-            index = R.layout.bottom_sheet_folder_night;
+            layoutId = R.layout.bottom_sheet_folder_night;
         }
-        final View contentView = View.inflate(context, index, null);
+        final View contentView = View.inflate(context, layoutId, null);
         View.OnClickListener onClickListener = new HistoryMenuListener(adapter, fileInfo, bottomSheetDialog);
         File file;
         // Type 8 items take their file from the first note, using its video path or image path.

@@ -10,9 +10,9 @@ public class NotifyPositionTask implements ResizeCallback {
     public final HistoryAdapter adapter;
     public final int position;
 
-    public NotifyPositionTask(HistoryAdapter adapter, int i) {
+    public NotifyPositionTask(HistoryAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

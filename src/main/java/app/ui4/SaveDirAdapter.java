@@ -62,29 +62,29 @@ public class SaveDirAdapter extends BaseAdapter {
         StorageVolumeInfo item = this.items.get(position);
         if (item.isFolder) {
             view = LayoutInflater.from(this.context).inflate(R.layout.get_item_save_select_dir, null);
-            TextView textView = (TextView) view.findViewById(R.id.get_item_save_select_dir_name);
-            String str = item.path;
-            textView.setText(new File(str).getName());
+            TextView nameView = (TextView) view.findViewById(R.id.get_item_save_select_dir_name);
+            String path = item.path;
+            nameView.setText(new File(path).getName());
             onClickListener = new DirClickListener(this, item);
         } else {
             view = LayoutInflater.from(this.context).inflate(R.layout.get_item_save_local_dir, null);
-            TextView textView2 = (TextView) view.findViewById(R.id.get_item_save_local_dir_name);
-            ImageView imageView = (ImageView) view.findViewById(R.id.get_item_save_local_dir_icon);
+            TextView nameView = (TextView) view.findViewById(R.id.get_item_save_local_dir_name);
+            ImageView iconView = (ImageView) view.findViewById(R.id.get_item_save_local_dir_icon);
             if (item.removable) {
-                textView2.setText("Sdcard");
-                imageView.setImageResource(R.mipmap.ic_phone_sd_black_24px);
+                nameView.setText("Sdcard");
+                iconView.setImageResource(R.mipmap.ic_phone_sd_black_24px);
             } else {
-                textView2.setText("Phone");
-                imageView.setImageResource(R.mipmap.ic_phone_iphone_black_24px);
+                nameView.setText("Phone");
+                iconView.setImageResource(R.mipmap.ic_phone_iphone_black_24px);
             }
-            TextView textView3 = (TextView) view.findViewById(R.id.get_item_save_local_dir_des);
+            TextView descriptionView = (TextView) view.findViewById(R.id.get_item_save_local_dir_des);
             StringBuilder sb = new StringBuilder("Free space:");
             // Stays 0 when the path is empty or StatFs throws, which displays as "0K".
             double availableBytes = 0.0d;
-            String str2 = item.path;
-            if (!TextUtils.isEmpty(str2)) {
+            String path = item.path;
+            if (!TextUtils.isEmpty(path)) {
                 try {
-                    StatFs statFs = new StatFs(new File(str2).getPath());
+                    StatFs statFs = new StatFs(new File(path).getPath());
                     // The cast makes the multiplication a double, avoiding int overflow. Example:
                     // 3,000,000 blocks × 4096 = 12,288,000,000, which is past the int range.
                     availableBytes = (double) statFs.getAvailableBlocks() * statFs.getBlockSize();
@@ -95,42 +95,42 @@ public class SaveDirAdapter extends BaseAdapter {
             // Divides by 1024 per unit. Below 1 KB it shows "0K"; otherwise it shows two decimals,
             // rounded half up, in the largest unit that stays at least 1. Example: 5,368,709,120
             // bytes → 5,242,880 K → 5120 M → "5.00GB".
-            double d = availableBytes / 1024.0d;
-            String str3 = "0K";
-            if (!(d < 1.0d)) {
-                double d2 = d / 1024.0d;
-                if (d2 < 1.0d) {
+            double kb = availableBytes / 1024.0d;
+            String freeSpace = "0K";
+            if (!(kb < 1.0d)) {
+                double mb = kb / 1024.0d;
+                if (mb < 1.0d) {
                     StringBuilder sb2 = new StringBuilder();
-                    sb2.append(new BigDecimal(Double.toString(d)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
-                    str3 = "K";
-                    sb2.append(str3);
-                    str3 = sb2.toString();
+                    sb2.append(new BigDecimal(Double.toString(kb)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+                    freeSpace = "K";
+                    sb2.append(freeSpace);
+                    freeSpace = sb2.toString();
                 } else {
-                    double d3 = d2 / 1024.0d;
-                    if (d3 < 1.0d) {
+                    double gb = mb / 1024.0d;
+                    if (gb < 1.0d) {
                         StringBuilder sb3 = new StringBuilder();
-                        sb3.append(new BigDecimal(Double.toString(d2)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
-                        str3 = "M";
-                        sb3.append(str3);
-                        str3 = sb3.toString();
+                        sb3.append(new BigDecimal(Double.toString(mb)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+                        freeSpace = "M";
+                        sb3.append(freeSpace);
+                        freeSpace = sb3.toString();
                     } else {
-                        double d4 = d3 / 1024.0d;
-                        if (d4 < 1.0d) {
+                        double tb = gb / 1024.0d;
+                        if (tb < 1.0d) {
                             StringBuilder sb4 = new StringBuilder();
-                            sb4.append(new BigDecimal(Double.toString(d3)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
-                            str3 = "GB";
-                            sb4.append(str3);
-                            str3 = sb4.toString();
+                            sb4.append(new BigDecimal(Double.toString(gb)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+                            freeSpace = "GB";
+                            sb4.append(freeSpace);
+                            freeSpace = sb4.toString();
                         } else {
                             // The TB case builds BigDecimal from the double itself rather than its
                             // string form, so its exact binary value is what gets rounded.
-                            str3 = new BigDecimal(d4).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
+                            freeSpace = new BigDecimal(tb).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
                         }
                     }
                 }
             }
-            sb.append(str3);
-            textView3.setText(sb.toString());
+            sb.append(freeSpace);
+            descriptionView.setText(sb.toString());
             onClickListener = new DirSelectClickListener(this, item);
         }
         view.setOnClickListener(onClickListener);

@@ -33,9 +33,9 @@ public class UpdateDialog {
         public final Context context;
         public final String storeLink;
 
-        public UpdateClickListener(UpdateDialog updateDialog, Context context, String str) {
+        public UpdateClickListener(UpdateDialog updateDialog, Context context, String storeLink) {
             this.context = context;
-            this.storeLink = str;
+            this.storeLink = storeLink;
         }
 
         @Override // android.content.DialogInterface.OnClickListener

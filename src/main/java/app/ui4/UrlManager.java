@@ -89,32 +89,32 @@ public class UrlManager {
         // Set before the support checks, so unsupported or already-saved URLs also restart the
         // 1000 ms window.
         lastUrlInfo = urlMessage;
-        String string = urlMessage.message;
+        String url = urlMessage.message;
         UrlHolder rawUrl = new UrlHolder();
-        rawUrl.url = string;
+        rawUrl.url = url;
         Context context3 = this.context;
         // Only Instagram URLs, Facebook URLs or URLs passing ShareUtils.isDownloaded go on; all
         // others get a throttled toast.
-        if (!UrlHelper.isInstagramUrl(string) && !UrlHelper.isFacebookUrl(context3, string) && !ShareUtils.isDownloaded(context3, string)) {
+        if (!UrlHelper.isInstagramUrl(url) && !UrlHelper.isFacebookUrl(context3, url) && !ShareUtils.isDownloaded(context3, url)) {
             AnalyticsLogger.showToastThrottled(context3, context3.getString(R.string.support_download_from));
             return;
         }
-        boolean isHistoryExisting = HistoryManager.getInstance().isHistoryExisting(context3, string);
+        boolean isHistoryExisting = HistoryManager.getInstance().isHistoryExisting(context3, url);
         Context context4 = context3;
         if (isHistoryExisting) {
             AnalyticsLogger.showToastThrottled(context3, context3.getString(R.string.lib_have_download));
             // For codes other than 1, the text is written back with label "ZJURL".
             // ClipboardHelper.isValidClip rejects that label, so the clip is not processed again.
             if (urlMessage.code != 1) {
-                ClipboardUtils.copyText(this.context, "ZJURL", string);
+                ClipboardUtils.copyText(this.context, "ZJURL", url);
                 return;
             }
             return;
         }
         // For URLs accepted only through ShareUtils.isDownloaded, code 2 notifies every send
         // listener before the normal hand-off.
-        if (!UrlHelper.isFacebookUrl(context4, string) && !UrlHelper.isInstagramUrl(string)) {
-            if (!ShareUtils.isDownloaded(context4, string)) {
+        if (!UrlHelper.isFacebookUrl(context4, url) && !UrlHelper.isInstagramUrl(url)) {
+            if (!ShareUtils.isDownloaded(context4, url)) {
                 AnalyticsLogger.showToastThrottled(context4, context4.getString(R.string.support_download_from));
                 return;
             }
@@ -140,13 +140,13 @@ public class UrlManager {
         if (this.thirdPartyListeners.isEmpty()) {
             Log.d("YCT", "0330>>>>>>>>>ZjUrlManager frag 不存在 后台解析");
             DebugLog.enableDebug(this.context);
-            UrlHelper.startClipboardService(this.context, string);
+            UrlHelper.startClipboardService(this.context, url);
             return;
         }
         // Iterates the live list, so adding or removing a listener on this thread from inside
         // onParsed breaks the loop.
         for (UrlCallback callback : this.thirdPartyListeners) {
-            callback.onParsed(string, new UrlCheckCallback(this, string, rawUrl));
+            callback.onParsed(url, new UrlCheckCallback(this, url, rawUrl));
         }
     }
 }
