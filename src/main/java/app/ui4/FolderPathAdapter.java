@@ -30,8 +30,8 @@ public class FolderPathAdapter extends RecyclerView.Adapter {
 
         public PathViewHolder(View view) {
             super(view);
-            this.pathText = (TextView) view.findViewById(R.id.tv_path_item);
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_path_item);
+            this.pathText = view.findViewById(R.id.tv_path_item);
+            ImageView imageView = view.findViewById(R.id.iv_path_item);
         }
     }
 

@@ -39,11 +39,10 @@ public class HtmlParser{
    * apply it more than once: with the title unchanged, a second pass gives the same result.
    */
   public final HtmlVo normalizeVo(HtmlVo vo) {
-    String str = "";
-    vo.imageUrl = TextUtils.isEmpty(vo.imageUrl) ? str : vo.imageUrl;
-    vo.title = TextUtils.isEmpty(vo.title) ? str : vo.title;
-    vo.videoUrl = TextUtils.isEmpty(vo.videoUrl) ? str : vo.videoUrl;
-    vo.url = TextUtils.isEmpty(vo.url) ? str : vo.url;
+    vo.imageUrl = TextUtils.isEmpty(vo.imageUrl) ? "" : vo.imageUrl;
+    vo.title = TextUtils.isEmpty(vo.title) ? "" : vo.title;
+    vo.videoUrl = TextUtils.isEmpty(vo.videoUrl) ? "" : vo.videoUrl;
+    vo.url = TextUtils.isEmpty(vo.url) ? "" : vo.url;
     // hashTag is rebuilt from the title, and only when it was already non-empty; otherwise it is
     // cleared. Example: title "sunset #sun #sea" with any non-empty hashTag becomes " #sun #sea",
     // and the previous hashTag text is dropped.
@@ -63,9 +62,9 @@ public class HtmlParser{
       }
     }
     vo.hashTag = hashTag;
-    vo.username = TextUtils.isEmpty(vo.username) ? str : vo.username;
-    vo.fullname = TextUtils.isEmpty(vo.fullname) ? str : vo.fullname;
-    vo.profile_pic_url = TextUtils.isEmpty(vo.profile_pic_url) ? str : vo.profile_pic_url;
+    vo.username = TextUtils.isEmpty(vo.username) ? "" : vo.username;
+    vo.fullname = TextUtils.isEmpty(vo.fullname) ? "" : vo.fullname;
+    vo.profile_pic_url = TextUtils.isEmpty(vo.profile_pic_url) ? "" : vo.profile_pic_url;
     return vo;
   }
 
@@ -80,7 +79,6 @@ public class HtmlParser{
       try {
         // The event is tracked only when a caption was found.
         if (!TextUtils.isEmpty(caption)) {
-          Context context = this.context;
           AnalyticsLogger.trackGuideEvent(context, "下载页面", "解析获得title");
           DebugLog.enableDebug(context);
         }
@@ -103,8 +101,6 @@ public class HtmlParser{
    * opens the login reminder.
    */
   public final boolean parseSharedDataHtml(String url, String html, String downloadType) {
-    Context context;
-    Exception exception;
     HtmlVo htmlVo = new HtmlVo();
     htmlVo.url = url;
     // The non-greedy group stops at the first ";</script>", so the captured text must be the
@@ -148,13 +144,12 @@ public class HtmlParser{
               }
             }
             if (htmlVo.noteArray.size() > 0) {
-              context = this.context;
               AnalyticsLogger.trackGuideEvent(context, "下载页面", "解析获得多帖子");
               DebugLog.enableDebug(context);
               jsonArray = new JSONArray();
-              Iterator it = htmlVo.noteArray.iterator();
+              Iterator<Note> it = htmlVo.noteArray.iterator();
               while (it.hasNext()) {
-                Note sidecarNote = (Note) it.next();
+                Note sidecarNote = it.next();
                 jsonArray.put(sidecarNote.toJsonObj());
               }
               // For sidecars, videoUrl carries a JSON array of the notes rather than a single URL.
@@ -168,30 +163,23 @@ public class HtmlParser{
             AnalyticsLogger.trackGuideEvent(this.context, "private account", url);
             AnalyticsLogger.trackGuideEvent(this.context, "Private Link", "Parse private link-single error");
           } catch (Exception e) {
-            exception = e;
-            context = this.context;
-            AnalyticsLogger.reportError(context, exception);
-            context = this.context;
+            AnalyticsLogger.reportError(context, e);
             AnalyticsLogger.trackGuideEvent(context, "HtmlParseUtil", "parse error");
-            exception.printStackTrace();
+            e.printStackTrace();
             htmlVo.getType();
             RemoteConfig.isDownloadPrivate(context);
           }
-          String fileName;
           if (htmlVo.getType() == 1) {
-            fileName = ShareUtils.buildDateFileName(this.context, htmlVo.username, true);
-            htmlVo.fileName = fileName;
+            htmlVo.fileName = ShareUtils.buildDateFileName(this.context, htmlVo.username, true);
           } else if (htmlVo.getType() != 0) {
             htmlVo.fileName = "";
           } else {
-            fileName = ShareUtils.buildDateFileName(this.context, htmlVo.username, false);
-            htmlVo.fileName = fileName;
+            htmlVo.fileName = ShareUtils.buildDateFileName(this.context, htmlVo.username, false);
           }
-          Context appContext = this.context;
-          if (!RemoteConfig.isDownloadPrivate(appContext)) {
+          if (!RemoteConfig.isDownloadPrivate(context)) {
             return true;
           }
-          AnalyticsLogger.trackGuideEvent(appContext, "HTML解析页面", "解析私有资源链接");
+          AnalyticsLogger.trackGuideEvent(context, "HTML解析页面", "解析私有资源链接");
           try {
             LoginInfo loginInfo = new LoginInfo();
             // The page image is handed to the login prompt as its profile picture and then cleared
@@ -234,17 +222,14 @@ public class HtmlParser{
             return false;
           } catch (Exception e) {
             e.printStackTrace();
-            AdLogger.getInstance().logThrowable(appContext, e);
+            AdLogger.getInstance().logThrowable(context, e);
             return false;
           }
         }
       } catch (Exception e) {
-        exception = e;
-        context = this.context;
-        AnalyticsLogger.reportError(context, exception);
-        context = this.context;
+        AnalyticsLogger.reportError(context, e);
         AnalyticsLogger.trackGuideEvent(context, "HtmlParseUtil", "parse error");
-        exception.printStackTrace();
+        e.printStackTrace();
         htmlVo.getType();
         RemoteConfig.isDownloadPrivate(context);
       }
@@ -264,9 +249,9 @@ public class HtmlParser{
    */
   public final String getMetaProperty(Context context, String html, String property) {
     try {
-      ArrayList elements = getDocument(context, html).getElementsByAttributeValue("property", property);
+      ArrayList<Element> elements = getDocument(context, html).getElementsByAttributeValue("property", property);
       if (elements.size() > 0) {
-        Element element = (Element) elements.get(0);
+        Element element = elements.get(0);
         if (element.hasAttr("content")) {
           return element.attr("content");
         }
@@ -305,10 +290,10 @@ public class HtmlParser{
   public final String getMetaHashtags(Context context, String html, String property) {
     String hashtags = "";
     try {
-      Iterator it = getDocument(context, html).getElementsByAttributeValue("property", property).iterator();
+      Iterator<Element> it = getDocument(context, html).getElementsByAttributeValue("property", property).iterator();
       while (it.hasNext()) {
         StringBuilder stringBuilder;
-        Element element = (Element) it.next();
+        Element element = it.next();
         if (element.hasAttr("content")) {
           stringBuilder = new StringBuilder();
           stringBuilder.append(hashtags);
@@ -333,17 +318,17 @@ public class HtmlParser{
     stringBuilder.append(Pattern.quote("<div class=\"error-container"));
     stringBuilder.append("(.*?)");
     stringBuilder.append(Pattern.quote("</div>"));
-    ArrayList errorBlocks = matchAllGroups(html, stringBuilder.toString());
+    ArrayList<String> errorBlocks = matchAllGroups(html, stringBuilder.toString());
     for (int i = 0; i < errorBlocks.size(); i++) {
-      String block = (String) errorBlocks.get(i);
+      String block = errorBlocks.get(i);
       if (!TextUtils.isEmpty(block)) {
         stringBuilder = new StringBuilder();
         stringBuilder.append(Pattern.quote("<a href=\"/\">"));
         stringBuilder.append("(.*?)");
         stringBuilder.append(Pattern.quote("</a>"));
-        ArrayList links = matchAllGroups(block, stringBuilder.toString());
+        ArrayList<String> links = matchAllGroups(block, stringBuilder.toString());
         for (int j = 0; j < links.size(); j++) {
-          String linkText = (String) links.get(j);
+          String linkText = links.get(j);
           if (!TextUtils.isEmpty(linkText)) {
             if (linkText.contains("Instagram")) {
               return true;
@@ -408,9 +393,8 @@ public class HtmlParser{
       // History is saved and auto-download started only for a URL not already in history. The vo
       // is normalized before it is handed on.
       if (!HistoryManager.getInstance().isHistoryExisting(this.context, htmlVo.url)) {
-        HistoryManager historyManager = HistoryManager.getInstance();
         normalizeVo(htmlVo);
-        historyManager.saveHtmlAsHistory(this.context, htmlVo);
+        HistoryManager.getInstance().saveHtmlAsHistory(this.context, htmlVo);
         DownloadHelper.autoDownloadHtml(this.context, htmlVo);
         if (AnalyticsLogger.isLongShortcode(this.context, url)) {
           AnalyticsLogger.trackGuideEvent(this.context, "Private Link", "Parse private link success by API");
@@ -433,8 +417,7 @@ public class HtmlParser{
    * missing.
    */
   public synchronized String getHighlightId(String html) {
-    String highlightId;
-    highlightId = "";
+    String highlightId = "";
     try {
       Matcher matcher = Pattern.compile("window._sharedData = (.*?);</script>").matcher(html);
       if (matcher.find()) {
@@ -814,19 +797,17 @@ public class HtmlParser{
       // Collected notes replace videoUrl with their JSON array.
       if (htmlVo.noteArray.size() > 0) {
         JSONArray jsonArray = new JSONArray();
-        Iterator it = htmlVo.noteArray.iterator();
+        Iterator<Note> it = htmlVo.noteArray.iterator();
         while (it.hasNext()) {
-          jsonArray.put(((Note) it.next()).toJsonObj());
+          jsonArray.put(it.next().toJsonObj());
         }
         htmlVo.videoUrl = jsonArray.toString();
       }
-      String fileName;
       if (htmlVo.getType() != 1) {
-        fileName = htmlVo.getType() == 0 ? ShareUtils.buildDateFileName(this.context, htmlVo.username, false) : "";
+        htmlVo.fileName = htmlVo.getType() == 0 ? ShareUtils.buildDateFileName(this.context, htmlVo.username, false) : "";
       } else {
-        fileName = ShareUtils.buildDateFileName(this.context, htmlVo.username, true);
+        htmlVo.fileName = ShareUtils.buildDateFileName(this.context, htmlVo.username, true);
       }
-      htmlVo.fileName = fileName;
       AnalyticsLogger.loginGuideBlocked = false;
       // History and auto-download happen only for a new URL that passed the item loop check.
       // normalizeVo returns the same object, so the saved and downloaded values match.

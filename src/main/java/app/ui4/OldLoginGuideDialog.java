@@ -201,10 +201,9 @@ public class OldLoginGuideDialog extends AppCompatDialog {
         String text = RemoteConfig.getConfigString( context, R.string.login_btn_desc, "loginBtnDesc" );
         btn_login_ig.setText( text );
 
-        LoginInfo loginInfo1 = loginInfo;
         // A null loginInfo passes "" here, not the TYPE_TOPICS placeholder. A non-null one passes
         // the type that bindLoginInfo may have defaulted.
-        btn_login_ig.setOnClickListener( new GuideClickListener(this, loginInfo1 != null ? loginInfo1.getDownloadType() : ""));
+        btn_login_ig.setOnClickListener( new GuideClickListener(this, loginInfo != null ? loginInfo.getDownloadType() : ""));
 
     }
 

@@ -42,7 +42,7 @@ public class QuitAdDialog extends AlertDialog implements View.OnClickListener, D
     public Activity activity;
     public ViewGroup adContainer;
     public VungleNativeAd adView;
-    public Boolean adLoaded = Boolean.valueOf(false);
+    public Boolean adLoaded = false;
     public QuitListener listener;
     /**
      * With retryCount starting at 0 and the check being <=, up to 6 reloads happen.
@@ -63,17 +63,16 @@ public class QuitAdDialog extends AlertDialog implements View.OnClickListener, D
         this.activity = activity;
         this.listener = listener;
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_quit_ads, null);
-        this.quitText = (TextView) view.findViewById(R.id.tv_quit);
-        this.adContainer = (ViewGroup) view.findViewById(R.id.ly_card_ad);
+        this.quitText = view.findViewById(R.id.tv_quit);
+        this.adContainer = view.findViewById(R.id.ly_card_ad);
 
-        this.mrecLayout= (RelativeLayout)  view.findViewById(R.id.MREC_ad_layout);
+        this.mrecLayout= view.findViewById(R.id.MREC_ad_layout);
 
-        Activity context = this.activity;
 
 
         this.quitText.setOnClickListener(this);
         ExitAdManager manager = ExitAdManager.getInstance();
-        Activity mainActivity = MainTabActivity.ensureMainTab(context);
+        Activity mainActivity = MainTabActivity.ensureMainTab(this.activity);
         ViewGroup container = this.adContainer;
         Log.e("backclickads", "a");
         boolean loaded;

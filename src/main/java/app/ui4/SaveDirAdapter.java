@@ -27,7 +27,7 @@ public class SaveDirAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public SaveDirAdapter(Context context, ArrayList<StorageVolumeInfo> arrayList, SaveDirCallback callback) {
@@ -62,14 +62,13 @@ public class SaveDirAdapter extends BaseAdapter {
         StorageVolumeInfo item = this.items.get(position);
         if (item.isFolder) {
             view = LayoutInflater.from(this.context).inflate(R.layout.get_item_save_select_dir, null);
-            TextView nameView = (TextView) view.findViewById(R.id.get_item_save_select_dir_name);
-            String path = item.path;
-            nameView.setText(new File(path).getName());
+            TextView nameView = view.findViewById(R.id.get_item_save_select_dir_name);
+            nameView.setText(new File(item.path).getName());
             onClickListener = new DirClickListener(this, item);
         } else {
             view = LayoutInflater.from(this.context).inflate(R.layout.get_item_save_local_dir, null);
-            TextView nameView = (TextView) view.findViewById(R.id.get_item_save_local_dir_name);
-            ImageView iconView = (ImageView) view.findViewById(R.id.get_item_save_local_dir_icon);
+            TextView nameView = view.findViewById(R.id.get_item_save_local_dir_name);
+            ImageView iconView = view.findViewById(R.id.get_item_save_local_dir_icon);
             if (item.removable) {
                 nameView.setText("Sdcard");
                 iconView.setImageResource(R.mipmap.ic_phone_sd_black_24px);
@@ -77,7 +76,7 @@ public class SaveDirAdapter extends BaseAdapter {
                 nameView.setText("Phone");
                 iconView.setImageResource(R.mipmap.ic_phone_iphone_black_24px);
             }
-            TextView descriptionView = (TextView) view.findViewById(R.id.get_item_save_local_dir_des);
+            TextView descriptionView = view.findViewById(R.id.get_item_save_local_dir_des);
             StringBuilder sb = new StringBuilder("Free space:");
             // Stays 0 when the path is empty or StatFs throws, which displays as "0K".
             double availableBytes = 0.0d;

@@ -42,7 +42,6 @@ public class UpdateDialog {
         public void onClick(DialogInterface dialog, int which) {
             // The store link is opened before the click is logged and the dialog dismissed.
             StoreLauncher.getInstance().openStoreLink(this.context, this.storeLink);
-            Context context = this.context;
             AnalyticsLogger.trackGuideEvent(context, "update dialog", "点击 update");
             DebugLog.enableDebug(context);
             dialog.dismiss();
@@ -58,7 +57,6 @@ public class UpdateDialog {
 
         @Override // android.content.DialogInterface.OnClickListener
         public void onClick(DialogInterface dialog, int which) {
-            Context context = this.context;
             // Uses the same event category as the update button; only the label differs.
             AnalyticsLogger.trackGuideEvent(context, "update dialog", "点击 later");
             DebugLog.enableDebug(context);

@@ -81,9 +81,7 @@ public class UrlManager {
             Log.d("YCT", b.toString());
             DebugLog.enableDebug(this.context);
             Log.d("YCT", "0330>>>>>>>>>ZjUrlManager 过滤掉 lastUrl=" + lastUrlInfo.message);
-            Context context2 = this.context;
-            String str = lastUrlInfo.message;
-            DebugLog.enableDebug(context2);
+            DebugLog.enableDebug(this.context);
             return;
         }
         // Set before the support checks, so unsupported or already-saved URLs also restart the
@@ -92,17 +90,15 @@ public class UrlManager {
         String url = urlMessage.message;
         UrlHolder rawUrl = new UrlHolder();
         rawUrl.url = url;
-        Context context3 = this.context;
         // Only Instagram URLs, Facebook URLs or URLs passing ShareUtils.isDownloaded go on; all
         // others get a throttled toast.
-        if (!UrlHelper.isInstagramUrl(url) && !UrlHelper.isFacebookUrl(context3, url) && !ShareUtils.isDownloaded(context3, url)) {
-            AnalyticsLogger.showToastThrottled(context3, context3.getString(R.string.support_download_from));
+        if (!UrlHelper.isInstagramUrl(url) && !UrlHelper.isFacebookUrl(context, url) && !ShareUtils.isDownloaded(context, url)) {
+            AnalyticsLogger.showToastThrottled(context, context.getString(R.string.support_download_from));
             return;
         }
-        boolean isHistoryExisting = HistoryManager.getInstance().isHistoryExisting(context3, url);
-        Context context4 = context3;
+        boolean isHistoryExisting = HistoryManager.getInstance().isHistoryExisting(context, url);
         if (isHistoryExisting) {
-            AnalyticsLogger.showToastThrottled(context3, context3.getString(R.string.lib_have_download));
+            AnalyticsLogger.showToastThrottled(context, context.getString(R.string.lib_have_download));
             // For codes other than 1, the text is written back with label "ZJURL".
             // ClipboardHelper.isValidClip rejects that label, so the clip is not processed again.
             if (urlMessage.code != 1) {
@@ -113,9 +109,9 @@ public class UrlManager {
         }
         // For URLs accepted only through ShareUtils.isDownloaded, code 2 notifies every send
         // listener before the normal hand-off.
-        if (!UrlHelper.isFacebookUrl(context4, url) && !UrlHelper.isInstagramUrl(url)) {
-            if (!ShareUtils.isDownloaded(context4, url)) {
-                AnalyticsLogger.showToastThrottled(context4, context4.getString(R.string.support_download_from));
+        if (!UrlHelper.isFacebookUrl(context, url) && !UrlHelper.isInstagramUrl(url)) {
+            if (!ShareUtils.isDownloaded(context, url)) {
+                AnalyticsLogger.showToastThrottled(context, context.getString(R.string.support_download_from));
                 return;
             }
             if (urlMessage.code == 2) {
@@ -127,15 +123,14 @@ public class UrlManager {
         StringBuilder b2 = new StringBuilder("0330>>>>>>>>>ZjUrlManager onSendListenerList size=");
         b2.append(this.sendListeners.size());
         Log.d("YCT", b2.toString());
-        Context context5 = context4;
         this.sendListeners.size();
-        DebugLog.enableDebug(context5);
+        DebugLog.enableDebug(context);
         Log.d("YCT", "0330>>>>>>>>>ZjUrlManager onCheckListenerList size=" + this.checkListeners.size());
         this.checkListeners.size();
-        DebugLog.enableDebug(context5);
+        DebugLog.enableDebug(context);
         Log.d("YCT", "0330>>>>>>>>>ZjUrlManager toThirdListenerList 握手校验 size=" + this.thirdPartyListeners.size());
         this.thirdPartyListeners.size();
-        DebugLog.enableDebug(context5);
+        DebugLog.enableDebug(context);
         // With no third-party listener registered, parsing falls back to the background service.
         if (this.thirdPartyListeners.isEmpty()) {
             Log.d("YCT", "0330>>>>>>>>>ZjUrlManager frag 不存在 后台解析");
