@@ -156,7 +156,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // The navigation bar follows the theme: dark primary at night, white by day.
         getWindow().setNavigationBarColor(color);
-        AppUtils.setLightStatusBar(this, isNightMode);
+        AppUtils.setNavigationBarIcons(this, isNightMode);
         // The language is applied before setContentView so inflated strings use it. The key is
         // spelled as stored, and -1 means none is saved.
         LanguageManager.applyLanguage(this, PreferenceCache.getIntSetting(this, "langage_index", -1));

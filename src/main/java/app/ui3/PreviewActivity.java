@@ -67,7 +67,7 @@ public abstract class PreviewActivity extends BaseActivity {
         getWindow().setFlags(1024, 1024);
         int black = Color.parseColor("#000000");
         getWindow().setNavigationBarColor(black);
-        AppUtils.setLightStatusBar(this, true);
+        AppUtils.setNavigationBarIcons(this, true);
         super.onCreate(savedInstanceState);
     }
 

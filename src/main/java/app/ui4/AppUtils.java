@@ -399,7 +399,7 @@ public class AppUtils {
      * Sets the navigation bar's icons to suit the colour its callers just gave the bar: light
      * icons when true (a dark bar), dark icons otherwise. The status bar's icons are AnalyticsLogger's.
      */
-    public static void setLightStatusBar(AppCompatActivity activity, boolean lightStatus){
+    public static void setNavigationBarIcons(AppCompatActivity activity, boolean lightIcons){
         try {
             View decorView = null;
             int systemUiVisibility = 0;
@@ -407,7 +407,7 @@ public class AppUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 decorView = activity.getWindow().getDecorView();
                 systemUiVisibility = decorView.getSystemUiVisibility();
-                if (lightStatus) {
+                if (lightIcons) {
                     // XOR with all ones is bitwise NOT, so this clears just that one flag.
                     systemUiVisibility &= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR ^ 0xffffffff;
                 } else {

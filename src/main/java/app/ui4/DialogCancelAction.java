@@ -2,7 +2,7 @@ package app.ui4;
 
 /**
  * Runs when the retention dialog's login button is tapped, using the cancel listener's context,
- * tag and source.
+ * url and downloadType.
  */
 public class DialogCancelAction implements RetentionDialog.ActionCallback {
 
@@ -14,7 +14,7 @@ public class DialogCancelAction implements RetentionDialog.ActionCallback {
 
     @Override
     public void onAction() {
-        LoginRemindDialog.openLogin(host.context, host.tag, host.source);
+        LoginRemindDialog.openLogin(host.context, host.url, host.downloadType);
         AnalyticsLogger.trackGuideEvent(host.context, "引导框用户数", "老弹框弹出挽留框点击成功");
     }
 }

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 
 public class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final Context context;
-    public final String tag, source;
+    public final String url, downloadType;
 
     /**
-     * The constructor takes source before tag, the reverse of the field declaration order.
+     * The constructor takes downloadType before url, the reverse of the field declaration order.
      */
-    public DialogCancelListener(Context context, String source, String tag) {
+    public DialogCancelListener(Context context, String downloadType, String url) {
         this.context = context;
-        this.source = source;
-        this.tag = tag;
+        this.downloadType = downloadType;
+        this.url = url;
     }
 
     @Override
@@ -22,7 +22,7 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
         RetentionDialog retentionDialog = new RetentionDialog();
         // May show nothing if the retention dialog was already shown once. loginGuideBlocked is
         // cleared either way.
-        retentionDialog.showRetentionDialog(context, source, new DialogCancelAction(this));
+        retentionDialog.showRetentionDialog(context, downloadType, new DialogCancelAction(this));
         AnalyticsLogger.loginGuideBlocked = false;
     }
 }

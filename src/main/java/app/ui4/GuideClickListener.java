@@ -7,17 +7,17 @@ import android.view.View;
  */
 public class GuideClickListener implements View.OnClickListener {
     public final OldLoginGuideDialog dialog;
-    public final String label;
+    public final String downloadType;
 
-    public GuideClickListener(OldLoginGuideDialog dialog, String label) {
+    public GuideClickListener(OldLoginGuideDialog dialog, String downloadType) {
         this.dialog = dialog;
-        this.label = label;
+        this.downloadType = downloadType;
     }
 
     @Override
     public void onClick(View v) {
         AnalyticsLogger.trackGuideEvent(dialog.context, "引导框用户数", "老弹框弹出挽留框点击成功");
-        LoginRemindDialog.openLogin(dialog.context, dialog.url, label);
+        LoginRemindDialog.openLogin(dialog.context, dialog.url, downloadType);
         dialog.dismiss();
     }
 }
