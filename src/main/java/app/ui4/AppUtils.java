@@ -2,6 +2,7 @@ package app.ui4;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -158,11 +159,11 @@ public class AppUtils {
      * ".../s/xyz?story_media_id=123_456" gives "123". Returns "" when the prefix or the parameter
      * is missing.
      */
-    public static String extractStoryMediaId(String storyMediaId) {
-        if(!storyMediaId.startsWith("https://www.instagram.com/s/")) return "";
+    public static String extractStoryMediaId(String url) {
+        if(!url.startsWith("https://www.instagram.com/s/")) return "";
         String id = "";
-        if (storyMediaId.startsWith("https://www.instagram.com/s/")) {
-            String[] params = storyMediaId.split("story_media_id=");
+        if (url.startsWith("https://www.instagram.com/s/")) {
+            String[] params = url.split("story_media_id=");
 
             if(params != null && params.length > 1){
                 id = params[1].split("_")[0];
@@ -176,12 +177,12 @@ public class AppUtils {
      * Example: ".../stories/abc/789?utm=1" gives "789". A link with only the profile segment gives
      * "".
      */
-    public static String extractStoryId(String storyId) {
-        if(!storyId.startsWith("https://instagram.com/stories/")) return "";
+    public static String extractStoryId(String url) {
+        if(!url.startsWith("https://instagram.com/stories/")) return "";
         String id = "";
 
-        if (storyId.startsWith("https://instagram.com/stories/")) {
-            String[] params = storyId.replace("https://instagram.com/stories/", "").split("/");
+        if (url.startsWith("https://instagram.com/stories/")) {
+            String[] params = url.replace("https://instagram.com/stories/", "").split("/");
             if(params != null && params.length > 0){
                 if(params.length > 1){
                     id = params[1].replace("?", "_").split("_")[0];
@@ -210,8 +211,8 @@ public class AppUtils {
 
     // =================  获取 存储设备路径  ================
 
-    public static ArrayList<AdInfo> listVolumesByReflection(Context context) {
-        ArrayList<AdInfo> infoList = new ArrayList<>();
+    public static ArrayList<StorageVolumeInfo> listVolumesByReflection(Context context) {
+        ArrayList<StorageVolumeInfo> infoList = new ArrayList<>();
         StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         try {
             Method method_getVolumeList = StorageManager.class.getMethod("getVolumeList");
@@ -219,11 +220,11 @@ public class AppUtils {
             Object[] arrayVolumeInfo = ((Object[]) method_getVolumeList.invoke(sm));
             if (arrayVolumeInfo != null) {
                 for (int i = 0; i < arrayVolumeInfo.length; i++) {
-                    AdInfo info = new AdInfo();
-                    info.url = (String) arrayVolumeInfo[i].getClass().getMethod("getPath").invoke(arrayVolumeInfo[i]);
-                    info.active = (Boolean) arrayVolumeInfo[i].getClass().getMethod("isRemovable").invoke(arrayVolumeInfo[i]);
+                    StorageVolumeInfo info = new StorageVolumeInfo();
+                    info.path = (String) arrayVolumeInfo[i].getClass().getMethod("getPath").invoke(arrayVolumeInfo[i]);
+                    info.removable = (Boolean) arrayVolumeInfo[i].getClass().getMethod("isRemovable").invoke(arrayVolumeInfo[i]);
                     String state = (String) arrayVolumeInfo[i].getClass().getMethod("getState").invoke(arrayVolumeInfo[i]);
-                    info.loaded = false;
+                    info.isFolder = false;
                     infoList.add(info);
                 }
             }
@@ -254,14 +255,14 @@ public class AppUtils {
      * "" when that lookup fails. Older versions get a single non-removable entry for
      * "/mnt/sdcard/".
      */
-    public static ArrayList<AdInfo> listVolumes(Context context) {
-        ArrayList<AdInfo> infoList = new ArrayList<>();
+    public static ArrayList<StorageVolumeInfo> listVolumes(Context context) {
+        ArrayList<StorageVolumeInfo> infoList = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             List<StorageVolume> storageVolumes = sm.getStorageVolumes();
             if (storageVolumes != null) {
                 for (int i = 0; i < storageVolumes.size(); i++) {
-                    AdInfo info = new AdInfo();
+                    StorageVolumeInfo info = new StorageVolumeInfo();
                     StorageVolume storageVolume = storageVolumes.get(i);
                     String path = "";
                     try {
@@ -275,21 +276,21 @@ public class AppUtils {
                     } catch (InvocationTargetException e) {
                         e.printStackTrace();
                     }
-                    info.url = path;
+                    info.path = path;
                     String state = AppUtils.getVolumeState(sm, path);
-                    info.active = storageVolume.isRemovable();
-                    info.loaded = false;
+                    info.removable = storageVolume.isRemovable();
+                    info.isFolder = false;
                     infoList.add(info);
                 }
             }
         } else {
-            AdInfo info = new AdInfo();
+            StorageVolumeInfo info = new StorageVolumeInfo();
             String path = "/mnt/sdcard/";
-            info.url = path;
+            info.path = path;
             StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             String state = AppUtils.getVolumeState(sm, path);
-            info.active = false;
-            info.loaded = false;
+            info.removable = false;
+            info.isFolder = false;
             infoList.add(info);
         }
         return infoList;
@@ -336,9 +337,9 @@ public class AppUtils {
     public static boolean isPackageInstalled(Context context, String packageName){
         PackageInfo pInfo = null;
         try {
-            pInfo = context.getPackageManager().getPackageInfo(packageName, 8192);
-        } catch (Error one) {
-        } catch (Exception two) {
+            pInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
+        } catch (Error e) {
+        } catch (Exception e) {
         }
         if(pInfo != null){
             return true;
@@ -398,7 +399,7 @@ public class AppUtils {
      * Sets the navigation bar's icons to suit the colour its callers just gave the bar: light
      * icons when true (a dark bar), dark icons otherwise. The status bar's icons are AnalyticsLogger's.
      */
-    public static void setLightStatusBar(AppCompatActivity activity, boolean lightStatus){
+    public static void setNavigationBarIcons(AppCompatActivity activity, boolean lightIcons){
         try {
             View decorView = null;
             int systemUiVisibility = 0;
@@ -406,7 +407,7 @@ public class AppUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 decorView = activity.getWindow().getDecorView();
                 systemUiVisibility = decorView.getSystemUiVisibility();
-                if (lightStatus) {
+                if (lightIcons) {
                     // XOR with all ones is bitwise NOT, so this clears just that one flag.
                     systemUiVisibility &= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR ^ 0xffffffff;
                 } else {

@@ -2,6 +2,7 @@ package app.ui4;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -32,11 +33,11 @@ public class MoreMenuClickListener implements View.OnClickListener {
         boolean isNightMode = User.getInstance(adapter.context).isNightMode();
         Context context = holder.actionIcon.getContext();
         // Night mode uses the night variant of the sheet layout.
-        int index = R.layout.bottom_sheet_folder;
+        int layoutId = R.layout.bottom_sheet_folder;
         if (isNightMode) {
-            index = R.layout.bottom_sheet_folder_night;
+            layoutId = R.layout.bottom_sheet_folder_night;
         }
-        final View contentView = View.inflate(context, index, null);
+        final View contentView = View.inflate(context, layoutId, null);
         View.OnClickListener onClickListener = new HistoryMenuListener(adapter, fileInfo, bottomSheetDialog);
         File file;
         // Type 8 items take their file from the first note, using its video path or image path.
@@ -91,8 +92,7 @@ public class MoreMenuClickListener implements View.OnClickListener {
         contentView.measure(0, 0);
         behavior.setPeekHeight(contentView.getMeasuredHeight());
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-        // top | center horizontal
-        layoutParams.gravity = 49;
+        layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         parent.setLayoutParams(layoutParams);
         // A failed show is reported as a guide event carrying the exception message and is not
         // rethrown.

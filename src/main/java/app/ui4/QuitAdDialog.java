@@ -2,7 +2,9 @@ package app.ui4;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +42,7 @@ public class QuitAdDialog extends AlertDialog implements View.OnClickListener, D
     public Activity activity;
     public ViewGroup adContainer;
     public VungleNativeAd adView;
-    public Boolean adLoaded = Boolean.valueOf(false);
+    public Boolean adLoaded = false;
     public QuitListener listener;
     /**
      * With retryCount starting at 0 and the check being <=, up to 6 reloads happen.
@@ -61,17 +63,16 @@ public class QuitAdDialog extends AlertDialog implements View.OnClickListener, D
         this.activity = activity;
         this.listener = listener;
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_quit_ads, null);
-        this.quitText = (TextView) view.findViewById(R.id.tv_quit);
-        this.adContainer = (ViewGroup) view.findViewById(R.id.ly_card_ad);
+        this.quitText = view.findViewById(R.id.tv_quit);
+        this.adContainer = view.findViewById(R.id.ly_card_ad);
 
-        this.mrecLayout= (RelativeLayout)  view.findViewById(R.id.MREC_ad_layout);
+        this.mrecLayout= view.findViewById(R.id.MREC_ad_layout);
 
-        Activity context = this.activity;
 
 
         this.quitText.setOnClickListener(this);
         ExitAdManager manager = ExitAdManager.getInstance();
-        Activity mainActivity = MainTabActivity.ensureMainTab(context);
+        Activity mainActivity = MainTabActivity.ensureMainTab(this.activity);
         ViewGroup container = this.adContainer;
         Log.e("backclickads", "a");
         boolean loaded;
@@ -88,10 +89,10 @@ public class QuitAdDialog extends AlertDialog implements View.OnClickListener, D
                         // Both theme branches must recolor the same views, or colors from the
                         // previous theme remain.
                         manager.adView.findViewById(R.id.ad_native_layout).setBackgroundColor(-14277082);
-                        ((TextView) manager.adView.findViewById(R.id.ad_title_textview)).setTextColor(-1);
-                        ((TextView) manager.adView.findViewById(R.id.ad_describe_textview)).setTextColor(-1);
+                        ((TextView) manager.adView.findViewById(R.id.ad_title_textview)).setTextColor(Color.WHITE);
+                        ((TextView) manager.adView.findViewById(R.id.ad_describe_textview)).setTextColor(Color.WHITE);
                     } else {
-                        manager.adView.findViewById(R.id.ad_native_layout).setBackgroundColor(-1);
+                        manager.adView.findViewById(R.id.ad_native_layout).setBackgroundColor(Color.WHITE);
                         ((TextView) manager.adView.findViewById(R.id.ad_title_textview)).setTextColor(-587202560);
                         ((TextView) manager.adView.findViewById(R.id.ad_describe_textview)).setTextColor(-587202560);
                     }
@@ -113,11 +114,11 @@ public class QuitAdDialog extends AlertDialog implements View.OnClickListener, D
                         View placeholder = ViewHelper.inflate(mainActivity, R.layout.native_ad_layout);
                         if (User.getInstance(mainActivity).isNightMode()) {
                             placeholder.findViewById(R.id.ad_native_layout).setBackgroundColor(-14277082);
-                            ((TextView) placeholder.findViewById(R.id.ad_title_textview)).setTextColor(-1);
-                            ((TextView) placeholder.findViewById(R.id.ad_describe_textview)).setTextColor(-1);
+                            ((TextView) placeholder.findViewById(R.id.ad_title_textview)).setTextColor(Color.WHITE);
+                            ((TextView) placeholder.findViewById(R.id.ad_describe_textview)).setTextColor(Color.WHITE);
                             ((Button) placeholder.findViewById(R.id.ad_action_button)).setTextColor(-46457);
                         } else {
-                            placeholder.findViewById(R.id.ad_native_layout).setBackgroundColor(-1);
+                            placeholder.findViewById(R.id.ad_native_layout).setBackgroundColor(Color.WHITE);
                             ((TextView) placeholder.findViewById(R.id.ad_title_textview)).setTextColor(-587202560);
                             ((TextView) placeholder.findViewById(R.id.ad_describe_textview)).setTextColor(-587202560);
                             ((Button) placeholder.findViewById(R.id.ad_action_button)).setTextColor(-651684);
@@ -174,10 +175,9 @@ public class QuitAdDialog extends AlertDialog implements View.OnClickListener, D
         AppState.dialogVisible = true;
         Window window = getWindow();
         if (window != null) {
-            // Full width, content height, anchored bottom-center (81 is BOTTOM |
-            // CENTER_HORIZONTAL).
-            window.setLayout(-1, -2);
-            window.setGravity(81);
+            // Full width, content height, anchored bottom-center.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             window.setBackgroundDrawable(getContext().getDrawable(R.color.no_color));
         }
     }

@@ -33,16 +33,15 @@ public class UpdateDialog {
         public final Context context;
         public final String storeLink;
 
-        public UpdateClickListener(UpdateDialog updateDialog, Context context, String str) {
+        public UpdateClickListener(UpdateDialog updateDialog, Context context, String storeLink) {
             this.context = context;
-            this.storeLink = str;
+            this.storeLink = storeLink;
         }
 
         @Override // android.content.DialogInterface.OnClickListener
         public void onClick(DialogInterface dialog, int which) {
             // The store link is opened before the click is logged and the dialog dismissed.
             StoreLauncher.getInstance().openStoreLink(this.context, this.storeLink);
-            Context context = this.context;
             AnalyticsLogger.trackGuideEvent(context, "update dialog", "点击 update");
             DebugLog.enableDebug(context);
             dialog.dismiss();
@@ -58,7 +57,6 @@ public class UpdateDialog {
 
         @Override // android.content.DialogInterface.OnClickListener
         public void onClick(DialogInterface dialog, int which) {
-            Context context = this.context;
             // Uses the same event category as the update button; only the label differs.
             AnalyticsLogger.trackGuideEvent(context, "update dialog", "点击 later");
             DebugLog.enableDebug(context);

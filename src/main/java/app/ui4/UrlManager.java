@@ -23,7 +23,7 @@ public class UrlManager {
     public ArrayList<UrlCallback> thirdPartyListeners = new ArrayList<>();
     public Context context;
 
-    public class UrlCheckCallback implements Marker {
+    public class UrlCheckCallback implements Handshake {
         public final UrlManager manager;
         public final String url;
         public final UrlHolder holder;
@@ -81,41 +81,37 @@ public class UrlManager {
             Log.d("YCT", b.toString());
             DebugLog.enableDebug(this.context);
             Log.d("YCT", "0330>>>>>>>>>ZjUrlManager 过滤掉 lastUrl=" + lastUrlInfo.message);
-            Context context2 = this.context;
-            String str = lastUrlInfo.message;
-            DebugLog.enableDebug(context2);
+            DebugLog.enableDebug(this.context);
             return;
         }
         // Set before the support checks, so unsupported or already-saved URLs also restart the
         // 1000 ms window.
         lastUrlInfo = urlMessage;
-        String string = urlMessage.message;
+        String url = urlMessage.message;
         UrlHolder rawUrl = new UrlHolder();
-        rawUrl.url = string;
-        Context context3 = this.context;
+        rawUrl.url = url;
         // Only Instagram URLs, Facebook URLs or URLs passing ShareUtils.isDownloaded go on; all
         // others get a throttled toast.
-        if (!UrlHelper.isInstagramUrl(string) && !UrlHelper.isFacebookUrl(context3, string) && !ShareUtils.isDownloaded(context3, string)) {
-            AnalyticsLogger.showToastThrottled(context3, context3.getString(R.string.support_download_from));
+        if (!UrlHelper.isInstagramUrl(url) && !UrlHelper.isFacebookUrl(context, url) && !ShareUtils.isDownloaded(context, url)) {
+            AnalyticsLogger.showToastThrottled(context, context.getString(R.string.support_download_from));
             return;
         }
-        boolean isHistoryExisting = HistoryManager.getInstance().isHistoryExisting(context3, string);
-        Context context4 = context3;
+        boolean isHistoryExisting = HistoryManager.getInstance().isHistoryExisting(context, url);
         if (isHistoryExisting) {
-            AnalyticsLogger.showToastThrottled(context3, context3.getString(R.string.lib_have_download));
+            AnalyticsLogger.showToastThrottled(context, context.getString(R.string.lib_have_download));
             // For codes other than 1, the text is written back with label "ZJURL".
             // ClipboardHelper.isValidClip rejects that label, so the clip is not processed again.
             if (urlMessage.code != 1) {
-                ClipboardUtils.copyText(this.context, "ZJURL", string);
+                ClipboardUtils.copyText(this.context, "ZJURL", url);
                 return;
             }
             return;
         }
         // For URLs accepted only through ShareUtils.isDownloaded, code 2 notifies every send
         // listener before the normal hand-off.
-        if (!UrlHelper.isFacebookUrl(context4, string) && !UrlHelper.isInstagramUrl(string)) {
-            if (!ShareUtils.isDownloaded(context4, string)) {
-                AnalyticsLogger.showToastThrottled(context4, context4.getString(R.string.support_download_from));
+        if (!UrlHelper.isFacebookUrl(context, url) && !UrlHelper.isInstagramUrl(url)) {
+            if (!ShareUtils.isDownloaded(context, url)) {
+                AnalyticsLogger.showToastThrottled(context, context.getString(R.string.support_download_from));
                 return;
             }
             if (urlMessage.code == 2) {
@@ -127,26 +123,25 @@ public class UrlManager {
         StringBuilder b2 = new StringBuilder("0330>>>>>>>>>ZjUrlManager onSendListenerList size=");
         b2.append(this.sendListeners.size());
         Log.d("YCT", b2.toString());
-        Context context5 = context4;
         this.sendListeners.size();
-        DebugLog.enableDebug(context5);
+        DebugLog.enableDebug(context);
         Log.d("YCT", "0330>>>>>>>>>ZjUrlManager onCheckListenerList size=" + this.checkListeners.size());
         this.checkListeners.size();
-        DebugLog.enableDebug(context5);
+        DebugLog.enableDebug(context);
         Log.d("YCT", "0330>>>>>>>>>ZjUrlManager toThirdListenerList 握手校验 size=" + this.thirdPartyListeners.size());
         this.thirdPartyListeners.size();
-        DebugLog.enableDebug(context5);
+        DebugLog.enableDebug(context);
         // With no third-party listener registered, parsing falls back to the background service.
         if (this.thirdPartyListeners.isEmpty()) {
             Log.d("YCT", "0330>>>>>>>>>ZjUrlManager frag 不存在 后台解析");
             DebugLog.enableDebug(this.context);
-            UrlHelper.startClipboardService(this.context, string);
+            UrlHelper.startClipboardService(this.context, url);
             return;
         }
         // Iterates the live list, so adding or removing a listener on this thread from inside
         // onParsed breaks the loop.
         for (UrlCallback callback : this.thirdPartyListeners) {
-            callback.onParsed(string, new UrlCheckCallback(this, string, rawUrl));
+            callback.onParsed(url, new UrlCheckCallback(this, url, rawUrl));
         }
     }
 }

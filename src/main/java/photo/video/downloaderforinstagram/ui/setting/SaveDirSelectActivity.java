@@ -19,10 +19,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.ui3.BaseActivity;
-import app.ui4.AdInfo;
+import app.ui4.StorageVolumeInfo;
 import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
-import app.ui4.Flag;
+import app.ui4.SaveDirCallback;
 import app.ui4.SaveDirAdapter;
 import setting.dir.DirClickListener;
 import setting.dir.DirFilter;
@@ -34,12 +34,12 @@ import photo.video.downloaderforinstagram.R;
  * A two-stage picker: first the storage volumes, then the folders inside one, with a breadcrumb
  * row. Going up from rootPath returns to the volume list and resets rootPath to "".
  */
-public class SaveDirSelectActivity extends BaseActivity implements View.OnClickListener, Flag {
+public class SaveDirSelectActivity extends BaseActivity implements View.OnClickListener, SaveDirCallback {
 
     public final HashSet<String> blackListFiles = new HashSet<String>(Arrays.asList(new String[] {
             ".", "..", "lost+found"
     }));
-    public ArrayList<AdInfo> items;
+    public ArrayList<StorageVolumeInfo> items;
     public ArrayList<View> paths;
     public SaveDirAdapter adapter;
     public FileFilter filter = new DirFilter(this);
@@ -169,12 +169,12 @@ public class SaveDirSelectActivity extends BaseActivity implements View.OnClickL
         } else
             fileList = new ArrayList<File>();
 
-        ArrayList<AdInfo> dirs = new ArrayList<AdInfo>();
-        AdInfo entry;
+        ArrayList<StorageVolumeInfo> dirs = new ArrayList<StorageVolumeInfo>();
+        StorageVolumeInfo entry;
         for (File folder : fileList) {
-            entry = new AdInfo();
-            entry.loaded = true;
-            entry.url = folder.getPath();
+            entry = new StorageVolumeInfo();
+            entry.isFolder = true;
+            entry.path = folder.getPath();
             dirs.add(entry);
         }
 
