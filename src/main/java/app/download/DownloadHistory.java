@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import app.event.UnusedEventSix;
+import app.event.ReloadHistoryEvent;
 import app.ui4.HistoryManager;
 import app.download.parse.DebugLog;
 import app.download.parse.DownloadHelper;
@@ -48,7 +48,7 @@ public class DownloadHistory {
                 vo.setDownloadState(2);
                 HistoryManager.getInstance().updateHistory(context, vo);
                 if (history != null) history.remove(taskUrl);
-                EventBus.getDefault().post(new UnusedEventSix());
+                EventBus.getDefault().post(new ReloadHistoryEvent());
                 DebugLog.enableDebug(context);
             }
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.download.parse.DebugLog;
-import app.event.UnusedEventFive;
+import app.event.FloatingClickEvent;
 import app.ui4.AnalyticsLogger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,7 +40,7 @@ public class FloatingClickListener implements View.OnClickListener {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("from", "from_touch_floating_window");
         service.startActivity(intent);
-        EventBus.getDefault().post(new UnusedEventFive());
+        EventBus.getDefault().post(new FloatingClickEvent());
         AnalyticsLogger.trackGuideEvent(service, "后台服务", "点击悬浮按钮，进入instaget");
         DebugLog.enableDebug(service);
     }

@@ -26,7 +26,7 @@ import app.download.parse.DebugLog;
 import app.download.parse.DownloadHelper;
 import app.download.parse.RemoteConfig;
 import app.download.parse.ShareUtils;
-import app.event.UnusedEventSix;
+import app.event.ReloadHistoryEvent;
 import l.a.a.state.AppState;
 import app.ui4.AnalyticsLogger;
 import app.ui4.ClipboardUtils;
@@ -229,7 +229,7 @@ public abstract class BaseDownloadFragment extends Fragment {
                             // told.
                             if (!DownloadHelper.isDownloaded(homeFragment.getContext(), vo)) {
                                 DownloadHelper.autoDownloadHtml(homeFragment.getContext(), homeFragment.page);
-                                EventBus.getDefault().post(new UnusedEventSix());
+                                EventBus.getDefault().post(new ReloadHistoryEvent());
                             }
                             homeFragment.handler.sendEmptyMessage(1);
                         }

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.event.UnusedEventOne;
+import app.event.ClosePreviewEvent;
 import app.download.parse.DebugLog;
 import app.download.parse.ShareUtils;
 import app.ads.interstitial2.FullAdManager;
@@ -143,10 +143,10 @@ public abstract class PreviewActivity extends BaseActivity {
     }
 
     /**
-     * Any posted UnusedEventOne closes this preview on the main thread.
+     * Any posted ClosePreviewEvent closes this preview on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UnusedEventOne event) {
+    public void onEventMainThread(ClosePreviewEvent event) {
         finish();
     }
 

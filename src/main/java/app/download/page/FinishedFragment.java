@@ -24,7 +24,7 @@ import app.event.AdStateEvent;
 import app.event.AddHistoryEvent;
 import app.event.DeleteHistoryEvent;
 import app.event.DownloadProgressEvent;
-import app.event.UnusedEventSix;
+import app.event.ReloadHistoryEvent;
 import app.history.ui.HistoryAdapter;
 import app.ui4.AnalyticsLogger;
 import app.ui4.HistoryManager;
@@ -160,7 +160,7 @@ public class FinishedFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UnusedEventSix event) {
+    public void onEventMainThread(ReloadHistoryEvent event) {
         reloadHistory();
     }
 

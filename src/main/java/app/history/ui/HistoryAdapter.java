@@ -37,7 +37,7 @@ import java.util.List;
 
 import app.event.CodeEvent;
 import app.event.DeleteHistoryEvent;
-import app.event.UnusedEventSix;
+import app.event.ReloadHistoryEvent;
 import app.download.page.FinishedFragment;
 import app.download.DownloadHistory;
 import app.download.DownloadManager;
@@ -808,7 +808,7 @@ public class HistoryAdapter extends BaseAdapter {
 					newVo.setDownloadState(1);
 					DownloadHistory.getInstance().trackMissingFiles(context, newVo);
 					HistoryManager.getInstance().updateHistory(context, newVo);
-					EventBus.getDefault().post(new UnusedEventSix());
+					EventBus.getDefault().post(new ReloadHistoryEvent());
 				}				
 			}
 		}		

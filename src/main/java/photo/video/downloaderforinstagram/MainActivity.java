@@ -31,7 +31,7 @@ import app.event.FlagEvent;
 import app.event.FloatingStateEvent;
 import app.event.RebootEvent;
 import app.event.SwitchToMainModuleEvent;
-import app.event.UnusedEventFive;
+import app.event.FloatingClickEvent;
 import app.ui2.BackKeyListener;
 import app.ui2.DebugMenuClickListener;
 import app.ui2.LaunchEmptyAnimRunnable;
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /** A tap on the floating shortcut brings the main downloader, as a shared link does. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UnusedEventFive event) {
+    public void onEventMainThread(FloatingClickEvent event) {
         onEventMainThread(new SwitchToMainModuleEvent());
     }
 

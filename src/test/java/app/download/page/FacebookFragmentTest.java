@@ -35,7 +35,7 @@ import java.nio.file.Files;
 
 import app.download.parse.DownloadDialogManager;
 import app.download.parse.StoragePaths;
-import app.event.UnusedEventFive;
+import app.event.FloatingClickEvent;
 import app.ui4.HistoryManager;
 import app.ui4.TabPagerAdapter;
 import photo.video.downloaderforinstagram.MainActivity;
@@ -192,7 +192,7 @@ public class FacebookFragmentTest {
 
         MainActivity site = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(((FacebookFragment) ((TabPagerAdapter) site.viewPager.getAdapter()).getItem(0)).webView.isShown());
-        EventBus.getDefault().post(new UnusedEventFive());
+        EventBus.getDefault().post(new FloatingClickEvent());
         shadowOf(getMainLooper()).idle();
         assertEquals(0, User.getInstance(site).getCurrentModule());
         assertTrue(site.isFinishing());

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.event.DeleteHistoryEvent;
-import app.event.UnusedEventOne;
+import app.event.ClosePreviewEvent;
 import app.download.page.PreviewFragment;
 import app.ui.listener.MultiPreViewPageListener;
 import app.ui3.PreviewActivity;
@@ -136,7 +136,7 @@ public class MultiPreActivity extends PreviewActivity {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UnusedEventOne event) {
+    public void onEventMainThread(ClosePreviewEvent event) {
         finish();
     }
 }

@@ -3,5 +3,5 @@ package app.event;
 /**
  * Posted when the history list must be loaded again.
  */
-public class UnusedEventSix {
+public class ReloadHistoryEvent {
 }

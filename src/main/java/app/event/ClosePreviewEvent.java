@@ -3,5 +3,5 @@ package app.event;
 /**
  * Asks the open preview pages to close.
  */
-public class UnusedEventOne {
+public class ClosePreviewEvent {
 }

@@ -3,5 +3,5 @@ package app.event;
 /**
  * Posted when the floating shortcut opens the main screen.
  */
-public class UnusedEventFive {
+public class FloatingClickEvent {
 }
