@@ -213,14 +213,14 @@ public class IjkExoMediaPlayer extends PlaybackHostBase {
                 }
             }
             if (rotateDegrees > 0) {
-                dispatchFrameSize(10001, rotateDegrees);
+                dispatchInfo(10001, rotateDegrees);
             }
         }
 
         @Override
         public void onError(Exception e) {
-            if (sizeListener != null)
-                sizeListener.onSurfaceSize(IjkExoMediaPlayer.this, 1, 1);
+            if (errorListener != null)
+                errorListener.onError(IjkExoMediaPlayer.this, 1, 1);
         }
 
         @Override
@@ -228,25 +228,25 @@ public class IjkExoMediaPlayer extends PlaybackHostBase {
             // The buffering flag pairs each 701 with exactly one 702, sent when the state reaches
             // 4 or 5.
             if (buffering && (playbackState == 4 || playbackState == 5)) {
-                dispatchFrameSize(702, core.getBufferedPercentage());
+                dispatchInfo(702, core.getBufferedPercentage());
                 buffering = false;
             }
             // onPrepared fires once, on the first state 4 after a state 2.
             if (preparing && playbackState == 4) {
-                if (source != null) ((PreparedListener) source).onPrepared(IjkExoMediaPlayer.this);
+                if (preparedListener != null) ((PreparedListener) preparedListener).onPrepared(IjkExoMediaPlayer.this);
                 preparing = false;
             }
             switch (playbackState) {
                 case 3:
-                    dispatchFrameSize(701, core.getBufferedPercentage());
+                    dispatchInfo(701, core.getBufferedPercentage());
                     buffering = true;
                     break;
                 // States 5 and 1 both report completion.
                 case 5:
-                    if (events != null) ((CompletionListener) events).onCompletion(IjkExoMediaPlayer.this);
+                    if (completionListener != null) ((CompletionListener) completionListener).onCompletion(IjkExoMediaPlayer.this);
                     break;
                 case 1:
-                    if (events != null) ((CompletionListener) events).onCompletion(IjkExoMediaPlayer.this);
+                    if (completionListener != null) ((CompletionListener) completionListener).onCompletion(IjkExoMediaPlayer.this);
                     break;
                 case 2:
                     preparing = true;

@@ -12,7 +12,7 @@ public interface PlaybackHost extends BasePlayer {
 
     void setDataSource(Uri uri);
 
-    /** Prepares asynchronously; Source.onPrepared follows. */
+    /** Prepares asynchronously; OnPreparedListener.onPrepared follows. */
     void prepare();
 
     void start();
@@ -31,49 +31,49 @@ public interface PlaybackHost extends BasePlayer {
 
     void release();
 
-    void setOnPreparedListener(Source listener);
+    void setOnPreparedListener(OnPreparedListener listener);
 
-    void setOnCompletionListener(Events listener);
+    void setOnCompletionListener(OnCompletionListener listener);
 
-    void setOnErrorListener(OnSurfaceSizeListener listener);
+    void setOnErrorListener(OnErrorListener listener);
 
-    void setOnInfoListener(OnFrameSizeListener listener);
+    void setOnInfoListener(OnInfoListener listener);
 
-    void setOnVideoSizeChangedListener(Config listener);
+    void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
 
     /** Told when the player is prepared. */
-    interface Source {
+    interface OnPreparedListener {
         void onPrepared(PlaybackHost host);
     }
 
     /** Told when playback reaches the end. */
-    interface Events {
+    interface OnCompletionListener {
         void onCompletion(PlaybackHost host);
     }
 
     /** Told of state codes (701/702 buffering, 10001 rotation, ...) with their extra value. */
-    interface OnFrameSizeListener {
-        boolean onFrameSize(PlaybackHost host, int what, int extra);
+    interface OnInfoListener {
+        boolean onInfo(PlaybackHost host, int what, int extra);
     }
 
     /** Told of a playback error with its two codes. */
-    interface OnSurfaceSizeListener {
-        boolean onSurfaceSize(PlaybackHost host, int what, int extra);
+    interface OnErrorListener {
+        boolean onError(PlaybackHost host, int what, int extra);
     }
 
     /** The video-size listener: the player updates the view it holds. */
-    interface Config {
+    interface OnVideoSizeChangedListener {
     }
 
     /** The buffering-update listener. */
-    interface Controls {
+    interface OnBufferingUpdateListener {
     }
 
     /** The seek-complete listener. */
-    interface State {
+    interface OnSeekCompleteListener {
     }
 
     /** The timed-text listener. */
-    interface Tag {
+    interface OnTimedTextListener {
     }
 }

@@ -5,39 +5,39 @@ package video.surface;
  */
 public abstract class PlaybackHostBase implements PlaybackHost {
 
-    public Source source;
-    public Events events;
-    public OnSurfaceSizeListener sizeListener;
-    public OnFrameSizeListener frameSizeListener;
-    public Config videoSizeChangedListener;
+    public OnPreparedListener preparedListener;
+    public OnCompletionListener completionListener;
+    public OnErrorListener errorListener;
+    public OnInfoListener infoListener;
+    public OnVideoSizeChangedListener videoSizeChangedListener;
 
     @Override
-    public void setOnPreparedListener(Source listener) {
-        source = listener;
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        preparedListener = listener;
     }
 
     @Override
-    public void setOnCompletionListener(Events listener) {
-        events = listener;
+    public void setOnCompletionListener(OnCompletionListener listener) {
+        completionListener = listener;
     }
 
     @Override
-    public void setOnErrorListener(OnSurfaceSizeListener listener) {
-        sizeListener = listener;
+    public void setOnErrorListener(OnErrorListener listener) {
+        errorListener = listener;
     }
 
     @Override
-    public void setOnInfoListener(OnFrameSizeListener listener) {
-        frameSizeListener = listener;
+    public void setOnInfoListener(OnInfoListener listener) {
+        infoListener = listener;
     }
 
     @Override
-    public void setOnVideoSizeChangedListener(Config listener) {
+    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
         videoSizeChangedListener = listener;
     }
 
     /** Sends a state code and its extra value to the info listener, if any. */
-    public boolean dispatchFrameSize(int what, int extra) {
-        return frameSizeListener != null && frameSizeListener.onFrameSize(this, what, extra);
+    public boolean dispatchInfo(int what, int extra) {
+        return infoListener != null && infoListener.onInfo(this, what, extra);
     }
 }

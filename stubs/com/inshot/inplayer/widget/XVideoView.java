@@ -42,10 +42,10 @@ public class XVideoView extends FrameLayout {
     public boolean ignoreSurfaceChanges;
     /** Whether the screen showing this view is in the foreground. */
     public boolean isForeground;
-    public PlaybackHost.Source preparedListener;
-    public PlaybackHost.Events completionListener;
-    public PlaybackHost.OnFrameSizeListener frameSizeListener;
-    public PlaybackHost.OnSurfaceSizeListener surfaceSizeListener;
+    public PlaybackHost.OnPreparedListener preparedListener;
+    public PlaybackHost.OnCompletionListener completionListener;
+    public PlaybackHost.OnInfoListener frameSizeListener;
+    public PlaybackHost.OnErrorListener surfaceSizeListener;
 
     public XVideoView(Context context) {
         this(context, null);
@@ -59,11 +59,11 @@ public class XVideoView extends FrameLayout {
                 LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
-    public void setOnInfoListener(PlaybackHost.OnFrameSizeListener listener) {
+    public void setOnInfoListener(PlaybackHost.OnInfoListener listener) {
         frameSizeListener = listener;
     }
 
-    public void setOnErrorListener(PlaybackHost.OnSurfaceSizeListener listener) {
+    public void setOnErrorListener(PlaybackHost.OnErrorListener listener) {
         surfaceSizeListener = listener;
     }
 
@@ -166,7 +166,7 @@ public class XVideoView extends FrameLayout {
     private void setState(int state) {
         currentState = state;
         if (frameSizeListener != null) {
-            frameSizeListener.onFrameSize(mediaPlayer, state, 0);
+            frameSizeListener.onInfo(mediaPlayer, state, 0);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.inshot.inplayer.widget.XVideoView;
 import video.surface.PlaybackHost;
 
 // completion callback - forwards to the completion and state listeners
-public class CompletionListener implements PlaybackHost.Events {
+public class CompletionListener implements PlaybackHost.OnCompletionListener {
     private final XVideoView videoView;
 
     public CompletionListener(XVideoView videoView) {
@@ -23,7 +23,7 @@ public class CompletionListener implements PlaybackHost.Events {
         if (videoView.frameSizeListener != null) {
             // 305 is the code PlaybackStateListener handles as playback complete, which may replay
             // or finish the activity.
-            videoView.frameSizeListener.onFrameSize(videoView.mediaPlayer, 305, 0);
+            videoView.frameSizeListener.onInfo(videoView.mediaPlayer, 305, 0);
         }
     }
 }

@@ -12,7 +12,7 @@ import photo.video.downloaderforinstagram.R;
 import video.surface.PlaybackHost;
 
 // shows the error tips panel when playback fails
-public class ErrorTipsListener implements PlaybackHost.OnSurfaceSizeListener {
+public class ErrorTipsListener implements PlaybackHost.OnErrorListener {
     private final PlayerController player; // reference for updating UI state
     private final PlayerBaseActivity activity; // host activity
     private final FullscreenController controller; // fullscreen controller, may be null
@@ -23,8 +23,8 @@ public class ErrorTipsListener implements PlaybackHost.OnSurfaceSizeListener {
         this.controller = controller;
     }
 
-    @Override // video.surface.PlaybackHost.OnSurfaceSizeListener
-    public boolean onSurfaceSize(PlaybackHost host, int width, int height) {
+    @Override // video.surface.PlaybackHost.OnErrorListener
+    public boolean onError(PlaybackHost host, int width, int height) {
         // Width and height are never read; any call shows the error panel once, and is skipped
         // after destroy or while the activity finishes.
         if (!player.destroyed && !activity.isFinishing()) {

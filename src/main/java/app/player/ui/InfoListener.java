@@ -5,7 +5,7 @@ import com.inshot.inplayer.widget.XVideoView;
 import video.surface.PlaybackHost;
 
 // forwards state codes to the external listener and applies rotation changes
-public class InfoListener implements PlaybackHost.OnFrameSizeListener {
+public class InfoListener implements PlaybackHost.OnInfoListener {
     private final XVideoView videoView;
 
     public InfoListener(XVideoView videoView) {
@@ -16,10 +16,10 @@ public class InfoListener implements PlaybackHost.OnFrameSizeListener {
      * width carries the state code and height its extra value.
      */
     @Override
-    public boolean onFrameSize(PlaybackHost host, int width, int height) {
+    public boolean onInfo(PlaybackHost host, int width, int height) {
         if (videoView.frameSizeListener != null) {
             // Every code is forwarded before rotation is handled.
-            videoView.frameSizeListener.onFrameSize(host, width, height);
+            videoView.frameSizeListener.onInfo(host, width, height);
         }
         if (width != 3) {
             if (width == 10001) {

@@ -4,15 +4,15 @@ import photo.video.downloaderforinstagram.R;
 import video.surface.PlaybackHost;
 
 // reacts to the playback state codes reported by the player
-public class PlaybackStateListener implements PlaybackHost.OnFrameSizeListener {
+public class PlaybackStateListener implements PlaybackHost.OnInfoListener {
     private final PlayerController player; // reference for updating UI and player state
 
     public PlaybackStateListener(PlayerController player) {
         this.player = player;
     }
 
-    @Override // video.surface.PlaybackHost.OnFrameSizeListener
-    public boolean onFrameSize(PlaybackHost host, int what, int rotation) {
+    @Override // video.surface.PlaybackHost.OnInfoListener
+    public boolean onInfo(PlaybackHost host, int what, int rotation) {
         // After destroy, codes are ignored but still reported as handled.
         if (!player.destroyed) {
             if (what == -1010 || what == -1007 || what == -1004 || what == -110 || what == 1

@@ -7,7 +7,7 @@ import video.surface.PlaybackHost;
  * Handles the host's surface-size callback for the video view and passes it on to the view's own
  * listener.
  */
-public class PlayerErrorListener implements PlaybackHost.OnSurfaceSizeListener {
+public class PlayerErrorListener implements PlaybackHost.OnErrorListener {
     public final XVideoView videoView;
 
     public PlayerErrorListener(XVideoView videoView) {
@@ -15,13 +15,13 @@ public class PlayerErrorListener implements PlaybackHost.OnSurfaceSizeListener {
     }
 
     @Override
-    public boolean onSurfaceSize(PlaybackHost player, int width, int height) {
+    public boolean onError(PlaybackHost player, int width, int height) {
         videoView.getContext();
         // Both states are set before forwarding, so the listener sees them already updated.
         videoView.currentState = 299;
         videoView.targetState = 299;
         if (videoView.surfaceSizeListener != null) {
-            videoView.surfaceSizeListener.onSurfaceSize(videoView.mediaPlayer, width, height);
+            videoView.surfaceSizeListener.onError(videoView.mediaPlayer, width, height);
         }
         return true;
     }

@@ -4,9 +4,9 @@ import com.inshot.inplayer.widget.XVideoView;
 import video.surface.PlaybackHost;
 
 /**
- * Implements PlaybackHost.Controls; the constructor keeps no reference to the view.
+ * Implements PlaybackHost.OnBufferingUpdateListener; the constructor keeps no reference to the view.
  */
-public class PlayerPreparedListener implements PlaybackHost.Controls {
+public class PlayerPreparedListener implements PlaybackHost.OnBufferingUpdateListener {
     public PlayerPreparedListener(XVideoView videoView) {
     }
 

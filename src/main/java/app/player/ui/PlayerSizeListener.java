@@ -4,9 +4,9 @@ import com.inshot.inplayer.widget.XVideoView;
 import video.surface.PlaybackHost;
 
 /**
- * Implements PlaybackHost.State; the constructor keeps no reference to the view.
+ * Implements PlaybackHost.OnSeekCompleteListener; the constructor keeps no reference to the view.
  */
-public class PlayerSizeListener implements PlaybackHost.State {
+public class PlayerSizeListener implements PlaybackHost.OnSeekCompleteListener {
     public PlayerSizeListener(XVideoView videoView) {
     }
 

@@ -4,9 +4,9 @@ import com.inshot.inplayer.widget.XVideoView;
 import video.surface.PlaybackHost;
 
 /**
- * Implements PlaybackHost.Tag; the constructor keeps no reference to the view.
+ * Implements PlaybackHost.OnTimedTextListener; the constructor keeps no reference to the view.
  */
-public class PlayerTimedTextListener implements PlaybackHost.Tag {
+public class PlayerTimedTextListener implements PlaybackHost.OnTimedTextListener {
     public PlayerTimedTextListener(XVideoView videoView) {
     }
 

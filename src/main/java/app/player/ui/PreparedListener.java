@@ -8,7 +8,7 @@ import video.surface.PlaybackHost;
 import java.util.Objects;
 
 // prepared callback - starts playback when ready
-public class PreparedListener implements PlaybackHost.Source {
+public class PreparedListener implements PlaybackHost.OnPreparedListener {
     private final XVideoView videoView;
 
     public PreparedListener(XVideoView videoView) {

@@ -5,7 +5,7 @@ import com.inshot.inplayer.widget.XVideoView;
 import video.surface.PlaybackHost;
 
 // callback for XVideoView - only holds the view
-public class VideoViewCallback implements PlaybackHost.Config {
+public class VideoViewCallback implements PlaybackHost.OnVideoSizeChangedListener {
     /**
      * Only stores the view; no callback methods are overridden here.
      */
