@@ -45,7 +45,7 @@ public class AnalyticsRateListener implements RateListener {
     }
 
     @Override
-    public void onDialogClosed(int i) {
+    public void onDialogClosed(int closeStatus) {
         AnalyticsLogger.trackGuideEvent(activity, "新评分弹框", "show对话框关闭");
     }
 
@@ -56,9 +56,9 @@ public class AnalyticsRateListener implements RateListener {
     }
 
     @Override
-    public void onDialogDismissed(int i) {
+    public void onDialogDismissed(int closeStatus) {
 
-        Log.e("rate_debug","7__i"+String.valueOf(i));
+        Log.e("rate_debug","7__i"+String.valueOf(closeStatus));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class AnalyticsRateListener implements RateListener {
     }
 
     @Override
-    public void logEvent(String s, String s1, String s2) {
+    public void logEvent(String category, String action, String label) {
 
     }
 }

@@ -30,7 +30,7 @@ public class RateUsLauncher {
 
     public RateConfig config = null;
 
-    public RateUsLauncher(Context context, boolean openstore, boolean darkTheme) {
+    public RateUsLauncher(Context context, boolean openStore, boolean darkTheme) {
         Log.e("rate_debug","7");
         config = new RateConfig();
 
@@ -50,7 +50,7 @@ public class RateUsLauncher {
         // Read from the manifest flag. With an RTL language but no declared support, the mirrored
         // layout and reversed star ids are used.
         config.rtlSupported = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_SUPPORTS_RTL) == ApplicationInfo.FLAG_SUPPORTS_RTL;
-        config.openStoreOnFiveStars = openstore;
+        config.openStoreOnFiveStars = openStore;
         config.darkTheme = darkTheme;
         config.storeUrl = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
         config.storePackage = "com.android.vending";
@@ -65,34 +65,33 @@ public class RateUsLauncher {
      */
     public void showRateDialog(final Context context, final RateListener rateListener) {
 
-        RateStarPanel rsp=new RateStarPanel();
+        RateStarPanel panel=new RateStarPanel();
 
-        RateConfig rateconf=config;
         //show rating dialog
         try {
             // check locale
             Locale defLocale = Locale.getDefault();
 
 
-            if (!rsp.isIndonesian(defLocale)) {
+            if (!panel.isIndonesian(defLocale)) {
                 // get other locale
                 Configuration configuration = context.getResources().getConfiguration();
 
-                if (configuration == null || !rsp.isIndonesian(configuration.locale)) {
+                if (configuration == null || !panel.isIndonesian(configuration.locale)) {
                     rateListener.logEvent("AppRate_new", "Show", "");
 
                     View layout = null;
 
                     AlertDialog.Builder chooseDialog = new RateAlertDialog(context);
 
-                    if (rateconf.rtlLanguage && !rateconf.rtlSupported) {
+                    if (config.rtlLanguage && !config.rtlSupported) {
                         layout = LayoutInflater.from(context).inflate(R.layout.lib_rate_dialog_rtl, null);
                     } else {
                         layout = LayoutInflater.from(context).inflate(R.layout.lib_rate_dialog, null);
 
                         // Only the normal layout gets this flip; the mirrored rtl layout is used
                         // as is.
-                        if (rateconf.rtlLanguage) {
+                        if (config.rtlLanguage) {
 
                             ImageView emojihand = layout.findViewById(R.id.rate_hand);
                             emojihand.setScaleX(-1);
@@ -103,76 +102,76 @@ public class RateUsLauncher {
                     }
 
 
-                    rsp.emojiImage = layout.findViewById(R.id.rate_emoji);
-                    rsp.tipText = layout.findViewById(R.id.rate_tip);
+                    panel.emojiImage = layout.findViewById(R.id.rate_emoji);
+                    panel.tipText = layout.findViewById(R.id.rate_tip);
 
 
-                    rsp.buttonBackground = layout.findViewById(R.id.lib_rate_button_bg);
-                    rsp.actionButton = layout.findViewById(R.id.lib_rate_button);
+                    panel.buttonBackground = layout.findViewById(R.id.lib_rate_button_bg);
+                    panel.actionButton = layout.findViewById(R.id.lib_rate_button);
 
-                    rsp.resultTitle = layout.findViewById(R.id.rate_result_title);;
-                    rsp.resultTip = layout.findViewById(R.id.rate_result_tip);
+                    panel.resultTitle = layout.findViewById(R.id.rate_result_title);;
+                    panel.resultTip = layout.findViewById(R.id.rate_result_tip);
 
-                    if (rateconf.darkTheme) {
+                    if (config.darkTheme) {
                         layout.setBackgroundResource(R.drawable.lib_rate_dialog_bg_dark);
 
                         //message text color
                         int messageColor = ContextCompat.getColor(context, R.color.lib_rate_dialog_message_text_color_dark);
 
-                        rsp.tipText.setTextColor(messageColor);
+                        panel.tipText.setTextColor(messageColor);
 
-                        rsp.resultTitle.setTextColor(messageColor);
-                        rsp.resultTip.setTextColor(messageColor);
+                        panel.resultTitle.setTextColor(messageColor);
+                        panel.resultTip.setTextColor(messageColor);
                     }
 
                     // Same starting state that applyRating gives for rating 0, except that the
                     // button text is upper-cased here.
-                    rsp.emojiImage.setImageResource(R.mipmap.lib_rate_emoji_star_0);
+                    panel.emojiImage.setImageResource(R.mipmap.lib_rate_emoji_star_0);
 
 
-                    rsp.tipText.setText(rateconf.tipMessage);
+                    panel.tipText.setText(config.tipMessage);
 
-                    rsp.tipText.setVisibility(View.VISIBLE);
-                    rsp.resultTitle.setVisibility(View.INVISIBLE);
-                    rsp.resultTip.setVisibility(View.INVISIBLE);
+                    panel.tipText.setVisibility(View.VISIBLE);
+                    panel.resultTitle.setVisibility(View.INVISIBLE);
+                    panel.resultTip.setVisibility(View.INVISIBLE);
 
 
-                    rsp.actionButton.setEnabled(false);
-                    rsp.actionButton.setAlpha(0.5f);
-                    rsp.buttonBackground.setAlpha(0.5f);
-                    rsp.actionButton.setText(context.getString(R.string.lib_rate_btn_rate).toUpperCase());
+                    panel.actionButton.setEnabled(false);
+                    panel.actionButton.setAlpha(0.5f);
+                    panel.buttonBackground.setAlpha(0.5f);
+                    panel.actionButton.setText(context.getString(R.string.lib_rate_btn_rate).toUpperCase());
 
                     // star
-                    rsp.star1 = layout.findViewById(R.id.rate_star_1);
-                    rsp.star2 = layout.findViewById(R.id.rate_star_2);
-                    rsp.star3 = layout.findViewById(R.id.rate_star_3);
-                    rsp.star4 = layout.findViewById(R.id.rate_star_4);
-                    rsp.star5 = layout.findViewById(R.id.rate_star_5);
+                    panel.star1 = layout.findViewById(R.id.rate_star_1);
+                    panel.star2 = layout.findViewById(R.id.rate_star_2);
+                    panel.star3 = layout.findViewById(R.id.rate_star_3);
+                    panel.star4 = layout.findViewById(R.id.rate_star_4);
+                    panel.star5 = layout.findViewById(R.id.rate_star_5);
 
                     // star selection
-                    RateStarPanel.StarClickListener starClickListener = rsp.new StarClickListener(rateconf, rateListener);
+                    RateStarPanel.StarClickListener starClickListener = panel.new StarClickListener(config, rateListener);
 
-                    rsp.star1.setOnClickListener(starClickListener);
-                    rsp.star2.setOnClickListener(starClickListener);
-                    rsp.star3.setOnClickListener(starClickListener);
-                    rsp.star4.setOnClickListener(starClickListener);
-                    rsp.star5.setOnClickListener(starClickListener);
+                    panel.star1.setOnClickListener(starClickListener);
+                    panel.star2.setOnClickListener(starClickListener);
+                    panel.star3.setOnClickListener(starClickListener);
+                    panel.star4.setOnClickListener(starClickListener);
+                    panel.star5.setOnClickListener(starClickListener);
 
 
                     chooseDialog.setView(layout);
 
 
 
-                    rsp.dialog = chooseDialog.create();
+                    panel.dialog = chooseDialog.create();
 
-                    rsp.dialog.setOnCancelListener(new RateCancelListener(rsp, rateListener));
+                    panel.dialog.setOnCancelListener(new RateCancelListener(panel, rateListener));
 
-                    rsp.actionButton.setOnClickListener(new RateButtonClickListener(rsp, context, rateconf, rateListener));
+                    panel.actionButton.setOnClickListener(new RateButtonClickListener(panel, context, config, rateListener));
 
-                    rsp.dialog.setOnDismissListener(new RateDismissListener(rsp, rateListener));
+                    panel.dialog.setOnDismissListener(new RateDismissListener(panel, rateListener));
 
                     //SHOW DIALOG
-                    rsp.dialog.show();
+                    panel.dialog.show();
                     // starAnimator is assigned in the same main-thread pass as show(), so it is
                     // set before any star click can reach applyRating.
                     ArrayList<StarCheckView> starViews = new ArrayList<>();
@@ -180,24 +179,24 @@ public class RateUsLauncher {
                     // List order follows rating order: index 0 is the view meaning one star. So
                     // selectStars(rating - 1) lights the matching views in the mirrored layout
                     // too.
-                    if (rateconf.rtlLanguage && !rateconf.rtlSupported) {
-                        starViews.add(rsp.star5);
-                        starViews.add(rsp.star4);
-                        starViews.add(rsp.star3);
-                        starViews.add(rsp.star2);
-                        starViews.add(rsp.star1);
+                    if (config.rtlLanguage && !config.rtlSupported) {
+                        starViews.add(panel.star5);
+                        starViews.add(panel.star4);
+                        starViews.add(panel.star3);
+                        starViews.add(panel.star2);
+                        starViews.add(panel.star1);
                     } else {
-                        starViews.add(rsp.star1);
-                        starViews.add(rsp.star2);
-                        starViews.add(rsp.star3);
-                        starViews.add(rsp.star4);
-                        starViews.add(rsp.star5);
+                        starViews.add(panel.star1);
+                        starViews.add(panel.star2);
+                        starViews.add(panel.star3);
+                        starViews.add(panel.star4);
+                        starViews.add(panel.star5);
                     }
-                    rsp.starAnimator = new StarController(starViews);
+                    panel.starAnimator = new StarController(starViews);
 
 
                     // Posted to the layout and run about 1200 ms after the dialog is shown.
-                    layout.postDelayed(new RatingStartRunnable(rsp), 1200);
+                    layout.postDelayed(new RatingStartRunnable(panel), 1200);
                 }
             }
         } catch (Exception e) {

@@ -14,33 +14,33 @@ import app.helper.AppHelper;
  */
 public class RateUsPresenter implements RateListener {
 
-    public final RateCountStore progressBar;
-    public final AppCompatActivity dialogHost;
+    public final RateCountStore prefs;
+    public final AppCompatActivity activity;
 
 
     /**
      * The helper argument is not stored.
      */
-    public RateUsPresenter(RateDialogHelper helper, RateCountStore progressBar, AppCompatActivity params) {
-        this.progressBar = progressBar;
-        this.dialogHost = params;
+    public RateUsPresenter(RateDialogHelper helper, RateCountStore prefs, AppCompatActivity activity) {
+        this.prefs = prefs;
+        this.activity = activity;
     }
 
     @Override
     public void onFiveStars() {
-        progressBar.setRateCount(100);
+        prefs.setRateCount(100);
 
         // the same array is passed as keys and as values
         String[] eventParams = new String[1];
-        AppHelper.logFirebaseEvent(dialogHost,"RateUs", eventParams, eventParams);
-        AnalyticsLogger.trackGuideEvent(dialogHost, "新评分弹框", "download五星评分");
+        AppHelper.logFirebaseEvent(activity,"RateUs", eventParams, eventParams);
+        AnalyticsLogger.trackGuideEvent(activity, "新评分弹框", "download五星评分");
 
     }
 
     @Override
     public void onOtherRating() {
-        progressBar.setRateCount(100);
-        AnalyticsLogger.trackGuideEvent(dialogHost, "新评分弹框", "download其他评分");
+        prefs.setRateCount(100);
+        AnalyticsLogger.trackGuideEvent(activity, "新评分弹框", "download其他评分");
     }
 
 
@@ -48,23 +48,23 @@ public class RateUsPresenter implements RateListener {
      * Events reported through this method are dropped.
      */
     @Override
-    public void logEvent(String s, String s1, String s2) {
+    public void logEvent(String category, String action, String label) {
 
     }
 
     @Override
-    public void onDialogClosed(int i) {
-        AnalyticsLogger.trackGuideEvent(dialogHost, "新评分弹框", "download对话框关闭");
+    public void onDialogClosed(int closeStatus) {
+        AnalyticsLogger.trackGuideEvent(activity, "新评分弹框", "download对话框关闭");
     }
 
     @Override
-    public void onDialogDismissed(int i) {
-        Log.e("alexrate","7__2i"+String.valueOf(i));
+    public void onDialogDismissed(int closeStatus) {
+        Log.e("alexrate","7__2i"+String.valueOf(closeStatus));
     }
 
     @Override
     public void onCancelled() {
-        progressBar.setRateCount(100);
+        prefs.setRateCount(100);
 
     }
 

@@ -16,7 +16,7 @@ public class RatingStartRunnable implements Runnable {
             // Runs only while no star has been picked, since position starts at -1. A manual pick
             // therefore stops this hint.
             if (owner.starAnimator.position < 0) {
-                owner.starAnimator.animating = false;
+                owner.starAnimator.manuallySelected = false;
                 owner.starAnimator.clearStars();
                 // Lights every star in turn, with the sway at the end.
                 owner.starAnimator.animateStep(0, owner.starAnimator.stars.size() - 1, true);

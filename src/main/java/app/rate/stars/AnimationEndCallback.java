@@ -3,16 +3,16 @@ package app.rate.stars;
 import com.rateus.view.StarCheckView;
 
 /**
- * Set on the last star. checked decides whether it sways once its check animation ends.
+ * Set on the last star. swayAtEnd decides whether it sways once its check animation ends.
  */
 public class AnimationEndCallback implements StarCheckView.AnimationCallback {
     public final StarController controller;
-    public final boolean checked;
+    public final boolean swayAtEnd;
     public final StarCheckView starView;
 
-    public AnimationEndCallback(StarController check, boolean last, StarCheckView starView) {
-        this.controller = check;
-        this.checked = last;
+    public AnimationEndCallback(StarController controller, boolean swayAtEnd, StarCheckView starView) {
+        this.controller = controller;
+        this.swayAtEnd = swayAtEnd;
         this.starView = starView;
     }
 }

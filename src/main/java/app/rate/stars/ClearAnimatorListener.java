@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 public class ClearAnimatorListener extends AnimatorListenerAdapter {
-    public final AnimationEndCallback checkHolder;
+    public final AnimationEndCallback callback;
 
-    public ClearAnimatorListener(AnimationEndCallback check) {
-        this.checkHolder = check;
+    public ClearAnimatorListener(AnimationEndCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -15,6 +15,6 @@ public class ClearAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         // Dropping the reference stops a later manual pick from ending an animator that has
         // already finished.
-        checkHolder.controller.animator = null;
+        callback.controller.animator = null;
     }
 }

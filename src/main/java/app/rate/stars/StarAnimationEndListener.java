@@ -19,9 +19,9 @@ public class StarAnimationEndListener extends AnimatorListenerAdapter {
         if (star.endCallback != null) {
             // Assumes endCallback was set by StarController.notifyLastStar.
             AnimationEndCallback callback = (AnimationEndCallback) star.endCallback;
-            if (callback.checked) {
+            if (callback.swayAtEnd) {
                 // 自动点亮结束且用户未手动选择时，摇摆最后一颗星星
-                if (!callback.controller.animating) {
+                if (!callback.controller.manuallySelected) {
                     // Unchecks all stars before the sway starts.
                     callback.controller.clearStars();
                     // Swings the last star to 20 and -20 degrees twice, ending at 0, over 2000 ms.

@@ -28,7 +28,7 @@ public class StarController {
     /**
      * 是否已由用户手动选择星级
      */
-    public boolean animating = false;
+    public boolean manuallySelected = false;
 
     /**
      * 最后一颗星星的摇摆动画，手动选择星级时会被结束
@@ -84,9 +84,9 @@ public class StarController {
         // With no stars, or a null last star, no callback is set and no sway plays.
         if (stars != null) {
             if (stars.size() > 0) {
-                StarCheckView check = stars.get(stars.size() - 1);
-                if (check != null) {
-                    check.setOnAnimationEnd(new AnimationEndCallback(this, selected, check));
+                StarCheckView lastStar = stars.get(stars.size() - 1);
+                if (lastStar != null) {
+                    lastStar.setOnAnimationEnd(new AnimationEndCallback(this, selected, lastStar));
                 }
             }
         }
@@ -121,7 +121,7 @@ public class StarController {
         // choice.
         handler.removeMessages(1);
         // Marks a manual choice so the sway is skipped.
-        animating = true;
+        manuallySelected = true;
         if (animator != null) {
             animator.end();
         }
