@@ -14,14 +14,14 @@ public class LottieProgressListener implements ValueAnimator.AnimatorUpdateListe
 
     @Override
     public void onAnimationUpdate(final ValueAnimator animation) {
-        final LottieView.ProgressListener state = lottieView.progressListener;
+        final LottieView.ProgressListener listener = lottieView.progressListener;
         // Nothing is reported until a progress listener is attached to the view; the cast below
         // assumes a float-valued animator.
-        if (state == null || animation == null) {
+        if (listener == null || animation == null) {
             return;
         }
         Float currentValue = (Float) animation.getAnimatedValue();
-        state.onProgress(currentValue);
+        listener.onProgress(currentValue);
     }
 
 }

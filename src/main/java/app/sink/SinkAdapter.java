@@ -7,8 +7,8 @@ import c.k.a.g1.g_2;
 public class SinkAdapter implements MessageSink {
     public final g_2 sink;
 
-    public SinkAdapter(g_2 sink_) {
-        sink = sink_;
+    public SinkAdapter(g_2 sink) {
+        this.sink = sink;
     }
 
     @Override

@@ -20,19 +20,19 @@ public class AdCardDialogListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String str = "";
+        String adCodes = "";
         switch (which) {
             case 1:
-                str = "[\"a-n-h\",\"a-n-r\"]";
+                adCodes = "[\"a-n-h\",\"a-n-r\"]";
                 break;
             case 2:
-                str = "[\"vk\"]";
+                adCodes = "[\"vk\"]";
                 break;
             case 3:
-                str = "[\"s\"]";
+                adCodes = "[\"s\"]";
                 break;
         }
-        User.getInstance(activity).setBigCard(str);
+        User.getInstance(activity).setBigCard(adCodes);
         User.getInstance(activity).save(activity);
         activity.reloadAds();
         AnalyticsLogger.showToast(activity, "广告已切换，请杀死程序以清除缓存，再测试", 1);

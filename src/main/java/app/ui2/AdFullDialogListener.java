@@ -21,19 +21,19 @@ public class AdFullDialogListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String str = "";
+        String adCodes = "";
         switch (which) {
             case 1:
-                str = "[\"a-i-h\",\"a-i-r\"]";
+                adCodes = "[\"a-i-h\",\"a-i-r\"]";
                 break;
             case 2:
-                str = "[\"vk\"]";
+                adCodes = "[\"vk\"]";
                 break;
             case 3:
-                str = "[\"vg\"]";
+                adCodes = "[\"vg\"]";
                 break;
         }
-        User.getInstance(activity).setFull(str);
+        User.getInstance(activity).setFull(adCodes);
         User.getInstance(activity).save(activity);
         activity.reloadAds();
         AnalyticsLogger.showToast(activity, "广告已切换，请杀死程序以清除缓存，再测试", 1);

@@ -33,10 +33,10 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     // Page 0 is the home tab, page 1 the history tab.
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The title check runs before the title is reset to home, so the rate dialog appears only
         // when coming from history with the preview visible and the dialog not yet shown.
-        if (i == 0) {
+        if (position == 0) {
             activity.findViewById(R.id.iv_undo).performClick();
             activity.findViewById(R.id.iv_home_delete).setVisibility(View.GONE);
             if (activity.getString(R.string.nav_history).equals(activity.titleText.getText().toString()) && AppState.previewVisible) {
@@ -48,7 +48,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
             activity.showHistoryActions(false);
             AnalyticsLogger.trackGuideEvent(activity, "click tab", "Instagram");
             DebugLog.enableDebug(activity);
-        } else if (i == 1) {
+        } else if (position == 1) {
             activity.findViewById(R.id.iv_home_delete).setVisibility(View.VISIBLE);
             activity.titleText.setText(activity.getString(R.string.nav_history));
             // FlagEvent(false) is posted only while the red-dot flag is set.

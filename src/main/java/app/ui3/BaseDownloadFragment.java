@@ -58,8 +58,8 @@ import photo.video.downloaderforinstagram.vo.User;
 public abstract class BaseDownloadFragment extends Fragment {
     public WeakReference<Activity> activityRef;
 
-    public final View findView(int i) {
-        return getView().findViewById(i);
+    public final View findView(int id) {
+        return getView().findViewById(id);
     }
 
     /**

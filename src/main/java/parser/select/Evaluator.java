@@ -6,8 +6,8 @@ import org.jsoup.internal.Normalizer;
 public abstract class Evaluator {
 
     public static final class AttributeWithValue extends AttributeKeyPair {
-        public AttributeWithValue(String str, String str2) {
-            super(str, str2);
+        public AttributeWithValue(String key, String value) {
+            super(key, value);
         }
 
         /**
@@ -27,15 +27,15 @@ public abstract class Evaluator {
          * Both strings are checked with notEmpty first. Value "' bar '" loses its quotes
          * and is trimmed to "bar".
          */
-        public AttributeKeyPair(String str, String str2) {
-            Validate.notEmpty(str);
-            Validate.notEmpty(str2);
-            this.key = Normalizer.lowerCase(str).trim();
+        public AttributeKeyPair(String key, String value) {
+            Validate.notEmpty(key);
+            Validate.notEmpty(value);
+            this.key = Normalizer.lowerCase(key).trim();
             // Strip one pair of surrounding quotes from the value
-            if ((str2.startsWith("\"") && str2.endsWith("\"")) || (str2.startsWith("'") && str2.endsWith("'"))) {
-                str2 = str2.substring(1, str2.length() - 1);
+            if ((value.startsWith("\"") && value.endsWith("\"")) || (value.startsWith("'") && value.endsWith("'"))) {
+                value = value.substring(1, value.length() - 1);
             }
-            this.value = Normalizer.lowerCase(str2).trim();
+            this.value = Normalizer.lowerCase(value).trim();
         }
     }
 }

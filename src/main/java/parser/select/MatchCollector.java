@@ -24,7 +24,7 @@ public class MatchCollector implements NodeVisitor {
      * element's value is trimmed and compared ignoring case, so " FOO " matches "foo".
      */
     @Override
-    public void head(Node node, int i) {
+    public void head(Node node, int depth) {
         if (node instanceof Element) {
             Element element = (Element) node;
             Evaluator.AttributeKeyPair attributeWithValue = (Evaluator.AttributeWithValue) this.evaluator;
@@ -35,7 +35,7 @@ public class MatchCollector implements NodeVisitor {
     }
 
     @Override
-    public void tail(Node node, int i) {
+    public void tail(Node node, int depth) {
 
     }
 }

@@ -12,22 +12,22 @@ import app.ui4.AnalyticsLogger;
 import photo.video.downloaderforinstagram.vo.User;
 
 public class ConfirmStorageListener implements View.OnClickListener {
-    public final StorageSelector chooser;
+    public final StorageSelector selector;
     public final AlertDialog dialog;
 
-    public ConfirmStorageListener(StorageSelector selector, AlertDialog goals) {
-        this.chooser = selector;
-        this.dialog = goals;
+    public ConfirmStorageListener(StorageSelector selector, AlertDialog dialog) {
+        this.selector = selector;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         // The dialog closes first, even when no listener is set.
         dialog.dismiss();
-        if (chooser.listener != null) {
+        if (selector.listener != null) {
             // The listener must be a StorageChooserCallback, or this cast throws
             // ClassCastException.
-            StorageChooserCallback listener = (StorageChooserCallback) chooser.listener;
+            StorageChooserCallback listener = (StorageChooserCallback) selector.listener;
 
             AnalyticsLogger.trackGuideEvent(listener.activity, "\u4e0b\u8f7d\u76ee\u5f55", "confirm use sdcard path");
 

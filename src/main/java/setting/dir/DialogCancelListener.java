@@ -10,8 +10,8 @@ public class DialogCancelListener implements View.OnClickListener {
     /**
      * The selector is not stored; this button only dismisses the dialog.
      */
-    public DialogCancelListener(StorageSelector selector, AlertDialog goals) {
-        this.dialog = goals;
+    public DialogCancelListener(StorageSelector selector, AlertDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

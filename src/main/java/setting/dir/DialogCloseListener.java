@@ -10,8 +10,8 @@ public class DialogCloseListener implements View.OnClickListener {
     /**
      * The selector is not stored; this button only dismisses the dialog.
      */
-    public DialogCloseListener(StorageSelector selector, AlertDialog goals) {
-        this.dialog = goals;
+    public DialogCloseListener(StorageSelector selector, AlertDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
