@@ -65,7 +65,7 @@ public class AppHelper {
     }
 
     /** Adds a saved file to the media store, so that the gallery shows it. */
-    public static void handleUrl(Context context, String filePath) {
+    public static void scanFile(Context context, String filePath) {
         MediaScannerConnection.scanFile(context, new String[]{filePath}, null, null);
     }
 

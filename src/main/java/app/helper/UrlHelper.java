@@ -25,7 +25,7 @@ public class UrlHelper {
     /**
      * Fetches, parses and downloads the link without the home page, with the page's two tries.
      */
-    public static void startClipboardService(Context context, String url) {
+    public static void startBackgroundDownload(Context context, String url) {
         new DownloadStarter().startDownload(context.getApplicationContext(), url, 2);
     }
 

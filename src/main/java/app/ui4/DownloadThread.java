@@ -5,7 +5,7 @@ import android.content.Context;
 import app.helper.AppHelper;
 
 /**
- * Runs handleUrl on its own thread when started with start(). Calling run() directly would block
+ * Runs scanFile on its own thread when started with start(). Calling run() directly would block
  * the caller.
  */
 public class DownloadThread extends Thread {
@@ -20,6 +20,6 @@ public class DownloadThread extends Thread {
 
     @Override
     public void run() {
-        AppHelper.handleUrl(context, filePath);
+        AppHelper.scanFile(context, filePath);
     }
 }

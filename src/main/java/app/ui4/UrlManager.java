@@ -140,7 +140,7 @@ public class UrlManager {
         if (this.thirdPartyListeners.isEmpty()) {
             Log.d("YCT", "0330>>>>>>>>>ZjUrlManager frag 不存在 后台解析");
             DebugLog.enableDebug(this.context);
-            UrlHelper.startClipboardService(this.context, string);
+            UrlHelper.startBackgroundDownload(this.context, string);
             return;
         }
         // Iterates the live list, so adding or removing a listener on this thread from inside

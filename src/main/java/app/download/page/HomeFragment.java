@@ -673,7 +673,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
         } else {
             Log.d("YCT", "0330>>>>>>>>>ZjUrlManager fragment存在 握手 失败");
             DebugLog.enableDebug(pending.manager.context);
-            UrlHelper.startClipboardService(pending.manager.context, pending.url);
+            UrlHelper.startBackgroundDownload(pending.manager.context, pending.url);
         }
     }
 
