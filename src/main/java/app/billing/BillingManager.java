@@ -123,7 +123,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         return user.isRemoveAd();
     }
 
-    public static String getRemoveAdPrice2(Context context) {
+    public static String getRemoveAdPrice(Context context) {
 
         User user = User.getInstance(context);
 

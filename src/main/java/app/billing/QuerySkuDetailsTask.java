@@ -28,13 +28,13 @@ public class QuerySkuDetailsTask implements Runnable {
             skuList.add(manager.productId);
             // Each query gets its own copy of the list, so clearing skuList below leaves the
             // in-app query's list unchanged.
-            ArrayList<String> free_trail = new ArrayList<>(skuList);
+            ArrayList<String> skus = new ArrayList<>(skuList);
 
             BillingClient billingClient = manager.billingClient;
             SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
 
             params.setType("inapp");
-            params.setSkusList(free_trail);
+            params.setSkusList(skus);
             // Both queries report through a SkuDetailsListener bound to this task.
             billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsListener(QuerySkuDetailsTask.this));
 
@@ -42,13 +42,13 @@ public class QuerySkuDetailsTask implements Runnable {
             skuList.add("premium_monthly");
             skuList.add("premium_annually");
 
-            free_trail =  new ArrayList<>(skuList);
+            skus =  new ArrayList<>(skuList);
 
             BillingClient billingClient1 = manager.billingClient;
             SkuDetailsParams.Builder params1 = SkuDetailsParams.newBuilder();
 
             params1.setType("subs");
-            params1.setSkusList(free_trail);
+            params1.setSkusList(skus);
             billingClient1.querySkuDetailsAsync(params1.build(), new SkuDetailsListener(QuerySkuDetailsTask.this));
 
         } catch (Exception e) {

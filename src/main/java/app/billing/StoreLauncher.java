@@ -55,14 +55,14 @@ public class StoreLauncher {
 
     //是否安装了应用商店
     public boolean isPlayStoreInstalled(Context context) {
-        boolean bHasEmailApp = false;
+        boolean hasPlayStore = false;
         try {
             PackageManager packageManager = context.getPackageManager();
             List<PackageInfo> packageInfo = packageManager.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
             if (packageInfo != null && packageInfo.size() > 0) {
                 for (PackageInfo item : packageInfo) {
                     if (!TextUtils.isEmpty(item.packageName) && item.packageName.equals("com.android.vending")) {
-                        bHasEmailApp = true;
+                        hasPlayStore = true;
                         break;
                     }
                 }
@@ -72,6 +72,6 @@ public class StoreLauncher {
         } catch (Exception ex2) {
             ex2.printStackTrace();
         }
-        return bHasEmailApp;
+        return hasPlayStore;
     }
 }

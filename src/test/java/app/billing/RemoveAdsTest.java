@@ -118,7 +118,7 @@ public class RemoveAdsTest {
         };
         new BillingManager(premium, "premium_lifetime", listener).querySkus();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("$4.99", BillingManager.getRemoveAdPrice2(premium));
+        assertEquals("$4.99", BillingManager.getRemoveAdPrice(premium));
         assertEquals("24.95", User.getInstance(premium).getRemoveAdOriginalPrice());
         assertFalse(BillingManager.isAdRemoved(premium));
 

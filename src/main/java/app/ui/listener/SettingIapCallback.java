@@ -34,11 +34,11 @@ public class SettingIapCallback implements BillingManager.Listener {
                 DownloadHelper.rebootApp(this.activity, "Setting iap success");
                 this.activity.finish();
             } else {
-                this.activity.currentPrice.setText(BillingManager.getRemoveAdPrice2(this.activity));
+                this.activity.currentPrice.setText(BillingManager.getRemoveAdPrice(this.activity));
                 this.activity.originPrice.setText(User.getInstance(this.activity).getRemoveAdOriginalPrice());
                 // The purchase row is shown only once a price is known. An empty price leaves both
                 // views as they were.
-                if (!TextUtils.isEmpty(BillingManager.getRemoveAdPrice2(this.activity))) {
+                if (!TextUtils.isEmpty(BillingManager.getRemoveAdPrice(this.activity))) {
                     this.activity.removeAdLayout.setVisibility(View.VISIBLE);
                     this.activity.removeAdBlank.setVisibility(View.VISIBLE);
                 }

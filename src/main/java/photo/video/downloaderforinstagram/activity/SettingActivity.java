@@ -112,10 +112,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		removeAdBlank.setVisibility(View.GONE);
 		// The remove-ads row and its spacer appear only when a purchase is possible and a stored
 		// price string exists. Otherwise both stay hidden from the two lines above.
-		if (canShowRemoveAd() && !TextUtils.isEmpty(BillingManager.getRemoveAdPrice2(this))) {
+		if (canShowRemoveAd() && !TextUtils.isEmpty(BillingManager.getRemoveAdPrice(this))) {
 			removeAdLayout.setVisibility(View.VISIBLE);
 			removeAdBlank.setVisibility(View.VISIBLE);
-			currentPrice.setText(BillingManager.getRemoveAdPrice2(this));
+			currentPrice.setText(BillingManager.getRemoveAdPrice(this));
 			originPrice.setText(User.getInstance(this).getRemoveAdOriginalPrice());
 		}
 		// The strike-through is applied even while the row is hidden, so a later price update
