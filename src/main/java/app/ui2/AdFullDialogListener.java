@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import app.ui4.AnalyticsLogger;
 
@@ -36,7 +37,7 @@ public class AdFullDialogListener implements DialogInterface.OnClickListener {
         User.getInstance(activity).setFull(adCodes);
         User.getInstance(activity).save(activity);
         activity.reloadAds();
-        AnalyticsLogger.showToast(activity, "广告已切换，请杀死程序以清除缓存，再测试", 1);
+        AnalyticsLogger.showToast(activity, "广告已切换，请杀死程序以清除缓存，再测试", Toast.LENGTH_LONG);
         dialog.dismiss();
     }
 }

@@ -1,10 +1,13 @@
 package app.ui3;
 
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -72,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Try the ROM-specific dark status bar icons and remember which way worked
             boolean needClear = false;
             if (!RomUtil.isCustomRom()) {
-                // progressRefCount caches the method that worked: 1 MIUI, 2 Meizu, 3 platform
+                // AnalyticsLogger.status caches the method that worked: 1 MIUI, 2 Meizu, 3 platform
                 // light status bar. At 0 the methods are probed, and the first success is stored
                 // for later screens.
                 if (AnalyticsLogger.status != 0) {
@@ -129,26 +132,25 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // The translucent flag is used for a listed board, a flyme brand, or any known
                     // ROM version below API 23.
                     if (needClear || (!TextUtils.isEmpty(RomUtil.romVersion) && Build.VERSION.SDK_INT < 23)) {
-                        window.setFlags(67108864, 67108864);
+                        window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     } else if (Build.VERSION.SDK_INT >= 23) {
-                        String[] knownBoards = RomUtil.knownBoards;
                         String model = Build.MODEL;
                         boolean isZukZ1 = model != null && model.toLowerCase().contains("zuk z1");
                         // Only stock ROMs other than the ZUK Z1 get a transparent bar (ARGB 0).
                         // The rest get an opaque colour.
                         if (!isZukZ1 && !RomUtil.isCustomRom()) {
-                            window.clearFlags(67108864);
-                            window.addFlags(Integer.MIN_VALUE);
-                            window.setStatusBarColor(0);
+                            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                            window.setStatusBarColor(Color.TRANSPARENT);
                         } else {
-                            window.clearFlags(67108864);
-                            window.addFlags(Integer.MIN_VALUE);
-                            window.setStatusBarColor(-16777216);
+                            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                            window.setStatusBarColor(Color.BLACK);
                         }
                     } else {
-                        window.clearFlags(67108864);
-                        window.addFlags(Integer.MIN_VALUE);
-                        window.setStatusBarColor(-16777216);
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                        window.setStatusBarColor(Color.BLACK);
                     }
                 }
             }
@@ -194,7 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Only request code 12 is handled here.
         if (requestCode != 12) {
             super.onRequestPermissionsResult(requestCode, permissions, results);
-        } else if (results.length <= 0 || results[0] != 0) {
+        } else if (results.length <= 0 || results[0] != PackageManager.PERMISSION_GRANTED) {
             boolean denied = false;
             if (Build.VERSION.SDK_INT >= 23) {
                 denied = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");

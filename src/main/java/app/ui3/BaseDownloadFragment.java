@@ -101,7 +101,7 @@ public abstract class BaseDownloadFragment extends Fragment {
                     DownloadHelper.showView(homeFragment.getView(), R.id.guide_facebook_stub, R.id.guide_facebook_layout);
                     homeFragment.facebookGuideLayout = (CardView) homeFragment.findView(R.id.guide_facebook_layout);
                 } else {
-                    guideLayout.setVisibility(0);
+                    guideLayout.setVisibility(View.VISIBLE);
                 }
                 FrameLayout shownGuideLayout = homeFragment.facebookGuideLayout;
                 // Checked because the stub may not yield the layout.
@@ -112,7 +112,7 @@ public abstract class BaseDownloadFragment extends Fragment {
         }
         homeFragment.downloadPathText = (TextView) homeFragment.findView(R.id.tv_tip_saved);
         // activityRef is set in onCreateView, which must have run first.
-        SharedPreferences sharedPreferences = homeFragment.activityRef.get().getSharedPreferences("instaget", 0);
+        SharedPreferences sharedPreferences = homeFragment.activityRef.get().getSharedPreferences("instaget", Context.MODE_PRIVATE);
         int lastVersion;
         if (sharedPreferences == null) {
             lastVersion = -1;
@@ -177,7 +177,7 @@ public abstract class BaseDownloadFragment extends Fragment {
             }
             homeFragment.urlInput.addTextChangedListener(new UrlInputWatcher(homeFragment));
             homeFragment.urlInput.setOnEditorActionListener(new UrlSubmitListener(homeFragment));
-            SharedPreferences preferences = homeFragment.activityRef.get().getSharedPreferences("instaget", 0);
+            SharedPreferences preferences = homeFragment.activityRef.get().getSharedPreferences("instaget", Context.MODE_PRIVATE);
             homeFragment.listIndex = preferences != null ? preferences.getInt("version", -1) : -1;
             int versionCode = ShareUtils.getVersionCode(homeFragment.activityRef.get());
             Context context;

@@ -7,7 +7,11 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,8 +67,8 @@ public abstract class PreviewActivity extends BaseActivity {
         FullAdManager.getInstance().loadFullAd(MainTabActivity.ensureMainTab(this));
         // Window feature and flags (no title, fullscreen) are set before super.onCreate, because
         // requestWindowFeature throws once content has been added.
-        supportRequestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         int black = Color.parseColor("#000000");
         getWindow().setNavigationBarColor(black);
         AppUtils.setLightStatusBar(this, true);
@@ -97,7 +101,7 @@ public abstract class PreviewActivity extends BaseActivity {
                 // The toast appears only when a title was copied. Tracking runs either way.
                 if (!TextUtils.isEmpty(this.fileInfo.getTitle())) {
                     ShareUtils.copyToClipboard(this, "title", this.fileInfo.getTitle());
-                    AnalyticsLogger.showToast(this, getString(R.string.toast_has_copy_content), 0);
+                    AnalyticsLogger.showToast(this, getString(R.string.toast_has_copy_content), Toast.LENGTH_SHORT);
                 }
                 AnalyticsLogger.trackGuideEvent(this, getTrackingPage(), "copyall按钮");
                 DebugLog.enableDebug(this);
@@ -108,7 +112,7 @@ public abstract class PreviewActivity extends BaseActivity {
                 }
                 // Copy tags always shows a toast, choosing the message by whether any hashtags
                 // exist.
-                AnalyticsLogger.showToast(this, TextUtils.isEmpty(this.fileInfo.getHashTag()) ? getString(R.string.toast_no_hashtags) : getString(R.string.toast_has_copy_hashtags), 0);
+                AnalyticsLogger.showToast(this, TextUtils.isEmpty(this.fileInfo.getHashTag()) ? getString(R.string.toast_no_hashtags) : getString(R.string.toast_has_copy_hashtags), Toast.LENGTH_SHORT);
                 AnalyticsLogger.trackGuideEvent(this, getTrackingPage(), "copytags按钮");
                 DebugLog.enableDebug(this);
                 break;
@@ -164,7 +168,7 @@ public abstract class PreviewActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Keys other than back keep their default handling.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         // Back key: show the full-screen ad first, the listener closes the preview
@@ -189,9 +193,8 @@ public abstract class PreviewActivity extends BaseActivity {
     @Override
     public void onPanelClosed(int featureId, Menu menu) {
         super.onPanelClosed(featureId, menu);
-        // 108 is the support action bar's feature id. Invalidating reruns onCreateOptionsMenu, so
-        // the visibility checks apply again.
-        if (featureId == 108 && menu != null && this.menuOpened) {
+        // Invalidating reruns onCreateOptionsMenu, so the visibility checks apply again.
+        if (featureId == AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR && menu != null && this.menuOpened) {
             invalidateOptionsMenu();
             this.menuOpened = false;
         }
