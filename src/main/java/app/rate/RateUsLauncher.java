@@ -82,7 +82,7 @@ public class RateUsLauncher {
 
                     View layout = null;
 
-                    AlertDialog.Builder chooseDialog = new RateAlertDialog(context);
+                    AlertDialog.Builder builder = new RateDialogBuilder(context);
 
                     if (config.rtlLanguage && !config.rtlSupported) {
                         layout = LayoutInflater.from(context).inflate(R.layout.lib_rate_dialog_rtl, null);
@@ -158,11 +158,11 @@ public class RateUsLauncher {
                     panel.star5.setOnClickListener(starClickListener);
 
 
-                    chooseDialog.setView(layout);
+                    builder.setView(layout);
 
 
 
-                    panel.dialog = chooseDialog.create();
+                    panel.dialog = builder.create();
 
                     panel.dialog.setOnCancelListener(new RateCancelListener(panel, rateListener));
 

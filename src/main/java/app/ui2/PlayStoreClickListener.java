@@ -1,6 +1,5 @@
 package app.ui2;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -22,16 +21,15 @@ public class PlayStoreClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Context context = activity;
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + "com.google.android.webview"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            boolean installedPlay = AppUtils.isPackageInstalled(context, "com.android.vending");
+            boolean installedPlay = AppUtils.isPackageInstalled(activity, "com.android.vending");
             if (installedPlay) {
                 intent.setPackage("com.android.vending");
             }
-            context.startActivity(intent);
+            activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

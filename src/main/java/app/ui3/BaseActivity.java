@@ -167,7 +167,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                 AppState.instance = new AppState();
             }
             AppState appState = AppState.instance;
-            getClass().getSimpleName();
             Objects.requireNonNull(appState);
         } catch (Exception e) {
             e.printStackTrace();

@@ -148,7 +148,6 @@ public abstract class BaseDownloadFragment extends Fragment {
             Objects.requireNonNull(urlManager);
             Log.d("YCT", "0330>>>>>>>>>ZjUrlManager \u6ce8\u518c\u63a5\u53e3 \u6821\u9a8c onListener=" + homeFragment.hashCode());
             Context checkContext = urlManager.context;
-            homeFragment.hashCode();
             DebugLog.enableDebug(checkContext);
             // The fragment joins the singleton's check listeners and then its handshake listeners.
             urlManager.checkListeners.add(homeFragment);
@@ -156,17 +155,14 @@ public abstract class BaseDownloadFragment extends Fragment {
                     "0330>>>>>>>>>ZjUrlManager \u6ce8\u518c\u63a5\u53e3 \u6821\u9a8c onCheckListenerList size="
                     + urlManager.checkListeners.size());
             Context checkSizeContext = urlManager.context;
-            urlManager.checkListeners.size();
             DebugLog.enableDebug(checkSizeContext);
             UrlManager handshakeManager = UrlManager.getInstance(homeFragment.activityRef.get());
             handshakeManager.thirdPartyListeners.add(homeFragment);
             Log.d("YCT", "0330>>>>>>>>>ZjUrlManager \u6ce8\u518c\u63a5\u53e3 \u63e1\u624b listener=" + homeFragment.hashCode());
             Context handshakeContext = handshakeManager.context;
-            homeFragment.hashCode();
             DebugLog.enableDebug(handshakeContext);
             Log.d("YCT", "0330>>>>>>>>>ZjUrlManager \u6ce8\u518c\u63a5\u53e3 \u63e1\u624b size=" + handshakeManager.thirdPartyListeners.size());
             Context handshakeSizeContext = handshakeManager.context;
-            handshakeManager.thirdPartyListeners.size();
             DebugLog.enableDebug(handshakeSizeContext);
             // A second registration of the same instance would throw, so this branch must run at
             // most once while registered.
@@ -277,7 +273,6 @@ public abstract class BaseDownloadFragment extends Fragment {
                 AppState.instance = new AppState();
             }
             AppState appState = AppState.instance;
-            getClass().getSimpleName();
             Objects.requireNonNull(appState);
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -6,13 +6,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import photo.video.downloaderforinstagram.R;
 
-public class RateAlertDialog extends AlertDialog.Builder {
+public class RateDialogBuilder extends AlertDialog.Builder {
 
 
     /**
      * Every instance uses the lib_v7_alert_dialog_theme style.
      */
-    public RateAlertDialog(Context context) {
+    public RateDialogBuilder(Context context) {
         super(context,R.style.lib_v7_alert_dialog_theme);
     }
 }
