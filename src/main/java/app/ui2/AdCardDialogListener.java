@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import app.ui4.AnalyticsLogger;
 
@@ -20,22 +21,22 @@ public class AdCardDialogListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String str = "";
+        String adCodes = "";
         switch (which) {
             case 1:
-                str = "[\"a-n-h\",\"a-n-r\"]";
+                adCodes = "[\"a-n-h\",\"a-n-r\"]";
                 break;
             case 2:
-                str = "[\"vk\"]";
+                adCodes = "[\"vk\"]";
                 break;
             case 3:
-                str = "[\"s\"]";
+                adCodes = "[\"s\"]";
                 break;
         }
-        User.getInstance(activity).setBigCard(str);
+        User.getInstance(activity).setBigCard(adCodes);
         User.getInstance(activity).save(activity);
         activity.reloadAds();
-        AnalyticsLogger.showToast(activity, "广告已切换，请杀死程序以清除缓存，再测试", 1);
+        AnalyticsLogger.showToast(activity, "广告已切换，请杀死程序以清除缓存，再测试", Toast.LENGTH_LONG);
         dialog.dismiss();
     }
 }

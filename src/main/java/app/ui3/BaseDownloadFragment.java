@@ -26,7 +26,7 @@ import app.download.parse.DebugLog;
 import app.download.parse.DownloadHelper;
 import app.download.parse.RemoteConfig;
 import app.download.parse.ShareUtils;
-import app.event.UnusedEventSix;
+import app.event.ReloadHistoryEvent;
 import l.a.a.state.AppState;
 import app.ui4.AnalyticsLogger;
 import app.ui4.ClipboardUtils;
@@ -58,8 +58,8 @@ import photo.video.downloaderforinstagram.vo.User;
 public abstract class BaseDownloadFragment extends Fragment {
     public WeakReference<Activity> activityRef;
 
-    public final View findView(int i) {
-        return getView().findViewById(i);
+    public final View findView(int id) {
+        return getView().findViewById(id);
     }
 
     /**
@@ -101,7 +101,7 @@ public abstract class BaseDownloadFragment extends Fragment {
                     DownloadHelper.showView(homeFragment.getView(), R.id.guide_facebook_stub, R.id.guide_facebook_layout);
                     homeFragment.facebookGuideLayout = (CardView) homeFragment.findView(R.id.guide_facebook_layout);
                 } else {
-                    guideLayout.setVisibility(0);
+                    guideLayout.setVisibility(View.VISIBLE);
                 }
                 FrameLayout shownGuideLayout = homeFragment.facebookGuideLayout;
                 // Checked because the stub may not yield the layout.
@@ -112,7 +112,7 @@ public abstract class BaseDownloadFragment extends Fragment {
         }
         homeFragment.downloadPathText = (TextView) homeFragment.findView(R.id.tv_tip_saved);
         // activityRef is set in onCreateView, which must have run first.
-        SharedPreferences sharedPreferences = homeFragment.activityRef.get().getSharedPreferences("instaget", 0);
+        SharedPreferences sharedPreferences = homeFragment.activityRef.get().getSharedPreferences("instaget", Context.MODE_PRIVATE);
         int lastVersion;
         if (sharedPreferences == null) {
             lastVersion = -1;
@@ -148,7 +148,6 @@ public abstract class BaseDownloadFragment extends Fragment {
             Objects.requireNonNull(urlManager);
             Log.d("YCT", "0330>>>>>>>>>ZjUrlManager \u6ce8\u518c\u63a5\u53e3 \u6821\u9a8c onListener=" + homeFragment.hashCode());
             Context checkContext = urlManager.context;
-            homeFragment.hashCode();
             DebugLog.enableDebug(checkContext);
             // The fragment joins the singleton's check listeners and then its handshake listeners.
             urlManager.checkListeners.add(homeFragment);
@@ -156,17 +155,14 @@ public abstract class BaseDownloadFragment extends Fragment {
                     "0330>>>>>>>>>ZjUrlManager \u6ce8\u518c\u63a5\u53e3 \u6821\u9a8c onCheckListenerList size="
                     + urlManager.checkListeners.size());
             Context checkSizeContext = urlManager.context;
-            urlManager.checkListeners.size();
             DebugLog.enableDebug(checkSizeContext);
             UrlManager handshakeManager = UrlManager.getInstance(homeFragment.activityRef.get());
             handshakeManager.thirdPartyListeners.add(homeFragment);
             Log.d("YCT", "0330>>>>>>>>>ZjUrlManager \u6ce8\u518c\u63a5\u53e3 \u63e1\u624b listener=" + homeFragment.hashCode());
             Context handshakeContext = handshakeManager.context;
-            homeFragment.hashCode();
             DebugLog.enableDebug(handshakeContext);
             Log.d("YCT", "0330>>>>>>>>>ZjUrlManager \u6ce8\u518c\u63a5\u53e3 \u63e1\u624b size=" + handshakeManager.thirdPartyListeners.size());
             Context handshakeSizeContext = handshakeManager.context;
-            handshakeManager.thirdPartyListeners.size();
             DebugLog.enableDebug(handshakeSizeContext);
             // A second registration of the same instance would throw, so this branch must run at
             // most once while registered.
@@ -177,7 +173,7 @@ public abstract class BaseDownloadFragment extends Fragment {
             }
             homeFragment.urlInput.addTextChangedListener(new UrlInputWatcher(homeFragment));
             homeFragment.urlInput.setOnEditorActionListener(new UrlSubmitListener(homeFragment));
-            SharedPreferences preferences = homeFragment.activityRef.get().getSharedPreferences("instaget", 0);
+            SharedPreferences preferences = homeFragment.activityRef.get().getSharedPreferences("instaget", Context.MODE_PRIVATE);
             homeFragment.listIndex = preferences != null ? preferences.getInt("version", -1) : -1;
             int versionCode = ShareUtils.getVersionCode(homeFragment.activityRef.get());
             Context context;
@@ -229,7 +225,7 @@ public abstract class BaseDownloadFragment extends Fragment {
                             // told.
                             if (!DownloadHelper.isDownloaded(homeFragment.getContext(), vo)) {
                                 DownloadHelper.autoDownloadHtml(homeFragment.getContext(), homeFragment.page);
-                                EventBus.getDefault().post(new UnusedEventSix());
+                                EventBus.getDefault().post(new ReloadHistoryEvent());
                             }
                             homeFragment.handler.sendEmptyMessage(1);
                         }
@@ -277,7 +273,6 @@ public abstract class BaseDownloadFragment extends Fragment {
                 AppState.instance = new AppState();
             }
             AppState appState = AppState.instance;
-            getClass().getSimpleName();
             Objects.requireNonNull(appState);
         } catch (Exception e2) {
             e2.printStackTrace();

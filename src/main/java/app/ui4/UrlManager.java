@@ -135,7 +135,7 @@ public class UrlManager {
         if (this.thirdPartyListeners.isEmpty()) {
             Log.d("YCT", "0330>>>>>>>>>ZjUrlManager frag 不存在 后台解析");
             DebugLog.enableDebug(this.context);
-            UrlHelper.startClipboardService(this.context, url);
+            UrlHelper.startBackgroundDownload(this.context, url);
             return;
         }
         // Iterates the live list, so adding or removing a listener on this thread from inside

@@ -5,7 +5,7 @@ import com.inshot.inplayer.widget.XVideoView;
 import video.surface.PlaybackHost;
 
 // forwards state codes to the external listener and applies rotation changes
-public class InfoListener implements PlaybackHost.OnFrameSizeListener {
+public class InfoListener implements PlaybackHost.OnInfoListener {
     private final XVideoView videoView;
 
     public InfoListener(XVideoView videoView) {
@@ -13,10 +13,10 @@ public class InfoListener implements PlaybackHost.OnFrameSizeListener {
     }
 
     @Override
-    public boolean onFrameSize(PlaybackHost host, int what, int extra) {
+    public boolean onInfo(PlaybackHost host, int what, int extra) {
         if (videoView.frameSizeListener != null) {
             // Every code is forwarded before rotation is handled.
-            videoView.frameSizeListener.onFrameSize(host, what, extra);
+            videoView.frameSizeListener.onInfo(host, what, extra);
         }
         if (what != 3) {
             if (what == 10001) {

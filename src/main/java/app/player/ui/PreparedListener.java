@@ -6,7 +6,7 @@ import app.player.IjkExoMediaPlayer;
 import video.surface.PlaybackHost;
 
 // prepared callback - starts playback when ready
-public class PreparedListener implements PlaybackHost.Source {
+public class PreparedListener implements PlaybackHost.OnPreparedListener {
     private final XVideoView videoView;
 
     public PreparedListener(XVideoView videoView) {
