@@ -35,7 +35,7 @@ import app.ads.interstitial2.SplashAdManager;
 import app.consent.AdSdkHelper;
 import app.download.parse.DebugLog;
 import app.download.parse.PermissionRequestListener;
-import app.download.parse.ResizeCallback;
+import app.download.parse.PermissionCallback;
 import app.download.parse.RomUtil;
 import app.helper.AppHelper;
 import photo.video.downloaderforinstagram.MainActivity;
@@ -66,7 +66,7 @@ public class AnalyticsLogger {
     /**
      * Kept while a storage permission request is pending.
      */
-    public static ResizeCallback pendingCallback;
+    public static PermissionCallback pendingCallback;
 
     /**
      * Shows the login guide only while MainActivity is resumed and no splash ad is showing.
@@ -250,7 +250,7 @@ public class AnalyticsLogger {
      * Returns true only when both read and write storage are already granted. Otherwise it shows a
      * rationale or starts the request with code 12, stores resizeCallback and returns false.
      */
-    public static boolean requestStoragePermission(Activity activity, ResizeCallback resizeCallback) {
+    public static boolean requestStoragePermission(Activity activity, PermissionCallback resizeCallback) {
         try {
             if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 return true;

@@ -18,7 +18,7 @@ import photo.video.downloaderforinstagram.vo.Note;
 
 import app.history.ui.HistoryAdapter;
 import app.download.parse.DebugLog;
-import app.download.parse.ResizeCallback;
+import app.download.parse.PermissionCallback;
 import app.download.parse.ShareUtils;
 
 /**
@@ -181,7 +181,7 @@ public class HistoryMenuListener implements View.OnClickListener {
 	 * Delete step run by the storage permission request when it reports back. It repeats the
 	 * immediate branch of tv_delete.
 	 */
-	public class DeleteConfirmAction implements ResizeCallback {
+	public class DeleteConfirmAction implements PermissionCallback {
 
 		public final HistoryMenuListener owner;
 

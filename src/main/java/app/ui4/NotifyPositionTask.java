@@ -1,12 +1,12 @@
 package app.ui4;
 
-import app.download.parse.ResizeCallback;
+import app.download.parse.PermissionCallback;
 import app.history.ui.HistoryAdapter;
 
 /**
  * Reopens the history item at the position captured when this task was created.
  */
-public class NotifyPositionTask implements ResizeCallback {
+public class NotifyPositionTask implements PermissionCallback {
     public final HistoryAdapter adapter;
     public final int position;
 

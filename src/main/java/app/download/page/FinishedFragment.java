@@ -113,12 +113,12 @@ public class FinishedFragment extends Fragment {
 
     /**
      * Deletes the selected rows and their files on a QueueWorker behind a progress dialog, once
-     * the storage permission is there (else ReloadListener calls again when it is granted).
+     * the storage permission is there (else DeleteSelectedTask calls again when it is granted).
      * DialogHandler closes the dialog and reloads the list. The selection must not be empty, as
      * only the worker's messages close the dialog.
      */
     public void deleteSelected() {
-        if (!AnalyticsLogger.requestStoragePermission(getActivity(), new ReloadListener(this))) {
+        if (!AnalyticsLogger.requestStoragePermission(getActivity(), new DeleteSelectedTask(this))) {
             return;
         }
         AnalyticsLogger.showProgressDialog(getActivity(), getString(R.string.history_deleting), false);

@@ -1,11 +1,11 @@
 package app.download.page;
 
-import app.download.parse.ResizeCallback;
+import app.download.parse.PermissionCallback;
 
 /**
  * Every resize change opens the host fragment's media, as a touch with origin 2.
  */
-public class RetryCallback implements ResizeCallback {
+public class RetryCallback implements PermissionCallback {
 
     public final HomeFragment host;
 

@@ -1,8 +1,8 @@
 package app.download.page;
 
-import app.download.parse.ResizeCallback;
+import app.download.parse.PermissionCallback;
 
-public class RetryListener implements ResizeCallback {
+public class RetryListener implements PermissionCallback {
     public final FinishedFragment screen;
 
     public RetryListener(FinishedFragment root) {
@@ -11,7 +11,7 @@ public class RetryListener implements ResizeCallback {
 
     @Override
     public void notifyChanged() {
-        // Same behavior as ReloadListener: notification deletes the selection.
+        // Same behavior as DeleteSelectedTask: notification deletes the selection.
         screen.deleteSelected();
     }
 }

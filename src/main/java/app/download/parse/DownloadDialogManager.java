@@ -56,7 +56,7 @@ public class DownloadDialogManager {
                 alertBuilder.setNegativeButton(activity.getString(R.string.cancel), new BrowserDialogClickListener(
                         this, url, activity));
                 alertBuilder.setPositiveButton(history == null ? activity.getString(R.string.viewpager_tab_download)
-                        : activity.getString(R.string.download_again), new DownloadClickListener2(this, url, activity, savePath, type, fileName, history));
+                        : activity.getString(R.string.download_again), new DownloadButtonListener(this, url, activity, savePath, type, fileName, history));
                 alertBuilder.setOnCancelListener(new DialogCancelListener(this, activity, url));
                 // A destroyed screen runs none of its dialogs' listeners, so the URLs they left
                 // pending are released here.

@@ -12,7 +12,7 @@ import photo.video.downloaderforinstagram.vo.HistoryVo;
 /**
  * Download button of the download dialog, labelled "download again" when a history entry exists.
  */
-public class DownloadClickListener2 implements DialogInterface.OnClickListener {
+public class DownloadButtonListener implements DialogInterface.OnClickListener {
     public final String url;
     public final Activity activity;
     public final String savePath;
@@ -21,7 +21,7 @@ public class DownloadClickListener2 implements DialogInterface.OnClickListener {
     public final HistoryVo history;
     public final DownloadDialogManager dialogManager;
 
-    public DownloadClickListener2(DownloadDialogManager dialogManager, String url, Activity activity, String savePath, int mediaType, String title, HistoryVo history) {
+    public DownloadButtonListener(DownloadDialogManager dialogManager, String url, Activity activity, String savePath, int mediaType, String title, HistoryVo history) {
         this.dialogManager = dialogManager;
         this.url = url;
         this.activity = activity;
@@ -39,7 +39,7 @@ public class DownloadClickListener2 implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // The record is saved here only when this returns true. The wrapping listener is handed
         // over for the other case.
-        if (AnalyticsLogger.requestStoragePermission(activity, new DownloadClickListener(this))) {
+        if (AnalyticsLogger.requestStoragePermission(activity, new StartDownloadTask(this))) {
             DownloadHelper.saveDownloadRecord(activity, url, savePath, mediaType, title);
             // A non-null history means this URL was downloaded before.
             AnalyticsLogger.trackGuideEvent(activity, "browser dialog", null == history ? "download" : "download again");

@@ -11,11 +11,11 @@ import photo.video.downloaderforinstagram.vo.HistoryVo;
 /**
  * Starts a download chosen in the browser dialog.
  */
-public class DownloadClickListener implements ResizeCallback {
-    public final DownloadClickListener2 params;
+public class StartDownloadTask implements PermissionCallback {
+    public final DownloadButtonListener params;
 
 
-    public DownloadClickListener(DownloadClickListener2 params) {
+    public StartDownloadTask(DownloadButtonListener params) {
         this.params = params;
     }
 

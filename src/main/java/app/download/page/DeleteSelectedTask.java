@@ -1,11 +1,11 @@
 package app.download.page;
 
-import app.download.parse.ResizeCallback;
+import app.download.parse.PermissionCallback;
 
-public class ReloadListener implements ResizeCallback {
+public class DeleteSelectedTask implements PermissionCallback {
     public final FinishedFragment screen;
 
-    public ReloadListener(FinishedFragment root) {
+    public DeleteSelectedTask(FinishedFragment root) {
         screen = root;
     }
 
