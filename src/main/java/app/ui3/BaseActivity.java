@@ -212,7 +212,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             builder.setNegativeButton(getString(R.string.cancel), new ExitOnClickListener(this));
             builder.show();
         } else if (AnalyticsLogger.pendingCallback != null) {
-            AnalyticsLogger.pendingCallback.notifyChanged();
+            AnalyticsLogger.pendingCallback.onPermissionGranted();
         }
     }
 

@@ -190,7 +190,7 @@ public class HistoryMenuListener implements View.OnClickListener {
 		}
 
 		@Override
-		public void notifyChanged() {
+		public void onPermissionGranted() {
 			owner.adapter.deleteItem(owner.fileInfo);
 			owner.adapter.selectedFiles.remove(owner.fileInfo);
 		}

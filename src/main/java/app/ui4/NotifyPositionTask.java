@@ -16,7 +16,7 @@ public class NotifyPositionTask implements PermissionCallback {
     }
 
     @Override
-    public void notifyChanged() {
+    public void onPermissionGranted() {
         this.adapter.openItem(this.position);
     }
 }

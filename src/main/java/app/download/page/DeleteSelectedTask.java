@@ -10,8 +10,8 @@ public class DeleteSelectedTask implements PermissionCallback {
     }
 
     @Override
-    public void notifyChanged() {
-        // Any change notification deletes the selected items.
+    public void onPermissionGranted() {
+        // Once permitted, the selected items are deleted.
         screen.deleteSelected();
     }
 }

@@ -3,14 +3,14 @@ package app.download.page;
 import app.download.parse.PermissionCallback;
 
 /**
- * Every resize change opens the host fragment's media, as a touch with origin 2.
+ * Once the storage permission is granted, opens the host's media, as a touch with origin 2.
  */
 public class RetryCallback implements PermissionCallback {
 
     public final HomeFragment host;
 
     @Override
-    public void notifyChanged() {
+    public void onPermissionGranted() {
         this.host.onThumbTouched(2);
     }
 

@@ -10,8 +10,8 @@ public class RetryListener implements PermissionCallback {
     }
 
     @Override
-    public void notifyChanged() {
-        // Same behavior as DeleteSelectedTask: notification deletes the selection.
+    public void onPermissionGranted() {
+        // Same behavior as DeleteSelectedTask: the grant deletes the selection.
         screen.deleteSelected();
     }
 }

@@ -15,7 +15,7 @@ public class OpenFileTask implements PermissionCallback {
 	}
 
 	@Override
-	public void notifyChanged() {
+	public void onPermissionGranted() {
 		ShareUtils.playVideo(owner.activity, info);
 	}
 

@@ -1,9 +1,10 @@
 package app.download.parse;
 
 /**
- * Receives a bare change notice; no details about the change are passed.
- * Implementations run their deferred work when notifyChanged is called.
+ * Work put off until the storage permission is granted; BaseActivity runs it once the request
+ * succeeds. No details are passed.
+ * Implementations run their deferred work when onPermissionGranted is called.
  */
 public interface PermissionCallback {
-    void notifyChanged();
+    void onPermissionGranted();
 }

@@ -24,7 +24,7 @@ public class StartDownloadTask implements PermissionCallback {
      * a history item, "download" otherwise.
      */
     @Override
-    public void notifyChanged() {
+    public void onPermissionGranted() {
         DownloadHelper.saveDownloadRecord(params.activity,
                 params.url, params.savePath, params.mediaType, params.title);
         HistoryVo history = params.history;
