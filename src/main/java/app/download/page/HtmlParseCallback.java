@@ -100,7 +100,7 @@ public class HtmlParseCallback extends ResponseBodyReader {
 
         this.host.handler.sendEmptyMessage(2);
         AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure");
-        // 404 handling matches PageParseCallback2: a login reminder for long shortcodes, a toast
+        // 404 handling matches HighlightQueryCallback: a login reminder for long shortcodes, a toast
         // otherwise, then the not-exists event with no message 10.
         if (e != null && e.getMessage() != null && e.getMessage().contains("404")) {
             if (AnalyticsLogger.isLongShortcode(this.host.activityRef.get(), this.url)) {

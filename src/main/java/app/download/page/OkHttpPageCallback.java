@@ -77,7 +77,7 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                         if (!TextUtils.isEmpty(highlightId)) {
                             HashMap<String, String> queryParams = AppUtils.buildStoryViewersQuery(highlightId, "eb1918431e946dd39bf8cf8fb870e426", "1");
                             // The boolean argument is true for every type except "TYPE_TOPICS".
-                            RequestManager.getInstance(hostParseHtml.activityRef.get()).sendRequestWithParams("https://www.instagram.com/graphql/query/", isGraphqlThis, cookieThis, !typeThis.equals("TYPE_TOPICS"), queryParams, new PageParseCallback2(hostParseHtml, url, highlightId));
+                            RequestManager.getInstance(hostParseHtml.activityRef.get()).sendRequestWithParams("https://www.instagram.com/graphql/query/", isGraphqlThis, cookieThis, !typeThis.equals("TYPE_TOPICS"), queryParams, new HighlightQueryCallback(hostParseHtml, url, highlightId));
                         } else {
                             // "true" means success and "false" means failure. Any other value also
                             // fails, and "follow" additionally shows the login tips toast.

@@ -110,14 +110,14 @@ public class DownloadStarter {
             HeaderRequest request = new HeaderRequest(requestTarget, null, null, (Map) headerMap, 0);
             RequestCall call = new RequestCall(request);
             // Only this path passes task on to its callback.
-            call.execute(new PageParseCallback2(this, context, link, task, usePrivateApi));
+            call.execute(new PostPageCallback(this, context, link, task, usePrivateApi));
         }
     }
 
     /**
      * Parses a highlight reply of the private API; true when the linked item was found.
      */
-    public boolean onPageParser3(Context context, String body, String url, String highlightId) {
+    public boolean parseHighlight(Context context, String body, String url, String highlightId) {
         HtmlVo vo = new HtmlParser2(context).parseReels(url, body, AppUtils.extractStoryMediaId(url), "highlight:" + highlightId);
         return vo != null && !TextUtils.isEmpty(vo.imageUrl);
     }

@@ -78,7 +78,7 @@ public class PageDataCallback extends ResponseBodyReader {
                     }
                     String requestUrl = AppUtils.highlightTwoBaseUrl + cursor;
                     RequestManager.getInstance(context).sendRequest(requestUrl, isTopicList, referer,
-                            !"TYPE_TOPICS".equals(pageType), new PageParseCallback3(service, context, url, cursor));
+                            !"TYPE_TOPICS".equals(pageType), new HighlightApiCallback(service, context, url, cursor));
                     // Sending the next-page request counts as success here. Its response is
                     // handled by TopicDataCallback.
                     parseResult = true;

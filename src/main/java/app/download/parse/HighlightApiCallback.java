@@ -10,13 +10,13 @@ import okhttp3.Call;
 
 import photo.video.downloaderforinstagram.R;
 
-public class PageParseCallback3 extends ResponseBodyReader {
+public class HighlightApiCallback extends ResponseBodyReader {
     public final DownloadStarter fetcher;
     public final String name;
     public final String highlightKey;
     public final Context context;
 
-    public PageParseCallback3(DownloadStarter fetcher, Context context, String name, String highlightKey) {
+    public HighlightApiCallback(DownloadStarter fetcher, Context context, String name, String highlightKey) {
         this.fetcher = fetcher;
         this.context = context;
         this.name = name;
@@ -62,7 +62,7 @@ public class PageParseCallback3 extends ResponseBodyReader {
             String message1 = "下载任务添加完毕，开始解析网页数据";
             AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", message1);
             DebugLog.enableDebug(context);
-            boolean success = fetcher.onPageParser3(context, octetBody, name, highlightKey);
+            boolean success = fetcher.parseHighlight(context, octetBody, name, highlightKey);
             AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "网页数据解析完毕");
             DebugLog.enableDebug(context);
             if (success) {

@@ -16,7 +16,7 @@ import photo.video.downloaderforinstagram.R;
  * Handles the follow-up request started for a highlight id. The body is parsed by the host's
  * fetchHtmlInfo.
  */
-public class PageParseCallback2 extends ResponseBodyReader {
+public class HighlightQueryCallback extends ResponseBodyReader {
 
     public final HomeFragment host;
     public final String title;
@@ -109,7 +109,7 @@ public class PageParseCallback2 extends ResponseBodyReader {
         this.host.handler.sendEmptyMessage(10);
     }
 
-    public PageParseCallback2(HomeFragment host, String url, String title) {
+    public HighlightQueryCallback(HomeFragment host, String url, String title) {
         this.host = host;
         this.url = url;
         this.title = title;

@@ -16,14 +16,14 @@ import photo.video.downloaderforinstagram.vo.HtmlVo;
  * Handles the page fetched for a single post. If the parse yields no media URL, it asks the
  * starter to fetch the same url again while retries remain.
  */
-public class PageParseCallback2 extends ResponseBodyReader {
+public class PostPageCallback extends ResponseBodyReader {
     public final DownloadStarter service;
     public final Context context;
     public final String url;
     public final int retryTimes;
     public final boolean usePrivateMode;
 
-    public PageParseCallback2(DownloadStarter downloadStarter, Context context, String url, int retryTimes, boolean usePrivateMode) {
+    public PostPageCallback(DownloadStarter downloadStarter, Context context, String url, int retryTimes, boolean usePrivateMode) {
         super();
         this.service = downloadStarter;
         this.context = context;
