@@ -450,8 +450,8 @@ public class AppUtils {
                 return downloadPath;
             }
         }
-        User.getInstance(context).setNewDownloadPath(StoragePaths.getDownloadDir2(context, true));
+        User.getInstance(context).setNewDownloadPath(StoragePaths.getDownloadDir(context, true));
         User.getInstance(context).save(context);
-        return StoragePaths.getDownloadDir2(context, true);
+        return StoragePaths.getDownloadDir(context, true);
     }
 }

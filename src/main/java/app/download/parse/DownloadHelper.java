@@ -356,7 +356,7 @@ public class DownloadHelper {
         // The target path matches the default branch of getSavePath, so later lookups of this
         // record find the same file.
         DownloadManager.getInstance().startDownload(href,
-                new File(StoragePaths.getDownloadDir2(context, true), fileName).getAbsolutePath(), type);
+                new File(StoragePaths.getDownloadDir(context, true), fileName).getAbsolutePath(), type);
     }
 
     /**
@@ -575,7 +575,7 @@ public class DownloadHelper {
                         item.getBackStr6());
                 break;
             default:
-                File saveDir = new File(StoragePaths.getDownloadDir2(ctx, true));
+                File saveDir = new File(StoragePaths.getDownloadDir(ctx, true));
                 savePath = new File(saveDir, item.getFileName()).getAbsolutePath();
                 break;
         }

@@ -169,12 +169,12 @@ public class ShareUtils {
         if (TextUtils.isEmpty(fileName)) {
             String md5 = AnalyticsLogger.md5Hex(url);
             if (TextUtils.isEmpty(subDownloadPath)) {
-                filePath = StoragePaths.getDownloadDir2(context, true) + "/" + md5 + extension;
+                filePath = StoragePaths.getDownloadDir(context, true) + "/" + md5 + extension;
             } else {
                 filePath = subDownloadPath + md5 + extension;
             }
         } else if (TextUtils.isEmpty(subDownloadPath)) {
-            filePath = StoragePaths.getDownloadDir2(context, true) + "/" + fileName;
+            filePath = StoragePaths.getDownloadDir(context, true) + "/" + fileName;
         } else {
             filePath = subDownloadPath + fileName;
         }
@@ -259,7 +259,7 @@ public class ShareUtils {
             fileName = sanitizeFileName(fileName);
         }
 
-        String filePath = StoragePaths.getDownloadDir2(context, true);
+        String filePath = StoragePaths.getDownloadDir(context, true);
         File fileObj = new File(filePath, fileName);
         File jFile = new File(FileDownloadUtils.getTempPath(fileObj.getAbsolutePath()));
         // Both parts rely on the name containing a dot; fileExt keeps it, so "clip.mp4" splits
@@ -271,7 +271,7 @@ public class ShareUtils {
         // "clip_<seconds+index>.mp4", and returns the first name free on all three checks. A free
         // first name skips the loop.
         for(int index = 0; fileObj.exists() || jFile.exists() || HistoryManager.getInstance().hasDownloadRecord(context, fileObj.getName()); index++) {
-            filePath = StoragePaths.getDownloadDir2(context, true);
+            filePath = StoragePaths.getDownloadDir(context, true);
             fileObj = new File(filePath, fileBaseName + "_" + (System.currentTimeMillis() / 1000L + (long)index) + fileExt);
             jFile = new File(FileDownloadUtils.getTempPath(fileObj.getAbsolutePath()));
             if (!fileObj.exists() && !jFile.exists() && !HistoryManager.getInstance().hasDownloadRecord(context, fileObj.getName())) {
@@ -331,13 +331,13 @@ public class ShareUtils {
         fname = sanitizeFileName(fname);
         String ext = isMediaType ? ".mp4" : ".png";
         String finalName = fname + "_" + d + "_" + location + ext;
-        String dirPath = StoragePaths.getDownloadDir2(context, false);
+        String dirPath = StoragePaths.getDownloadDir(context, false);
         File fileObj = new File(dirPath, finalName);
         File jFile = new File(FileDownloadUtils.getTempPath(fileObj.getAbsolutePath()));
 
         // Skips numbers whose file, temp file or history record already exists.
         for (; fileObj.exists() || jFile.exists() || HistoryManager.getInstance().hasDownloadRecord(context, fileObj.getName()); ++location) {
-            dirPath = StoragePaths.getDownloadDir2(context, false);
+            dirPath = StoragePaths.getDownloadDir(context, false);
             fileObj = new File(dirPath, fname + "_" + d + "_" + location + ext);
             jFile = new File(FileDownloadUtils.getTempPath(fileObj.getAbsolutePath()));
             if (!fileObj.exists() && !jFile.exists() && !HistoryManager.getInstance().hasDownloadRecord(context, fileObj.getName())) {

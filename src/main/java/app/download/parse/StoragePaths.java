@@ -19,20 +19,20 @@ public class StoragePaths {
      * With isIn true, the user's new download path is ignored. defaultPath is computed once and
      * reused on later calls.
      */
-    public static String getDownloadDir2(Context context, boolean isIn) {
+    public static String getDownloadDir(Context context, boolean isIn) {
         // The lock is reentrant, so the nested re-entry through writeMarkerFile does not block.
         synchronized (StoragePaths.class) {
             synchronized (StoragePaths.class) {
                 Log.e("mounted=", "aaa");
                 if (!isIn && !TextUtils.isEmpty(User.getInstance(context).getNewDownloadPath())) {
                     Log.e("mounted=", "bbb");
-                    String ssid = User.getInstance(context).getNewDownloadPath();
-                    if (!TextUtils.isEmpty(ssid)) {
-                        if (TextUtils.isEmpty(lastPath) || !lastPath.equals(ssid)) {
+                    String newPath = User.getInstance(context).getNewDownloadPath();
+                    if (!TextUtils.isEmpty(newPath)) {
+                        if (TextUtils.isEmpty(lastPath) || !lastPath.equals(newPath)) {
                             Log.e("mounted=", "ccc");
                             // lastPath is set before writeMarkerFile re-enters this method, so the
                             // re-entered call sees no change and does not write again.
-                            lastPath = ssid;
+                            lastPath = newPath;
                             writeMarkerFile(context, isIn);
                         }
                     }
@@ -91,7 +91,7 @@ public class StoragePaths {
      * printed and otherwise ignored.
      */
     public static void writeMarkerFile(Context context, boolean isIn) {
-        File file = new File(getDownloadDir2(context, isIn),"comPopularAppInstaget" + ".txt");
+        File file = new File(getDownloadDir(context, isIn),"comPopularAppInstaget" + ".txt");
         if (!file.exists()) {
             FileOutputStream fileOutputStream = null;
             try {

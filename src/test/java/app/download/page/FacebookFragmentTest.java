@@ -117,7 +117,7 @@ public class FacebookFragmentTest {
         HistoryVo row = HistoryManager.getInstance().findHistoryByUrl(activity, VIDEO);
         assertNotNull(row);
         assertEquals(2, row.getType());
-        File saved = new File(StoragePaths.getDownloadDir2(activity, true), row.getFileName());
+        File saved = new File(StoragePaths.getDownloadDir(activity, true), row.getFileName());
         byte[] clip = Files.readAllBytes(new File(Site.POSTS, "alice/Cvideo1/clip.mp4").toPath());
         assertTrue(Site.await(() -> saved.length() == clip.length));
     }

@@ -103,7 +103,7 @@ public class BrowserDownloaderActivity extends BaseActivity
                         fileInfo.setFileName(fileName);
                         // DownloadDialogActivity applies only progress events whose path equals
                         // this one, so both must build the same absolute path.
-                        fileInfo.setFilePath(new File(StoragePaths.getDownloadDir2(this, true), fileName).getAbsolutePath());
+                        fileInfo.setFilePath(new File(StoragePaths.getDownloadDir(this, true), fileName).getAbsolutePath());
                         fileInfo.setFileType(mFileType);
                         fileInfo.setDownloadLink(downloadLink);
 

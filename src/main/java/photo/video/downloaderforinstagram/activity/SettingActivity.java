@@ -137,10 +137,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 		if (TextUtils.isEmpty(User.getInstance(this).getNewDownloadPath())) {
 			downloadLocationText
-					.setText(StoragePaths.getDownloadDir2(this, true));
+					.setText(StoragePaths.getDownloadDir(this, true));
 		} else {
 			downloadLocationText
-					.setText(StoragePaths.getDownloadDir2(this, false));
+					.setText(StoragePaths.getDownloadDir(this, false));
 		}
 
 		// -1 means no language was picked. Any index outside languageNames falls back to the

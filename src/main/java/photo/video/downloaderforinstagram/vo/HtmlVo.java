@@ -30,7 +30,7 @@ public class HtmlVo {
      * Ignores beginDir and always builds the directory from StoragePaths with a trailing slash.
      */
     public String getBeginDirPath(Context context) {
-        return StoragePaths.getDownloadDir2(context, false) + "/";
+        return StoragePaths.getDownloadDir(context, false) + "/";
     }
 
     public String getImagePath(Context context) {

@@ -26,7 +26,7 @@ public class Note implements Serializable {
     }
 
     public String getBeginDirPath(Context context) {
-        return StoragePaths.getDownloadDir2(context, false) + "/";
+        return StoragePaths.getDownloadDir(context, false) + "/";
     }
 
     public String getFileName() {
