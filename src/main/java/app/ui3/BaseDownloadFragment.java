@@ -178,13 +178,13 @@ public abstract class BaseDownloadFragment extends Fragment {
             homeFragment.urlInput.addTextChangedListener(new UrlInputWatcher(homeFragment));
             homeFragment.urlInput.setOnEditorActionListener(new UrlSubmitListener(homeFragment));
             SharedPreferences preferences = homeFragment.activityRef.get().getSharedPreferences("instaget", 0);
-            homeFragment.listIndex = preferences != null ? preferences.getInt("version", -1) : -1;
+            homeFragment.savedVersionCode = preferences != null ? preferences.getInt("version", -1) : -1;
             int versionCode = ShareUtils.getVersionCode(homeFragment.activityRef.get());
             Context context;
             // A stored version that differs from the running one, or is missing (-1), means first
             // launch after install or update. The how-to card is shown once and the new code is
             // stored.
-            if (homeFragment.listIndex != versionCode) {
+            if (homeFragment.savedVersionCode != versionCode) {
                 homeFragment.showHowTo();
                 if (preferences != null) {
                     preferences.edit().putInt("version", versionCode).apply();

@@ -2,6 +2,7 @@ package app.download.page;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
 
@@ -19,12 +20,12 @@ import photo.video.downloaderforinstagram.R;
 public class HighlightQueryCallback extends ResponseBodyReader {
 
     public final HomeFragment host;
-    public final String title;
+    public final String highlightId;
     public final String url;
 
     @Override
-    public void onSuccess(Object response, int i) {
-        Context activity;
+    public void onSuccess(Object response, int id) {
+        Context context;
         String tips;
         String html = (String) response;
 
@@ -41,7 +42,7 @@ public class HighlightQueryCallback extends ResponseBodyReader {
                     return;
                 }
                 this.host.handler.sendEmptyMessage(10);
-                activity = this.host.activityRef.get();
+                context = this.host.activityRef.get();
                 tips = "获取页面数据失败";
             } else {
                 Context ctx2 = this.host.activityRef.get();
@@ -70,10 +71,10 @@ public class HighlightQueryCallback extends ResponseBodyReader {
                 return;
             }
         } else {
-            activity = this.host.activityRef.get();
+            context = this.host.activityRef.get();
             tips = "获取页面数据成功-onFailure";
         }
-        AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", tips);
+        AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", tips);
     }
 
     @Override
@@ -98,7 +99,7 @@ public class HighlightQueryCallback extends ResponseBodyReader {
             } else {
                 AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "帖子资源不存在");
                 Context ctx = new WeakReference<>(this.host.activityRef.get()).get();
-                AnalyticsLogger.showToast(ctx.getApplicationContext(), this.host.getString(R.string.toast_404), 1);
+                AnalyticsLogger.showToast(ctx.getApplicationContext(), this.host.getString(R.string.toast_404), Toast.LENGTH_LONG);
             }
             Context ctx2 = this.host.activityRef.get();
             AnalyticsLogger.trackGuideEvent(ctx2, "下载页面-okhttp", "404 主题已经不存在");
@@ -109,9 +110,9 @@ public class HighlightQueryCallback extends ResponseBodyReader {
         this.host.handler.sendEmptyMessage(10);
     }
 
-    public HighlightQueryCallback(HomeFragment host, String url, String title) {
+    public HighlightQueryCallback(HomeFragment host, String url, String highlightId) {
         this.host = host;
         this.url = url;
-        this.title = title;
+        this.highlightId = highlightId;
     }
 }

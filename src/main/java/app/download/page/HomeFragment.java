@@ -133,7 +133,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
      * handled through it.
      */
     public Handler handler = new PageHandler(this);
-    public int listIndex;
+    public int savedVersionCode;
     public VungleNativeAd nativeAd;
     public RelativeLayout adContainer;
     public int adRetryCount;
@@ -267,11 +267,11 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
      * page is replaced by the parse result, which may be null. The method returns true only when
      * the result has a non-empty imageUrl.
      */
-    public boolean fetchHtmlInfo(String url, String cookie) {
+    public boolean fetchHtmlInfo(String url, String json) {
         HtmlParser parser = new HtmlParser(this.activityRef.get());
         this.page = null;
         this.page = new HtmlVo();
-        HtmlVo pageData = parser.parseReelsMedia(url, cookie, AppUtils.extractStoryMediaId(url));
+        HtmlVo pageData = parser.parseReelsMedia(url, json, AppUtils.extractStoryMediaId(url));
         this.page = pageData;
         return pageData != null && !TextUtils.isEmpty(pageData.imageUrl);
     }
@@ -432,9 +432,9 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
 
         // Mode 0 is MODE_PRIVATE. The flag marks that the how-to has been passed, even if the URL
         // is later rejected.
-        SharedPreferences p = this.activityRef.get().getSharedPreferences("instaget", 0);
-        if (p != null) {
-            p.edit().putInt("first_show_how_to", 1).apply();
+        SharedPreferences preferences = this.activityRef.get().getSharedPreferences("instaget", 0);
+        if (preferences != null) {
+            preferences.edit().putInt("first_show_how_to", 1).apply();
         }
 
         InputMethodManager inputMethodManager = (InputMethodManager) activityRef.get().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -488,7 +488,7 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
         } else {
             privateLinkLayout.setBackgroundColor(0x80F2F2F2);
         }
-        // Requests from here always use list index 2.
+        // Requests from here always allow two attempts.
         this.requestDownload(url, 2);
     }
 
@@ -540,13 +540,13 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                 Log.d("YCT","0330>>>>>>>>>Main 杀掉进程启动 frag onResume firstAppShareRecheck getShareUrlStr="+activity.shareUrl);
                 DebugLog.enableDebug(activity);
                 if(UrlManager.getInstance(activity).isHttpUrl(activity.shareUrl)){
-                    DataRecord dr = new DataRecord();
+                    DataRecord record = new DataRecord();
                     // Code 1 marks a share-intent URL. Paste, check and clipboard events use code
                     // 0.
-                    dr.code = 1;
-                    dr.timestamp = System.currentTimeMillis();
-                    dr.message = activity.shareUrl;
-                    UrlManager.getInstance(activity).dispatchUrl(dr);
+                    record.code = 1;
+                    record.timestamp = System.currentTimeMillis();
+                    record.message = activity.shareUrl;
+                    UrlManager.getInstance(activity).dispatchUrl(record);
                     // The URL is cleared after dispatch, so it cannot be replayed.
                     activity.shareUrl = "";
                 }
@@ -562,8 +562,8 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
      * The request type decides which callback parses the response. The callback always receives
      * the original url, not the rewritten newURL.
      */
-    public final void requestDownload(String url, int listIndex) {
-        boolean isFB = false;
+    public final void requestDownload(String url, int retryTimes) {
+        boolean addCookie = false;
         String newURL = url;
         String type = "TYPE_TOPICS";
         if (User.getInstance(activityRef.get()).isDownloadPrivate()) {
@@ -577,16 +577,16 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                 newURL = DownloadHelper.toJsonUrl(activityRef.get(), url);
                 type = "TYPE_TOPICS";
             }
-            // An empty rewrite falls back to the original URL with isFB false, so the type is then
-            // derived from the URL pattern below.
+            // An empty rewrite falls back to the original URL with addCookie false, so the type is
+            // then derived from the URL pattern below.
             if (!TextUtils.isEmpty(newURL)) {
-                isFB = true;
+                addCookie = true;
             } else {
-                isFB = false;
+                addCookie = false;
                 newURL = url;
             }
         }
-        if (!isFB) {
+        if (!addCookie) {
         if (AppUtils.isStoriesUrl(newURL)) {
             type = "TYPE_STORY";
         } else if (AppUtils.isReelUrl(newURL)){
@@ -598,16 +598,16 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
         String instagramUserCookie = User.getInstance(activityRef.get()).getUserCookie();
         if (type.equals("TYPE_STORY")) {
             Log.e("TYPE_STORY","TYPE_STORY="+type);
-            RequestManager.getInstance(activityRef.get()).sendRequest(newURL, isFB, instagramUserCookie , false, new PageLoadCallback(HomeFragment.this, url, isFB, instagramUserCookie, type));
+            RequestManager.getInstance(activityRef.get()).sendRequest(newURL, addCookie, instagramUserCookie , false, new PageLoadCallback(HomeFragment.this, url, addCookie, instagramUserCookie, type));
         } else if (type.equals("TYPE_HIGH_LIGHT")) {
             Log.e("TYPE_HIGH_LIGHT","TYPE_HIGH_LIGHT="+type);
             // This flag is true here because the type is not TYPE_TOPICS. For topics it is false,
             // and the story branch passes false explicitly.
-            RequestManager.getInstance(activityRef.get()).sendRequest(newURL, isFB, instagramUserCookie,!type.equals("TYPE_TOPICS"), new OkHttpPageCallback(HomeFragment.this, url, isFB, instagramUserCookie, type));
+            RequestManager.getInstance(activityRef.get()).sendRequest(newURL, addCookie, instagramUserCookie,!type.equals("TYPE_TOPICS"), new OkHttpPageCallback(HomeFragment.this, url, addCookie, instagramUserCookie, type));
         } else {
             Log.e("TYPE_TOPICS","TYPE_TOPICS="+type);
-            // Only the topics callback receives listIndex.
-            RequestManager.getInstance(activityRef.get()).sendRequest(newURL, isFB, instagramUserCookie,!type.equals("TYPE_TOPICS"), new ParseRetryCallback(HomeFragment.this, url, listIndex, isFB));
+            // Only the topics callback receives retryTimes.
+            RequestManager.getInstance(activityRef.get()).sendRequest(newURL, addCookie, instagramUserCookie,!type.equals("TYPE_TOPICS"), new ParseRetryCallback(HomeFragment.this, url, retryTimes, addCookie));
         }
 
     }
@@ -688,11 +688,11 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                 // Only http URLs are dispatched. Other clipboard text is ignored, but the click is
                 // still tracked.
                 if(UrlManager.getInstance(activityRef.get()).isHttpUrl(clipboardText)){
-                    DataRecord dr = new DataRecord();
-                    dr.code = 0;
-                    dr.timestamp = System.currentTimeMillis();
-                    dr.message = clipboardText;
-                    UrlManager.getInstance(activityRef.get()).dispatchUrl(dr);
+                    DataRecord record = new DataRecord();
+                    record.code = 0;
+                    record.timestamp = System.currentTimeMillis();
+                    record.message = clipboardText;
+                    UrlManager.getInstance(activityRef.get()).dispatchUrl(record);
                 }
                 click = "粘贴按钮";
                 AnalyticsLogger.trackGuideEvent(activityRef.get(), "下载页面", click);
@@ -714,11 +714,11 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                      Editable text = urlInput.getText();
                     if(text!=null && !text.equals("null") && !text.equals("")) {
                         if(UrlManager.getInstance(activityRef.get()).isHttpUrl(text.toString())){
-                            DataRecord dr = new DataRecord();
-                            dr.code = 0;
-                            dr.timestamp = System.currentTimeMillis();
-                            dr.message = text.toString();
-                            UrlManager.getInstance(activityRef.get()).dispatchUrl(dr);
+                            DataRecord record = new DataRecord();
+                            record.code = 0;
+                            record.timestamp = System.currentTimeMillis();
+                            record.message = text.toString();
+                            UrlManager.getInstance(activityRef.get()).dispatchUrl(record);
                         }
                     }
                     click = "checkurl按钮";
@@ -1246,12 +1246,12 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
         if (this.activityRef!= null && this.activityRef.get() != null && this.progressLayout != null) {
             if (event.history != null) {
                 FileInfo info = DownloadHelper.buildFileInfo(getContext(), event.history);
-                byte s = FileDownloader.getImpl().getStatus(info.getDownloadLink(), info.getFilePath());
+                byte status = FileDownloader.getImpl().getStatus(info.getDownloadLink(), info.getFilePath());
                 event.history.getUrl();
                 // 10 and 11 are the same codes the progress handlers treat as reset. For any other
                 // code an add message is queued.
-                if (s != 11
-                        && s != 10) {
+                if (status != 11
+                        && status != 10) {
                     this.sendDownloadMessage(1, event.history.getUrl());
                 }
             }
@@ -1323,11 +1323,11 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
     public void onEventMainThread(ClipboardCheckEvent event) {
         String text = ClipboardUtils.getClipboardText(activityRef.get());
         if(UrlManager.getInstance(activityRef.get()).isHttpUrl(text)){
-            DataRecord dr = new DataRecord();
-            dr.code = 0;
-            dr.timestamp = System.currentTimeMillis();
-            dr.message = text;
-            UrlManager.getInstance(activityRef.get()).dispatchUrl(dr);
+            DataRecord record = new DataRecord();
+            record.code = 0;
+            record.timestamp = System.currentTimeMillis();
+            record.message = text;
+            UrlManager.getInstance(activityRef.get()).dispatchUrl(record);
         }
     }
 

@@ -2,6 +2,7 @@ package app.download.page;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
 
@@ -23,11 +24,11 @@ public class HtmlParseCallback extends ResponseBodyReader {
 
     public final HomeFragment host;
     public final String url;
-    public final String highlight;
+    public final String highlightId;
 
     @Override
-    public void onSuccess(Object response, int i) {
-        Context activity;
+    public void onSuccess(Object response, int id) {
+        Context context;
         String tips;
         String html = (String) response;
 
@@ -44,7 +45,7 @@ public class HtmlParseCallback extends ResponseBodyReader {
                     return;
                 }
                 this.host.handler.sendEmptyMessage(10);
-                activity = this.host.activityRef.get();
+                context = this.host.activityRef.get();
                 tips = "获取页面数据失败";
             } else {
                 Context ctx2 = this.host.activityRef.get();
@@ -53,19 +54,16 @@ public class HtmlParseCallback extends ResponseBodyReader {
                 Context ctx3 = this.host.activityRef.get();
                 AnalyticsLogger.trackGuideEvent(ctx3, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
                 DebugLog.enableDebug(ctx3);
-                HomeFragment hostFetchHtmlInfo = this.host;
-                String url = this.url;
-                String highlightFetchHtmlInfo = this.highlight;
-                HtmlParser2 htmlParser2 = new HtmlParser2(hostFetchHtmlInfo.activityRef.get());
+                HtmlParser2 htmlParser2 = new HtmlParser2(host.activityRef.get());
                 // page is replaced before parsing, so no earlier result is left in place. The
                 // return value of parseReels then replaces it again.
-                hostFetchHtmlInfo.page = null;
-                hostFetchHtmlInfo.page = new HtmlVo();
-                StringBuilder builder = new StringBuilder("highlight:").append(highlightFetchHtmlInfo);
-                    hostFetchHtmlInfo.page = htmlParser2.parseReels(url, html, AppUtils.extractStoryMediaId(url), builder.toString());
+                host.page = null;
+                host.page = new HtmlVo();
+                StringBuilder builder = new StringBuilder("highlight:").append(highlightId);
+                    host.page = htmlParser2.parseReels(url, html, AppUtils.extractStoryMediaId(url), builder.toString());
                 // Success means the parsed result has a non-empty imageUrl. It sends message 1,
                 // otherwise message 2.
-                boolean state = !TextUtils.isEmpty(hostFetchHtmlInfo.page.imageUrl);
+                boolean state = !TextUtils.isEmpty(host.page.imageUrl);
 
                 Context ctx5 = this.host.activityRef.get();
                 AnalyticsLogger.trackGuideEvent(ctx5, "下载页面-okhttp", "网页数据解析完毕");
@@ -84,10 +82,10 @@ public class HtmlParseCallback extends ResponseBodyReader {
                 return;
             }
         } else {
-            activity = this.host.activityRef.get();
+            context = this.host.activityRef.get();
             tips = "获取页面数据成功-onFailure";
         }
-        AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", tips);
+        AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", tips);
     }
 
     @Override
@@ -110,7 +108,7 @@ public class HtmlParseCallback extends ResponseBodyReader {
             } else {
                 AnalyticsLogger.trackGuideEvent(this.host.activityRef.get(), "下载页面-okhttp", "帖子资源不存在");
                 Context ctx = new WeakReference<>(this.host.activityRef.get()).get();
-                AnalyticsLogger.showToast(ctx.getApplicationContext(), this.host.getString(R.string.toast_404), 1);
+                AnalyticsLogger.showToast(ctx.getApplicationContext(), this.host.getString(R.string.toast_404), Toast.LENGTH_LONG);
             }
             Context ctx2 = this.host.activityRef.get();
             AnalyticsLogger.trackGuideEvent(ctx2, "下载页面-okhttp", "404 主题已经不存在");
@@ -121,9 +119,9 @@ public class HtmlParseCallback extends ResponseBodyReader {
         this.host.handler.sendEmptyMessage(10);
     }
 
-    public HtmlParseCallback(HomeFragment host, String url, String highlight) {
+    public HtmlParseCallback(HomeFragment host, String url, String highlightId) {
         this.host = host;
         this.url = url;
-        this.highlight = highlight;
+        this.highlightId = highlightId;
     }
 }

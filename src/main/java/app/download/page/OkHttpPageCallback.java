@@ -3,6 +3,7 @@ package app.download.page;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -28,13 +29,13 @@ public class OkHttpPageCallback extends ResponseBodyReader {
 
     public final HomeFragment host;
     public final String pageUrl;
-    public final boolean isGraphql;
+    public final boolean addCookie;
     public final String cookie;
     public final String type;
 
     @Override
-    public void onSuccess(Object response, int i) {
-        Context activity;
+    public void onSuccess(Object response, int id) {
+        Context context;
         String tips;
         String html = (String) response;
         if (this.host.isAdded()) {
@@ -50,7 +51,7 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                     return;
                 }
                 this.host.handler.sendEmptyMessage(10);
-                activity = this.host.activityRef.get();
+                context = this.host.activityRef.get();
                 tips = "获取页面数据失败";
             } else {
                 Context ctx2 = this.host.activityRef.get();
@@ -59,85 +60,80 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                 Context ctx3 = this.host.activityRef.get();
                 AnalyticsLogger.trackGuideEvent(ctx3, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
                 DebugLog.enableDebug(ctx3);
-                HomeFragment hostParseHtml = this.host;
-                boolean isGraphqlThis = this.isGraphql;
-                String cookieThis = this.cookie;
-                String url = this.pageUrl;
-                String typeThis = this.type;
                 boolean isSuccess = true;
                 // The remote config flag only picks the parser. Both branches treat highlight ids
                 // and parse results the same way.
-                if (RemoteConfig.isUseQueryOrUrlHl(hostParseHtml.activityRef.get())) {
-                    DebugLog.enableDebug(hostParseHtml.activityRef.get());
-                    HtmlParser htmlParser = new HtmlParser(hostParseHtml.activityRef.get());
-                    if (isGraphqlThis) {
+                if (RemoteConfig.isUseQueryOrUrlHl(host.activityRef.get())) {
+                    DebugLog.enableDebug(host.activityRef.get());
+                    HtmlParser htmlParser = new HtmlParser(host.activityRef.get());
+                    if (addCookie) {
                         // A non-empty highlight id sends a follow-up request whose callback
                         // reports the result. This pass then keeps isSuccess true.
                         String highlightId = htmlParser.getHighlightId(html);
                         if (!TextUtils.isEmpty(highlightId)) {
                             HashMap<String, String> queryParams = AppUtils.buildStoryViewersQuery(highlightId, "eb1918431e946dd39bf8cf8fb870e426", "1");
                             // The boolean argument is true for every type except "TYPE_TOPICS".
-                            RequestManager.getInstance(hostParseHtml.activityRef.get()).sendRequestWithParams("https://www.instagram.com/graphql/query/", isGraphqlThis, cookieThis, !typeThis.equals("TYPE_TOPICS"), queryParams, new HighlightQueryCallback(hostParseHtml, url, highlightId));
+                            RequestManager.getInstance(host.activityRef.get()).sendRequestWithParams("https://www.instagram.com/graphql/query/", addCookie, cookie, !type.equals("TYPE_TOPICS"), queryParams, new HighlightQueryCallback(host, pageUrl, highlightId));
                         } else {
                             // "true" means success and "false" means failure. Any other value also
                             // fails, and "follow" additionally shows the login tips toast.
-                            String toSend = htmlParser.parseHtmlPage(url, html, typeThis);
-                            if ("false".equals(toSend)) {
+                            String parseResult = htmlParser.parseHtmlPage(pageUrl, html, type);
+                            if ("false".equals(parseResult)) {
                                 isSuccess = false;
-                            } else if (!"true".equals(toSend)) {
-                                if ("follow".equals(toSend)) {
-                                    Context toastContext = hostParseHtml.activityRef.get();
-                                    AnalyticsLogger.showToast(toastContext.getApplicationContext(), hostParseHtml.getString(R.string.login_tips_message_setting), 1);
+                            } else if (!"true".equals(parseResult)) {
+                                if ("follow".equals(parseResult)) {
+                                    Context toastContext = host.activityRef.get();
+                                    AnalyticsLogger.showToast(toastContext.getApplicationContext(), host.getString(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
                                 }
                                 isSuccess = false;
                             }
                         }
                     } else {
-                        String toSend2 = htmlParser.parseHtmlPage(url, html, typeThis);
-                        if ("false".equals(toSend2)) {
+                        String parseResult = htmlParser.parseHtmlPage(pageUrl, html, type);
+                        if ("false".equals(parseResult)) {
                             isSuccess = false;
-                        } else if (!"true".equals(toSend2)) {
-                            if ("follow".equals(toSend2)) {
-                                Context toastContext = hostParseHtml.activityRef.get();
-                                AnalyticsLogger.showToast(toastContext.getApplicationContext(), hostParseHtml.getString(R.string.login_tips_message_setting), 1);
+                        } else if (!"true".equals(parseResult)) {
+                            if ("follow".equals(parseResult)) {
+                                Context toastContext = host.activityRef.get();
+                                AnalyticsLogger.showToast(toastContext.getApplicationContext(), host.getString(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
                             }
                             isSuccess = false;
                         }
                     }
                 } else {
-                    HtmlParser2 htmlParser2 = new HtmlParser2(hostParseHtml.activityRef.get());
-                    if (isGraphqlThis) {
-                        String highlightId2 = htmlParser2.getHighlightId(html);
-                        if (!TextUtils.isEmpty(highlightId2)) {
+                    HtmlParser2 htmlParser2 = new HtmlParser2(host.activityRef.get());
+                    if (addCookie) {
+                        String highlightId = htmlParser2.getHighlightId(html);
+                        if (!TextUtils.isEmpty(highlightId)) {
                             StringBuilder urlBuilder = new StringBuilder();
-                            AssetManager assets = hostParseHtml.activityRef.get().getResources().getAssets();
+                            AssetManager assets = host.activityRef.get().getResources().getAssets();
                             // The highlight base URL is loaded from the "getdata" asset only while
                             // it is still empty.
                             if (TextUtils.isEmpty(AppUtils.highlightTwoBaseUrl)) {
                                 AppUtils.loadConfig(assets, "getdata");
                             }
-                            String highlightUrl = urlBuilder.append(AppUtils.highlightTwoBaseUrl).append(highlightId2).toString();
-                            RequestManager.getInstance(hostParseHtml.activityRef.get()).sendRequest(highlightUrl, isGraphqlThis, cookieThis, !typeThis.equals("TYPE_TOPICS"), new HtmlParseCallback(hostParseHtml, url, highlightId2));
+                            String highlightUrl = urlBuilder.append(AppUtils.highlightTwoBaseUrl).append(highlightId).toString();
+                            RequestManager.getInstance(host.activityRef.get()).sendRequest(highlightUrl, addCookie, cookie, !type.equals("TYPE_TOPICS"), new HtmlParseCallback(host, pageUrl, highlightId));
                         } else {
-                            String toSend3 = htmlParser2.parseHtml(url, html, typeThis);
-                            if ("false".equals(toSend3)) {
+                            String parseResult = htmlParser2.parseHtml(pageUrl, html, type);
+                            if ("false".equals(parseResult)) {
                                 isSuccess = false;
-                            } else if (!"true".equals(toSend3)) {
-                                if ("follow".equals(toSend3)) {
-                                    Context toastContext = hostParseHtml.activityRef.get();
-                                    AnalyticsLogger.showToast(toastContext.getApplicationContext(), hostParseHtml.getString(R.string.login_tips_message_setting), 1);
+                            } else if (!"true".equals(parseResult)) {
+                                if ("follow".equals(parseResult)) {
+                                    Context toastContext = host.activityRef.get();
+                                    AnalyticsLogger.showToast(toastContext.getApplicationContext(), host.getString(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
                                 }
                                 isSuccess = false;
                             }
                         }
                     } else {
-                        String toSend4 = htmlParser2.parseHtml(url, html, typeThis);
-                        if ("false".equals(toSend4)) {
+                        String parseResult = htmlParser2.parseHtml(pageUrl, html, type);
+                        if ("false".equals(parseResult)) {
                             isSuccess = false;
-                        } else if (!"true".equals(toSend4)) {
-                            if ("follow".equals(toSend4)) {
-                                Context toastContext = hostParseHtml.activityRef.get();
-                                AnalyticsLogger.showToast(toastContext.getApplicationContext(), hostParseHtml.getString(R.string.login_tips_message_setting), 1);
+                        } else if (!"true".equals(parseResult)) {
+                            if ("follow".equals(parseResult)) {
+                                Context toastContext = host.activityRef.get();
+                                AnalyticsLogger.showToast(toastContext.getApplicationContext(), host.getString(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
                             }
                             isSuccess = false;
                         }
@@ -159,10 +155,10 @@ public class OkHttpPageCallback extends ResponseBodyReader {
         } else {
             // The trailing event is logged for a short body that is not "404", and whenever the
             // host activity is gone.
-            activity = this.host.activityRef.get();
+            context = this.host.activityRef.get();
             tips = "获取页面数据成功-onFailure";
         }
-        AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", tips);
+        AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", tips);
     }
 
     @Override
@@ -180,7 +176,7 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                     AnalyticsLogger.showLoginReminderForGuest(this.host.activityRef.get(), this.pageUrl);
                 } else {
                     Context ctx = new WeakReference<>(this.host.activityRef.get()).get();
-                    AnalyticsLogger.showToast(ctx.getApplicationContext(), this.host.getString(R.string.toast_404), 1);
+                    AnalyticsLogger.showToast(ctx.getApplicationContext(), this.host.getString(R.string.toast_404), Toast.LENGTH_LONG);
                 }
             } else {
                 this.host.handler.sendEmptyMessage(10);
@@ -188,10 +184,10 @@ public class OkHttpPageCallback extends ResponseBodyReader {
         }
     }
 
-    public OkHttpPageCallback(HomeFragment host, String pageUrl, boolean isGraphql, String cookie, String type) {
+    public OkHttpPageCallback(HomeFragment host, String pageUrl, boolean addCookie, String cookie, String type) {
         this.host = host;
         this.pageUrl = pageUrl;
-        this.isGraphql = isGraphql;
+        this.addCookie = addCookie;
         this.cookie = cookie;
         this.type = type;
     }

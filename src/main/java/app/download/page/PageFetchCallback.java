@@ -2,6 +2,7 @@ package app.download.page;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
 
@@ -32,7 +33,7 @@ public class PageFetchCallback extends ResponseBodyReader {
 	}
 
 	@Override
-	public void onSuccess(Object object, int i) {
+	public void onSuccess(Object object, int id) {
 		String data = (String) object;
 		if (fragment.isAdded()) {
 			// A null body, or one of three characters or fewer, counts as no page. The literal
@@ -99,7 +100,7 @@ public class PageFetchCallback extends ResponseBodyReader {
 	}
 
 	@Override
-	public void onFailure(Call call, Exception e, int i) {
+	public void onFailure(Call call, Exception e, int id) {
 		if (!fragment.isAdded()) {
 			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 					"下载页面-okhttp", "获取页面数据失败-onFailure");
@@ -131,7 +132,7 @@ public class PageFetchCallback extends ResponseBodyReader {
 						fragment.activityRef.get());
 				AnalyticsLogger.showToast(contextWeakReference.get()
 						.getApplicationContext(), fragment.getString(R.string.toast_404),
-						1);
+						Toast.LENGTH_LONG);
 			}
 			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(),
 					"下载页面-okhttp", "404 主题已经不存在");

@@ -42,16 +42,16 @@ public class PageHandler extends Handler {
 
     @Override
     public void handleMessage(final Message msg) {
-        Context activity;
+        Context context;
         // Every message is dropped unless fragment.isAdded() holds. Nothing is queued to run later.
         if (fragment.isAdded()) {
             switch (msg.what) {
                 case 1:
                     if (fragment.isAdded()) {
-                        // The how-to panel is hidden only when listIndex differs from the current
-                        // version code. If howToView was never set, the stub is hidden by its id
-                        // instead.
-                        if (fragment.listIndex != ShareUtils.getVersionCode(fragment.activityRef.get())) {
+                        // The how-to panel is hidden only when savedVersionCode differs from the
+                        // current version code. If howToView was never set, the stub is hidden by its
+                        // id instead.
+                        if (fragment.savedVersionCode != ShareUtils.getVersionCode(fragment.activityRef.get())) {
                             if (fragment.howToView == null) {
                                 DownloadHelper.hideView(fragment.getView(), R.id.ly_howto_stub, R.id.ly_howto);
                             } else {
@@ -67,7 +67,7 @@ public class PageHandler extends Handler {
                         } else {
                             fragment.thumbnailImage.setVisibility(View.INVISIBLE);
                         }
-                        DrawableTypeRequest<?> requestManager;
+                        DrawableTypeRequest<?> request;
                         // For type 8 the preview source is picked in this order: the first note's
                         // local file (video path for videos, image path otherwise), then the
                         // note's image URL, then htmlVo's local image, then htmlVo.imageUrl.
@@ -93,56 +93,56 @@ public class PageHandler extends Handler {
                                 if (!TextUtils.isEmpty(pathTemp)) {
                                     f = new File(pathTemp);
                                     if (f.exists()) {
-                                        requestManager = Glide.with(fragment.activityRef.get()).load(f);
+                                        request = Glide.with(fragment.activityRef.get()).load(f);
                                     } else {
                                         if (TextUtils.isEmpty(urlTemp)) {
                                             f = new File(fragment.page.getImagePath(fragment.activityRef.get()));
                                             if (f.exists()) {
-                                                requestManager = Glide.with(fragment.getContext()).load(f);
+                                                request = Glide.with(fragment.getContext()).load(f);
                                             } else {
-                                                requestManager = Glide.with(fragment.getContext()).load(fragment.page.imageUrl);
+                                                request = Glide.with(fragment.getContext()).load(fragment.page.imageUrl);
                                             }
                                         } else {
-                                            requestManager = Glide.with(fragment.activityRef.get()).load(urlTemp);
+                                            request = Glide.with(fragment.activityRef.get()).load(urlTemp);
                                         }
                                     }
                                 } else {
                                     if (TextUtils.isEmpty(urlTemp)) {
                                         f = new File(fragment.page.getImagePath(fragment.activityRef.get()));
                                         if (f.exists()) {
-                                            requestManager = Glide.with(fragment.getContext()).load(f);
+                                            request = Glide.with(fragment.getContext()).load(f);
                                         } else {
-                                            requestManager = Glide.with(fragment.getContext()).load(fragment.page.imageUrl);
+                                            request = Glide.with(fragment.getContext()).load(fragment.page.imageUrl);
                                         }
                                     } else {
-                                        requestManager = Glide.with(fragment.activityRef.get()).load(urlTemp);
+                                        request = Glide.with(fragment.activityRef.get()).load(urlTemp);
                                     }
                                 }
                             } else {
                                 File f1 = new File(fragment.page.getImagePath(fragment.activityRef.get()));
                                 if (!f1.exists()) {
-                                    requestManager = Glide.with(fragment.getContext()).load(fragment.page.imageUrl);
+                                    request = Glide.with(fragment.getContext()).load(fragment.page.imageUrl);
                                 } else {
-                                    requestManager = Glide.with(fragment.getContext()).load(f1);
+                                    request = Glide.with(fragment.getContext()).load(f1);
                                 }
                             }
                             // Type 8 always gets the transparent placeholder. Other types get it
                             // only when loading from the URL, not from a local file.
-                            requestManager.placeholder(R.drawable.bg_trans_small);
-                            requestManager.error(R.drawable.bg_trans_small);
+                            request.placeholder(R.drawable.bg_trans_small);
+                            request.error(R.drawable.bg_trans_small);
                         } else {
                             File f = new File(fragment.page.getImagePath(fragment.activityRef.get()));
                             if (f.exists()) {
-                                requestManager = Glide.with(fragment.getContext()).load(f);
+                                request = Glide.with(fragment.getContext()).load(f);
                             } else {
-                                requestManager = Glide.with(fragment.getContext()).load(fragment.page.imageUrl);
-                                requestManager.placeholder(R.drawable.bg_trans_small);
-                                requestManager.error(R.drawable.bg_trans_small);
+                                request = Glide.with(fragment.getContext()).load(fragment.page.imageUrl);
+                                request.placeholder(R.drawable.bg_trans_small);
+                                request.error(R.drawable.bg_trans_small);
                             }
                         }
-                        // Every branch above assigns requestManager, so it is never unassigned
+                        // Every branch above assigns request, so it is never unassigned
                         // here.
-                        requestManager.into(fragment.previewImage);
+                        request.into(fragment.previewImage);
                         fragment.titleText.setVisibility(View.VISIBLE);
                         fragment.titleText.setText(fragment.page.title);
                         // The avatar and name show only when the remote flag is on and a profile
@@ -152,13 +152,13 @@ public class PageHandler extends Handler {
                             fragment.avatarImage.setVisibility(View.VISIBLE);
                             fragment.nameText.setVisibility(View.VISIBLE);
                             fragment.nameText.setText(fragment.page.username);
-                            // requestManager is reused for the avatar after the preview request
+                            // request is reused for the avatar after the preview request
                             // has already been started.
-                            requestManager = Glide.with(fragment.getContext()).load(fragment.page.profile_pic_url);
-                            requestManager.diskCacheStrategy(DiskCacheStrategy.NONE);
-                            requestManager.placeholder(R.mipmap.default_profile_pic);
-                            requestManager.error(R.mipmap.default_profile_pic);
-                            requestManager.into(fragment.avatarImage);
+                            request = Glide.with(fragment.getContext()).load(fragment.page.profile_pic_url);
+                            request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                            request.placeholder(R.mipmap.default_profile_pic);
+                            request.error(R.mipmap.default_profile_pic);
+                            request.into(fragment.avatarImage);
                         } else {
                             fragment.avatarImage.setVisibility(View.GONE);
                             fragment.nameText.setVisibility(View.GONE);
@@ -200,8 +200,8 @@ public class PageHandler extends Handler {
                     fragment.progressLayout.setVisibility(View.GONE);
 
                     fragment.urlInput.setTextColor(fragment.getResources().getColor(R.color.red));
-                    activity = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
-                    AnalyticsLogger.showToast(activity, fragment.getString(R.string.support_download_from), Toast.LENGTH_SHORT);
+                    context = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
+                    AnalyticsLogger.showToast(context, fragment.getString(R.string.support_download_from), Toast.LENGTH_SHORT);
                     break;
                 case 4:
                     fragment.hideUrlInfo();
@@ -210,8 +210,8 @@ public class PageHandler extends Handler {
                     if (fragment.page.getType() == 0) {
                         fragment.progressLayout.setVisibility(View.GONE);
                     }
-                    activity = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
-                    AnalyticsLogger.showToast(activity, fragment.getString(R.string.toast_img_save_finish), Toast.LENGTH_SHORT);
+                    context = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
+                    AnalyticsLogger.showToast(context, fragment.getString(R.string.toast_img_save_finish), Toast.LENGTH_SHORT);
                     break;
                 case 5:
                     fragment.hideUrlInfo();
@@ -219,8 +219,8 @@ public class PageHandler extends Handler {
                     if (fragment.page.getType() == 1) {
                         fragment.progressLayout.setVisibility(View.GONE);
                     }
-                    activity = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
-                    AnalyticsLogger.showToast(activity, fragment.getString(R.string.toast_video_save_finish), Toast.LENGTH_SHORT);
+                    context = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
+                    AnalyticsLogger.showToast(context, fragment.getString(R.string.toast_video_save_finish), Toast.LENGTH_SHORT);
                     break;
 
                 case 8:
@@ -239,8 +239,8 @@ public class PageHandler extends Handler {
                         e.printStackTrace();
                         AnalyticsLogger.reportError(fragment.getActivity(), e);
                         try {
-                            activity = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
-                            AnalyticsLogger.showToast(activity, fragment.getString(R.string.toast_network_error), Toast.LENGTH_SHORT);
+                            context = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
+                            AnalyticsLogger.showToast(context, fragment.getString(R.string.toast_network_error), Toast.LENGTH_SHORT);
                         } catch (Exception e1) {
                             e1.printStackTrace();
                             AnalyticsLogger.reportError(fragment.getActivity(), e1);
@@ -249,8 +249,8 @@ public class PageHandler extends Handler {
                     break;
                 case 11:
                     // A "404" reply: the post is not there.
-                    activity = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
-                    AnalyticsLogger.showToast(activity, fragment.getString(R.string.toast_404), Toast.LENGTH_LONG);
+                    context = new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext();
+                    AnalyticsLogger.showToast(context, fragment.getString(R.string.toast_404), Toast.LENGTH_LONG);
                     break;
                 case 12:
                     // Progress update: arg1 holds flags, arg2 the task type, and obj a URL

@@ -28,26 +28,26 @@ public class PageLoadCallback extends ResponseBodyReader {
     public final String pageUrl;
     public final HomeFragment fragment;
     public final boolean addCookie;
-    public final String referer;
-    public final String contentType;
+    public final String cookie;
+    public final String type;
 
-    public PageLoadCallback(HomeFragment fragment, String pageUrl, boolean addCookie, String referer,
-                     String contentType) {
+    public PageLoadCallback(HomeFragment fragment, String pageUrl, boolean addCookie, String cookie,
+                     String type) {
         this.fragment = fragment;
         this.pageUrl = pageUrl;
         this.addCookie = addCookie;
-        this.referer = referer;
-        this.contentType = contentType;
+        this.cookie = cookie;
+        this.type = type;
     }
 
     @Override
-    public void onSuccess(Object content, int position) {
-        Context activity;
+    public void onSuccess(Object content, int id) {
+        Context context;
         // If fragment.isAdded() is false, the result is only tracked and no message reaches the
         // handler.
         if (!fragment.isAdded()) {
-            activity = fragment.activityRef.get();
-            AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据成功-onFailure");
+            context = fragment.activityRef.get();
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据成功-onFailure");
             return;
         }
         String htmlContent = (String) content;
@@ -57,22 +57,22 @@ public class PageLoadCallback extends ResponseBodyReader {
             fragment.handler.sendEmptyMessage(2);
             if (TextUtils.equals(htmlContent, "404")) {
                 fragment.handler.sendEmptyMessage(11);
-                activity = fragment.activityRef.get();
-                AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "404 主题已经不存在");
-                DebugLog.enableDebug(activity);
+                context = fragment.activityRef.get();
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "404 主题已经不存在");
+                DebugLog.enableDebug(context);
             } else {
                 fragment.handler.sendEmptyMessage(10);
-                activity = fragment.activityRef.get();
-                AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据失败");
+                context = fragment.activityRef.get();
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败");
             }
             return;
         }
-        activity = fragment.activityRef.get();
-        AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据成功");
-        DebugLog.enableDebug(activity);
-        activity = fragment.activityRef.get();
-        AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
-        DebugLog.enableDebug(activity);
+        context = fragment.activityRef.get();
+        AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据成功");
+        DebugLog.enableDebug(context);
+        context = fragment.activityRef.get();
+        AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
+        DebugLog.enableDebug(context);
 
         // stays true when a follow-up request was sent or parsing succeeded
         boolean parseReturnValue = true;
@@ -86,24 +86,24 @@ public class PageLoadCallback extends ResponseBodyReader {
             // With addCookie the page is not parsed here. PageFetchCallback takes over, and
             // parseReturnValue stays true so no failure message is sent.
             if (addCookie) {
-                String queryHash = htmlParser.getUserId(htmlContent);
-                String userId = AppUtils.extractStoryId(pageUrl);
-                HashMap<String, String> hashMap = AppUtils.buildStoryReelQuery(queryHash, userId, "45246d3fe16ccc6577e0bd297a5db1ab", "1");
-                // contentType must be non-null on this path, since equals is called on it.
+                String userId = htmlParser.getUserId(htmlContent);
+                String storyId = AppUtils.extractStoryId(pageUrl);
+                HashMap<String, String> queryParams = AppUtils.buildStoryReelQuery(userId, storyId, "45246d3fe16ccc6577e0bd297a5db1ab", "1");
+                // type must be non-null on this path, since equals is called on it.
                 RequestManager.getInstance(fragment.activityRef.get()).sendRequestWithParams("https://www.instagram.com/graphql/query/",
-                        addCookie, referer, !contentType.equals("TYPE_TOPICS"), hashMap,
+                        addCookie, cookie, !type.equals("TYPE_TOPICS"), queryParams,
                         new PageFetchCallback(fragment, pageUrl));
             } else {
                 // Only "true" counts as success. "false", "follow", any other value and null all
                 // fail, and "follow" also shows a login tip first.
-                String flags = htmlParser.parseHtmlPage(pageUrl, htmlContent, contentType);
-                Log.d("YCT", "0122>>>>>>>>>>>flags=" + flags);
-                if ("false".equals(flags)) {
+                String parseResult = htmlParser.parseHtmlPage(pageUrl, htmlContent, type);
+                Log.d("YCT", "0122>>>>>>>>>>>flags=" + parseResult);
+                if ("false".equals(parseResult)) {
                     parseReturnValue = false;
-                } else if ("true".equals(flags)) {
+                } else if ("true".equals(parseResult)) {
                     parseReturnValue = true;
                 } else {
-                    if ("follow".equals(flags)) {
+                    if ("follow".equals(parseResult)) {
                         // 未关注的资源
                         AnalyticsLogger.showToast(new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext(),
                                 fragment.getString(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
@@ -114,31 +114,31 @@ public class PageLoadCallback extends ResponseBodyReader {
         } else {
             HtmlParser2 htmlParser = new HtmlParser2(fragment.activityRef.get());
             if (addCookie) {
-                String params = htmlParser.getUserId(htmlContent);
+                String userId = htmlParser.getUserId(htmlContent);
                 StringBuilder builder = new StringBuilder();
-                AssetManager manager = fragment.activityRef.get().getResources().getAssets();
+                AssetManager assets = fragment.activityRef.get().getResources().getAssets();
                 // The story base and end URLs are loaded from the "getdata" asset config only
-                // while empty. The request URL is base + params + end.
+                // while empty. The request URL is base + user id + end.
                 if (TextUtils.isEmpty(AppUtils.storyTwoBaseUrl)) {
-                    AppUtils.loadConfig(manager, "getdata");
+                    AppUtils.loadConfig(assets, "getdata");
                 }
-                builder.append(AppUtils.storyTwoBaseUrl).append(params);
-                manager = fragment.activityRef.get().getResources().getAssets();
+                builder.append(AppUtils.storyTwoBaseUrl).append(userId);
+                assets = fragment.activityRef.get().getResources().getAssets();
                 if (TextUtils.isEmpty(AppUtils.storyTwoEndUrl)) {
-                    AppUtils.loadConfig(manager, "getdata");
+                    AppUtils.loadConfig(assets, "getdata");
                 }
                 String newUrl = builder.append(AppUtils.storyTwoEndUrl).toString();
                 RequestManager.getInstance(fragment.activityRef.get()).sendRequest(newUrl,
-                        addCookie, referer, !contentType.equals("TYPE_TOPICS"),
+                        addCookie, cookie, !type.equals("TYPE_TOPICS"),
                         new PageParseCallback(fragment, pageUrl));
             } else {
-                String flags = htmlParser.parseHtml(pageUrl, htmlContent, contentType);
-                if ("false".equals(flags)) {
+                String parseResult = htmlParser.parseHtml(pageUrl, htmlContent, type);
+                if ("false".equals(parseResult)) {
                     parseReturnValue = false;
-                } else if ("true".equals(flags)) {
+                } else if ("true".equals(parseResult)) {
                     parseReturnValue = true;
                 } else {
-                    if ("follow".equals(flags)) {
+                    if ("follow".equals(parseResult)) {
                         // 未关注的资源
                         AnalyticsLogger.showToast(new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext(),
                                 fragment.getString(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
@@ -147,51 +147,51 @@ public class PageLoadCallback extends ResponseBodyReader {
                 }
             }
         }
-        activity = fragment.activityRef.get();
-        AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "网页数据解析完毕");
-        DebugLog.enableDebug(activity);
+        context = fragment.activityRef.get();
+        AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "网页数据解析完毕");
+        DebugLog.enableDebug(context);
         // Success needs no further message. Failure sends 2, which hides the URL info and the
         // progress.
         if (parseReturnValue) {
             return;
         }
         fragment.handler.sendEmptyMessage(2);
-        activity = fragment.activityRef.get();
-        AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "解析数据失败");
-        DebugLog.enableDebug(activity);
+        context = fragment.activityRef.get();
+        AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "解析数据失败");
+        DebugLog.enableDebug(context);
     }
 
     @Override
-    public void onFailure(okhttp3.Call call, Exception ex, int position) {
-        Context activity;
+    public void onFailure(okhttp3.Call call, Exception ex, int id) {
+        Context context;
         if (!fragment.isAdded()) {
-            activity = fragment.activityRef.get();
-            AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据失败-onFailure");
+            context = fragment.activityRef.get();
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败-onFailure");
             return;
         }
         // 2 is sent before anything else, so the progress is cleared for every failure.
         fragment.handler.sendEmptyMessage(2);
-        activity = fragment.activityRef.get();
-        AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "获取页面数据失败-onFailure");
+        context = fragment.activityRef.get();
+        AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败-onFailure");
         // Only a message containing "404" is treated as a missing or private post. Every other
         // error, including a null message, sends 10.
         if (ex != null && ex.getMessage() != null && ex.getMessage().contains("404")) {
             // A long shortcode is treated as a private collection and triggers the guest login
             // reminder. Any other shortcode gets the 404 toast.
             if (AnalyticsLogger.isLongShortcode(fragment.activityRef.get(), pageUrl)) {
-                activity = fragment.activityRef.get();
-                AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "私有合辑资源");
+                context = fragment.activityRef.get();
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "私有合辑资源");
                 AnalyticsLogger.showLoginReminderForGuest(fragment.activityRef.get(), pageUrl);
                 AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "Private Link", "Parse private link-more error");
             } else {
-                activity = fragment.activityRef.get();
-                AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "帖子资源不存在");
+                context = fragment.activityRef.get();
+                AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "帖子资源不存在");
                 AnalyticsLogger.showToast(new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext(),
                         fragment.getString(R.string.toast_404), Toast.LENGTH_LONG);
             }
-            activity = fragment.activityRef.get();
-            AnalyticsLogger.trackGuideEvent(activity, "下载页面-okhttp", "404 主题已经不存在");
-            DebugLog.enableDebug(activity);
+            context = fragment.activityRef.get();
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "404 主题已经不存在");
+            DebugLog.enableDebug(context);
         } else {
             fragment.handler.sendEmptyMessage(10);
         }

@@ -2,6 +2,7 @@ package app.download.page;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
 
@@ -31,7 +32,7 @@ public class PageParseCallback  extends ResponseBodyReader{
     }
 
     @Override
-    public void onSuccess(Object object, int i) {
+    public void onSuccess(Object object, int id) {
         String data = (String) object;
         if (this.fragment.isAdded()) {
             // A null body, or one of three characters or fewer, counts as no page. This includes
@@ -107,7 +108,7 @@ public class PageParseCallback  extends ResponseBodyReader{
     }
 
     @Override
-    public void onFailure(Call call, Exception e, int i) {
+    public void onFailure(Call call, Exception e, int id) {
         // When isAdded() is false the failure is only tracked, and no handler message is sent.
         if (!this.fragment.isAdded()) {
             AnalyticsLogger
@@ -141,7 +142,7 @@ public class PageParseCallback  extends ResponseBodyReader{
                         this.fragment.activityRef.get());
                 AnalyticsLogger.showToast(contextWeakReference.get()
                         .getApplicationContext(), this.fragment.getString(R.string.toast_404),
-                        1);
+                        Toast.LENGTH_LONG);
             }
             AnalyticsLogger.trackGuideEvent(this.fragment.activityRef.get(),
                     "下载页面-okhttp", "404 主题已经不存在");

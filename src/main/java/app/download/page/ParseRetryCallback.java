@@ -3,6 +3,7 @@ package app.download.page;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
 
@@ -22,20 +23,20 @@ public class ParseRetryCallback extends ResponseBodyReader {
 	public final HomeFragment fragment;
 	public final String url;
 	public final int retryTimes;
-	public final boolean forceRefresh;
+	public final boolean useApi;
 	/**
-	 * retryTimes counts the attempts left, including this one. forceRefresh is passed straight to
+	 * retryTimes counts the attempts left, including this one. useApi is passed straight to
 	 * HtmlParser.
 	 */
-	public ParseRetryCallback(HomeFragment fragment, String url, int retryTimes, boolean forceRefresh) {
+	public ParseRetryCallback(HomeFragment fragment, String url, int retryTimes, boolean useApi) {
 		this.fragment = fragment;
 		this.url = url;
 		this.retryTimes = retryTimes;
-		this.forceRefresh = forceRefresh;
+		this.useApi = useApi;
 	}
 
 	@Override
-	public void onSuccess(Object object, int i) {
+	public void onSuccess(Object object, int id) {
 		String data = (String) object;
 		if (!fragment.isAdded()) {
 			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
@@ -65,7 +66,7 @@ public class ParseRetryCallback extends ResponseBodyReader {
 			synchronized (fragment) {
 				if (fragment.isAdded()) {
 					HtmlParser parser = new HtmlParser(
-							fragment.activityRef.get(), url, data, forceRefresh);
+							fragment.activityRef.get(), url, data, useApi);
 
 					fragment.page = null;
 					fragment.page = new HtmlVo();
@@ -163,7 +164,7 @@ public class ParseRetryCallback extends ResponseBodyReader {
 	}
 
 	@Override
-	public void onFailure(Call call, Exception e, int i) {
+	public void onFailure(Call call, Exception e, int id) {
 		if (!fragment.isAdded()) {
 			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 					"获取页面数据失败-onFailure");
@@ -197,7 +198,7 @@ public class ParseRetryCallback extends ResponseBodyReader {
 						fragment.activityRef.get());
 				AnalyticsLogger.showToast(contextWeakReference.get()
 						.getApplicationContext(), fragment.getString(R.string.toast_404),
-						1);
+						Toast.LENGTH_LONG);
 			}
 			AnalyticsLogger.trackGuideEvent(fragment.activityRef.get(), "下载页面-okhttp",
 					"404 主题已经不存在");
