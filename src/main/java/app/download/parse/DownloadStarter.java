@@ -28,8 +28,7 @@ import photo.video.downloaderforinstagram.vo.User;
  * request with the matching callback.
  */
 public class DownloadStarter {
-    public final void startDownload(Context context, String rawInput, int task) {
-        String link = rawInput;
+    public final void startDownload(Context context, String link, int retryTimes) {
         if (AnalyticsLogger.isLongShortcode(context, link)) {
             AnalyticsLogger.trackGuideEvent(context, "Private Link", "User copy private link");
         }
@@ -43,8 +42,8 @@ public class DownloadStarter {
                 requestType = "TYPE_HIGH_LIGHT";
             } else if (link.startsWith("https://instagram.com/stories/")) {
                 Resources resource = context.getResources();
-                String username = AppUtils.buildStoryProfileUrl(link, resource.getAssets(), "getdata");
-                requestTarget = username;
+                String profileUrl = AppUtils.buildStoryProfileUrl(link, resource.getAssets(), "getdata");
+                requestTarget = profileUrl;
                 requestType = "TYPE_STORY";
             } else {
                 String jsonTarget = DownloadHelper.toJsonUrl(context, link);
@@ -101,16 +100,16 @@ public class DownloadStarter {
             return;
         } else {
             // A cookie header is sent only on the private path; otherwise the headers are null.
-            Object headerMap = null;
+            Map<String, String> headerMap = null;
             if (usePrivateApi) {
                 String cookie = User.getInstance(context).getUserCookie();
-                headerMap = new LinkedHashMap();
-                ((LinkedHashMap) headerMap).put("Cookie", cookie);
+                headerMap = new LinkedHashMap<>();
+                headerMap.put("Cookie", cookie);
             }
-            HeaderRequest request = new HeaderRequest(requestTarget, null, null, (Map) headerMap, 0);
+            HeaderRequest request = new HeaderRequest(requestTarget, null, null, headerMap, 0);
             RequestCall call = new RequestCall(request);
-            // Only this path passes task on to its callback.
-            call.execute(new PostPageCallback(this, context, link, task, usePrivateApi));
+            // Only this path passes retryTimes on to its callback.
+            call.execute(new PostPageCallback(this, context, link, retryTimes, usePrivateApi));
         }
     }
 
@@ -128,7 +127,7 @@ public class DownloadStarter {
      * the page itself. True when a follow-up request was sent or the page parsed.
      */
     public boolean onPageParserWithLogin(Context context, String body, String link, boolean usePrivateApi, String cookie, String type) {
-        String flags;
+        String parseResult;
         if (RemoteConfig.isUseQueryOrUrl(context)) {
             HtmlParser htmlParser = new HtmlParser(context);
             if (usePrivateApi) {
@@ -137,24 +136,24 @@ public class DownloadStarter {
                         usePrivateApi, cookie, !type.equals("TYPE_TOPICS"), query, new PageJsonParseCallback(this, context, link));
                 return true;
             }
-            flags = htmlParser.parseHtmlPage(link, body, type);
+            parseResult = htmlParser.parseHtmlPage(link, body, type);
         } else {
             HtmlParser2 htmlParser = new HtmlParser2(context);
             if (usePrivateApi) {
-                AssetManager manager = context.getResources().getAssets();
+                AssetManager assets = context.getResources().getAssets();
                 if (TextUtils.isEmpty(AppUtils.storyTwoBaseUrl) || TextUtils.isEmpty(AppUtils.storyTwoEndUrl)) {
-                    AppUtils.loadConfig(manager, "getdata");
+                    AppUtils.loadConfig(assets, "getdata");
                 }
                 String storyUrl = AppUtils.storyTwoBaseUrl + htmlParser.getUserId(body) + AppUtils.storyTwoEndUrl;
                 RequestManager.getInstance(context).sendRequest(storyUrl, usePrivateApi, cookie, !type.equals("TYPE_TOPICS"),
                         new PageParseCallback(this, context, link));
                 return true;
             }
-            flags = htmlParser.parseHtml(link, body, type);
+            parseResult = htmlParser.parseHtml(link, body, type);
         }
-        if ("follow".equals(flags)) {
+        if ("follow".equals(parseResult)) {
             AnalyticsLogger.showToast(context, context.getString(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
         }
-        return "true".equals(flags);
+        return "true".equals(parseResult);
     }
 }

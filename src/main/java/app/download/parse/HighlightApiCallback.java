@@ -11,26 +11,26 @@ import okhttp3.Call;
 import photo.video.downloaderforinstagram.R;
 
 public class HighlightApiCallback extends ResponseBodyReader {
-    public final DownloadStarter fetcher;
-    public final String name;
-    public final String highlightKey;
+    public final DownloadStarter starter;
+    public final String url;
+    public final String highlightId;
     public final Context context;
 
-    public HighlightApiCallback(DownloadStarter fetcher, Context context, String name, String highlightKey) {
-        this.fetcher = fetcher;
+    public HighlightApiCallback(DownloadStarter starter, Context context, String url, String highlightId) {
+        this.starter = starter;
         this.context = context;
-        this.name = name;
-        this.highlightKey = highlightKey;
+        this.url = url;
+        this.highlightId = highlightId;
     }
 
     @Override
-    public void onFailure(Call call, Exception exception, int retryCount) {
+    public void onFailure(Call call, Exception exception, int id) {
         AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败-onFailure");
         if (exception != null && (exception.getMessage() != null) && exception.getMessage().contains("404")) {
             //404时区分私有合辑与不存在的帖子
-            if (AnalyticsLogger.isLongShortcode(context, name)) {
+            if (AnalyticsLogger.isLongShortcode(context, url)) {
                 AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "私有合辑资源");
-                AnalyticsLogger.showLoginReminderForGuest(context, name);
+                AnalyticsLogger.showLoginReminderForGuest(context, url);
                 AnalyticsLogger.trackGuideEvent(context, "Private Link", "Parse private link-more error");
             } else {
                 AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "帖子资源不存在");
@@ -42,12 +42,12 @@ public class HighlightApiCallback extends ResponseBodyReader {
     }
 
     @Override
-    public void onSuccess(Object bodyData, int retryCount) {
-        final String octetBody = (String) bodyData;
-        if (octetBody == null || octetBody.length() <= 3) {
-            if (TextUtils.equals(octetBody, "404")) {
-                if (AnalyticsLogger.isLongShortcode(context, name)) {
-                    AnalyticsLogger.showLoginReminderForGuest(context, name);
+    public void onSuccess(Object response, int id) {
+        final String body = (String) response;
+        if (body == null || body.length() <= 3) {
+            if (TextUtils.equals(body, "404")) {
+                if (AnalyticsLogger.isLongShortcode(context, url)) {
+                    AnalyticsLogger.showLoginReminderForGuest(context, url);
                 } else {
                     AnalyticsLogger.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
                 }
@@ -59,10 +59,9 @@ public class HighlightApiCallback extends ResponseBodyReader {
         } else {
             AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据成功");
             DebugLog.enableDebug(context);
-            String message1 = "下载任务添加完毕，开始解析网页数据";
-            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", message1);
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
             DebugLog.enableDebug(context);
-            boolean success = fetcher.parseHighlight(context, octetBody, name, highlightKey);
+            boolean success = starter.parseHighlight(context, body, url, highlightId);
             AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "网页数据解析完毕");
             DebugLog.enableDebug(context);
             if (success) {

@@ -18,8 +18,8 @@ import okhttp3.Call;
 import photo.video.downloaderforinstagram.R;
 
 /**
- * Handles a fetched topic or page. A topic list with a next-page cursor triggers a request for the
- * next page; anything else has its page state parsed.
+ * Handles the fetched page of a highlight link. With the user's cookie, the highlight id read from
+ * the page leads to a request for the highlight's items; otherwise the page itself is parsed.
  */
 public class PageDataCallback extends ResponseBodyReader {
     public final DownloadStarter service;
@@ -28,28 +28,28 @@ public class PageDataCallback extends ResponseBodyReader {
      * 当前主题的url
      */
     public final String url;
-    public final boolean isTopicList;
+    public final boolean usePrivateApi;
     /**
      * 相对返回的地址
      */
-    public final String referer;
+    public final String cookie;
 
     /**
      * 请求的类型
      */
     public final String pageType;
 
-    public PageDataCallback(DownloadStarter service, Context context, String url, boolean isTopicList, String referer, String pageType) {
+    public PageDataCallback(DownloadStarter service, Context context, String url, boolean usePrivateApi, String cookie, String pageType) {
         this.service = service;
         this.context = context;
         this.url = url;
-        this.isTopicList = isTopicList;
-        this.referer = referer;
+        this.usePrivateApi = usePrivateApi;
+        this.cookie = cookie;
         this.pageType = pageType;
     }
 
     @Override
-    public void onSuccess(Object content, int code) {
+    public void onSuccess(Object content, int id) {
         String htmlContent = (String) content;
         // The same rule applies: three characters or fewer, including the "404" marker, means the
         // fetch failed.
@@ -60,36 +60,36 @@ public class PageDataCallback extends ResponseBodyReader {
             AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
             DebugLog.enableDebug(context);
             boolean parseResult;
-            // The two branches follow the same steps. One pages through a data URL prefix with
-            // HtmlParser2; the other pages through a GraphQL query with HtmlParser.
+            // The two branches follow the same steps. One asks the configured API with
+            // HtmlParser2; the other asks through a GraphQL query with HtmlParser.
             if (!RemoteConfig.isUseQueryOrUrlHl(context)) {
                 DebugLog.enableDebug(context);
                 HtmlParser2 parser = new HtmlParser2(context);
-                // Only topic lists are paged. For other pages the cursor stays null and the page
-                // state is parsed directly.
-                String cursor = isTopicList ? parser.getHighlightId(htmlContent) : null;
-                if (!TextUtils.isEmpty(cursor)) {
+                // Only with the cookie is the highlight id read. Otherwise it stays null and
+                // the page is parsed directly.
+                String highlightId = usePrivateApi ? parser.getHighlightId(htmlContent) : null;
+                if (!TextUtils.isEmpty(highlightId)) {
                     // 继续请求下一页数据
                     AssetManager assets = context.getResources().getAssets();
                     // The prefix is read from the "getdata" asset on first need and kept in a
-                    // static field. The cursor is then appended to it unchanged.
+                    // static field. The highlight id is then appended to it unchanged.
                     if (TextUtils.isEmpty(AppUtils.highlightTwoBaseUrl)) {
                         AppUtils.loadConfig(assets, "getdata");
                     }
-                    String requestUrl = AppUtils.highlightTwoBaseUrl + cursor;
-                    RequestManager.getInstance(context).sendRequest(requestUrl, isTopicList, referer,
-                            !"TYPE_TOPICS".equals(pageType), new HighlightApiCallback(service, context, url, cursor));
-                    // Sending the next-page request counts as success here. Its response is
-                    // handled by TopicDataCallback.
+                    String requestUrl = AppUtils.highlightTwoBaseUrl + highlightId;
+                    RequestManager.getInstance(context).sendRequest(requestUrl, usePrivateApi, cookie,
+                            !"TYPE_TOPICS".equals(pageType), new HighlightApiCallback(service, context, url, highlightId));
+                    // Sending the follow-up request counts as success here. Its response is
+                    // handled by HighlightApiCallback.
                     parseResult = true;
                 } else {
-                    String state = parser.parseHtml(url, htmlContent, pageType);
+                    String result = parser.parseHtml(url, htmlContent, pageType);
                     // parseHtml returns a string. "true" is success, "follow" also shows the
                     // login tips toast, and any other value, including null, is a failure.
-                    if ("true".equals(state)) {
+                    if ("true".equals(result)) {
                         parseResult = true;
                     } else {
-                        if ("follow".equals(state)) {
+                        if ("follow".equals(result)) {
                             AnalyticsLogger.showToast(context, context.getString(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
                         }
                         parseResult = false;
@@ -98,19 +98,19 @@ public class PageDataCallback extends ResponseBodyReader {
             } else {
                 DebugLog.enableDebug(context);
                 HtmlParser parser = new HtmlParser(context);
-                String cursor = isTopicList ? parser.getHighlightId(htmlContent) : null;
-                if (!TextUtils.isEmpty(cursor)) {
+                String highlightId = usePrivateApi ? parser.getHighlightId(htmlContent) : null;
+                if (!TextUtils.isEmpty(highlightId)) {
                     // 继续请求下一页数据
-                    HashMap<String, String> params = AppUtils.buildStoryViewersQuery(cursor, "eb1918431e946dd39bf8cf8fb870e426", "1");
-                    RequestManager.getInstance(context).sendRequestWithParams("https://www.instagram.com/graphql/query/", isTopicList, referer,
-                            !"TYPE_TOPICS".equals(pageType), params, new TopicParseCallback(service, context, url, cursor));
+                    HashMap<String, String> params = AppUtils.buildStoryViewersQuery(highlightId, "eb1918431e946dd39bf8cf8fb870e426", "1");
+                    RequestManager.getInstance(context).sendRequestWithParams("https://www.instagram.com/graphql/query/", usePrivateApi, cookie,
+                            !"TYPE_TOPICS".equals(pageType), params, new TopicParseCallback(service, context, url, highlightId));
                     parseResult = true;
                 } else {
-                    String state = parser.parseHtmlPage(url, htmlContent, pageType);
-                    if ("true".equals(state)) {
+                    String result = parser.parseHtmlPage(url, htmlContent, pageType);
+                    if ("true".equals(result)) {
                         parseResult = true;
                     } else {
-                        if ("follow".equals(state)) {
+                        if ("follow".equals(result)) {
                             AnalyticsLogger.showToast(context, context.getString(R.string.login_tips_message_setting), Toast.LENGTH_LONG);
                         }
                         parseResult = false;
@@ -144,7 +144,7 @@ public class PageDataCallback extends ResponseBodyReader {
     }
 
     @Override
-    public void onFailure(Call call, Exception e, int code) {
+    public void onFailure(Call call, Exception e, int id) {
         AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败-onFailure");
         // As in onSuccess, any failure message containing "404" is treated as not found.
         if (null != e && null != e.getMessage() && e.getMessage().contains("404")) {

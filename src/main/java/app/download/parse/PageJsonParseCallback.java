@@ -25,8 +25,8 @@ public class PageJsonParseCallback extends ResponseBodyReader {
     public final String url;
 
     @Override
-    public void onSuccess(Object t, int statusCode) {
-        String response = (String) t;
+    public void onSuccess(Object body, int id) {
+        String response = (String) body;
         boolean parseSuccess;
         // Null replies and replies of three characters or fewer take the 404 or failure path.
         if (response != null && response.length() > 3) {
@@ -35,18 +35,14 @@ public class PageJsonParseCallback extends ResponseBodyReader {
             AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp",
                     "\u4e0b\u8f7d\u4efb\u52a1\u6dfb\u52a0\u5b8c\u6bd5\uff0c\u5f00\u59cb\u89e3\u6790\u7f51\u9875\u6570\u636e");
             DebugLog.enableDebug(context);
-            Object output = this.downloader;
-            Context ctx = context;
-            String pageUrl = url;
             HtmlVo htmlPage = null;
-            if (output != null) {
-                HtmlParser parser = new HtmlParser(ctx);
-                String html = (String) response;
-                String storyId = AppUtils.extractStoryId(pageUrl);
+            if (downloader != null) {
+                HtmlParser parser = new HtmlParser(context);
+                String storyId = AppUtils.extractStoryId(url);
                 try {
                     // A JSONException is printed and leaves htmlPage null, which then counts as a
                     // failed parse.
-                    htmlPage = parser.parseReelsByItem(pageUrl, html, storyId);
+                    htmlPage = parser.parseReelsByItem(url, response, storyId);
                 } catch (JSONException error) {
                     error.printStackTrace();
                 }
@@ -89,7 +85,7 @@ public class PageJsonParseCallback extends ResponseBodyReader {
     }
 
     @Override
-    public void onFailure(Call call, Exception error, int requestCode) {
+    public void onFailure(Call call, Exception error, int id) {
         AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u83b7\u53d6\u9875\u9762\u6570\u636e\u5931\u8d25-onFailure");
 
         // A failure counts as 404 only when its message contains "404"; any other failure is just

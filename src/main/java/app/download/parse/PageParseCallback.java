@@ -23,8 +23,8 @@ public class PageParseCallback extends ResponseBodyReader {
     public final String url;
 
     @Override
-    public void onSuccess(Object t, int statusCode) {
-        String response = (String) t;
+    public void onSuccess(Object body, int id) {
+        String response = (String) body;
         // Null replies and replies of three characters or fewer take the failure path.
         if (response != null && response.length() > 3) {
             AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u83b7\u53d6\u9875\u9762\u6570\u636e\u6210\u529f");
@@ -32,28 +32,23 @@ public class PageParseCallback extends ResponseBodyReader {
             AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp",
                     "\u4e0b\u8f7d\u4efb\u52a1\u6dfb\u52a0\u5b8c\u6bd5\uff0c\u5f00\u59cb\u89e3\u6790\u7f51\u9875\u6570\u636e");
             DebugLog.enableDebug(context);
-            Object output = this.downloader;
-            Context ctx = context;
-            String pageUrl = url;
             HtmlVo htmlPage = null;
             // Parsing runs only when a DownloadStarter was supplied.
-            if (output != null) {
-                HtmlParser2 parser = new HtmlParser2(ctx);
-                String html = (String) response;
-                String storyId = AppUtils.extractStoryId(pageUrl);
-                HtmlVo vo = parser.parseApi(pageUrl, html, storyId);
-                htmlPage = vo;
+            if (downloader != null) {
+                HtmlParser2 parser = new HtmlParser2(context);
+                String storyId = AppUtils.extractStoryId(url);
+                htmlPage = parser.parseApi(url, response, storyId);
             }
             // Success needs a parsed page with a non-empty image url, and it only decides which
             // event is tracked.
-            boolean flag = htmlPage != null && !TextUtils.isEmpty(htmlPage.imageUrl);
+            boolean parsed = htmlPage != null && !TextUtils.isEmpty(htmlPage.imageUrl);
 
             AnalyticsLogger.trackGuideEvent(
                     context,
                     "\u4e0b\u8f7d\u9875\u9762-okhttp",
                     "\u7f51\u9875\u6570\u636e\u89e3\u6790\u5b8c\u6bd5");
             DebugLog.enableDebug(context);
-            if (flag) {
+            if (parsed) {
                 AnalyticsLogger.trackGuideEvent(
                         context,
                         "\u4e0b\u8f7d\u9875\u9762-okhttp",
@@ -85,7 +80,7 @@ public class PageParseCallback extends ResponseBodyReader {
     }
 
     @Override
-    public void onFailure(Call call, Exception error, int requestCode) {
+    public void onFailure(Call call, Exception error, int id) {
         AnalyticsLogger.trackGuideEvent(context, "\u4e0b\u8f7d\u9875\u9762-okhttp", "\u83b7\u53d6\u9875\u9762\u6570\u636e\u5931\u8d25-onFailure");
 
         // A failure counts as 404 only when its message contains "404"; any other failure is just

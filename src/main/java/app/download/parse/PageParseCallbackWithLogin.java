@@ -11,30 +11,30 @@ import okhttp3.Call;
 import photo.video.downloaderforinstagram.R;
 
 public class PageParseCallbackWithLogin extends ResponseBodyReader {
-    public final DownloadStarter fetcher;
-    public final String name;
-    public final boolean legacyMode;
-    public final String token;
+    public final DownloadStarter starter;
+    public final String url;
+    public final boolean usePrivateApi;
+    public final String cookie;
     public final String type;
     public final Context context;
 
-    public PageParseCallbackWithLogin(DownloadStarter fetcher, Context context, String name, boolean legacyMode, String token, String type) {
-        this.fetcher = fetcher;
+    public PageParseCallbackWithLogin(DownloadStarter starter, Context context, String url, boolean usePrivateApi, String cookie, String type) {
+        this.starter = starter;
         this.context = context;
-        this.name = name;
-        this.legacyMode = legacyMode;
-        this.token = token;
+        this.url = url;
+        this.usePrivateApi = usePrivateApi;
+        this.cookie = cookie;
         this.type = type;
     }
 
     @Override
-    public void onFailure(Call call, Exception exception, int retryCount) {
+    public void onFailure(Call call, Exception exception, int id) {
         AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败-onFailure");
         if (exception != null && (exception.getMessage() != null) && exception.getMessage().contains("404")) {
             //404时区分私有合辑与不存在的帖子
-            if (AnalyticsLogger.isLongShortcode(context, name)) {
+            if (AnalyticsLogger.isLongShortcode(context, url)) {
                 AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "私有合辑资源");
-                AnalyticsLogger.showLoginReminderForGuest(context, name);
+                AnalyticsLogger.showLoginReminderForGuest(context, url);
                 AnalyticsLogger.trackGuideEvent(context, "Private Link", "Parse private link-more error");
             } else {
                 AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "帖子资源不存在");
@@ -46,12 +46,12 @@ public class PageParseCallbackWithLogin extends ResponseBodyReader {
     }
 
     @Override
-    public void onSuccess(Object bodyData, int retryCount) {
-        final String octetBody = (String) bodyData;
-        if (octetBody == null || octetBody.length() <= 3) {
-            if (TextUtils.equals(octetBody, "404")) {
-                if (AnalyticsLogger.isLongShortcode(context, name)) {
-                    AnalyticsLogger.showLoginReminderForGuest(context, name);
+    public void onSuccess(Object response, int id) {
+        final String body = (String) response;
+        if (body == null || body.length() <= 3) {
+            if (TextUtils.equals(body, "404")) {
+                if (AnalyticsLogger.isLongShortcode(context, url)) {
+                    AnalyticsLogger.showLoginReminderForGuest(context, url);
                 } else {
                     AnalyticsLogger.showToast(context, context.getString(R.string.toast_404), Toast.LENGTH_LONG);
                 }
@@ -63,10 +63,9 @@ public class PageParseCallbackWithLogin extends ResponseBodyReader {
         } else {
             AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据成功");
             DebugLog.enableDebug(context);
-            String s = "下载任务添加完毕，开始解析网页数据";
-            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", s);
+            AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
             DebugLog.enableDebug(context);
-            boolean success = fetcher.onPageParserWithLogin(context, octetBody, name, legacyMode, token, type);
+            boolean success = starter.onPageParserWithLogin(context, body, url, usePrivateApi, cookie, type);
             AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "网页数据解析完毕");
             DebugLog.enableDebug(context);
             if (success) {

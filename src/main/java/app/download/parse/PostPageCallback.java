@@ -33,7 +33,7 @@ public class PostPageCallback extends ResponseBodyReader {
     }
 
     @Override
-    public void onSuccess(Object content, int code) {
+    public void onSuccess(Object content, int id) {
         String htmlContent = (String) content;
         // A body of three characters or fewer counts as a failed fetch, not a page to parse. The
         // "404" marker handled in the else branch is one such body.
@@ -116,7 +116,7 @@ public class PostPageCallback extends ResponseBodyReader {
     }
 
     @Override
-    public void onFailure(Call call, Exception e, int code) {
+    public void onFailure(Call call, Exception e, int id) {
         Log.e("--okhttp--", "service onFailure");
         // The exception message is matched only by substring, so any message containing "404"
         // takes this path.

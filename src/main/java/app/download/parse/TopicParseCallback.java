@@ -14,8 +14,8 @@ import photo.video.downloaderforinstagram.R;
 import photo.video.downloaderforinstagram.vo.HtmlVo;
 
 /**
- * Handles a page requested with a cursor. extra holds that cursor and is not read here. There is
- * no retry and no further paging from this callback.
+ * Handles the GraphQL reply for a highlight. highlightId holds the highlight asked for and is not
+ * read here. There is no retry and no further request from this callback.
  */
 public class TopicParseCallback extends ResponseBodyReader {
     public final DownloadStarter service;
@@ -24,17 +24,17 @@ public class TopicParseCallback extends ResponseBodyReader {
      * 当前主题的url
      */
     public final String url;
-    public final String extra;
+    public final String highlightId;
 
-    public TopicParseCallback(DownloadStarter service, Context context, String url, String extra) {
+    public TopicParseCallback(DownloadStarter service, Context context, String url, String highlightId) {
         this.service = service;
         this.context = context;
         this.url = url;
-        this.extra = extra;
+        this.highlightId = highlightId;
     }
 
     @Override
-    public void onSuccess(Object content, int code) {
+    public void onSuccess(Object content, int id) {
         String htmlContent = (String) content;
         if (content != null && htmlContent.length() > 3) {
             AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据成功");
@@ -75,7 +75,7 @@ public class TopicParseCallback extends ResponseBodyReader {
     }
 
     @Override
-    public void onFailure(Call call, Exception e, int code) {
+    public void onFailure(Call call, Exception e, int id) {
         AnalyticsLogger.trackGuideEvent(context, "下载页面-okhttp", "获取页面数据失败-onFailure");
         // Any message containing "404" counts as not found. Unlike onSuccess, the "topic no
         // longer exists" event is tracked after either branch.
