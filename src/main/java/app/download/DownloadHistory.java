@@ -38,16 +38,16 @@ public class DownloadHistory {
      * Sets the entry to state 2, saves it, drops it from the map and posts an event. A null
      * context, an empty key or an unknown key does nothing.
      */
-    public void finishHistory(Context context, String taskUrl) {
-        if (context == null || TextUtils.isEmpty(taskUrl)) {
+    public void finishHistory(Context context, String path) {
+        if (context == null || TextUtils.isEmpty(path)) {
             return;
         }
         if (history != null) {
-            HistoryVo vo = history.get(taskUrl);
+            HistoryVo vo = history.get(path);
             if (vo != null) {
                 vo.setDownloadState(2);
                 HistoryManager.getInstance().updateHistory(context, vo);
-                if (history != null) history.remove(taskUrl);
+                if (history != null) history.remove(path);
                 EventBus.getDefault().post(new UnusedEventSix());
                 DebugLog.enableDebug(context);
             }

@@ -9,7 +9,6 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.liulishuo.filedownloader.util.FileDownloadLog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -46,7 +45,6 @@ public class DownloadManager {
 
         BaseDownloadTask request = downloader.create(url);
         request.setPath(path, false);
-        File file=new File(path);
         // The id is stored as a string, so id 7 becomes "7".
         request.setTag("" + id);
         request.setAutoRetryTimes(2);
@@ -61,13 +59,12 @@ public class DownloadManager {
         if (listener == null) {
             listener = new DownloadEventListener(this);
         }
-        FileDownloadLargeFileListener taskListener = listener;
-        request.setListener(taskListener);
-        if (taskListener == null) {
+        request.setListener(listener);
+        if (listener == null) {
             FileDownloadLog.w(downloader, "Tasks with the listener can't start, because the listener provided is null: [null, %B]",
                     Boolean.FALSE);
         } else {
-            downloader.start(taskListener, false);
+            downloader.start(listener, false);
         }
 
         // Keep the CPU awake while downloads run.

@@ -10,9 +10,7 @@ import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import app.ui4.AnalyticsLogger;
 import app.download.parse.DownloadHelper;
-import app.download.parse.RemoteConfig;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -31,10 +29,10 @@ public class WakeLockManager {
         return instance;
     }
 
-    public void removeTask(String url){
-        // A null or empty url is ignored.
-        if (downloadTasks != null && !TextUtils.isEmpty(url)){
-            downloadTasks.remove(url);
+    public void removeTask(String path){
+        // A null or empty path is ignored.
+        if (downloadTasks != null && !TextUtils.isEmpty(path)){
+            downloadTasks.remove(path);
         }
 
     }
@@ -65,7 +63,6 @@ public class WakeLockManager {
                 wakeLock = null;
             }
 
-            ArrayList<String> supportedUrls = RemoteConfig.supportedUrls;
             String optValue = AnalyticsLogger.getRemoteConfig("is_unbind_download_service_65", "0");
             // A missing or empty remote value counts as "0". Only "1" on an older OS calls
             // unBindServiceIfIdle() on the downloader.

@@ -64,7 +64,6 @@ import app.ui4.UrlHolder;
 import app.ui4.UrlManager;
 import app.download.parse.DebugLog;
 import app.download.parse.DownloadHelper;
-import app.download.parse.RemoteConfig;
 import app.download.parse.ShareUtils;
 import app.download.DownloadHistory;
 import app.billing.BillingManager;
@@ -82,7 +81,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -744,7 +742,6 @@ public class HomeFragment extends MediaThumbBase implements View.OnClickListener
                 DebugLog.enableDebug(activityRef.get());
                 Context appContext = getContext();
                 Context configContext = getContext();
-                ArrayList<String> keys = RemoteConfig.supportedUrls;
                 String packageName = "";
                 if (configContext != null) {
                     packageName = AnalyticsLogger.getStringConfig(configContext, "fb_app_package_name", "");

@@ -2,7 +2,6 @@ package app.download.parse;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 
 import app.ui4.AnalyticsLogger;
 
@@ -18,7 +17,6 @@ public class DebugLog {
         synchronized (DebugLog.class) {
             synchronized (DebugLog.class) {
                 try {
-                    ArrayList<String> urls = RemoteConfig.supportedUrls;
                     if (context == null || AnalyticsLogger.getBooleanConfig(context, "use_log", true)) {
                         debugEnabled = true;
                     }
