@@ -91,9 +91,9 @@ public abstract class MediaThumbBase extends BaseDownloadFragment {
         } else if (type == 8) {
             // MultiPreActivity opens only when every part is on disk.
             if (hasLocalFile()) {
-                Intent intents = new Intent(activityRef.get(), MultiPreActivity.class);
-                intents.putExtra("fileInfo", DownloadHelper.buildFileInfo(getActivity(), toHistoryVo(page)));
-                startActivity(intents);
+                Intent intent = new Intent(activityRef.get(), MultiPreActivity.class);
+                intent.putExtra("fileInfo", DownloadHelper.buildFileInfo(getActivity(), toHistoryVo(page)));
+                startActivity(intent);
                 if (originType == 2) {
                     onTouchFinished();
                 }
@@ -123,18 +123,18 @@ public abstract class MediaThumbBase extends BaseDownloadFragment {
      * Copies the page into a history record; username and profile_pic_url go to backStr1 and
      * backStr2.
      */
-    public HistoryVo toHistoryVo(HtmlVo one) {
+    public HistoryVo toHistoryVo(HtmlVo html) {
         HistoryVo item = new HistoryVo();
-        item.setUrl(one.url);
-        item.setImgUrl(one.imageUrl);
-        item.setVideoUrl(one.videoUrl);
-        item.setTitle(one.title);
-        item.setHashTags(one.hashTag);
-        item.setResLink(one.resLink);
-        item.setType(one.getType());
-        item.setFileName(one.fileName);
-        item.setBackStr1(one.username);
-        item.setBackStr2(one.profile_pic_url);
+        item.setUrl(html.url);
+        item.setImgUrl(html.imageUrl);
+        item.setVideoUrl(html.videoUrl);
+        item.setTitle(html.title);
+        item.setHashTags(html.hashTag);
+        item.setResLink(html.resLink);
+        item.setType(html.getType());
+        item.setFileName(html.fileName);
+        item.setBackStr1(html.username);
+        item.setBackStr2(html.profile_pic_url);
         return item;
     }
 
@@ -161,8 +161,8 @@ public abstract class MediaThumbBase extends BaseDownloadFragment {
 
             case 1:
                 String videoPath = page.getVideoPath(activityRef.get());
-                boolean videoFile = new File(videoPath).exists();
-                return videoFile;
+                boolean videoExists = new File(videoPath).exists();
+                return videoExists;
         }
         return true;
     }

@@ -19,8 +19,8 @@ public class PageCallback extends ResponseBodyReader {
     public final PageFetcher owner;
 
     @Override
-    public void onSuccess(Object t, int responseCode) {
-        String json = (String) t;
+    public void onSuccess(Object response, int id) {
+        String json = (String) response;
         // Replies of three characters or fewer, such as "404", are ignored.
         if (json == null || json.length() <= 3) {
             return;
@@ -44,7 +44,7 @@ public class PageCallback extends ResponseBodyReader {
     }
 
     @Override
-    public void onFailure(Call call, Exception error, int requestCode) {
+    public void onFailure(Call call, Exception error, int id) {
     }
 
     public PageCallback(PageFetcher fetcher) {

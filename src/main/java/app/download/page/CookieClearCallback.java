@@ -22,7 +22,7 @@ public class CookieClearCallback implements ValueCallback {
         }
     }
 
-    public CookieClearCallback(FacebookFragment host2) {
-        this.host = host2;
+    public CookieClearCallback(FacebookFragment host) {
+        this.host = host;
     }
 }

@@ -27,7 +27,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
         }
     }
 
-    public ItemClickListener(FinishedFragment host2) {
-        this.host = host2;
+    public ItemClickListener(FinishedFragment host) {
+        this.host = host;
     }
 }

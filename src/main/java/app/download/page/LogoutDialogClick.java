@@ -20,11 +20,10 @@ public class LogoutDialogClick implements DialogInterface.OnClickListener {
         Context ctx = this.host.getAppContext();
         AnalyticsLogger.trackGuideEvent(ctx, "facebook_web", "click menu exit ok");
         DebugLog.enableDebug(ctx);
-        FacebookFragment host2 = this.host;
-        CookieManager.getInstance().removeAllCookies(new CookieClearCallback(host2));
+        CookieManager.getInstance().removeAllCookies(new CookieClearCallback(this.host));
     }
 
-    public LogoutDialogClick(FacebookFragment host2) {
-        this.host = host2;
+    public LogoutDialogClick(FacebookFragment host) {
+        this.host = host;
     }
 }

@@ -27,7 +27,7 @@ public class MediaMessageHandler extends Handler {
             String url = msg.obj.toString();
             // msg.obj must be non-null. An empty URL, or a missing web view, drops the message.
             if (!TextUtils.isEmpty(url) && this.host.webView != null) {
-                DownloadDialogManager instance = DownloadDialogManager.getInstance();
+                DownloadDialogManager dialogManager = DownloadDialogManager.getInstance();
                 FragmentActivity activity = this.host.getActivity();
                 String currentUrl = this.host.webView.getUrl();
                 String title = this.host.webView.getTitle();
@@ -44,9 +44,9 @@ public class MediaMessageHandler extends Handler {
                         // Other extensions show nothing.
                         if (!TextUtils.isEmpty(fileExtension) && fileExtension.length() >= 2) {
                             if (FeatureConfig.getInstance().isAudioExtension(fileExtension)) {
-                                instance.showDownloadDialog(activity, url, currentUrl, 4, "audio/mp3", (String) null, title);
+                                dialogManager.showDownloadDialog(activity, url, currentUrl, 4, "audio/mp3", null, title);
                             } else if (FeatureConfig.getInstance().isVideoExtension(fileExtension)) {
-                                instance.showDownloadDialog(activity, url, currentUrl, 2, "video/mp4", (String) null, title);
+                                dialogManager.showDownloadDialog(activity, url, currentUrl, 2, "video/mp4", null, title);
                             }
                         }
                     }
@@ -61,7 +61,7 @@ public class MediaMessageHandler extends Handler {
         }
     }
 
-    public MediaMessageHandler(FacebookFragment host2) {
-        this.host = host2;
+    public MediaMessageHandler(FacebookFragment host) {
+        this.host = host;
     }
 }

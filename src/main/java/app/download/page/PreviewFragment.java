@@ -76,15 +76,15 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
                 break;
             case 1:
                 videoFlag.setVisibility(View.VISIBLE);
-                DrawableTypeRequest<?> requestManager;
+                DrawableTypeRequest<?> request;
                 File f = new File(ShareUtils.buildImagePath(getContext(), fileInfo.getImageLink(), "",
                         fileInfo.getBeginDir()));
                 if (!f.exists()) {
-                    requestManager = Glide.with(getContext()).load(fileInfo.getFilePath());
+                    request = Glide.with(getContext()).load(fileInfo.getFilePath());
                 } else {
-                    requestManager = Glide.with(getContext()).load(f);
+                    request = Glide.with(getContext()).load(f);
                 }
-                requestManager.into(videoPreview);
+                request.into(videoPreview);
                 videoPreview.setOnClickListener(this);
                 break;
         }

@@ -14,9 +14,9 @@ public class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Context activity = this.handler.fragment.getContext();
-        AnalyticsLogger.trackGuideEvent(activity, "下载页面", "点击retry");
-        DebugLog.enableDebug(activity);
+        Context context = this.handler.fragment.getContext();
+        AnalyticsLogger.trackGuideEvent(context, "下载页面", "点击retry");
+        DebugLog.enableDebug(context);
         this.handler.fragment.pasteFromClipboard();
     }
 }

@@ -24,10 +24,10 @@ public class BrowserDialogClickListener implements DialogInterface.OnClickListen
      * Calls removePending for url before dismissing; the button index is ignored.
      */
     @Override
-    public void onClick(DialogInterface d, int p2) {
+    public void onClick(DialogInterface dialog, int which) {
         callback.removePending(url);
         AnalyticsLogger.trackGuideEvent(activity, "browser dialog", "touch cancel");
         DebugLog.enableDebug(activity);
-        d.dismiss();
+        dialog.dismiss();
     }
 }

@@ -14,8 +14,8 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final DownloadDialogManager manager;
     public final String url;
 
-    public DialogCancelListener(DownloadDialogManager dm, Activity activity, String url) {
-        this.manager = dm;
+    public DialogCancelListener(DownloadDialogManager manager, Activity activity, String url) {
+        this.manager = manager;
         this.activity = activity;
         this.url = url;
     }

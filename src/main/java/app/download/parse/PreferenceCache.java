@@ -18,11 +18,11 @@ public class PreferenceCache {
 	 * -100 marks the cache as not loaded. After the first read, the cached value is returned
 	 * whatever flagName is passed.
 	 */
-	public static int getIntSetting(Context context, String flagName, int defaultValue_appCompat) {
+	public static int getIntSetting(Context context, String flagName, int defaultValue) {
 		synchronized (PreferenceCache.class) {
 			synchronized (PreferenceCache.class) {
 				if (cachedLanguage == -100) {
-					cachedLanguage = getPreferences(context).getInt(flagName, defaultValue_appCompat);
+					cachedLanguage = getPreferences(context).getInt(flagName, defaultValue);
 				}
 				return cachedLanguage;
 			}

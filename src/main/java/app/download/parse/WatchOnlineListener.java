@@ -50,8 +50,8 @@ public class WatchOnlineListener implements DialogInterface.OnClickListener {
 		}
 
 		// A true result plays at once. Otherwise playback is left to the OpenFileTask.
-		boolean bool = AnalyticsLogger.requestStoragePermission(this.activity, new OpenFileTask(this, info));
-		if (bool) {
+		boolean granted = AnalyticsLogger.requestStoragePermission(this.activity, new OpenFileTask(this, info));
+		if (granted) {
 			ShareUtils.playVideo(this.activity, info);
 		}
 
