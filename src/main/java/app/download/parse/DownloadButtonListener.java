@@ -15,19 +15,19 @@ import photo.video.downloaderforinstagram.vo.HistoryVo;
 public class DownloadButtonListener implements DialogInterface.OnClickListener {
     public final String url;
     public final Activity activity;
-    public final String savePath;
+    public final String resLink;
     public final int mediaType;
-    public final String title;
+    public final String fileName;
     public final HistoryVo history;
     public final DownloadDialogManager dialogManager;
 
-    public DownloadButtonListener(DownloadDialogManager dialogManager, String url, Activity activity, String savePath, int mediaType, String title, HistoryVo history) {
+    public DownloadButtonListener(DownloadDialogManager dialogManager, String url, Activity activity, String resLink, int mediaType, String fileName, HistoryVo history) {
         this.dialogManager = dialogManager;
         this.url = url;
         this.activity = activity;
-        this.savePath = savePath;
+        this.resLink = resLink;
         this.mediaType = mediaType;
-        this.title = title;
+        this.fileName = fileName;
         this.history = history;
     }
 
@@ -40,7 +40,7 @@ public class DownloadButtonListener implements DialogInterface.OnClickListener {
         // The record is saved here only when this returns true. The wrapping listener is handed
         // over for the other case.
         if (AnalyticsLogger.requestStoragePermission(activity, new StartDownloadTask(this))) {
-            DownloadHelper.saveDownloadRecord(activity, url, savePath, mediaType, title);
+            DownloadHelper.saveDownloadRecord(activity, url, resLink, mediaType, fileName);
             // A non-null history means this URL was downloaded before.
             AnalyticsLogger.trackGuideEvent(activity, "browser dialog", null == history ? "download" : "download again");
             DebugLog.enableDebug(activity);

@@ -33,14 +33,14 @@ public class DownloadDialogManager {
         return instance;
     }
 
-    public void showDownloadDialog(Activity activity, final String url, final String savePath, final int type, final String userName, final String itemId, final String displayUrl) {
+    public void showDownloadDialog(Activity activity, final String url, final String resLink, final int type, final String mimeType, final String contentDisposition, final String title) {
         try {
             // Show the dialog if not downloaded yet, or always for videos.
             final HistoryVo history = HistoryManager.getInstance().findHistoryByUrl(activity, url);
             // Type 2 is a video. Videos always get the dialog; other types already in history only
             // get a throttled toast.
             if (history == null || type == 2) {
-                final String fileName = ShareUtils.buildFileName(activity, url, type, userName, itemId, displayUrl);
+                final String fileName = ShareUtils.buildFileName(activity, url, type, mimeType, contentDisposition, title);
                 AlertDialog.Builder alertBuilder = new ThemedDialogBuilder(activity);
                 alertBuilder.setCancelable(false);
                 if (type != 2) {
@@ -49,14 +49,14 @@ public class DownloadDialogManager {
                 } else {
                     alertBuilder.setTitle(activity.getString(R.string.lib_video_found));
                     DialogInterface.OnClickListener watchListener = new WatchOnlineListener(
-                            this, url, activity, history, type, savePath, fileName);
+                            this, url, activity, history, type, resLink, fileName);
                     alertBuilder.setNeutralButton(activity.getString(R.string.watch), watchListener);
                 }
 
                 alertBuilder.setNegativeButton(activity.getString(R.string.cancel), new BrowserDialogClickListener(
                         this, url, activity));
                 alertBuilder.setPositiveButton(history == null ? activity.getString(R.string.viewpager_tab_download)
-                        : activity.getString(R.string.download_again), new DownloadButtonListener(this, url, activity, savePath, type, fileName, history));
+                        : activity.getString(R.string.download_again), new DownloadButtonListener(this, url, activity, resLink, type, fileName, history));
                 alertBuilder.setOnCancelListener(new DialogCancelListener(this, activity, url));
                 // A destroyed screen runs none of its dialogs' listeners, so the URLs they left
                 // pending are released here.

@@ -195,19 +195,19 @@ public class ShareUtils {
      * Returns a bare file name, not a path, that is free in the download directory: no file, no
      * temp file and no history record with that name.
      */
-    public static String buildFileName(Context context, String url, int fileType, String fileType2, String contentDisposition, String defaultName) {
-        String fileName = URLUtil.guessFileName(url, contentDisposition, fileType2);
+    public static String buildFileName(Context context, String url, int fileType, String mimeType, String contentDisposition, String defaultName) {
+        String fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
         int dotIndex = fileName.lastIndexOf('.');
         // dotIndex > 1 needs at least two characters before the dot. When the guessed extension's
-        // MIME type differs from fileType2, the extension becomes the one fileType2 maps to, e.g.
+        // MIME type differs from mimeType, the extension becomes the one mimeType maps to, e.g.
         // "clip.bin" with "video/mp4" gives "clip.mp4"; an unmapped type keeps the name.
-        if (fileType2 != null && !fileType2.isEmpty() && dotIndex > 1 && dotIndex < fileName.length()) {
+        if (mimeType != null && !mimeType.isEmpty() && dotIndex > 1 && dotIndex < fileName.length()) {
             MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
             String name = fileName.substring(0, dotIndex);
             String ext = fileName.substring(dotIndex + 1);
             String fromExtension = mimeTypeMap.getMimeTypeFromExtension(ext);
-            if (!fileType2.equals(fromExtension)) {
-                fromExtension = mimeTypeMap.getExtensionFromMimeType(fileType2);
+            if (!mimeType.equals(fromExtension)) {
+                fromExtension = mimeTypeMap.getExtensionFromMimeType(mimeType);
                 if (fromExtension != null && !fromExtension.equals(ext)) {
                     fileName = name + "." + fromExtension;
                 }
@@ -261,7 +261,7 @@ public class ShareUtils {
 
         String filePath = StoragePaths.getDownloadDir(context, true);
         File fileObj = new File(filePath, fileName);
-        File jFile = new File(FileDownloadUtils.getTempPath(fileObj.getAbsolutePath()));
+        File tempFile = new File(FileDownloadUtils.getTempPath(fileObj.getAbsolutePath()));
         // Both parts rely on the name containing a dot; fileExt keeps it, so "clip.mp4" splits
         // into "clip" and ".mp4".
         String fileExt = fileObj.getName().substring(fileObj.getName().lastIndexOf("."), fileObj.getName().length());
@@ -270,11 +270,11 @@ public class ShareUtils {
         // Each retry appends epoch seconds plus the attempt index, e.g.
         // "clip_<seconds+index>.mp4", and returns the first name free on all three checks. A free
         // first name skips the loop.
-        for(int index = 0; fileObj.exists() || jFile.exists() || HistoryManager.getInstance().hasDownloadRecord(context, fileObj.getName()); index++) {
+        for(int index = 0; fileObj.exists() || tempFile.exists() || HistoryManager.getInstance().hasDownloadRecord(context, fileObj.getName()); index++) {
             filePath = StoragePaths.getDownloadDir(context, true);
             fileObj = new File(filePath, fileBaseName + "_" + (System.currentTimeMillis() / 1000L + (long)index) + fileExt);
-            jFile = new File(FileDownloadUtils.getTempPath(fileObj.getAbsolutePath()));
-            if (!fileObj.exists() && !jFile.exists() && !HistoryManager.getInstance().hasDownloadRecord(context, fileObj.getName())) {
+            tempFile = new File(FileDownloadUtils.getTempPath(fileObj.getAbsolutePath()));
+            if (!fileObj.exists() && !tempFile.exists() && !HistoryManager.getInstance().hasDownloadRecord(context, fileObj.getName())) {
                 fileName = fileObj.getName();
                 return fileName;
             }
@@ -319,28 +319,28 @@ public class ShareUtils {
             fname = "Instagram";
         }
 
-        String d = (new SimpleDateFormat("yyyyMMdd")).format(System.currentTimeMillis());
+        String date = (new SimpleDateFormat("yyyyMMdd")).format(System.currentTimeMillis());
         // yyyyMMdd strings sort like dates, so a stored date before today resets the counter to 0.
-        if (User.getInstance(context).getLastSetDate().compareTo(d) < 0) {
+        if (User.getInstance(context).getLastSetDate().compareTo(date) < 0) {
             User.getInstance(context).setFileLocation(0);
-            User.getInstance(context).setLastSetDate(d);
+            User.getInstance(context).setLastSetDate(date);
             User.getInstance(context).save(context);
         }
 
         int location = User.getInstance(context).getFileLocation() + 1;
         fname = sanitizeFileName(fname);
         String ext = isMediaType ? ".mp4" : ".png";
-        String finalName = fname + "_" + d + "_" + location + ext;
+        String finalName = fname + "_" + date + "_" + location + ext;
         String dirPath = StoragePaths.getDownloadDir(context, false);
         File fileObj = new File(dirPath, finalName);
-        File jFile = new File(FileDownloadUtils.getTempPath(fileObj.getAbsolutePath()));
+        File tempFile = new File(FileDownloadUtils.getTempPath(fileObj.getAbsolutePath()));
 
         // Skips numbers whose file, temp file or history record already exists.
-        for (; fileObj.exists() || jFile.exists() || HistoryManager.getInstance().hasDownloadRecord(context, fileObj.getName()); ++location) {
+        for (; fileObj.exists() || tempFile.exists() || HistoryManager.getInstance().hasDownloadRecord(context, fileObj.getName()); ++location) {
             dirPath = StoragePaths.getDownloadDir(context, false);
-            fileObj = new File(dirPath, fname + "_" + d + "_" + location + ext);
-            jFile = new File(FileDownloadUtils.getTempPath(fileObj.getAbsolutePath()));
-            if (!fileObj.exists() && !jFile.exists() && !HistoryManager.getInstance().hasDownloadRecord(context, fileObj.getName())) {
+            fileObj = new File(dirPath, fname + "_" + date + "_" + location + ext);
+            tempFile = new File(FileDownloadUtils.getTempPath(fileObj.getAbsolutePath()));
+            if (!fileObj.exists() && !tempFile.exists() && !HistoryManager.getInstance().hasDownloadRecord(context, fileObj.getName())) {
                 finalName = fileObj.getName();
                 break;
             }

@@ -26,7 +26,7 @@ public class StartDownloadTask implements PermissionCallback {
     @Override
     public void onPermissionGranted() {
         DownloadHelper.saveDownloadRecord(params.activity,
-                params.url, params.savePath, params.mediaType, params.title);
+                params.url, params.resLink, params.mediaType, params.fileName);
         HistoryVo history = params.history;
         Activity activity = params.activity;
         AnalyticsLogger.trackGuideEvent(activity, "browser dialog", history == null ? "download" : "download again");
