@@ -169,8 +169,8 @@ public class DownloadHelper {
      * nothing. A null item, or one without an image url, is ignored even when it is a video.
      */
     public static void autoDownloadHtml(Context context, HtmlVo data) {
-        User u = User.getInstance(context);
-        boolean downloadCover = u.isDownloadVideoCover();
+        User user = User.getInstance(context);
+        boolean downloadCover = user.isDownloadVideoCover();
         if (data == null || TextUtils.isEmpty(data.imageUrl)) {
             return;
         }

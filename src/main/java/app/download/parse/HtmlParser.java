@@ -234,21 +234,21 @@ public class HtmlParser {
 	}
 
 	public final String getMetaContent(Context context, String html, String propertyValue) {
-		String meta_content = "";
+		String content = "";
 		try {
-			Elements element_meta_description =
+			Elements metaElements =
 					getDocument(context, html).getElementsByAttributeValue("property", propertyValue);
-			if (element_meta_description.size() > 0) {
-				Element elem = element_meta_description.get(0);
+			if (metaElements.size() > 0) {
+				Element elem = metaElements.get(0);
 				if (elem.hasAttr("content")) {
-					meta_content = elem.attr("content");
+					content = elem.attr("content");
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			AnalyticsLogger.reportError(context, e);
 		}
-		return meta_content;
+		return content;
 	}
 
 	/**
@@ -271,20 +271,20 @@ public class HtmlParser {
 	 * Appends " #" plus each matching element's content. Contents "a" and "b" give " #a #b".
 	 */
 	public final String getHashtags(Context context, String html, String propertyValue) {
-		String meta_content = "";
+		String hashtags = "";
 		try {
-			Elements element_meta_description =
+			Elements metaElements =
 					getDocument(context, html).getElementsByAttributeValue("property", propertyValue);
-			for (Element eachTag : element_meta_description) {
+			for (Element eachTag : metaElements) {
 				if (eachTag.hasAttr("content")) {
-					meta_content = meta_content + " #" + eachTag.attr("content");
+					hashtags = hashtags + " #" + eachTag.attr("content");
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			AnalyticsLogger.reportError(context, e);
 		}
-		return meta_content;
+		return hashtags;
 	}
 
 
