@@ -17,21 +17,21 @@ import photo.video.downloaderforinstagram.vo.User;
  * Fetches the current user's profile with the saved cookie and hands the reply to PageCallback.
  */
 public abstract class PageFetcher extends BaseActivity {
-    public String lastUrl = "";
-    public void fetchPage(String url) {
-        // A repeat call with the same url does nothing; lastUrl is set before the request, so a
-        // failed fetch is not retried for that url.
-        if (lastUrl.equals(url)) {
+    public String lastCookie = "";
+    public void fetchProfile(String loginCookie) {
+        // A repeat call with the same cookie does nothing; lastCookie is set before the request, so
+        // a failed fetch is not retried for that cookie.
+        if (lastCookie.equals(loginCookie)) {
             return;
         }
-        lastUrl = url;
+        lastCookie = loginCookie;
         AssetManager assets = getResources().getAssets();
         // Config is loaded only when no user url is set yet, because requestUrl is read from it
         // next.
         if (TextUtils.isEmpty(AppUtils.currentUserUrl)) {
             AppUtils.loadConfig(assets, "getdata");
         }
-        // The request always goes to AppUtils.currentUserUrl; the url argument only serves the
+        // The request always goes to AppUtils.currentUserUrl; the cookie argument only serves the
         // repeat guard.
         String requestUrl = AppUtils.currentUserUrl;
         // That url comes only from the native config; where it cannot be read there is no profile
