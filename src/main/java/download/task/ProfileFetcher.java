@@ -14,9 +14,9 @@ import app.ui4.RequestCall;
 import photo.video.downloaderforinstagram.vo.User;
 
 /**
- * Fetches the current user's profile with the saved cookie and hands the reply to PageCallback.
+ * Fetches the current user's profile with the saved cookie and hands the reply to ProfileCallback.
  */
-public abstract class PageFetcher extends BaseActivity {
+public abstract class ProfileFetcher extends BaseActivity {
     public String lastCookie = "";
     public void fetchProfile(String loginCookie) {
         // A repeat call with the same cookie does nothing; lastCookie is set before the request, so
@@ -39,12 +39,12 @@ public abstract class PageFetcher extends BaseActivity {
         if (TextUtils.isEmpty(requestUrl)) {
             return;
         }
-        String cookie = User.getInstance(PageFetcher.this).getUserCookie();
+        String cookie = User.getInstance(ProfileFetcher.this).getUserCookie();
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("Cookie", cookie);
         headers.put("User-Agent", AppUtils.getUserAgent(getResources().getAssets(), "getdata"));
         HeaderRequest request = new HeaderRequest(requestUrl, null, null, headers, 0);
         RequestCall call = new RequestCall(request);
-        call.execute(new PageCallback(this));
+        call.execute(new ProfileCallback(this));
     }
 }

@@ -15,8 +15,8 @@ import org.greenrobot.eventbus.EventBus;
  * Turns the profile reply into an ItemState with username, full name and picture url, wrapped in a
  * ModelEvent.
  */
-public class PageCallback extends ResponseBodyReader {
-    public final PageFetcher owner;
+public class ProfileCallback extends ResponseBodyReader {
+    public final ProfileFetcher owner;
 
     @Override
     public void onSuccess(Object response, int id) {
@@ -47,7 +47,7 @@ public class PageCallback extends ResponseBodyReader {
     public void onFailure(Call call, Exception error, int id) {
     }
 
-    public PageCallback(PageFetcher fetcher) {
+    public ProfileCallback(ProfileFetcher fetcher) {
         this.owner = fetcher;
     }
 }
