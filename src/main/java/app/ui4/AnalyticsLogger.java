@@ -36,7 +36,7 @@ import app.ads.interstitial2.SplashAdManager;
 import app.consent.AdSdkHelper;
 import app.download.parse.DebugLog;
 import app.download.parse.PermissionRequestListener;
-import app.download.parse.ResizeCallback;
+import app.download.parse.PermissionCallback;
 import app.download.parse.RomUtil;
 import app.helper.AppHelper;
 import photo.video.downloaderforinstagram.MainActivity;
@@ -67,7 +67,7 @@ public class AnalyticsLogger {
     /**
      * Kept while a storage permission request is pending.
      */
-    public static ResizeCallback pendingCallback;
+    public static PermissionCallback pendingCallback;
 
     /**
      * Shows the login guide only while MainActivity is resumed and no splash ad is showing.
@@ -251,7 +251,7 @@ public class AnalyticsLogger {
      * Returns true only when both read and write storage are already granted. Otherwise it shows a
      * rationale or starts the request with code 12, stores resizeCallback and returns false.
      */
-    public static boolean requestStoragePermission(Activity activity, ResizeCallback resizeCallback) {
+    public static boolean requestStoragePermission(Activity activity, PermissionCallback resizeCallback) {
         try {
             if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 return true;

@@ -1,8 +1,8 @@
 package app.download.page;
 
-import app.download.parse.ResizeCallback;
+import app.download.parse.PermissionCallback;
 
-public class RetryListener implements ResizeCallback {
+public class RetryListener implements PermissionCallback {
     public final FinishedFragment screen;
 
     public RetryListener(FinishedFragment root) {
@@ -10,8 +10,8 @@ public class RetryListener implements ResizeCallback {
     }
 
     @Override
-    public void notifyChanged() {
-        // Same behavior as ReloadListener: notification deletes the selection.
+    public void onPermissionGranted() {
+        // Same behavior as DeleteSelectedTask: the grant deletes the selection.
         screen.deleteSelected();
     }
 }

@@ -169,8 +169,8 @@ public class DownloadHelper {
      * nothing. A null item, or one without an image url, is ignored even when it is a video.
      */
     public static void autoDownloadHtml(Context context, HtmlVo data) {
-        User u = User.getInstance(context);
-        boolean downloadCover = u.isDownloadVideoCover();
+        User user = User.getInstance(context);
+        boolean downloadCover = user.isDownloadVideoCover();
         if (data == null || TextUtils.isEmpty(data.imageUrl)) {
             return;
         }
@@ -356,7 +356,7 @@ public class DownloadHelper {
         // The target path matches the default branch of getSavePath, so later lookups of this
         // record find the same file.
         DownloadManager.getInstance().startDownload(href,
-                new File(StoragePaths.getDownloadDir2(context, true), fileName).getAbsolutePath(), type);
+                new File(StoragePaths.getDownloadDir(context, true), fileName).getAbsolutePath(), type);
     }
 
     /**
@@ -575,7 +575,7 @@ public class DownloadHelper {
                         item.getBackStr6());
                 break;
             default:
-                File saveDir = new File(StoragePaths.getDownloadDir2(ctx, true));
+                File saveDir = new File(StoragePaths.getDownloadDir(ctx, true));
                 savePath = new File(saveDir, item.getFileName()).getAbsolutePath();
                 break;
         }

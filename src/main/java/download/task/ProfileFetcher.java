@@ -14,24 +14,24 @@ import app.ui4.RequestCall;
 import photo.video.downloaderforinstagram.vo.User;
 
 /**
- * Fetches the current user's profile with the saved cookie and hands the reply to PageCallback.
+ * Fetches the current user's profile with the saved cookie and hands the reply to ProfileCallback.
  */
-public abstract class PageFetcher extends BaseActivity {
-    public String lastUrl = "";
-    public void fetchPage(String url) {
-        // A repeat call with the same url does nothing; lastUrl is set before the request, so a
-        // failed fetch is not retried for that url.
-        if (lastUrl.equals(url)) {
+public abstract class ProfileFetcher extends BaseActivity {
+    public String lastCookie = "";
+    public void fetchProfile(String loginCookie) {
+        // A repeat call with the same cookie does nothing; lastCookie is set before the request, so
+        // a failed fetch is not retried for that cookie.
+        if (lastCookie.equals(loginCookie)) {
             return;
         }
-        lastUrl = url;
+        lastCookie = loginCookie;
         AssetManager assets = getResources().getAssets();
         // Config is loaded only when no user url is set yet, because requestUrl is read from it
         // next.
         if (TextUtils.isEmpty(AppUtils.currentUserUrl)) {
             AppUtils.loadConfig(assets, "getdata");
         }
-        // The request always goes to AppUtils.currentUserUrl; the url argument only serves the
+        // The request always goes to AppUtils.currentUserUrl; the cookie argument only serves the
         // repeat guard.
         String requestUrl = AppUtils.currentUserUrl;
         // That url comes only from the native config; where it cannot be read there is no profile
@@ -39,12 +39,12 @@ public abstract class PageFetcher extends BaseActivity {
         if (TextUtils.isEmpty(requestUrl)) {
             return;
         }
-        String cookie = User.getInstance(PageFetcher.this).getUserCookie();
+        String cookie = User.getInstance(ProfileFetcher.this).getUserCookie();
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("Cookie", cookie);
         headers.put("User-Agent", AppUtils.getUserAgent(getResources().getAssets(), "getdata"));
         HeaderRequest request = new HeaderRequest(requestUrl, null, null, headers, 0);
         RequestCall call = new RequestCall(request);
-        call.execute(new PageCallback(this));
+        call.execute(new ProfileCallback(this));
     }
 }

@@ -16,14 +16,14 @@ import photo.video.downloaderforinstagram.vo.HtmlVo;
  * Handles the page fetched for a single post. If the parse yields no media URL, it asks the
  * starter to fetch the same url again while retries remain.
  */
-public class PageParseCallback2 extends ResponseBodyReader {
+public class PostPageCallback extends ResponseBodyReader {
     public final DownloadStarter service;
     public final Context context;
     public final String url;
     public final int retryTimes;
     public final boolean usePrivateMode;
 
-    public PageParseCallback2(DownloadStarter downloadStarter, Context context, String url, int retryTimes, boolean usePrivateMode) {
+    public PostPageCallback(DownloadStarter downloadStarter, Context context, String url, int retryTimes, boolean usePrivateMode) {
         super();
         this.service = downloadStarter;
         this.context = context;
@@ -33,7 +33,7 @@ public class PageParseCallback2 extends ResponseBodyReader {
     }
 
     @Override
-    public void onSuccess(Object content, int code) {
+    public void onSuccess(Object content, int id) {
         String htmlContent = (String) content;
         // A body of three characters or fewer counts as a failed fetch, not a page to parse. The
         // "404" marker handled in the else branch is one such body.
@@ -116,7 +116,7 @@ public class PageParseCallback2 extends ResponseBodyReader {
     }
 
     @Override
-    public void onFailure(Call call, Exception e, int code) {
+    public void onFailure(Call call, Exception e, int id) {
         Log.e("--okhttp--", "service onFailure");
         // The exception message is matched only by substring, so any message containing "404"
         // takes this path.

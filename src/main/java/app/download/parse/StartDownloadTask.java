@@ -11,11 +11,11 @@ import photo.video.downloaderforinstagram.vo.HistoryVo;
 /**
  * Starts a download chosen in the browser dialog.
  */
-public class DownloadClickListener implements ResizeCallback {
-    public final DownloadClickListener2 params;
+public class StartDownloadTask implements PermissionCallback {
+    public final DownloadButtonListener params;
 
 
-    public DownloadClickListener(DownloadClickListener2 params) {
+    public StartDownloadTask(DownloadButtonListener params) {
         this.params = params;
     }
 
@@ -24,9 +24,9 @@ public class DownloadClickListener implements ResizeCallback {
      * a history item, "download" otherwise.
      */
     @Override
-    public void notifyChanged() {
+    public void onPermissionGranted() {
         DownloadHelper.saveDownloadRecord(params.activity,
-                params.url, params.savePath, params.mediaType, params.title);
+                params.url, params.resLink, params.mediaType, params.fileName);
         HistoryVo history = params.history;
         Activity activity = params.activity;
         AnalyticsLogger.trackGuideEvent(activity, "browser dialog", history == null ? "download" : "download again");

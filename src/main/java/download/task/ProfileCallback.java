@@ -15,12 +15,12 @@ import org.greenrobot.eventbus.EventBus;
  * Turns the profile reply into an ItemState with username, full name and picture url, wrapped in a
  * ModelEvent.
  */
-public class PageCallback extends ResponseBodyReader {
-    public final PageFetcher owner;
+public class ProfileCallback extends ResponseBodyReader {
+    public final ProfileFetcher owner;
 
     @Override
-    public void onSuccess(Object t, int responseCode) {
-        String json = (String) t;
+    public void onSuccess(Object response, int id) {
+        String json = (String) response;
         // Replies of three characters or fewer, such as "404", are ignored.
         if (json == null || json.length() <= 3) {
             return;
@@ -44,10 +44,10 @@ public class PageCallback extends ResponseBodyReader {
     }
 
     @Override
-    public void onFailure(Call call, Exception error, int requestCode) {
+    public void onFailure(Call call, Exception error, int id) {
     }
 
-    public PageCallback(PageFetcher fetcher) {
+    public ProfileCallback(ProfileFetcher fetcher) {
         this.owner = fetcher;
     }
 }

@@ -12,22 +12,22 @@ import photo.video.downloaderforinstagram.vo.HistoryVo;
 /**
  * Download button of the download dialog, labelled "download again" when a history entry exists.
  */
-public class DownloadClickListener2 implements DialogInterface.OnClickListener {
+public class DownloadButtonListener implements DialogInterface.OnClickListener {
     public final String url;
     public final Activity activity;
-    public final String savePath;
+    public final String resLink;
     public final int mediaType;
-    public final String title;
+    public final String fileName;
     public final HistoryVo history;
     public final DownloadDialogManager dialogManager;
 
-    public DownloadClickListener2(DownloadDialogManager dialogManager, String url, Activity activity, String savePath, int mediaType, String title, HistoryVo history) {
+    public DownloadButtonListener(DownloadDialogManager dialogManager, String url, Activity activity, String resLink, int mediaType, String fileName, HistoryVo history) {
         this.dialogManager = dialogManager;
         this.url = url;
         this.activity = activity;
-        this.savePath = savePath;
+        this.resLink = resLink;
         this.mediaType = mediaType;
-        this.title = title;
+        this.fileName = fileName;
         this.history = history;
     }
 
@@ -39,8 +39,8 @@ public class DownloadClickListener2 implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // The record is saved here only when this returns true. The wrapping listener is handed
         // over for the other case.
-        if (AnalyticsLogger.requestStoragePermission(activity, new DownloadClickListener(this))) {
-            DownloadHelper.saveDownloadRecord(activity, url, savePath, mediaType, title);
+        if (AnalyticsLogger.requestStoragePermission(activity, new StartDownloadTask(this))) {
+            DownloadHelper.saveDownloadRecord(activity, url, resLink, mediaType, fileName);
             // A non-null history means this URL was downloaded before.
             AnalyticsLogger.trackGuideEvent(activity, "browser dialog", null == history ? "download" : "download again");
             DebugLog.enableDebug(activity);
