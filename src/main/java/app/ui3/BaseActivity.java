@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.download.parse.DownloadHelper;
 import app.download.parse.LanguageManager;
 import app.download.parse.PreferenceCache;
-import app.download.parse.RemoteConfig;
 import app.download.parse.RomUtil;
 import app.download.parse.ShareUtils;
 import app.event.DownloadProgressEvent;
@@ -22,7 +21,6 @@ import l.a.a.state.AppState;
 import app.ui4.AnalyticsLogger;
 import app.ui4.AppUtils;
 
-import java.util.ArrayList;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
@@ -227,7 +225,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         // ready is cleared on every resume, so it suppresses at most one return.
         DownloadHelper.ready = false;
         if (isValidUrlBack && User.getInstance(this).getDownloadFinishedNumber() > 0 && !AnalyticsLogger.loginGuideBlocked && (User.getInstance(this).isDownloadPrivate() || !AnalyticsLogger.isLongShortcode(this, ShareUtils.getClipboardText(this, null)))) {
-            ArrayList<String> list = RemoteConfig.supportedUrls;
             if (AnalyticsLogger.getBooleanConfig(this, "is_enable_full_from_back", false)) {
                 showFullAd();
             }

@@ -24,7 +24,6 @@ import app.download.page.UrlInputWatcher;
 import app.download.page.UrlSubmitListener;
 import app.download.parse.DebugLog;
 import app.download.parse.DownloadHelper;
-import app.download.parse.RemoteConfig;
 import app.download.parse.ShareUtils;
 import app.event.ReloadHistoryEvent;
 import l.a.a.state.AppState;
@@ -36,7 +35,6 @@ import app.ui4.UrlManager;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -90,7 +88,6 @@ public abstract class BaseDownloadFragment extends Fragment {
         homeFragment.statusLayout = (LinearLayout) homeFragment.findView(R.id.state);
         if (User.getInstance(homeFragment.getContext()).isGuideFacebook() && !User.getInstance(homeFragment.getContext()).isNewUser()) {
             Context context = homeFragment.getContext();
-            ArrayList<String> supportedUrls = RemoteConfig.supportedUrls;
             // Without a context the guide card stays off.
             if ((context == null ? false : AnalyticsLogger.getBooleanConfig(context, "is_enable_facebook_card", false))
                     && User.getInstance(homeFragment.getContext()).isDownloaded()

@@ -249,9 +249,9 @@ public class AnalyticsLogger {
 
     /**
      * Returns true only when both read and write storage are already granted. Otherwise it shows a
-     * rationale or starts the request with code 12, stores resizeCallback and returns false.
+     * rationale or starts the request with code 12, stores permissionCallback and returns false.
      */
-    public static boolean requestStoragePermission(Activity activity, PermissionCallback resizeCallback) {
+    public static boolean requestStoragePermission(Activity activity, PermissionCallback permissionCallback) {
         try {
             if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -263,7 +263,7 @@ public class AnalyticsLogger {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
             }
             // If an exception is thrown before this point, the callback is not stored.
-            pendingCallback = resizeCallback;
+            pendingCallback = permissionCallback;
             return false;
         } catch (Exception e) {
             e.printStackTrace();

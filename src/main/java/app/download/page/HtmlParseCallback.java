@@ -54,13 +54,13 @@ public class HtmlParseCallback extends ResponseBodyReader {
                 Context ctx3 = this.host.activityRef.get();
                 AnalyticsLogger.trackGuideEvent(ctx3, "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据");
                 DebugLog.enableDebug(ctx3);
-                ApiHtmlParser htmlParser2 = new ApiHtmlParser(host.activityRef.get());
+                ApiHtmlParser apiParser = new ApiHtmlParser(host.activityRef.get());
                 // page is replaced before parsing, so no earlier result is left in place. The
                 // return value of parseReels then replaces it again.
                 host.page = null;
                 host.page = new HtmlVo();
                 StringBuilder builder = new StringBuilder("highlight:").append(highlightId);
-                    host.page = htmlParser2.parseReels(url, html, AppUtils.extractStoryMediaId(url), builder.toString());
+                    host.page = apiParser.parseReels(url, html, AppUtils.extractStoryMediaId(url), builder.toString());
                 // Success means the parsed result has a non-empty imageUrl. It sends message 1,
                 // otherwise message 2.
                 boolean state = !TextUtils.isEmpty(host.page.imageUrl);

@@ -101,9 +101,9 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                         }
                     }
                 } else {
-                    ApiHtmlParser htmlParser2 = new ApiHtmlParser(host.activityRef.get());
+                    ApiHtmlParser apiParser = new ApiHtmlParser(host.activityRef.get());
                     if (addCookie) {
-                        String highlightId = htmlParser2.getHighlightId(html);
+                        String highlightId = apiParser.getHighlightId(html);
                         if (!TextUtils.isEmpty(highlightId)) {
                             StringBuilder urlBuilder = new StringBuilder();
                             AssetManager assets = host.activityRef.get().getResources().getAssets();
@@ -115,7 +115,7 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                             String highlightUrl = urlBuilder.append(AppUtils.highlightTwoBaseUrl).append(highlightId).toString();
                             RequestManager.getInstance(host.activityRef.get()).sendRequest(highlightUrl, addCookie, cookie, !type.equals("TYPE_TOPICS"), new HtmlParseCallback(host, pageUrl, highlightId));
                         } else {
-                            String parseResult = htmlParser2.parseHtml(pageUrl, html, type);
+                            String parseResult = apiParser.parseHtml(pageUrl, html, type);
                             if ("false".equals(parseResult)) {
                                 isSuccess = false;
                             } else if (!"true".equals(parseResult)) {
@@ -127,7 +127,7 @@ public class OkHttpPageCallback extends ResponseBodyReader {
                             }
                         }
                     } else {
-                        String parseResult = htmlParser2.parseHtml(pageUrl, html, type);
+                        String parseResult = apiParser.parseHtml(pageUrl, html, type);
                         if ("false".equals(parseResult)) {
                             isSuccess = false;
                         } else if (!"true".equals(parseResult)) {

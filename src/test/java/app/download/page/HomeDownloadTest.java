@@ -279,20 +279,20 @@ public class HomeDownloadTest {
     @Test
     public void parsersReadEachPageGivenAndHandBackRepliesTheyCannotUse() throws Exception {
         HtmlParser parser = new HtmlParser(app);
-        ApiHtmlParser parser2 = new ApiHtmlParser(app);
+        ApiHtmlParser apiParser = new ApiHtmlParser(app);
         for (String name : new String[] {"a.png", "b.png"}) {
             String html = "<html><head><meta content=\"" + name + "\" property=\"og:image\"></head></html>";
             assertEquals(name, parser.getMetaProperty(app, html, "og:image"));
-            assertEquals(name, parser2.getMetaContent(app, html, "og:image"));
+            assertEquals(name, apiParser.getMetaContent(app, html, "og:image"));
         }
 
         // A reply with no graphql user gives its own text back, as a malformed one does.
         assertEquals("{\"status\":\"ok\"}", parser.getUserId("{\"status\":\"ok\"}"));
-        assertEquals("{\"status\":\"ok\"}", parser2.getUserId("{\"status\":\"ok\"}"));
+        assertEquals("{\"status\":\"ok\"}", apiParser.getUserId("{\"status\":\"ok\"}"));
 
         // A highlight reply without the reel asked for: nothing is saved, and the result is empty.
         String link = "https://www.instagram.com/s/abc?story_media_id=1_2";
-        assertEquals("", parser2.parseReels(link, "{\"reels\":{}}", "1", "highlight:2").imageUrl);
+        assertEquals("", apiParser.parseReels(link, "{\"reels\":{}}", "1", "highlight:2").imageUrl);
         assertEquals(0, HistoryManager.getInstance().queryByUrl(app, link).size());
     }
 
