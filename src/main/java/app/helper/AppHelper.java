@@ -75,9 +75,9 @@ public class AppHelper {
      */
     public static ArrayList<AdConfig> buildAdsWithWidth(Activity activity, int layoutId, String cards, float width) {
         ArrayList<AdConfig> list = buildAds(TextUtils.isEmpty(cards) ? DEFAULT_CARDS : cards, false);
-        for (AdConfig payload : list) {
-            payload.extras.putInt("layout_id", layoutId);
-            payload.extras.putInt("ad_width", (int) width);
+        for (AdConfig config : list) {
+            config.extras.putInt("layout_id", layoutId);
+            config.extras.putInt("ad_width", (int) width);
         }
         return list;
     }
@@ -114,9 +114,9 @@ public class AppHelper {
                     unitId = fullScreen ? VK_INTERSTITIAL_SLOT : VK_NATIVE_SLOT;
                 }
                 if (adapter != null) {
-                    AdConfig payload = new AdConfig(unitId);
-                    payload.extras.putString("adapter", adapter);
-                    list.add(payload);
+                    AdConfig config = new AdConfig(unitId);
+                    config.extras.putString("adapter", adapter);
+                    list.add(config);
                 }
             }
         } catch (JSONException e) {

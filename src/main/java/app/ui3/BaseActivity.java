@@ -185,7 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.resumed = false;
         // Records which screen paused last. onResume compares it to detect a return to this same
         // screen.
-        DownloadHelper.lastUrl = getClass().getName();
+        DownloadHelper.pausedActivityName = getClass().getName();
     }
 
     @Override
@@ -221,10 +221,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.resumed = true;
         LanguageManager.applyLanguage(this, PreferenceCache.getIntSetting(this, "langage_index", -1));
         super.onResume();
-        boolean isValidUrlBack = !TextUtils.isEmpty(DownloadHelper.lastUrl) && !DownloadHelper.ready && DownloadHelper.lastUrl.equals(getClass().getName());
+        boolean resumedAfterOwnPause = !TextUtils.isEmpty(DownloadHelper.pausedActivityName) && !DownloadHelper.ready && DownloadHelper.pausedActivityName.equals(getClass().getName());
         // ready is cleared on every resume, so it suppresses at most one return.
         DownloadHelper.ready = false;
-        if (isValidUrlBack && User.getInstance(this).getDownloadFinishedNumber() > 0 && !AnalyticsLogger.loginGuideBlocked && (User.getInstance(this).isDownloadPrivate() || !AnalyticsLogger.isLongShortcode(this, ShareUtils.getClipboardText(this, null)))) {
+        if (resumedAfterOwnPause && User.getInstance(this).getDownloadFinishedNumber() > 0 && !AnalyticsLogger.loginGuideBlocked && (User.getInstance(this).isDownloadPrivate() || !AnalyticsLogger.isLongShortcode(this, ShareUtils.getClipboardText(this, null)))) {
             if (AnalyticsLogger.getBooleanConfig(this, "is_enable_full_from_back", false)) {
                 showFullAd();
             }

@@ -44,8 +44,8 @@ public class XVideoView extends FrameLayout {
     public boolean isForeground;
     public PlaybackHost.OnPreparedListener preparedListener;
     public PlaybackHost.OnCompletionListener completionListener;
-    public PlaybackHost.OnInfoListener frameSizeListener;
-    public PlaybackHost.OnErrorListener surfaceSizeListener;
+    public PlaybackHost.OnInfoListener infoListener;
+    public PlaybackHost.OnErrorListener errorListener;
 
     public XVideoView(Context context) {
         this(context, null);
@@ -60,11 +60,11 @@ public class XVideoView extends FrameLayout {
     }
 
     public void setOnInfoListener(PlaybackHost.OnInfoListener listener) {
-        frameSizeListener = listener;
+        infoListener = listener;
     }
 
     public void setOnErrorListener(PlaybackHost.OnErrorListener listener) {
-        surfaceSizeListener = listener;
+        errorListener = listener;
     }
 
     public void setVideoPath(String path) {
@@ -165,8 +165,8 @@ public class XVideoView extends FrameLayout {
 
     private void setState(int state) {
         currentState = state;
-        if (frameSizeListener != null) {
-            frameSizeListener.onInfo(mediaPlayer, state, 0);
+        if (infoListener != null) {
+            infoListener.onInfo(mediaPlayer, state, 0);
         }
     }
 }

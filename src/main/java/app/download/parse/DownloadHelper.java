@@ -55,7 +55,7 @@ import com.liulishuo.filedownloader.util.FileDownloadUtils;
  */
 public class DownloadHelper {
 
-    public static String lastUrl;
+    public static String pausedActivityName;
     public static boolean ready;
     public static float density;
     public static int screenWidth;
@@ -64,7 +64,7 @@ public class DownloadHelper {
      * Clears the last url and marks the helper ready again.
      */
     public static void resetState() {
-        lastUrl = "";
+        pausedActivityName = "";
         ready = true;
     }
 

@@ -19,10 +19,10 @@ public class CompletionListener implements PlaybackHost.OnCompletionListener {
         if (videoView.completionListener != null) {
             videoView.completionListener.onCompletion(videoView.mediaPlayer);
         }
-        if (videoView.frameSizeListener != null) {
+        if (videoView.infoListener != null) {
             // 305 is the code PlaybackStateListener handles as playback complete, which may replay
             // or finish the activity.
-            videoView.frameSizeListener.onInfo(videoView.mediaPlayer, 305, 0);
+            videoView.infoListener.onInfo(videoView.mediaPlayer, 305, 0);
         }
     }
 }

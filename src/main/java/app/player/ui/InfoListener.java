@@ -14,9 +14,9 @@ public class InfoListener implements PlaybackHost.OnInfoListener {
 
     @Override
     public boolean onInfo(PlaybackHost host, int what, int extra) {
-        if (videoView.frameSizeListener != null) {
+        if (videoView.infoListener != null) {
             // Every code is forwarded before rotation is handled.
-            videoView.frameSizeListener.onInfo(host, what, extra);
+            videoView.infoListener.onInfo(host, what, extra);
         }
         if (what != 3) {
             if (what == 10001) {

@@ -20,8 +20,8 @@ public class PlayerErrorListener implements PlaybackHost.OnErrorListener {
         // Both states are set before forwarding, so the listener sees them already updated.
         videoView.currentState = 299;
         videoView.targetState = 299;
-        if (videoView.surfaceSizeListener != null) {
-            videoView.surfaceSizeListener.onError(videoView.mediaPlayer, what, extra);
+        if (videoView.errorListener != null) {
+            videoView.errorListener.onError(videoView.mediaPlayer, what, extra);
         }
         return true;
     }

@@ -6,8 +6,8 @@ import video.surface.PlaybackHost;
 /**
  * Implements PlaybackHost.OnSeekCompleteListener; the constructor keeps no reference to the view.
  */
-public class PlayerSizeListener implements PlaybackHost.OnSeekCompleteListener {
-    public PlayerSizeListener(XVideoView videoView) {
+public class SeekCompleteListener implements PlaybackHost.OnSeekCompleteListener {
+    public SeekCompleteListener(XVideoView videoView) {
     }
 
 }

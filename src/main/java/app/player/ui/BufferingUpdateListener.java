@@ -6,8 +6,8 @@ import video.surface.PlaybackHost;
 /**
  * Implements PlaybackHost.OnBufferingUpdateListener; the constructor keeps no reference to the view.
  */
-public class PlayerPreparedListener implements PlaybackHost.OnBufferingUpdateListener {
-    public PlayerPreparedListener(XVideoView videoView) {
+public class BufferingUpdateListener implements PlaybackHost.OnBufferingUpdateListener {
+    public BufferingUpdateListener(XVideoView videoView) {
     }
 
 }
