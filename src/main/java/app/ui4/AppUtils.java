@@ -422,7 +422,7 @@ public class AppUtils {
 
     /** 获取 空间使用情况 */
     public static String getSpaceUsed(Context context, String path){
-        String str = "";
+        String spaceUsed = "";
         try {
             StatFs statFs = new StatFs(path);
             long blockSize = statFs.getBlockSize();
@@ -430,7 +430,7 @@ public class AppUtils {
             long usedSize = totalSize - blockSize * statFs.getAvailableBlocks();
             String usedStr = Formatter.formatFileSize(context, usedSize);
             String totalStr = Formatter.formatFileSize(context, totalSize);
-            str = context.getString(R.string.space_used, usedStr, totalStr);
+            spaceUsed = context.getString(R.string.space_used, usedStr, totalStr);
         }catch (VerifyError t){
             t.printStackTrace();
         }catch (Exception e){
@@ -439,7 +439,7 @@ public class AppUtils {
             error.printStackTrace();
         }
 
-        return str;
+        return spaceUsed;
     }
 
     /** 获取下载位置 */

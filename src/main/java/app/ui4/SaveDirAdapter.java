@@ -99,27 +99,27 @@ public class SaveDirAdapter extends BaseAdapter {
             if (!(kb < 1.0d)) {
                 double mb = kb / 1024.0d;
                 if (mb < 1.0d) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(new BigDecimal(Double.toString(kb)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+                    StringBuilder builder = new StringBuilder();
+                    builder.append(new BigDecimal(Double.toString(kb)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
                     freeSpace = "K";
-                    sb2.append(freeSpace);
-                    freeSpace = sb2.toString();
+                    builder.append(freeSpace);
+                    freeSpace = builder.toString();
                 } else {
                     double gb = mb / 1024.0d;
                     if (gb < 1.0d) {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append(new BigDecimal(Double.toString(mb)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+                        StringBuilder builder = new StringBuilder();
+                        builder.append(new BigDecimal(Double.toString(mb)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
                         freeSpace = "M";
-                        sb3.append(freeSpace);
-                        freeSpace = sb3.toString();
+                        builder.append(freeSpace);
+                        freeSpace = builder.toString();
                     } else {
                         double tb = gb / 1024.0d;
                         if (tb < 1.0d) {
-                            StringBuilder sb4 = new StringBuilder();
-                            sb4.append(new BigDecimal(Double.toString(gb)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+                            StringBuilder builder = new StringBuilder();
+                            builder.append(new BigDecimal(Double.toString(gb)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
                             freeSpace = "GB";
-                            sb4.append(freeSpace);
-                            freeSpace = sb4.toString();
+                            builder.append(freeSpace);
+                            freeSpace = builder.toString();
                         } else {
                             // The TB case builds BigDecimal from the double itself rather than its
                             // string form, so its exact binary value is what gets rounded.

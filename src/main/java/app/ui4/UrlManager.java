@@ -28,9 +28,9 @@ public class UrlManager {
         public final String url;
         public final UrlHolder holder;
 
-        public UrlCheckCallback(UrlManager manager, String str, UrlHolder holder) {
+        public UrlCheckCallback(UrlManager manager, String url, UrlHolder holder) {
             this.manager = manager;
-            this.url = str;
+            this.url = url;
             this.holder = holder;
         }
     }
@@ -58,11 +58,11 @@ public class UrlManager {
     /**
      * Checks the scheme case-insensitively. A null or empty string gives false.
      */
-    public boolean isHttpUrl(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public boolean isHttpUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
-        return str.toLowerCase().startsWith("http:") || str.toLowerCase().startsWith("https:");
+        return url.toLowerCase().startsWith("http:") || url.toLowerCase().startsWith("https:");
     }
 
     public void dispatchUrl(DataRecord urlMessage) {

@@ -458,26 +458,26 @@ public class DownloadHelper {
                 break;
             case 3:
             case 0:
-                Intent intent1 = new Intent(ctx, ImagePreActivity.class);
-                intent1.putExtra("fileInfo", info);
-                ctx.startActivity(intent1);
+                Intent previewIntent = new Intent(ctx, ImagePreActivity.class);
+                previewIntent.putExtra("fileInfo", info);
+                ctx.startActivity(previewIntent);
                 break;
             case 5:
                 String filePath = info.getFilePath();
                 try {
                     Uri uri = Uri.fromFile(new File(filePath));
-                    Intent intent2 = null;
+                    Intent installIntent = null;
                     // From API 24 the install action needs the read grant on the uri. Older
                     // versions use ACTION_VIEW with the APK MIME type.
                     if (Build.VERSION.SDK_INT >= 24) {
-                        intent2 = new Intent(Intent.ACTION_INSTALL_PACKAGE);
-                        intent2.setData(uri);
-                        intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        installIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
+                        installIntent.setData(uri);
+                        installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
-                        intent2 = new Intent("android.intent.action.VIEW");
-                        intent2.setDataAndType(uri, "application/vnd.android.package-archive");
+                        installIntent = new Intent("android.intent.action.VIEW");
+                        installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
                     }
-                    ctx.startActivity(intent2);
+                    ctx.startActivity(installIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (Error e) {
